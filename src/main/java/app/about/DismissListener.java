@@ -1,0 +1,72 @@
+package app.about;
+
+import android.content.DialogInterface;
+import android.view.ViewPropertyAnimator;
+
+import app.dialog.PeekDialog;
+import callback.DialogCallback;
+import tasks.CancelChooserTask;
+
+/**
+ * The constructor sets kind, so target always matches the cast in its branch. Kind 0 resyncs the
+ * SettingsFragment radios; kind 1 fades out a PeekDialog.
+ */
+public final class DismissListener implements DialogInterface.OnDismissListener {
+    public final int kind;
+    public final Object target;
+
+    @Override
+    public final void onDismiss(DialogInterface dialogInterface) {
+        switch (kind) {
+            case 0:
+                SettingsFragment settingsFragment = (SettingsFragment) this.target;
+                // A missing or empty stored value counts as the first option. Every check re-reads
+                // the preference, and a value that matches none of the strings leaves all radios
+                // unchanged.
+                if (settingsFragment.prefs.getString(settingsFragment.getString(2131755223), "").equals(settingsFragment.getString(2131755363)) || settingsFragment.prefs.getString(settingsFragment.getString(2131755223), "").isEmpty()) {
+                    settingsFragment.themeRadio1.setChecked(true);
+                }
+                if (settingsFragment.prefs.getString(settingsFragment.getString(2131755223), "").equals(settingsFragment.getString(2131755182))) {
+                    settingsFragment.themeRadio2.setChecked(true);
+                }
+                if (settingsFragment.prefs.getString(settingsFragment.getString(2131755223), "").equals(settingsFragment.getString(2131755181))) {
+                    settingsFragment.themeRadio3.setChecked(true);
+                }
+                if (settingsFragment.prefs.getString(settingsFragment.getString(2131755223), "").equals(settingsFragment.getString(2131755200))) {
+                    settingsFragment.themeRadio4.setChecked(true);
+                }
+                if (settingsFragment.prefs.getString(settingsFragment.getString(2131755223), "").equals(settingsFragment.getString(2131755214))) {
+                    settingsFragment.quietTimeLabel.setChecked(true);
+                    return;
+                }
+                return;
+            default:
+                PeekDialog peekDialog = (PeekDialog) this.target;
+                CancelChooserTask cancelChooserTask = new CancelChooserTask(peekDialog);
+                // The view fades to transparent over 350 ms. CancelChooserTask runs only when the
+                // fade ends, not at dismissal.
+                ViewPropertyAnimator animator = peekDialog.rootView.animate().alpha(0.0f);
+                animator.setDuration(350L);
+                animator.withEndAction(cancelChooserTask);
+                animator.start();
+                DialogCallback dialogCallback = peekDialog.player;
+                // player may be null. When present, it is notified immediately, before the fade
+                // completes.
+                if (dialogCallback != null) {
+                    dialogCallback.onDialogClosed();
+                    return;
+                }
+                return;
+        }
+    }
+
+    public DismissListener(PeekDialog peekDialog) {
+        this.kind = 1;
+        this.target = peekDialog;
+    }
+
+    public DismissListener(SettingsFragment settingsFragment) {
+        this.kind = 0;
+        this.target = settingsFragment;
+    }
+}

@@ -1,0 +1,25 @@
+package app.about;
+
+import android.view.View;
+
+import filechooser.PrefUtil;
+
+/**
+ * A long press resets the stored storage path to an empty string and restores the default label.
+ * Returning true consumes the press, so no click follows.
+ */
+public final class StoragePathResetListener implements View.OnLongClickListener {
+    public final SettingsFragment owner;
+
+    @Override
+    public final boolean onLongClick(View view) {
+        SettingsFragment settingsFragment = this.owner;
+        PrefUtil.putString(settingsFragment.prefs, "storagePath", "");
+        settingsFragment.extraLabel.setText(2131755125);
+        return true;
+    }
+
+    public StoragePathResetListener(SettingsFragment settingsFragment) {
+        this.owner = settingsFragment;
+    }
+}

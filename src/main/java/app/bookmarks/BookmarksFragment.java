@@ -1,0 +1,585 @@
+package app.bookmarks;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.CookieManager;
+
+import androidx.fragment.app.o_2;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import app.crash.CrashReporter;
+import app.dialog.AsyncExecutor;
+import app.dialog.CircleCropTransform;
+import app.icons.ColorHelper;
+import app.icons.IconDrawable;
+import app.text.TextDecoder;
+import app.ui.RefreshListener;
+import app.user.data.AccountDao;
+import app.user.data.AccountEntity;
+import app.util.StringConcat;
+import app.web.CookieParser;
+
+import com.norrivio.phoenix.R;
+import com.norrivio.phoenix.Utils.Database.AppDatabase;
+import com.mikepenz.iconics.typeface.library.materialdesigniconic.MaterialDesignIconic;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ExecutionException;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.jsoup.helper.HttpConnection;
+
+/**
+ * Builds the bookmarks menu from a fetched bookmarks page. If that fails, it builds a fixed
+ * default menu from stored profile data instead. Either way, switch-account rows from the local
+ * account table are appended. Row types used: 0 is the profile row (image, subtitle, url), 1 is a
+ * section header (title only), 2 is an entry (title, icon, path).
+ */
+public class BookmarksFragment extends o_2 {
+
+    public static final int DEFAULT_MODE = 0;
+
+    public View rootView;
+
+    public final List<MenuItem2> items = new ArrayList<>();
+
+    public SwipeRefreshLayout swipeRefresh;
+    public String profilePicture, userName, userId;
+    public SharedPreferences prefs;
+    public RecyclerView recyclerView;
+
+    /**
+     * Called to have the fragment instantiate its user interface view.
+     *
+     * @param inflater           The LayoutInflater object that can be used to inflate
+     *                           any views in the fragment,
+     * @param container          If non-null, this is the parent view that the fragment's
+     *                           UI should be attached to.  The fragment should not add the view itself,
+     *                           but this can be used to generate the LayoutParams of the view.
+     * @param savedInstanceState If non-null, this fragment is being re-constructed
+     *                           from a previous saved state as given here.
+     * @return Return the View for the fragment's UI.
+     */
+    @Override
+    public View J(LayoutInflater inflater, ViewGroup container,
+                  Bundle savedInstanceState) {
+
+        rootView = inflater.inflate(R.layout.fragment_bookmarks, container, false);
+
+        prefs = g().getSharedPreferences(B(R.string.prefs), Context.MODE_PRIVATE);
+
+        swipeRefresh = rootView.findViewById(R.id.swipeRefresh);
+
+        recyclerView = rootView.findViewById(R.id.recyclerview);
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
+
+        final MenuAdapter adapter = new MenuAdapter(g(), items, g());
+
+        recyclerView.setAdapter(adapter);
+
+        // The layout must supply a LinearLayoutManager, or this cast throws.
+        LinearLayoutManager manager = (LinearLayoutManager) recyclerView.getLayoutManager();
+        recyclerView.setOnKeyListener(new BackKeyListener(this, manager));
+
+        swipeRefresh.setOnRefreshListener(new RefreshListener(this, adapter));
+
+        AsyncExecutor.getInstance().backgroundExecutor.execute(new DeferredAction(this, 0));
+
+        return rootView;
+    }
+
+    @Override
+    public void K() {
+        G = true;
+    }
+
+    @SuppressLint("CheckResult")
+    public final void loadAccounts() {
+
+        MenuItem2 accountHeader = new MenuItem2();
+        accountHeader.title = "Account";
+        accountHeader.viewType = 1;
+        items.add(accountHeader);
+
+        // Must run after saveCurrentUser so userId holds the current account, which is left out of
+        // the switch list. Rows with a null id are skipped as well.
+        List<AccountEntity> accounts = AppDatabase.getInstance(k()).userDao().getOwners();
+
+        for (int i = 0; i < accounts.size(); i++) {
+
+            accounts.size();
+
+            if (accounts.get(i).userId != null && !accounts.get(i).userId.equals(this.userId)) {
+
+                String userName = accounts.get(i).name;
+
+                String cookies = accounts.get(i).cookies;
+
+                String image = accounts.get(i).profilePicUrl;
+
+                MenuItem2 switchAccount = new MenuItem2();
+                switchAccount.title = StringConcat.concat("Switch to ", userName);
+                switchAccount.loggedIn = true;
+                switchAccount.viewType = 2;
+                switchAccount.cookies = cookies;
+
+                try {
+                    e2.a_2 options = new e2.h_2();
+                    // Circular crop and a 100x100 icon. If the load fails the row is still added,
+                    // with no icon.
+                    options.p(new CircleCropTransform(k(), 100, 0), true);
+
+                    switchAccount.icon = com.bumptech.glide.b_2.e(k())
+                            .n()
+                            .B(image)
+                            .a(options)
+                            .D(100, 100)
+                            .get();
+                } catch (InterruptedException | ExecutionException e) {
+                    e.printStackTrace();
+                }
+
+                items.add(switchAccount);
+
+                g().runOnUiThread(new DeferredAction(this, 2));
+            }
+        }
+
+        MenuItem2 switchAccount = new MenuItem2();
+        switchAccount.title = "Add Account";
+        IconDrawable d = new IconDrawable(k());
+        IconStyler.applyIcon(d, MaterialDesignIconic.Icon.gmi_account_add, "#20c5ff");
+        switchAccount.icon = d;
+        switchAccount.viewType = 2;
+        switchAccount.loggedIn = true;
+
+        items.add(switchAccount);
+
+    }
+
+    public void loadBookmarks() {
+        try {
+
+            HttpConnection con = (HttpConnection) HttpConnection.a("https://m.facebook.com/bookmarks/flyout/body/?id=u_0_7_YM");
+            con.a.u(0);
+            con.f("Mozilla/5.0 (Windows NT 6.1) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/74.0.3729.169 Safari/537.36");
+            con.a.c(10 * 1000);
+            // Sends the WebView's cookies for this host, so the fetched page matches the WebView's
+            // session.
+            String cookies = CookieManager.getInstance().getCookie("https://m.facebook.com");
+            con.a.b("https://m.facebook.com", cookies);
+            String html = con.get().toString();
+            // The markers carry backslash-escaped quotes because the JSON sits inside a string in
+            // the page source. A slice that is not a JSON array makes the constructor throw, which
+            // sends the whole load to the catch below.
+            JSONArray arr = new JSONArray(TextDecoder.decode(CookieParser.between(html, "\\\"bookmarkGroups\\\":", ",\\\"initialOpenState\\\"")));
+
+            for (int i = 0; i < arr.length(); i++) {
+                JSONObject obj = (JSONObject) arr.get(i);
+
+                // Groups whose "visible" is missing or null are skipped entirely, header included.
+                if (obj.has("visible") && !obj.isNull("visible")) {
+
+                    JSONArray visible = obj.getJSONArray("visible");
+
+                    if (obj.has("header")) {
+                        if (visible.length() > 0) {
+                            // The first group never gets a section header row.
+                            if (i != 0) {
+                                MenuItem2 menuItem = new MenuItem2();
+                                menuItem.title = obj.get("header").toString();
+                                menuItem.viewType = 1;
+                                items.add(menuItem);
+                            }
+                        }
+                    }
+                    for (int y = 0; y < visible.length(); y++) {
+
+                        JSONObject entry = (JSONObject) visible.get(y);
+                        // Turns HTML-escaped "&amp;" into "&" in the image URL.
+                        String image = entry.get("pic").toString().replace("amp;", "");
+                        if (i == 2 && y == 0) {
+                            MenuItem2 item = new MenuItem2();
+                            IconDrawable d = new IconDrawable(k());
+                            d.setIcon(MaterialDesignIconic.Icon.gmi_collection_image);
+                            d.setColor(ColorHelper.fromColorInt(Color.parseColor("#f7ab62")));
+                            item.icon = d;
+                            item.title = "Photos";
+                            item.path = (prefs.getString("profileLink", "") + "/photos").replace("https://m.facebook.com", "").replace("?ref=bookmarks", "");
+                            item.viewType = 2;
+                            items.add(item);
+                        }
+
+                        // The group without a header holds the signed-in profile
+                        if (obj.get("header").toString().contains("null")) {
+
+                            String url = "https://m.facebook.com" + entry.get("url").toString();
+
+                            String name = entry.get("name").toString();
+
+                            MenuItem2 menuItem = new MenuItem2();
+                            menuItem.imageUrl = image;
+                            menuItem.subtitle = name;
+                            menuItem.viewType = 0;
+                            menuItem.url = url;
+                            items.add(menuItem);
+                            // Only the first entry of this group is the current user. Name and
+                            // picture are assigned before saveCurrentUser so the stored account
+                            // row receives them.
+                            if (y != 0) continue;
+                            this.userName = name;
+                            this.profilePicture = image;
+                            // Stored with the host included. The Photos path above strips it
+                            // again.
+                            prefs.edit().putString("profileLink", url).apply();
+                            saveCurrentUser();
+                            continue;
+                        }
+
+
+                        // Entries named "Messenger" get no row.
+                        if (!entry.get("name").toString().equals("Messenger")) {
+
+                            MenuItem2 item = new MenuItem2();
+                            // No local catch here. Any failure loading one icon ends the scrape,
+                            // and control goes to the fallback menu.
+                            item.icon = com.bumptech.glide.b_2.e(k())
+                                    .n()
+                                    .B(image)
+                                    .D(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                                    .get();
+                            item.title = entry.get("name").toString();
+                            // Each replace hits every occurrence, and the order matters: "&amp;"
+                            // is dropped before the "&" separators are put back in. Example:
+                            // "/a?ref=bookmarksapp" becomes "/a?&ref=bookmarks&app".
+                            item.path = entry.get("url").toString()
+                                    .replace("&amp;","")
+                                    .replace("ref=bookmarksapp", "&ref=bookmarks&app")
+                                    .replace("path", "&path")
+                                    .replace("https://m.facebook.com", "")
+                                    .replace("bookmarksref", "bookmarks&ref");
+                            item.viewType = 2;
+
+                            items.add(item);
+                        }
+
+                    }
+                }
+            }
+
+            // The help and settings section always follows the scraped groups.
+            MenuItem2 menuItem2 = new MenuItem2();
+            menuItem2.title = "HELP & SETTINGS";
+            menuItem2.viewType = 1;
+            items.add(menuItem2);
+
+            MenuItem2 language = new MenuItem2();
+            IconDrawable d = new IconDrawable(k());
+            d.setIcon(MaterialDesignIconic.Icon.gmi_translate);
+            d.setColor(ColorHelper.fromColorInt(Color.parseColor("#8b2fb4")));
+            language.icon = d;
+            language.title = "Language";
+            language.path = "/language";
+            language.viewType = 2;
+            items.add(language);
+
+            MenuItem2 settings = new MenuItem2();
+            IconDrawable d2 = new IconDrawable(k());
+            d2.setIcon(MaterialDesignIconic.Icon.gmi_settings);
+            d2.setColor(ColorHelper.fromColorInt(Color.parseColor("#9ab01e")));
+            settings.icon = d2;
+            settings.title = "Facebook Settings";
+            settings.path = "/settings";
+            settings.viewType = 2;
+            items.add(settings);
+
+            MenuItem2 privacy = new MenuItem2();
+            IconDrawable d3 = new IconDrawable(k());
+            d3.setIcon(MaterialDesignIconic.Icon.gmi_lock);
+            d3.setColor(ColorHelper.fromColorInt(Color.parseColor("#37367a")));
+            privacy.icon = d3;
+            privacy.title = "Privacy";
+            privacy.path = "/privacy";
+            privacy.viewType = 2;
+            items.add(privacy);
+
+            MenuItem2 policy = new MenuItem2();
+            IconDrawable d4 = new IconDrawable(k());
+            d4.setIcon(MaterialDesignIconic.Icon.gmi_file_text);
+            d4.setColor(ColorHelper.fromColorInt(Color.parseColor("#01660f")));
+            policy.icon = d4;
+            policy.title = "Facebook Terms & Policies";
+            policy.path = "/policies";
+            policy.viewType = 2;
+            items.add(policy);
+
+            MenuItem2 logout = new MenuItem2();
+            IconDrawable d5 = new IconDrawable(k());
+            d5.setIcon(MaterialDesignIconic.Icon.gmi_power);
+            d5.setColor(ColorHelper.fromColorInt(Color.parseColor("#d22f4c")));
+            logout.icon = d5;
+            logout.title = "Logout";
+            logout.viewType = 2;
+            logout.showLogout = true;
+            logout.loggedIn = false;
+
+            items.add(logout);
+
+            // Account rows come after the help section, and only then is the adapter refresh
+            // posted.
+            loadAccounts();
+
+            g().runOnUiThread(new AdapterRefreshTask(this, 0));
+            swipeRefresh.setRefreshing(false);
+
+            return;
+
+        } catch (Exception e) {
+            swipeRefresh.setRefreshing(false);
+            CrashReporter.getInstance().log(e.toString());
+            e.printStackTrace();
+
+            userName = prefs.getString("nm", "");
+            profilePicture = prefs.getString("p", "");
+
+            // Stored names may carry an accessibility suffix: "Name, profile picture" becomes
+            // "Name".
+            userName = userName.replace(", profile picture","");
+            saveCurrentUser();
+        }
+
+        // Loading the bookmarks failed: build a default menu from the stored profile data
+        {
+
+            MenuItem2 userItem = new MenuItem2();
+            userItem.imageUrl = profilePicture;
+            userItem.subtitle = userName;
+            userItem.url = "https://m.facebook.com" + prefs.getString("profileLink", "");
+            userItem.viewType = 0;
+
+            // Each filled item is passed, together with items, into the next addItem call. Logout
+            // is the last one and is never passed on, so it is added directly at the end.
+            MenuItem2 suggestedTitle = MenuItemRegistry.addItem(items, userItem);
+            suggestedTitle.title = "SUGGESTED";
+            suggestedTitle.viewType = 1;
+
+            MenuItem2 menuItem = MenuItemRegistry.addItem(items, suggestedTitle);
+            IconDrawable d = new IconDrawable(k());
+            IconStyler.applyIcon(d, MaterialDesignIconic.Icon.gmi_store, "#20c5ff");
+            menuItem.icon = d;
+            menuItem.title = "Marketplace";
+            menuItem.path = "/marketplace";
+            menuItem.viewType = 2;
+
+            MenuItem2 menuItem2 = MenuItemRegistry.addItem(items, menuItem);
+            IconDrawable d2 = new IconDrawable(k());
+            IconStyler.applyIcon(d2, MaterialDesignIconic.Icon.gmi_calendar, "#d87119");
+            menuItem2.icon = d2;
+            menuItem2.title = "Events";
+            menuItem2.path = "/events";
+            menuItem2.viewType = 2;
+
+            MenuItem2 menuItem3 = MenuItemRegistry.addItem(items, menuItem2);
+            IconDrawable d3 = new IconDrawable(k());
+            IconStyler.applyIcon(d3, MaterialDesignIconic.Icon.gmi_card_membership, "#036fd4");
+            menuItem3.icon = d3;
+            menuItem3.title = "Memories";
+            menuItem3.path = "/memories";
+            menuItem3.viewType = 2;
+
+            MenuItem2 favorites = MenuItemRegistry.addItem(items, menuItem3);
+            favorites.title = "FAVORITES";
+            favorites.viewType = 1;
+
+            MenuItem2 menuItem4 = MenuItemRegistry.addItem(items, favorites);
+            IconDrawable d4 = new IconDrawable(k());
+            IconStyler.applyIcon(d4, MaterialDesignIconic.Icon.gmi_tv_alt_play, "#a44722");
+            menuItem4.icon = d4;
+            menuItem4.title = "Facebook Watch";
+            menuItem4.path = "/watch";
+            menuItem4.viewType = 2;
+
+            MenuItem2 menuItem5 = MenuItemRegistry.addItem(items, menuItem4);
+            IconDrawable d5 = new IconDrawable(k());
+            IconStyler.applyIcon(d5, MaterialDesignIconic.Icon.gmi_collection_image, "#f7ab62");
+            menuItem5.icon = d5;
+            menuItem5.title = "Photos";
+            menuItem5.path = userItem.url.replace("https://m.facebook.com", "") + "/photos";
+            menuItem5.viewType = 2;
+
+            MenuItem2 menuItem6 = MenuItemRegistry.addItem(items, menuItem5);
+            IconDrawable d6 = new IconDrawable(k());
+            IconStyler.applyIcon(d6, MaterialDesignIconic.Icon.gmi_case, "#8e97cc");
+            menuItem6.icon = d6;
+            menuItem6.title = "Jobs";
+            menuItem6.path = "/jobs/";
+            menuItem6.viewType = 2;
+
+            MenuItem2 menuItem7 = MenuItemRegistry.addItem(items, menuItem6);
+            IconDrawable d7 = new IconDrawable(k());
+            IconStyler.applyIcon(d7, MaterialDesignIconic.Icon.gmi_bookmark, "#636bcd");
+            menuItem7.icon = d7;
+            menuItem7.title = "Saved";
+            menuItem7.path = "/saved/";
+            menuItem7.viewType = 2;
+
+            MenuItem2 groups = MenuItemRegistry.addItem(items, menuItem7);
+            groups.title = "GROUPS";
+            groups.viewType = 1;
+
+            MenuItem2 menuItem8 = MenuItemRegistry.addItem(items, groups);
+            IconDrawable d8 = new IconDrawable(k());
+            IconStyler.applyIcon(d8, MaterialDesignIconic.Icon.gmi_group_work, "#2ac80b");
+            menuItem8.icon = d8;
+            menuItem8.title = "Groups";
+            menuItem8.path = "/groups/?category=groups";
+            menuItem8.viewType = 2;
+
+            MenuItem2 menuItem9 = MenuItemRegistry.addItem(items, menuItem8);
+            IconDrawable d9 = new IconDrawable(k());
+            IconStyler.applyIcon(d9, MaterialDesignIconic.Icon.gmi_plus_circle, "#413fd8");
+            menuItem9.icon = d9;
+            menuItem9.title = "Create your group";
+            menuItem9.path = "/browsegroups/create/";
+            menuItem9.viewType = 2;
+
+            MenuItem2 pages = MenuItemRegistry.addItem(items, menuItem9);
+            pages.title = "PAGES";
+            pages.viewType = 1;
+
+            MenuItem2 menuItem10 = MenuItemRegistry.addItem(items, pages);
+            IconDrawable d10 = new IconDrawable(k());
+            IconStyler.applyIcon(d10, MaterialDesignIconic.Icon.gmi_pages, "#48b26b");
+            menuItem10.icon = d10;
+            menuItem10.title = "Pages";
+            menuItem10.path = "/pages/launchpoint/";
+            menuItem10.viewType = 2;
+
+            MenuItem2 menuItem11 = MenuItemRegistry.addItem(items, menuItem10);
+            IconDrawable d11 = new IconDrawable(k());
+            IconStyler.applyIcon(d11, MaterialDesignIconic.Icon.gmi_plus_circle, "#742f61");
+            menuItem11.icon = d11;
+            menuItem11.title = "Create your page";
+            menuItem11.path = "/pages/create/";
+            menuItem11.viewType = 2;
+
+            MenuItem2 helpTitle = MenuItemRegistry.addItem(items, menuItem11);
+            helpTitle.title = "HELP & SETTINGS";
+            helpTitle.viewType = 1;
+
+            MenuItem2 menuItem12 = MenuItemRegistry.addItem(items, helpTitle);
+            IconDrawable d12 = new IconDrawable(k());
+            IconStyler.applyIcon(d12, MaterialDesignIconic.Icon.gmi_translate, "#8b2fb4");
+            menuItem12.icon = d12;
+            menuItem12.title = "Language";
+            menuItem12.path = "/language";
+            menuItem12.viewType = 2;
+
+            MenuItem2 menuItem13 = MenuItemRegistry.addItem(items, menuItem12);
+            IconDrawable d13 = new IconDrawable(k());
+            IconStyler.applyIcon(d13, MaterialDesignIconic.Icon.gmi_settings, "#9ab01e");
+            menuItem13.icon = d13;
+            menuItem13.title = "Facebook Settings";
+            menuItem13.path = "/settings";
+            menuItem13.viewType = 2;
+
+            MenuItem2 menuItem14 = MenuItemRegistry.addItem(items, menuItem13);
+            IconDrawable d14 = new IconDrawable(k());
+            IconStyler.applyIcon(d14, MaterialDesignIconic.Icon.gmi_lock, "#37367a");
+            menuItem14.icon = d14;
+            menuItem14.title = "Privacy";
+            menuItem14.path = "/privacy";
+            menuItem14.viewType = 2;
+
+            MenuItem2 menuItem15 = MenuItemRegistry.addItem(items, menuItem14);
+            IconDrawable d15 = new IconDrawable(k());
+            IconStyler.applyIcon(d15, MaterialDesignIconic.Icon.gmi_file_text, "#01660f");
+            menuItem15.icon = d15;
+            menuItem15.title = "Facebook Terms & Policies";
+            menuItem15.path = "/policies";
+            menuItem15.viewType = 2;
+
+            MenuItem2 logout = MenuItemRegistry.addItem(items, menuItem15);
+            IconDrawable d16 = new IconDrawable(k());
+            IconStyler.applyIcon(d16, MaterialDesignIconic.Icon.gmi_power, "#d22f4c");
+            logout.icon = d16;
+            logout.title = "Logout";
+            logout.caption = userItem.caption;
+            prefs.edit().putString("logoutUrl", userItem.caption).apply();
+            logout.viewType = 2;
+            logout.showLogout = true;
+            logout.loggedIn = false;
+
+            items.add(logout);
+        }
+
+        loadAccounts();
+
+        g().runOnUiThread(new AdapterRefreshTask(this, 1));
+    }
+
+    public final void saveCurrentUser() {
+
+        String cookies = androidx.appcompat.widget.o_2.f();
+        // Takes the value between "c_user=" and ";", e.g. "c_user=123; xs=x" gives "123".
+        userId = CookieParser.between(cookies, "c_user=", ";");
+
+        AccountDao dao = AppDatabase.getInstance(k()).userDao();
+
+        // A missing id, or the string "null", stores nothing.
+        if (userId == null || userId.contains("null")) return;
+
+        AccountEntity accountEntity = dao.getUserById(userId);
+
+        // First sighting of this id: the row is created with the current cookies, name and
+        // picture, and marked logged in.
+        if (accountEntity == null) {
+
+            accountEntity = new AccountEntity();
+            accountEntity.userId = userId;
+            accountEntity.cookies = cookies;
+            accountEntity.name = userName;
+            accountEntity.profilePicUrl = profilePicture;
+            accountEntity.loggedIn = true;
+
+            dao.insert(accountEntity);
+
+        } else {
+            // Each changed field is written with its own update. Empty cookies leave the stored
+            // ones in place.
+            if (cookies != null && !cookies.isEmpty()) {
+                accountEntity.cookies = cookies;
+                dao.update(accountEntity);
+            }
+
+            // The picture is replaced only when both the new and the stored URL are non-null and
+            // they differ. A row stored with a null picture keeps it.
+            if (profilePicture != null && !profilePicture.isEmpty() && accountEntity.profilePicUrl != null && !accountEntity.profilePicUrl.equals(profilePicture)) {
+                accountEntity.profilePicUrl = profilePicture;
+                dao.update(accountEntity);
+            }
+
+            if (!accountEntity.loggedIn) {
+                accountEntity.loggedIn = true;
+                dao.update(accountEntity);
+            }
+            // An empty name keeps the stored name.
+            if (!userName.isEmpty()) {
+                accountEntity.name = userName;
+                dao.update(accountEntity);
+            }
+        }
+    }
+
+}

@@ -1,0 +1,44 @@
+package app.bookmarks;
+
+import android.app.Activity;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+
+import androidx.appcompat.app.b_2;
+import androidx.emoji2.text.e_2;
+
+public class LoginChromeClient extends WebChromeClient {
+
+    public final WebView webView;
+    public final b_2 dialog;
+    public final MenuAdapter menu;
+
+    public LoginChromeClient(MenuAdapter menu, b_2 dialog, WebView webView) {
+        this.menu = menu;
+        this.dialog = dialog;
+        this.webView = webView;
+    }
+
+    /**
+     * Runs on every progress tick. Once the URL starts with one of the listed home prefixes, the
+     * dialog and WebView go to e_2 on the UI thread, and this can repeat several times during one
+     * load.
+     */
+    @Override
+    public void onProgressChanged(WebView view, int newProgress) {
+        final String current = view.getUrl();
+        if (current != null && (current.startsWith("https://m.facebook.com/home.php?")
+                || current.startsWith("https://m.facebook.com/?_rdr") || current.startsWith("https://m.facebook.com/?zero_e=")
+                || current.startsWith("https://mobile.facebook.com/home.php?zero_e"))) {
+            try {
+                Activity activity = menu.activity;
+                b_2 localDialog = dialog;
+                WebView localWebView = webView;
+                activity.runOnUiThread(new e_2(this, localDialog, localWebView));
+            } catch (NullPointerException e) {
+                e.printStackTrace();
+            }
+        }
+        super.onProgressChanged(view, newProgress);
+    }
+}

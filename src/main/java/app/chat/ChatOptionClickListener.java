@@ -1,0 +1,62 @@
+package app.chat;
+
+import android.net.Uri;
+import android.view.View;
+
+import androidx.appcompat.app.b_2;
+
+import com.norrivio.phoenix.Activities.ChatActivity;
+
+/**
+ * Attachment options: kinds 0 to 3 open picker modes 1 to 4, and any kind above 3 acts like 3.
+ */
+public final class ChatOptionClickListener implements View.OnClickListener {
+    public final int kind;
+    public final ChatActivity chatActivity;
+    public final b_2 dialog;
+
+    public ChatOptionClickListener(ChatActivity chatActivity, b_2 dialog, int i) {
+        this.kind = i;
+        this.chatActivity = chatActivity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        ChatActivity chatActivity;
+        b_2 dialog;
+        switch (this.kind) {
+            case 0:
+                chatActivity = this.chatActivity;
+                dialog = this.dialog;
+                // Only the first option sets single-file mode; the others leave the flag
+                // unchanged.
+                chatActivity.singleFileMode = true;
+                chatActivity.openFilePicker(1);
+                // The dialog is dismissed after the picker has been requested.
+                dialog.dismiss();
+                return;
+            case 1:
+                chatActivity = this.chatActivity;
+                dialog = this.dialog;
+                Uri[] uris = ChatActivity.pendingUploadUris;
+                chatActivity.openFilePicker(2);
+                dialog.dismiss();
+                return;
+            case 2:
+                chatActivity = this.chatActivity;
+                dialog = this.dialog;
+                Uri[] uris2 = ChatActivity.pendingUploadUris;
+                chatActivity.openFilePicker(3);
+                dialog.dismiss();
+                return;
+            default:
+                chatActivity = this.chatActivity;
+                dialog = this.dialog;
+                Uri[] uris3 = ChatActivity.pendingUploadUris;
+                chatActivity.openFilePicker(4);
+                dialog.dismiss();
+                return;
+        }
+    }
+}

@@ -1,0 +1,200 @@
+package app.chat;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.os.Message;
+import android.view.View;
+import android.webkit.PermissionRequest;
+import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ImageButton;
+
+import com.norrivio.phoenix.Activities.CallActivity;
+import com.norrivio.phoenix.Activities.ChatActivity;
+import com.mikepenz.iconics.typeface.library.materialdesigniconic.MaterialDesignIconic;
+
+import app.dialog.AlertDialogHelper;
+import compat.PermissionHelper;
+import icons.ColorHelper;
+import icons.DpUtils;
+import icons.IconDrawable;
+
+/**
+ * ChatWebChromeClient — WebChromeClient used by {@link ChatActivity}.
+ *
+ * Responsibilities:
+ * - handle new window creation and redirect its URL to CallActivity
+ * - grant web permission requests
+ * - when "isMobileDown" is set, switch the page's dark/light mode classes once loaded
+ * - update the title view when the page title changes
+ * - show the attachment chooser for file uploads
+ */
+public class ChatWebChromeClient extends WebChromeClient {
+    public final ChatActivity activity;
+
+    public ChatWebChromeClient(ChatActivity a) {
+        this.activity = a;
+    }
+
+    @Override
+    public boolean onCreateWindow(final WebView view, boolean isDialog, boolean isUserGesture, Message resultMsg) {
+        final WebView newWebView = new WebView(view.getContext());
+        WebView.WebViewTransport transport = (WebView.WebViewTransport) resultMsg.obj;
+        transport.setWebView(newWebView);
+        resultMsg.sendToTarget();
+        newWebView.setWebViewClient(new WebViewClient() {
+            @SuppressLint("NewApi")
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
+                String url = request.getUrl().toString();
+                return this.shouldOverrideUrlLoading(view, url);
+            }
+
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                // If created window loads a URL (call), forward to internal CallActivity.
+                if (url != null && !url.isEmpty()) {
+                    Intent intent = new Intent(activity, CallActivity.class);
+                    if (activity.isVideoCall) {
+                        intent.putExtra("callurl", url);
+                        intent.putExtra("videocall", "true");
+                    } else {
+                        intent.putExtra("callurl", url);
+                        intent.putExtra("videocall", "false");
+                    }
+                    intent.putExtra("calltitle", activity.titleView.getText());
+                    activity.startActivity(intent);
+                }
+                // Destroy the temporary WebView
+                if (newWebView != null) {
+                    newWebView.destroy();
+                }
+                return false;
+            }
+        });
+        return true;
+    }
+
+    @Override
+    public void onPermissionRequest(PermissionRequest request) {
+        // Grant every requested resource.
+        request.grant(request.getResources());
+    }
+
+    @Override
+    public void onProgressChanged(WebView view, int newProgress) {
+        // Record current back forward index; once the page is loaded and "isMobileDown" is set,
+        // inject a small JS patch that flips the page's mode class to match the dark mode setting.
+        activity.loadMode = view.copyBackForwardList().getCurrentIndex();
+
+        if (newProgress == 100 && activity.prefs.getBoolean("isMobileDown", false)) {
+            if (activity.isDarkMode) {
+                String javascript = "var elements = document.getElementsByClassName(\"rq0escxv l9j0dhe7 du4w35lb __fb-light-mode\");\n" +
+                        " for(var i = elements.length - 1; i >= 0; --i)\n" +
+                        "    {\n" +
+                        "        elements[i].className = \"rq0escxv l9j0dhe7 du4w35lb __fb-dark-mode\";\n" +
+                        "    } ";
+                view.evaluateJavascript(javascript, null);
+            } else {
+                // Inverse operation when dark mode is off
+                String func = "var elements = document.getElementsByClassName(\"rq0escxv l9j0dhe7 du4w35lb __fb-dark-mode\");\n" +
+                        " for(var i = elements.length - 1; i >= 0; --i){\n" +
+                        "        elements[i].className = \"rq0escxv l9j0dhe7 du4w35lb __fb-light-mode\";\n" +
+                        "    } ";
+                view.evaluateJavascript(func, null);
+            }
+        }
+    }
+
+    @Override
+    public void onReceivedTitle(WebView view, String title) {
+        // Update the TextView title unless "isMobileDown" is set
+        if (!activity.prefs.getBoolean("isMobileDown", false)) {
+            activity.titleView.setText(title);
+        }
+        super.onReceivedTitle(view, title);
+    }
+
+    // Asks for storage access first, then either hands over pending URIs or shows the attachment chooser.
+    @Override
+    public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
+        if (PermissionHelper.checkPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+            AlertDialogHelper permissionDialog = new AlertDialogHelper(activity);
+            permissionDialog.setup();
+            permissionDialog.setIcon("gmi_assignment");
+            String message = activity.getString(2131755407);
+            permissionDialog.messageView.setText(message);
+            permissionDialog.setPositiveButton(activity.getString(2131755203), new ChatPermissionListener(activity));
+            permissionDialog.setNegativeButton(activity.getString(2131755304), new DialogActionListener(permissionDialog, 0));
+            if (!activity.isFinishing() && !permissionDialog.isShowing()) {
+                permissionDialog.show();
+            }
+            return false;
+        }
+
+        // Cancel a previous pending request
+        ValueCallback previousCallback = activity.filePathCallback;
+        if (previousCallback != null) {
+            previousCallback.onReceiveValue(null);
+        }
+        activity.filePathCallback = filePathCallback;
+
+        Uri[] pendingUris = ChatActivity.pendingUris;
+        if (pendingUris != null) {
+            filePathCallback.onReceiveValue(pendingUris);
+            activity.filePathCallback = null;
+            ChatActivity.pendingUris = null;
+            return true;
+        }
+
+        if (!activity.isFinishing()) {
+            androidx.appcompat.app.b_2 chooser = new androidx.appcompat.app.b_2.a_2(activity.appContext,
+                    android.R.style.Theme_Holo_Light_Dialog_NoActionBar).a();
+            View content = activity.getLayoutInflater().inflate(2131492937, null);
+            chooser.setCanceledOnTouchOutside(false);
+            chooser.i(content);
+            chooser.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+
+            ImageButton imageButton = (ImageButton) content.findViewById(2131296795);
+            imageButton.setOnClickListener(new AttachOptionClickListener(activity, chooser, 0));
+            IconDrawable imageIcon = new IconDrawable(activity);
+            imageIcon.icon(MaterialDesignIconic.Icon.gmi_image);
+            imageIcon.color(ColorHelper.fromRes(2131034741));
+            imageIcon.size(DpUtils.dp(24));
+            imageButton.setImageDrawable(imageIcon);
+
+            ImageButton videoButton = (ImageButton) content.findViewById(2131296283);
+            videoButton.setOnClickListener(new AttachOptionClickListener(activity, chooser, 1));
+            IconDrawable videoIcon = new IconDrawable(activity);
+            videoIcon.icon(MaterialDesignIconic.Icon.gmi_comment_video);
+            videoIcon.color(ColorHelper.fromRes(2131034741));
+            videoIcon.size(DpUtils.dp(24));
+            videoButton.setImageDrawable(videoIcon);
+
+            ImageButton audioButton = (ImageButton) content.findViewById(2131296257);
+            audioButton.setOnClickListener(new AttachOptionClickListener(activity, chooser, 2));
+            IconDrawable audioIcon = new IconDrawable(activity);
+            audioIcon.icon(MaterialDesignIconic.Icon.gmi_audio);
+            audioIcon.color(ColorHelper.fromRes(2131034741));
+            audioIcon.size(DpUtils.dp(24));
+            audioButton.setImageDrawable(audioIcon);
+
+            ImageButton fileButton = (ImageButton) content.findViewById(2131296261);
+            fileButton.setOnClickListener(new AttachOptionClickListener(activity, chooser, 3));
+            IconDrawable fileIcon = new IconDrawable(activity);
+            fileIcon.icon(MaterialDesignIconic.Icon.gmi_file_add);
+            fileIcon.color(ColorHelper.fromRes(2131034741));
+            fileIcon.size(DpUtils.dp(24));
+            fileButton.setImageDrawable(fileIcon);
+
+            chooser.show();
+            chooser.setOnKeyListener(new AttachDialogKeyListener(activity));
+        }
+        return true;
+    }
+}

@@ -1,0 +1,74 @@
+package app.chat;
+
+import android.content.DialogInterface;
+import android.webkit.JsResult;
+
+import app.browser.BrowserChromeClient;
+
+/**
+ * Positive-button handler that settles a JsResult; the mode decides between confirm and cancel.
+ */
+public final class JsConfirmListener implements DialogInterface.OnClickListener {
+  public final int mode;
+  public final JsResult result;
+
+  /**
+   * Every branch stores the same result; the switch only gives the final field its single
+   * assignment.
+   */
+  public JsConfirmListener(JsResult result, int mode) {
+    this.mode = mode;
+    switch (mode) {
+      case 1:
+        this.result = result;
+        break;
+
+      case 2:
+        this.result = result;
+        break;
+
+      case 3:
+        this.result = result;
+        break;
+
+      case 4:
+        this.result = result;
+        break;
+
+      default:
+        this.result = result;
+        break;
+    }
+  }
+
+  @Override
+  public final void onClick(DialogInterface dialog, int which) {
+    // Modes 2 and 3 cancel; 0, 1, 4 and every other mode confirm. JsCancelListener always makes
+    // the opposite call for the same mode.
+    switch (mode) {
+      case 0:
+      case 1:
+        this.result.confirm();
+        break;
+
+      case 2:
+      case 3:
+        JsResult result = this.result;
+        int defaultCode = NavigationConstants.DEFAULT_CODE;
+        result.cancel();
+        break;
+
+      case 4:
+        result = this.result;
+        defaultCode = ShareChromeClient.DEFAULT_ID;
+        result.confirm();
+        break;
+
+      default:
+        result = this.result;
+        defaultCode = BrowserChromeClient.defaultMenuId;
+        result.confirm();
+        break;
+    }
+  }
+}

@@ -1,0 +1,56 @@
+package app.chat;
+
+import android.content.SharedPreferences;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+
+import androidx.appcompat.app.b_2;
+
+import com.appsflyer.AppsFlyerLib;
+import com.norrivio.phoenix.Activities.MainActivity;
+import com.norrivio.phoenix.Phoenix;
+
+/**
+ * Watches page loads in the login dialog. Once a home-feed URL appears, it completes the login on
+ * the main handler.
+ */
+public class LoginRedirectChromeClient extends WebChromeClient {
+    public final b_2 dialog;
+    public final MainActivity mainActivity;
+    public final WebView webView;
+
+    public LoginRedirectChromeClient(MainActivity activity, b_2 dialog, WebView webView) {
+        this.mainActivity = activity;
+        this.dialog = dialog;
+        this.webView = webView;
+    }
+
+    @Override
+    public void onProgressChanged(WebView view, int newProgress) {
+        String url = view.getUrl();
+        // Only these four prefixes count as a completed login. A null URL or any other page goes
+        // straight to super.
+        if (url != null && (url.startsWith("https://m.facebook.com/home.php?") || url.startsWith("https://m.facebook.com/?_rdr") || url.startsWith("https://m.facebook.com/?zero_e=") || url.startsWith("https://mobile.facebook.com/home.php?zero_e"))) {
+            try {
+                mainActivity.mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        SharedPreferences prefs = mainActivity.prefs;
+                        if (prefs != null) {
+                            androidx.emoji2.text.f_2.a(prefs, "isDialogLoggedIn", true);
+                        }
+                        dialog.dismiss();
+                        // The WebView is destroyed only after the dialog holding it has been
+                        // dismissed.
+                        webView.destroy();
+                        mainActivity.setupMainLayout();
+                        Phoenix.scheduleAlarm(mainActivity, 0L);
+                        AppsFlyerLib.getInstance().logEvent(mainActivity.getApplicationContext(), "Login Done", null);
+                    }
+                });
+            } catch (NullPointerException ignored) {
+            }
+        }
+        super.onProgressChanged(view, newProgress);
+    }
+}

@@ -1,0 +1,60 @@
+package app.chat;
+
+import android.annotation.SuppressLint;
+import android.graphics.Bitmap;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.norrivio.phoenix.Activities.MainActivity;
+
+import web.UrlUtils;
+
+/**
+ * Stops the refresh spinner when a page finishes and routes link navigation through
+ * UrlUtils.normalize.
+ */
+public class RefreshingWebViewClient extends WebViewClient {
+    /**
+     * Set to 0 in the static block; ScriptResultCallback reads it.
+     */
+    public static final int NO_RESULT_FLAG;
+    public final SwipeRefreshLayout refreshLayout;
+
+    static {
+        NO_RESULT_FLAG = 0;
+    }
+
+    public RefreshingWebViewClient(MainActivity mainActivity, SwipeRefreshLayout swipeRefreshLayout) {
+        this.refreshLayout = swipeRefreshLayout;
+    }
+
+    public void onPageFinished(WebView webView, String url) {
+        this.refreshLayout.setRefreshing(false);
+        super.onPageFinished(webView, url);
+    }
+
+    /**
+     * Sets target="_top" on every link except those with no href or with href "#".
+     */
+    public void onPageStarted(WebView webView, String url, Bitmap favicon) {
+        // make every link open in the top frame
+        webView.evaluateJavascript("var all_document_links = document.getElementsByTagName(\"a\");\nfor (i = 0; i < all_document_links.length; i++) {\n  var link = all_document_links[i].getAttribute(\"href\");\n  if (link !== null && link !== \"#\") {\n    all_document_links[i].setAttribute(\"target\", \"_top\");\n  }\n}", ScriptResultCallback.DISCARD);
+    }
+
+    @SuppressLint({"NewApi"})
+    public boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest webResourceRequest) {
+        return shouldOverrideUrlLoading(webView, webResourceRequest.getUrl().toString());
+    }
+
+    public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+        // Returning true keeps oauth error pages from loading at all.
+        if (url.startsWith("https://m.facebook.com/oauth/error")) {
+            return true;
+        }
+        webView.loadUrl(UrlUtils.normalize(url));
+        return false;
+    }
+}

@@ -1,0 +1,124 @@
+package app.chat;
+
+import android.widget.Toast;
+
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.norrivio.phoenix.Activities.StreamVideo;
+import com.norrivio.phoenix.R;
+import com.mikepenz.iconics.typeface.library.materialdesigniconic.MaterialDesignIconic;
+
+/**
+ * Reacts to player events for StreamVideo; only the error, state and track callbacks do anything.
+ */
+public class StreamVideoPlayerListener implements m3.z_2.a_2 {
+    public final StreamVideo video;
+
+    public StreamVideoPlayerListener(StreamVideo streamVideo) {
+        this.video = streamVideo;
+    }
+
+    @Override
+    public void k(boolean flag) {
+    }
+
+    @Override
+    public void t(m3.w_2 parameters) {
+    }
+
+    /**
+     * Any playback error shows a toast and closes the activity.
+     */
+    @Override
+    public void s(m3.h_2 error) {
+        StreamVideo streamVideo = this.video;
+        String tag = streamVideo.logTag;
+        streamVideo.player.O(false);
+        Toast.makeText(this.video, "This video can not be played.", 0).show();
+        this.video.finish();
+    }
+
+    /**
+     * States 1 and 4 let the screen turn off; states 2 and 3 keep it on.
+     */
+    @Override
+    public void i(boolean flag, int state) {
+        if (state != 1) {
+            if (state != 2) {
+                if (state == 3) {
+                    this.video.playerView.setKeepScreenOn(true);
+                    StreamVideo streamVideo = this.video;
+                    // The enabled flag is cleared first, so this setup runs only once even if
+                    // state 3 is reported again.
+                    if (streamVideo.enabled) {
+                        streamVideo.enabled = false;
+                        streamVideo.player.F(streamVideo.currentDuration);
+                        streamVideo.remainingTimeText.setText(String.valueOf(streamVideo.player.u()));
+                        streamVideo.loadingProgress.animate().alpha(0.0f).setDuration(300).start();
+                        // The seek bar maximum is the player value cast to int.
+                        streamVideo.seekBar.setMax((int) streamVideo.player.u());
+                        streamVideo.seekBar.postDelayed(streamVideo.progressUpdater, 1);
+                        streamVideo.currentTimeText.postDelayed(streamVideo.timeUpdater, 0);
+                        streamVideo.loadingProgress.postDelayed(new StreamVideoHideRunnable(streamVideo, 1), 300);
+                        streamVideo.controlsLayout.animate().alpha(1.0f).setDuration(300).start();
+                        // hasStarted makes sure the 6000 ms auto-fade of the controls is scheduled
+                        // only once.
+                        if (!streamVideo.hasStarted) {
+                            streamVideo.hasStarted = true;
+                            streamVideo.controlsLayout.postDelayed(new StreamVideoFadeRunnable(streamVideo, 1), 6000);
+                        }
+                    }
+                } else if (state == 4) {
+                    this.video.playerView.setKeepScreenOn(false);
+                    StreamVideo streamVideo = this.video;
+                    streamVideo.player.F(0L);
+                    streamVideo.seekBar.setProgress(0);
+                    FloatingActionButton floatingActionButton = streamVideo.playPauseButton;
+                    k9.e_2 iconDrawable = new k9.e_2(streamVideo);
+                    iconDrawable.b(MaterialDesignIconic.Icon.gmi_play);
+                    iconDrawable.a(k9.c_2.a(x.a_2.b(streamVideo, R.color.md_white_1000)));
+                    iconDrawable.d(k9.f_2.a(2));
+                    iconDrawable.e(k9.f_2.a(20));
+                    floatingActionButton.setImageDrawable(iconDrawable);
+                    streamVideo.currentTimeText.setText(streamVideo.formatTime((int) streamVideo.player.D()));
+                    // The remaining time is shown with a leading "-".
+                    streamVideo.remainingTimeText.setText(android.support.v4.media.a_2.a("-").append(streamVideo.formatTime((int) streamVideo.player.u())).toString());
+                    streamVideo.player.e(false);
+                    streamVideo.toolbar.setVisibility(0);
+                    streamVideo.controlsLayout.setVisibility(0);
+                    streamVideo.toolbar.animate().alpha(1.0f).setDuration(300).start();
+                    streamVideo.controlsLayout.animate().alpha(1.0f).setDuration(300).start();
+                }
+            } else {
+                this.video.playerView.setKeepScreenOn(true);
+            }
+        } else {
+            this.video.playerView.setKeepScreenOn(false);
+        }
+        String tag = this.video.logTag;
+    }
+
+    @Override
+    public void o(int value) {
+    }
+
+    @Override
+    public void l(int value) {
+    }
+
+    @Override
+    public void c() {
+    }
+
+    @Override
+    public void B(m3.g0_2 state, Object data, int code) {
+    }
+
+    @Override
+    public void m(h4.r_2 info, s4.i_2 selection) {
+        String tag = this.video.logTag;
+    }
+
+    @Override
+    public void A(boolean flag) {
+    }
+}

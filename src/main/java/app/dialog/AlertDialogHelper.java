@@ -1,0 +1,159 @@
+package app.dialog;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+
+import app.icon.ColorHelper;
+import app.icon.IconDrawable;
+import x.a_2;
+
+public class AlertDialogHelper {
+
+
+
+    public AlertDialog dialog;
+    public AppCompatTextView title ;
+
+    public AppCompatTextView message;
+
+    public View view;
+    public Activity activity;
+    public SharedPreferences preferences;
+
+    public AlertDialogHelper(Activity ctx) {
+        this.activity = ctx;
+        preferences = ctx.getSharedPreferences(ctx.getString(R.string.mainSharedPref), Context.MODE_PRIVATE);
+
+    }
+
+    public void createDialog() {
+        preferences = this.activity.getSharedPreferences(this.activity.getString(R.string.mainSharedPref), Context.MODE_PRIVATE);
+
+        this.dialog = new AlertDialog.Builder(this.activity).a();
+        this.view = this.activity.getLayoutInflater().inflate(R.layout.dialog_message_alert, null);
+        this.title = this.view.findViewById(R.id.title);
+        this.message = this.view.findViewById(R.id.message);
+        this.dialog.setView(view);
+        this.dialog.getWindow().setBackgroundDrawable(a_2.c_2.b(this.activity, R.drawable.defaultdialog));
+        this.dialog.getWindow().getAttributes().windowAnimations = R.style.DialogTheme;
+        this.dialog.setOnShowListener(new DialogInterface.OnShowListener() {
+            @Override
+            public void onShow(DialogInterface dialog) {
+                if (AlertDialogHelper.this.dialog.getButton(-1) != null && AlertDialogHelper.this.dialog.getButton(-1).isEnabled()) {
+                    AlertDialogHelper.this.dialog.getButton(-1).setTextColor(a_2.b(AlertDialogHelper.this.activity, R.color.colorPrimary));
+                } else if (AlertDialogHelper.this.dialog.getButton(-1) != null && !AlertDialogHelper.this.dialog.getButton(-1).isEnabled()) {
+                    AlertDialogHelper.this.dialog.getButton(-1).setTextColor(a_2.b(AlertDialogHelper.this.activity, R.color.disabledColor));
+                }
+            }
+        });
+    }
+
+    public boolean isDialogNull() {
+        return this.dialog == null;
+    }
+
+
+
+    public void setIcon(String iconText) {
+        IconDrawable icon;
+        if(this.preferences.getString(this.activity.getString(R.string.theme_key), this.activity.getString(R.string.classical_key)).equals(this.activity.getString(R.string.amoled_key)) && !this.preferences.getBoolean(this.activity.getString(R.string.auto_night_mode_key), false)) {
+            icon = new IconDrawable(this.activity, iconText);
+            icon.applyColor(ColorHelper.fromColor(a_2.b(this.activity, R.color.red)));
+        } else {
+            icon = new IconDrawable(this.activity, iconText);
+            icon.applyColor(ColorHelper.fromColor(a_2.b(this.activity, R.color.unread_color)));
+        }
+        ((AppCompatImageView)this.view.findViewById(R.id.icon)).setImageDrawable(icon);
+    }
+
+    public void setMessage(CharSequence str) {
+        this.title.setText(str);
+        if(this.preferences.getString(this.activity.getString(R.string.theme_key), this.activity.getString(R.string.classical_key)).equals(this.activity.getString(R.string.amoled_key)) && !this.preferences.getBoolean(this.activity.getString(R.string.auto_night_mode_key), false)) {
+            this.title.setTextColor(-16777216);
+        }
+    }
+
+    public void setPositiveButton(CharSequence positiveMsg, DialogInterface.OnClickListener pos) {
+        this.dialog.setButton(-1, positiveMsg, pos);
+    }
+
+    public void setNegativeButton(CharSequence negativeMsg, DialogInterface.OnClickListener negative) {
+        this.dialog.setButton(-2, negativeMsg, negative);
+    }
+
+    public void setNeutralButton(CharSequence sharelinkdialog_new_btn, DialogInterface.OnClickListener onClickListener) {
+        this.dialog.setButton(-3, sharelinkdialog_new_btn, onClickListener);
+    }
+
+    public void showDialog() {
+        AppCompatTextView appCompatTextView = this.title;
+        if(appCompatTextView != null && appCompatTextView.getText().length() <= 0) {
+            this.title.setVisibility(8);
+        }
+        AppCompatTextView appCompatTextView2 = this.message;
+        if(appCompatTextView2 != null && appCompatTextView2.getText().length() <= 0) {
+            this.message.setVisibility(8);
+        }
+        Activity activity = this.activity;
+        if(activity != null && !activity.isFinishing()) {
+            this.dialog.show();
+        }
+    }
+
+    public void createDialogFromView(View view) {
+        preferences = this.activity.getSharedPreferences(this.activity.getString(R.string.mainSharedPref), Context.MODE_PRIVATE);
+
+        this.dialog = new AlertDialog.Builder(this.activity).a();
+        this.view = view;
+        this.title = this.view.findViewById(R.id.title);
+        this.message = this.view.findViewById(R.id.message);
+        this.dialog.setView(this.view);
+        this.dialog.getWindow().setBackgroundDrawable(a_2.c_2.b(this.activity, R.drawable.defaultdialog));
+        this.dialog.getWindow().getAttributes().windowAnimations = R.style.DialogTheme;
+        this.dialog.setOnShowListener(new DialogInterface.OnShowListener() {
+            @Override
+            public void onShow(DialogInterface dialog) {
+                if (AlertDialogHelper.this.dialog.getButton(-1) != null && AlertDialogHelper.this.dialog.getButton(-1).isEnabled()) {
+                    AlertDialogHelper.this.dialog.getButton(-1).setTextColor(a_2.b(AlertDialogHelper.this.activity, R.color.colorPrimary));
+                } else if (AlertDialogHelper.this.dialog.getButton(-1) != null && !AlertDialogHelper.this.dialog.getButton(-1).isEnabled()) {
+                    AlertDialogHelper.this.dialog.getButton(-1).setTextColor(a_2.b(AlertDialogHelper.this.activity, R.color.disabledColor));
+                }
+            }
+        });
+    }
+
+    public void createDialogFromLayout(int layout) {
+        preferences = this.activity.getSharedPreferences(this.activity.getString(R.string.mainSharedPref), Context.MODE_PRIVATE);
+
+        this.dialog = new AlertDialog.Builder(this.activity).a();
+        this.view = this.activity.getLayoutInflater().inflate(layout, null);
+        this.title = this.view.findViewById(R.id.title);
+        this.message = this.view.findViewById(R.id.message);
+        this.dialog.setView(view);
+        this.dialog.getWindow().setBackgroundDrawable(a_2.c_2.b(this.activity, R.drawable.defaultdialog));
+        this.dialog.getWindow().getAttributes().windowAnimations = R.style.DialogTheme;
+        this.dialog.setOnShowListener(new DialogInterface.OnShowListener() {
+            @Override
+            public void onShow(DialogInterface dialog) {
+                if (AlertDialogHelper.this.dialog.getButton(-1) != null && AlertDialogHelper.this.dialog.getButton(-1).isEnabled()) {
+                    AlertDialogHelper.this.dialog.getButton(-1).setTextColor(a_2.b(AlertDialogHelper.this.activity, R.color.colorPrimary));
+                } else if (AlertDialogHelper.this.dialog.getButton(-1) != null && !AlertDialogHelper.this.dialog.getButton(-1).isEnabled()) {
+                    AlertDialogHelper.this.dialog.getButton(-1).setTextColor(a_2.b(AlertDialogHelper.this.activity, R.color.disabledColor));
+                }
+            }
+        });
+        this.dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+
+            }
+        });
+    }
+}

@@ -1,0 +1,60 @@
+package app.dialog;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+import app.gallery.MessengerFragment;
+
+/**
+ * Kinds 0 and 1 turn the back key into a menu click while backEnabled is true. Any other kind
+ * targets a MessengerFragment.
+ */
+public final class BackKeyHandler implements View.OnKeyListener {
+    public final int kind;
+    public final Object target;
+
+    public BackKeyHandler(FacebookWebController facebookWebController, int i) {
+        this.kind = i;
+        this.target = facebookWebController;
+    }
+
+    public BackKeyHandler(MessengerFragment messengerFragment) {
+        this.kind = 2;
+        this.target = messengerFragment;
+    }
+
+    @Override
+    public final boolean onKey(View view, int i, KeyEvent keyEvent) {
+        boolean z = true;
+        switch (this.kind) {
+            case 0:
+                FacebookWebController facebookWebController = (FacebookWebController) this.target;
+                // 4 is KeyEvent.KEYCODE_BACK. Returning false leaves the key to other handlers.
+                // backEnabled is a boxed Boolean, so null would throw here.
+                if (i != 4 || !FacebookWebController.backEnabled.booleanValue()) {
+                    z = false;
+                } else {
+                    facebookWebController.menuButton.performClick();
+                }
+                return z;
+            case 1:
+                FacebookWebController facebookWebController2 = (FacebookWebController) this.target;
+                if (i != 4 || !FacebookWebController.backEnabled.booleanValue()) {
+                    z = false;
+                } else {
+                    facebookWebController2.menuButton.performClick();
+                }
+                return z;
+            default:
+                MessengerFragment messengerFragment = (MessengerFragment) this.target;
+                int defaultIndex = MessengerFragment.DEFAULT_INDEX;
+                // Back is consumed only when U0() is nonzero. At zero it passes through.
+                if (keyEvent.getKeyCode() != 4 || messengerFragment.layoutManager.U0() == 0) {
+                    z = false;
+                } else {
+                    messengerFragment.threadList.h0(0);
+                }
+                return z;
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package app.gallery;
+
+/**
+ * One row of the thread list.
+ */
+public class ThreadItem implements Comparable {
+    public String userId,photoUrl,name,subtitle,profileUrl,message,callUrl;
+    public int unreadCount;
+    public boolean showIcon;
+    public long timestamp;
+    public boolean highlighted,flagged;
+    /**
+     * unreadCount and showIcon are not parameters; they keep 0 and false until the fields are set
+     * directly.
+     */
+    public ThreadItem (String userId,String photoUrl,String name,String subTitle,String profileUrl,String message,long timestamp,String callUrl,boolean showIcon,boolean highlighted,boolean isRead,boolean flagged){
+        this.userId=userId;
+        this.photoUrl=photoUrl;
+        this.name=name;
+        this.subtitle=subTitle;
+        this.profileUrl=profileUrl;
+        this.message=message;
+        this.timestamp=timestamp;
+        this.callUrl=callUrl;
+        this.highlighted=highlighted;
+        this.flagged=flagged;
+    }
+
+    /**
+     * Newest first: a larger timestamp sorts earlier. Example: this 100 and other 200 gives 100,
+     * so this sorts after.
+     */
+    @Override
+    public int compareTo(Object t) {
+        return (int) (((ThreadItem) t).timestamp - this.timestamp);
+    }
+}

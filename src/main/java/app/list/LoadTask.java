@@ -1,0 +1,39 @@
+package app.list;
+
+import app.dialog.AsyncExecutor;
+import app.tasks.CancelChooserTask;
+
+public final class LoadTask implements Runnable
+{
+	public final NotificationsFragment fragment;
+	public final int kind;
+
+	public LoadTask(NotificationsFragment NotificationsFragment, int kind)
+	{
+		this.kind = kind;
+		fragment = NotificationsFragment;
+	}
+
+	/**
+	 * Kind 0 shows the spinner and hands a CancelChooserTask to the shared executor; any other
+	 * kind stops the spinner.
+	 */
+	public final void run()
+	{
+		switch (kind)
+		{
+			case 0:
+			{
+				fragment.refreshLayout.setRefreshing(true);
+				AsyncExecutor.getInstance().executor.execute(new CancelChooserTask(fragment));
+				break;
+			}
+			default:
+			{
+				fragment.adapter.d.b();
+				fragment.refreshLayout.setRefreshing(false);
+				break;
+			}
+		}
+	}
+}

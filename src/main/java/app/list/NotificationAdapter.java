@@ -1,0 +1,219 @@
+package app.list;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.res.TypedArray;
+import android.graphics.Color;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.chat.ActionClickListener;
+import app.dialog.CircleCropTransform;
+import app.gallery.ItemClickListener;
+
+import com.bumptech.glide.i_2;
+import com.norrivio.phoenix.Activities.MainActivity;
+import com.norrivio.phoenix.R;
+
+import e2.h_2;
+
+import java.util.List;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentMap;
+
+public class NotificationAdapter extends RecyclerView.e_2
+{
+	public final List<NotificationItem> items;
+	public final Context context;
+	public final boolean darkMode;
+	/**
+	 * Row index of the load-more row. Only the first moreIndex items are shown above it.
+	 */
+	public int moreIndex = 10;
+	public final MainActivity activity;
+
+	public NotificationAdapter(Context c, List<NotificationItem> items, MainActivity activity)
+	{
+		this.items = items;
+		this.context = c;
+		// Dark mode is read once here, so a preference change needs a new adapter.
+		this.darkMode = c.getSharedPreferences(c.getString(R.string.MySharedPreference), Context.MODE_PRIVATE).getBoolean(c.getString(R.string.Mode), false);
+		this.activity = activity;
+	}
+
+	@Override
+	public int c()
+	{
+		// With moreIndex 10, seven items give 7 rows and no load-more row. Ten or more items give
+		// 11 rows: items 0–9 plus the load-more row at 10.
+		if(moreIndex > items.size())
+			return items.size();
+		return moreIndex + 1;
+	}
+
+	@Override
+	public int f(int position)
+	{
+		// Layout ids double as view types, and the inflating method relies on this.
+		if (position == moreIndex)
+			return R.layout.progress_bar_item;
+		return R.layout.notification_item;
+	}
+
+	@SuppressLint("CheckResult")
+	@Override
+	public void j(RecyclerView.c0_2 holder, int position)
+	{
+		ViewHolder h = (ViewHolder) holder;
+		if (position == moreIndex)
+		{
+			h.loadMoreLayout.setOnClickListener(new ActionClickListener(this));
+		}
+		else
+		{
+			// By the count rule, position is below both moreIndex and items.size() here.
+			final NotificationItem item = items.get(position);
+			if (item != null)
+			{
+				h_2 requestOptions = new h_2();
+				requestOptions.p(new CircleCropTransform(context, 100, 0), true);
+				if (item.imageUrl != null)
+					com.bumptech.glide.b_2.e(context).p(item.imageUrl).a(requestOptions).z(h.avatar);
+				else
+				{
+					i_2 requestManager = com.bumptech.glide.b_2.e(context);
+					com.bumptech.glide.h_2 builder = requestManager.n();
+					com.bumptech.glide.h_2 iconBuilder = builder.B(R.drawable.iconic);
+					// Signature keyed by the app version and the current night mode
+					Context builderContext = builder.D;
+					// The version key is cached per package name and built from versionCode, or
+					// from a random UUID when package info is missing.
+					ConcurrentMap<String, m1.c_2> versionKeys = h2.b_2.a;
+					String packageName = builderContext.getPackageName();
+					m1.c_2 versionKey = versionKeys.get(packageName);
+					if (versionKey == null)
+					{
+						PackageInfo packageInfo;
+						try
+						{
+							packageInfo = builderContext.getPackageManager().getPackageInfo(builderContext.getPackageName(), 0);
+						}
+						catch (PackageManager.NameNotFoundException e)
+						{
+							builderContext.getPackageName();
+							packageInfo = null;
+						}
+						String version = packageInfo != null ? String.valueOf(packageInfo.versionCode)
+								: UUID.randomUUID().toString();
+						versionKey = new h2.d_2(version);
+						// putIfAbsent keeps the first key stored when two binds race, so every
+						// caller shares one key object.
+						m1.c_2 existing = versionKeys.putIfAbsent(packageName, versionKey);
+						if (existing != null)
+							versionKey = existing;
+					}
+					// 0x30 selects the night-mode bits of uiMode, so day and night cache the
+					// default icon separately.
+					int nightMode = builderContext.getResources().getConfiguration().uiMode & 0x30;
+					h2.a_2 signature = new h2.a_2(nightMode, versionKey);
+					iconBuilder.a((h_2) new h_2().m(signature)).a(requestOptions).z(h.avatar);
+				}
+
+				if (item.text != null)
+					h.titleView.setText(item.text);
+				if (item.time != null)
+					h.timeView.setText(item.time);
+				// Unread rows get the accent bar. In light mode the title also takes the accent
+				// colour. Read rows blend the bar into the background.
+				if (!item.read)
+				{
+					if (!darkMode)
+					{
+						h.container.setBackgroundColor(Color.WHITE);
+						h.accentBar.setBackgroundColor(resolveAccentColor());
+						h.titleView.setTextColor(resolveAccentColor());
+					}
+					else
+					{
+						h.container.setBackgroundColor(x.a_2.b(context, R.color.DM_ExtraClGray));
+						h.accentBar.setBackgroundColor(resolveAccentColor());
+						h.titleView.setTextColor(x.a_2.b(context, R.color.White));
+					}
+				}
+				else
+				{
+					if (!darkMode)
+					{
+						h.container.setBackgroundColor(x.a_2.b(context, R.color.NotificationsColor));
+						h.accentBar.setBackgroundColor(x.a_2.b(context, R.color.NotificationsColor));
+					}
+					else
+					{
+						h.container.setBackgroundColor(x.a_2.b(context, R.color.dark_gray_bg));
+						h.accentBar.setBackgroundColor(x.a_2.b(context, R.color.dark_gray_bg));
+					}
+					h.titleView.setTextColor(x.a_2.b(context, R.color.LightGray));
+				}
+				h.container.setOnClickListener(new ItemClickListener(this, item, h));
+			}
+		}
+	}
+
+	@Override
+	public RecyclerView.c0_2 l(ViewGroup viewGroup, int i)
+	{
+		View view;
+		// Any view type other than the item layout inflates the progress row.
+		if (i == R.layout.notification_item)
+			view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.notification_item, viewGroup, false);
+		else
+			view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.progress_bar_item, viewGroup, false);
+
+		return new ViewHolder(view);
+	}
+
+	public static class ViewHolder extends RecyclerView.c0_2
+	{
+		public AppCompatImageView avatar;
+		public LinearLayout container;
+		public AppCompatTextView titleView;
+		public AppCompatTextView timeView;
+		public View accentBar;
+		public RelativeLayout loadMoreLayout;
+
+		/**
+		 * Both row layouts share this holder. Views missing from the inflated layout stay null.
+		 */
+		public ViewHolder(final View itemView)
+		{
+			super(itemView);
+			container = itemView.findViewById(R.id.notification_item_container);
+			avatar = itemView.findViewById(R.id.avatar);
+			titleView = itemView.findViewById(R.id.info);
+			timeView = itemView.findViewById(R.id.time);
+			accentBar = itemView.findViewById(R.id.accentBar);
+			loadMoreLayout = itemView.findViewById(R.id.loadMoreLayout);
+		}
+	}
+
+	public final int resolveAccentColor()
+	{
+		TypedValue value = new TypedValue();
+		TypedArray a = context.obtainStyledAttributes(value.data, new int[]{R.attr.colorAccent});
+		// Falls back to 0, which is transparent, when the theme has no colorAccent.
+		final int color = a.getColor(0, 0);
+		// The array must not be read after it is recycled, so the colour is copied out first.
+		a.recycle();
+		return color;
+	}
+}

@@ -1,0 +1,223 @@
+package app.list;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.view.GestureDetector;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.o_2;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.l_2;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import app.bookmarks.BackKeyListener;
+import app.dialog.StateListener;
+import app.refresh.SwipeRefreshListener;
+import app.util.CookieParser;
+
+import com.norrivio.phoenix.Activities.MainActivity;
+import com.norrivio.phoenix.R;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.jsoup.helper.HttpConnection;
+import org.jsoup.nodes.Element;
+
+@SuppressLint("InflateParams")
+public class NotificationsFragment extends o_2 implements StateListener
+{
+
+	public RecyclerView recyclerView;
+	public SwipeRefreshLayout refreshLayout;
+	public NotificationAdapter adapter;
+
+	public final static int defaultMode = 0;
+	public final List<NotificationItem> items = new ArrayList<>();
+	public boolean loadStarted;
+	public String tag = "NativeNotifications";
+	public final ArrayList<String> unreadIds = new ArrayList<>();
+	public GestureDetector gestureDetector;
+
+	@Override
+	public View J(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+	{
+		I(savedInstanceState);
+		View rootView = inflater.inflate(R.layout.fragment_notifications, null);
+		recyclerView = rootView.findViewById(R.id.rv_live);
+		recyclerView.setItemAnimator(new l_2());
+		LinearLayoutManager mLayoutManager = new LinearLayoutManager(g());
+		recyclerView.setLayoutManager(mLayoutManager);
+		// The adapter holds this same list instance, so items is refilled in place and never
+		// replaced.
+		adapter = new NotificationAdapter(a0(), items, (MainActivity) g());
+		recyclerView.setAdapter(adapter);
+		LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
+		recyclerView.setOnKeyListener(new BackKeyListener(this, linearLayoutManager));
+		refreshLayout = rootView.findViewById(R.id.swipe_container);
+		// The spinner starts visible and stays on until a kind 1 LoadTask runs.
+		refreshLayout.setRefreshing(true);
+		refreshLayout.setOnRefreshListener(new SwipeRefreshListener(this));
+		gestureDetector = new GestureDetector(g(), new GestureDetector.SimpleOnGestureListener()
+		{
+			@Override
+			public boolean onDown(MotionEvent e)
+			{
+				// Every touch first claims the gesture for the list, so the parent cannot take it
+				// before onScroll decides.
+				recyclerView.getParent().requestDisallowInterceptTouchEvent(true);
+				return super.onDown(e);
+			}
+
+			@Override
+			public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY)
+			{
+				// Mostly horizontal drags hand touch events back to the parent. Vertical drags
+				// over 10 pixels keep them in the list.
+				if (Math.abs(distanceX) > Math.abs(distanceY))
+				{
+					String part1 = tag;
+					recyclerView.getParent().requestDisallowInterceptTouchEvent(false);
+				}
+				else if (Math.abs(distanceY) > 10)
+				{
+					String part1 = tag;
+					recyclerView.getParent().requestDisallowInterceptTouchEvent(true);
+				}
+
+				return super.onScroll(e1, e2, distanceX, distanceY);
+			}
+		});
+		recyclerView.t.add(new RecyclerView.x_2()
+		{
+			@Override
+			public boolean a(RecyclerView recyclerView, MotionEvent e)
+			{
+				// Calls the gesture detector
+				gestureDetector.onTouchEvent(e);
+				// Returning false only observes the event, so the list still scrolls normally.
+				return false;
+			}
+		});
+		return rootView;
+	}
+
+	@Override
+	public void K()
+	{
+		G = true;
+	}
+
+	@Override
+	public void Q()
+	{
+		G = true;
+		// The first load runs at most once per fragment instance, however often this method is
+		// called.
+		if (!loadStarted)
+		{
+			loadStarted = true;
+			loadNotifications();
+		}
+	}
+
+	/**
+	 * Returns null after a bad URL or an I/O failure, so callers must handle a missing page.
+	 */
+	public final Element fetchPage()
+	{
+		try
+		{
+			HttpConnection connection = (HttpConnection) HttpConnection.a("https://m.facebook.com/notifications.php?more&refid=48");
+			connection.a.u(0);
+			connection.f("Mozilla/5.0 (Windows NT 6.1) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/74.0.3729.169 Safari/537.36");
+			connection.c(10000);
+			connection.b("https://m.facebook.com", androidx.appcompat.widget.o_2.f());
+			Element doc = connection.get();
+			return doc;
+		}
+		catch (IllegalArgumentException e)
+		{
+			e.getMessage();
+		}
+		catch (IOException e)
+		{
+			e.printStackTrace();
+			e.getMessage();
+		}
+		return null;
+	}
+
+	public final void parseNotifications(Element body)
+	{
+		ArrayList<NotificationItem> itms = new ArrayList<>();
+		for (Element e : body.G("[id^=list_notif_]"))
+		{
+			// Entries whose class attribute is exactly this value are skipped.
+			Boolean bln = e.w().equals("_vqv _2mlb");
+			if (!bln)
+			{
+				NotificationItem item = new NotificationItem();
+				String text = e.H();
+				item.text = text.replace(e.G("span.mfss.fcg").f(), "");
+				String style = e.G("i.img").a("style");
+				String imgURL = null;
+				try
+				{
+					imgURL = style.substring(style.indexOf("url('") + 5, style.lastIndexOf("')"));
+					if (imgURL.startsWith("https\\3a //"))
+						imgURL = imgURL.replace("\\3a ", ":").replace("\\3d ", "=").replace("\\26 ", "&");
+					imgURL = imgURL.replaceAll(" ", "");
+					imgURL = imgURL.replace("\\25", "%");
+				}
+				catch (Exception et)
+				{
+
+				}
+				item.imageUrl = imgURL;
+				// A class containing "acw" marks the item read. The adapter highlights only unread
+				// items.
+				item.read = e.w().contains("acw");
+				item.link = e.G("a.touchable").a("href");
+				item.time = e.G("span.mfss.fcg > abbr").c().H();
+				String dataStore = e.G("a.touchable").a("data-store");
+				// The id is cut from the data-store text between these two markers, not parsed as
+				// JSON.
+				item.notifId = CookieParser.substringBetween(dataStore, "notif_id\":", ",\"target_id\"");
+				itms.add(item);
+			}
+		}
+		// Clearing happens only after the whole page is parsed, so the old entries remain until
+		// the new ones are ready.
+		items.clear();
+		for (NotificationItem i : itms)
+		{
+			items.add(i);
+			if (!i.read)
+			{
+				unreadIds.add(i.notifId);
+			}
+		}
+		// Views may only be touched on the UI thread, so the spinner is stopped through
+		// runOnUiThread.
+		a0().runOnUiThread(new LoadTask(this, 1));
+	}
+
+	public void loadNotifications()
+	{
+		// Posted to the UI thread because kind 0 touches the spinner before it starts the
+		// background work.
+		g().runOnUiThread(new LoadTask(this, 0));
+	}
+
+	@Override
+	public void onStateChanged()
+	{
+
+	}
+}

@@ -1,0 +1,54 @@
+package app.messaging;
+
+import android.app.Notification;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
+
+import com.norrivio.phoenix.Phoenix;
+
+import w.l_2;
+
+/**
+ * Posts the message notification once the avatar has loaded. This is the success path;
+ * NotificationLoadListener.d posts on failure, and NotificationHelper does not post directly.
+ */
+public class LargeIconTarget extends f2.c_2 {
+    public final NotificationHelper notifier;
+    public final l_2 builder;
+    public final int notificationId;
+
+    public LargeIconTarget(NotificationHelper notifier, int width, int height, l_2 builder, int notificationId) {
+        super(width, height);
+        this.notifier = notifier;
+        this.builder = builder;
+        this.notificationId = notificationId;
+    }
+
+    @Override
+    public void f(Object object, g2.b_2 transition) {
+        Bitmap bitmap = (Bitmap) object;
+        // Any exception from the circle crop still falls through to posting, so a bad bitmap never
+        // drops the message.
+        try {
+            builder.g(Phoenix.toCircle(bitmap));
+        } catch (Exception e) {
+            e.printStackTrace();
+            // Fall back to the default large icon
+            builder.g(BitmapFactory.decodeResource(notifier.context.getResources(), 2131623936));
+        }
+        final Notification notification = builder.b();
+        // Uses the same "led_light" default (true) as NotificationHelper, so an unset preference
+        // still shows lights.
+        if (notifier.preferences.getBoolean("led_light", true))
+            notification.flags |= Notification.FLAG_SHOW_LIGHTS;
+        // Reuses the id from the PendingIntents, so a repeat post replaces this notification
+        // rather than adding one.
+        notifier.notificationManager.notify(notificationId, notification);
+    }
+
+    @Override
+    public void j(Drawable placeholder) {
+        // Nothing to release.
+    }
+}

@@ -1,0 +1,243 @@
+package app.messaging;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
+import android.media.AudioAttributes;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.Build;
+
+import com.norrivio.phoenix.Activities.DisplayActivity;
+import com.norrivio.phoenix.Phoenix;
+import com.norrivio.phoenix.Settings.BaseActivity;
+
+import e2.h_2;
+
+import java.util.Iterator;
+import java.util.List;
+import java.util.Random;
+
+import o1.r_2;
+
+import w.j_2;
+import w.k_2;
+import w.l_2;
+import w.m_2;
+import w.u_2;
+
+/**
+ * Posts a general notification on channel N2. When an icon URL is given, the avatar is loaded
+ * asynchronously and the post happens once loading ends.
+ */
+public class NotificationHelper2 {
+
+    public final SharedPreferences preferences;
+    public final Context context;
+    public final NotificationManager notificationManager;
+
+    public NotificationHelper2(NotificationManager notificationManager, Context context, SharedPreferences sharedPreferences) {
+        this.preferences = sharedPreferences;
+        this.context = context;
+        this.notificationManager = notificationManager;
+    }
+
+    public void showNotification(String title, String notificationHeading, String startUrl, String content,
+                                 String iconUrl, List<String> additionalMessages) {
+        String channelId = "N2";
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            // Removes the older channel N1 so only N2 remains in the system settings.
+            if (this.notificationManager.getNotificationChannel("N1") != null) {
+                this.notificationManager.deleteNotificationChannel("N1");
+            }
+
+            // Creating the notification channel for Android Oreo and above
+            NotificationChannel notificationChannel = new NotificationChannel(channelId, "Notification", NotificationManager.IMPORTANCE_DEFAULT);
+            AudioAttributes audioAttributes = new AudioAttributes.Builder()
+                    .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
+                    .setUsage(AudioAttributes.USAGE_NOTIFICATION)
+                    .build();
+            notificationChannel.enableLights(true);
+            notificationChannel.enableVibration(true);
+            notificationChannel.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION), audioAttributes);
+            notificationChannel.setDescription("Notifies about general Facebook notification");
+            this.notificationManager.createNotificationChannel(notificationChannel);
+        }
+
+        // Initializing the notification builder
+        l_2 notificationBuilder = new l_2(this.context, channelId);
+        notificationBuilder.g(BitmapFactory.decodeResource(this.context.getResources(), 2131623936));
+        notificationBuilder.t = x.a_2.b(this.context, 2131034172);
+        notificationBuilder.e(title);
+        notificationBuilder.d(content);
+        notificationBuilder.w.tickerText = l_2.c(content);
+        notificationBuilder.w.when = System.currentTimeMillis();
+        notificationBuilder.i = 1;
+        notificationBuilder.f(16, true);
+
+
+        // Below Android N, list every message line
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
+            m_2 inboxStyle =
+                    new m_2();
+            inboxStyle.e(title);
+
+            if (additionalMessages != null) {
+                Iterator<String> iterator = additionalMessages.iterator();
+                while (iterator.hasNext()) {
+                    inboxStyle.d(iterator.next());
+                }
+            }
+
+            notificationBuilder.j(inboxStyle);
+        } else {
+
+            // From Android N on, show the heading as the expanded text
+            notificationBuilder.o = "FB Notification";
+            k_2 bigTextStyle = new k_2();
+            bigTextStyle.d(notificationHeading);
+            notificationBuilder.j(bigTextStyle);
+        }
+
+        // Sound, vibration and LED settings
+        notificationBuilder.i(Uri.parse(preferences.getString("ringtone", "content://settings/system/notification_sound")));
+
+        if (preferences.getBoolean("vibrate", true)) {
+            // In an Android vibrate pattern the first value is a delay and the next an on time:
+            // wait 500 ms, then vibrate for 500 ms.
+            notificationBuilder.w.vibrate = new long[]{500, 500};
+        } else {
+            // A single zero delay with no on time means no vibration.
+            long[] vibratePattern = new long[]{0};
+            notificationBuilder.w.vibrate = vibratePattern;
+        }
+
+        if (preferences.getBoolean("led_light", true)) {
+            Resources resources = this.context.getResources();
+            Resources systemResources = Resources.getSystem();
+            // LED on and off times come from the platform's default config values, looked up by
+            // name in the system resources.
+            int ledOnMs = resources.getInteger(systemResources.getIdentifier("config_defaultNotificationLedOn", "integer", "android"));
+            int ledOffMs = resources.getInteger(systemResources.getIdentifier("config_defaultNotificationLedOff", "integer", "android"));
+            notificationBuilder.h(-16711681, ledOnMs, ledOffMs);  // Set LED color and pattern
+        }
+
+        notificationBuilder.i = 0;
+
+        notificationBuilder.r = "social";
+        notificationBuilder.w.icon = 2131165376;
+
+        // A random id makes each call post a separate notification instead of replacing the last
+        // one. It also serves as the request code for both PendingIntents.
+        int notificationId = new Random().nextInt();
+        // Intent for opening the app when the notification is tapped
+        Intent intent = new Intent(this.context, DisplayActivity.class);
+        intent.putExtra("start_url", startUrl);  // Pass URL to open in the app
+        intent.putExtra("NotificationID", notificationId);
+
+        Context context = this.context;
+        u_2 taskStackBuilder =
+                new u_2(context);
+        taskStackBuilder.c(DisplayActivity.class);
+        taskStackBuilder.d.add(intent);
+
+        Intent settingIntent = new Intent(this.context, BaseActivity.class);
+        intent.putExtra("notiSettings", true);
+        intent.setAction("NOTIFICATION_URL_ACTION");
+
+        PendingIntent settingsPendingIntent;
+        // FLAG_IMMUTABLE exists only from API 23, hence the version check.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            settingsPendingIntent = PendingIntent.getActivity(this.context, notificationId, settingIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        } else {
+            settingsPendingIntent = PendingIntent.getActivity(this.context, notificationId, settingIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        }
+
+        j_2 settingsAction = new j_2(2131165378, "Sync Settings", settingsPendingIntent);  // Add settings action
+        notificationBuilder.b.add(settingsAction);
+
+        PendingIntent _notificationIntent;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            // This uses the same request code as the settings intent; the different target
+            // activity keeps the two PendingIntents distinct.
+            _notificationIntent = PendingIntent.getActivity(this.context, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        } else {
+            _notificationIntent = PendingIntent.getActivity(this.context, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        }
+
+        notificationBuilder.g = _notificationIntent;
+        // With an icon URL, posting happens in the Glide callbacks after this method returns.
+        // Without one, the notification is posted right away.
+        if (iconUrl != null) {
+            // Load custom avatar image using Glide
+            h_2 requestOptions = new h_2().f();
+            com.bumptech.glide.h_2 glideRequest = com.bumptech.glide.b_2.e(this.context)
+                    .d().B(iconUrl)
+                    .a(requestOptions)
+                    .A(new e2.g_2() {
+                        @Override
+                        public boolean a(Object resource, Object model, f2.h_2 target, com.bumptech.glide.load.a_2 dataSource, boolean isFirstResource) {
+                            Bitmap bitmap = (Bitmap) resource;
+                            // Returning false lets Glide still deliver the bitmap to the target
+                            // below.
+                            return false;
+                        }
+
+                        @Override
+                        public boolean d(r_2 glideException, Object model, f2.h_2 target, boolean isFirstResource) {
+                            notificationBuilder.g(BitmapFactory.decodeResource(NotificationHelper2.this.context.getResources(), 2131623936));
+                            Notification notification = notificationBuilder.b();
+                            if (NotificationHelper2.this.preferences.getBoolean("led_light", true)) {
+                                notification.flags |= 1;
+                            }
+                            NotificationHelper2.this.notificationManager.notify(notificationId, notification);
+                            return false;
+                        }
+                    });
+            final l_2 finalNotificationBuilder = notificationBuilder;
+            final int finalNotificationId = notificationId;
+            glideRequest.y(new f2.c_2(Integer.MIN_VALUE, Integer.MIN_VALUE) {
+                @Override
+                public void f(Object obj, g2.b_2 transition) {
+                    Bitmap bitmap = (Bitmap) obj;
+                    try {
+                        // If circle cropping throws, the default icon is used instead.
+                        finalNotificationBuilder.g(Phoenix.toCircle(bitmap));
+                    } catch (Exception unused) {
+                        finalNotificationBuilder.g(BitmapFactory.decodeResource(NotificationHelper2.this.context.getResources(), 2131623936));
+                    }
+                    Notification notification = finalNotificationBuilder.b();
+                    // The lights flag is added only when the led_light preference is on, matching
+                    // the LED setup above.
+                    if (NotificationHelper2.this.preferences.getBoolean("led_light", true)) {
+                        notification.flags |= 1;
+                    }
+                    NotificationHelper2.this.notificationManager.notify(finalNotificationId, notification);
+                }
+
+                @Override
+                public void j(Drawable drawable) {
+                }
+            }, null, glideRequest, i2.e_2.a);
+
+        } else {
+            // No icon URL, use default icon
+            notificationBuilder.g(BitmapFactory.decodeResource(this.context.getResources(), 2131623936));
+            notificationBuilder.f(2, false);
+            Notification notification = notificationBuilder.b();
+            if (this.preferences.getBoolean("led_light", true)) {
+                notification.flags |= 1;
+            }
+            this.notificationManager.notify(notificationId, notification);
+        }
+    }
+}

@@ -1,0 +1,284 @@
+package app.user.data;
+
+import android.database.Cursor;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import v0.k_2;
+import v0.l_2;
+import v0.r_2;
+import v0.t_2;
+import y0.e_2;
+
+@SuppressWarnings("unchecked")
+public final class UserDaoImpl
+  implements AccountDao
+{
+  public final r_2 database;
+  public final l_2 insertAdapter;
+  public final k_2 deleteAdapter;
+  public final k_2 updateAdapter;
+  
+  public UserDaoImpl(r_2 paramRoomDatabase)
+  {
+    this.database = paramRoomDatabase;
+    this.insertAdapter = new l_2(paramRoomDatabase)
+    {
+      public String c()
+      {
+        // With OR REPLACE, a row that conflicts on a unique constraint is deleted and replaced
+        // instead of raising an error. The eight placeholders are bound by index in this column
+        // order, so adding or reordering a column means renumbering e().
+        return "INSERT OR REPLACE INTO `user`(`userID`,`url`,`name`,`image_url`,`shortcut_maker`,`callable`,`user_cookies`,`is_owner`) VALUES (?,?,?,?,?,?,?,?)";
+      }
+      
+      public void e(e_2 paramSupportSQLiteStatement, Object paramObject)
+      {
+        AccountEntity accountEntity = (AccountEntity) paramObject;
+        Object localObject1 = accountEntity.userId;
+        if (localObject1 == null) {
+          paramSupportSQLiteStatement.v(1);
+        } else {
+          paramSupportSQLiteStatement.p(1, (String)localObject1);
+        }
+        localObject1 = accountEntity.url;
+        if (localObject1 == null) {
+          paramSupportSQLiteStatement.v(2);
+        } else {
+          paramSupportSQLiteStatement.p(2, (String)localObject1);
+        }
+        localObject1 = accountEntity.name;
+        if (localObject1 == null) {
+          paramSupportSQLiteStatement.v(3);
+        } else {
+          paramSupportSQLiteStatement.p(3, (String)localObject1);
+        }
+        localObject1 = accountEntity.imageUrl;
+        if (localObject1 == null) {
+          paramSupportSQLiteStatement.v(4);
+        } else {
+          paramSupportSQLiteStatement.p(4, (String)localObject1);
+        }
+        // The booleans below are stored as 1 or 0, matching the != 0 checks when rows are read
+        // back. For example, callable = true is bound as 1.
+        paramSupportSQLiteStatement.L(5, accountEntity.shortcutMaker);
+        long l;
+        if (accountEntity.callable) {
+          l = 1L;
+        } else {
+          l = 0L;
+        }
+        paramSupportSQLiteStatement.L(6, l);
+        localObject1 = accountEntity.userCookies;
+        if (localObject1 == null) {
+          paramSupportSQLiteStatement.v(7);
+        } else {
+          paramSupportSQLiteStatement.p(7, (String)localObject1);
+        }
+        l = 1L;
+        if (!accountEntity.isOwner) {
+          l = 0L;
+        }
+        paramSupportSQLiteStatement.L(8, l);
+      }
+    };
+    this.deleteAdapter = new k_2(paramRoomDatabase)
+    {
+      public String c()
+      {
+        // Matches on userID only; the entity's other fields are ignored.
+        return "DELETE FROM `user` WHERE `userID` = ?";
+      }
+
+      public void e(e_2 paramSupportSQLiteStatement, Object paramObject)
+      {
+        String localObject = ((AccountEntity) paramObject).userId;
+        if (localObject == null) {
+          paramSupportSQLiteStatement.v(1);
+        } else {
+          paramSupportSQLiteStatement.p(1, localObject);
+        }
+      }
+    };
+    this.updateAdapter = new k_2(paramRoomDatabase)
+    {
+      public String c()
+      {
+        // With OR ABORT, a constraint violation throws and undoes this statement's changes. The
+        // ninth placeholder is the WHERE key.
+        return "UPDATE OR ABORT `user` SET `userID` = ?,`url` = ?,`name` = ?,`image_url` = ?,`shortcut_maker` = ?,`callable` = ?,`user_cookies` = ?,`is_owner` = ? WHERE `userID` = ?";
+      }
+      
+      public void e(e_2 paramSupportSQLiteStatement, Object paramObject)
+      {
+        AccountEntity accountEntity = (AccountEntity) paramObject;
+        Object localObject1 = accountEntity.userId;
+        if (localObject1 == null) {
+          paramSupportSQLiteStatement.v(1);
+        } else {
+          paramSupportSQLiteStatement.p(1, (String)localObject1);
+        }
+        localObject1 = accountEntity.url;
+        if (localObject1 == null) {
+          paramSupportSQLiteStatement.v(2);
+        } else {
+          paramSupportSQLiteStatement.p(2, (String)localObject1);
+        }
+        localObject1 = accountEntity.name;
+        if (localObject1 == null) {
+          paramSupportSQLiteStatement.v(3);
+        } else {
+          paramSupportSQLiteStatement.p(3, (String)localObject1);
+        }
+        localObject1 = accountEntity.imageUrl;
+        if (localObject1 == null) {
+          paramSupportSQLiteStatement.v(4);
+        } else {
+          paramSupportSQLiteStatement.p(4, (String)localObject1);
+        }
+        paramSupportSQLiteStatement.L(5, accountEntity.shortcutMaker);
+        long l;
+        if (accountEntity.callable) {
+          l = 1L;
+        } else {
+          l = 0L;
+        }
+        paramSupportSQLiteStatement.L(6, l);
+        localObject1 = accountEntity.userCookies;
+        if (localObject1 == null) {
+          paramSupportSQLiteStatement.v(7);
+        } else {
+          paramSupportSQLiteStatement.p(7, (String)localObject1);
+        }
+        l = 1L;
+        if (!accountEntity.isOwner) {
+          l = 0L;
+        }
+        paramSupportSQLiteStatement.L(8, l);
+        // userId is bound twice, at 1 for SET and at 9 for WHERE. The row is therefore matched by
+        // the entity's own id and the id stays the same. An id with no row changes nothing.
+        Object localitem = accountEntity.userId;
+        if (localitem == null) {
+          paramSupportSQLiteStatement.v(9);
+        } else {
+          paramSupportSQLiteStatement.p(9, (String)localitem);
+        }
+      }
+    };
+  }
+  
+  /**
+   * Reads only the first matching row and returns null when none matches.
+   */
+  public AccountEntity getUserById(String userId) {
+    t_2 query = t_2.a0("SELECT * FROM user WHERE userID = ?", 1);
+    if (userId == null) {
+      query.v(1);
+    } else {
+      query.p(1, userId);
+    }
+    Cursor cursor = this.database.i(query);
+    try {
+      int userIdCol = cursor.getColumnIndexOrThrow("userID");
+      int urlCol = cursor.getColumnIndexOrThrow("url");
+      int nameCol = cursor.getColumnIndexOrThrow("name");
+      int imageUrlCol = cursor.getColumnIndexOrThrow("image_url");
+      int shortcutMakerCol = cursor.getColumnIndexOrThrow("shortcut_maker");
+      int callableCol = cursor.getColumnIndexOrThrow("callable");
+      int userCookiesCol = cursor.getColumnIndexOrThrow("user_cookies");
+      int isOwnerCol = cursor.getColumnIndexOrThrow("is_owner");
+      AccountEntity result = null;
+      if (cursor.moveToFirst()) {
+        AccountEntity user = new AccountEntity();
+        user.userId = cursor.getString(userIdCol);
+        user.url = cursor.getString(urlCol);
+        user.name = cursor.getString(nameCol);
+        user.imageUrl = cursor.getString(imageUrlCol);
+        user.shortcutMaker = cursor.getInt(shortcutMakerCol);
+        user.callable = cursor.getInt(callableCol) != 0;
+        user.userCookies = cursor.getString(userCookiesCol);
+        user.isOwner = cursor.getInt(isOwnerCol) != 0;
+        result = user;
+      }
+      return result;
+    } finally {
+      cursor.close();
+      query.d0();
+    }
+  }
+  
+  /**
+   * Returns every owner row, or an empty list when there are none.
+   */
+  public List<AccountEntity> getOwners() {
+    t_2 query = t_2.a0("SELECT * FROM user WHERE is_owner = 1", 0);
+    Cursor cursor = this.database.i(query);
+    try {
+      int userIdCol = cursor.getColumnIndexOrThrow("userID");
+      int urlCol = cursor.getColumnIndexOrThrow("url");
+      int nameCol = cursor.getColumnIndexOrThrow("name");
+      int imageUrlCol = cursor.getColumnIndexOrThrow("image_url");
+      int shortcutMakerCol = cursor.getColumnIndexOrThrow("shortcut_maker");
+      int callableCol = cursor.getColumnIndexOrThrow("callable");
+      int userCookiesCol = cursor.getColumnIndexOrThrow("user_cookies");
+      int isOwnerCol = cursor.getColumnIndexOrThrow("is_owner");
+      ArrayList<AccountEntity> list = new ArrayList<>(cursor.getCount());
+      while (cursor.moveToNext()) {
+        AccountEntity user = new AccountEntity();
+        user.userId = cursor.getString(userIdCol);
+        user.url = cursor.getString(urlCol);
+        user.name = cursor.getString(nameCol);
+        user.imageUrl = cursor.getString(imageUrlCol);
+        user.shortcutMaker = cursor.getInt(shortcutMakerCol);
+        user.callable = cursor.getInt(callableCol) != 0;
+        user.userCookies = cursor.getString(userCookiesCol);
+        user.isOwner = cursor.getInt(isOwnerCol) != 0;
+        list.add(user);
+      }
+      return list;
+    } finally {
+      cursor.close();
+      query.d0();
+    }
+  }
+  
+  public void insert(AccountEntity user) {
+    // Same order as update: j() is reached only after the statement executes without throwing,
+    // while g() always runs in the finally block.
+    this.database.a();
+    this.database.f();
+    try {
+      l_2 adapter = this.insertAdapter;
+      e_2 statement = adapter.a();
+      try {
+        adapter.e(statement, user);
+        statement.X();
+      } catch (Throwable e) {
+        adapter.d(statement);
+        throw e;
+      }
+      // Free the adapter's cached statement for reuse
+      if (statement == adapter.c) {
+        adapter.a.set(false);
+      }
+      this.database.j();
+    } finally {
+      this.database.g();
+    }
+  }
+  
+  /**
+   * Same a(), f(), j(), g() sequence as insert. A thrown exception skips j() but not g().
+   */
+  public void update(AccountEntity user) {
+    this.database.a();
+    this.database.f();
+    try {
+      this.updateAdapter.f(user);
+      this.database.j();
+    } finally {
+      this.database.g();
+    }
+  }
+}

@@ -1,0 +1,41 @@
+package app.user.data;
+
+import com.norrivio.phoenix.Utils.Database.AppDatabase;
+
+import v0.r_2;
+
+/**
+ * Updates (kind 0) or deletes the given user on the calling thread.
+ */
+public final class UserSaveTask implements Runnable {
+    public final int kind;
+    public final AccountEntity user;
+
+    public UserSaveTask(AccountEntity paramAccountEntity, int paramInt) {
+        kind = paramInt;
+        this.user = paramAccountEntity;
+    }
+
+    @Override
+    public final void run() {
+        switch (kind) {
+            case 0:
+                ((UserDaoImpl) AppDatabase.instance.userDao()).update(user);
+                break;
+            // Every nonzero kind deletes. j() is reached only when f(user) returns normally, while
+            // g() runs in the finally block even if it throws.
+            default:
+                UserDaoImpl dao = (UserDaoImpl) AppDatabase.instance.userDao();
+                r_2 database = dao.database;
+                database.a();
+                database.f();
+                try {
+                    dao.deleteAdapter.f(user);
+                    dao.database.j();
+                } finally {
+                    dao.database.g();
+                }
+                break;
+        }
+    }
+}

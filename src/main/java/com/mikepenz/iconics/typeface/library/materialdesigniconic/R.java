@@ -1,0 +1,64 @@
+package com.mikepenz.iconics.typeface.library.materialdesigniconic;
+
+public final class R {
+    public static final class string {
+        public static final int abc_action_bar_home_description = 2131755018;
+        public static final int abc_action_bar_up_description = 2131755019;
+        public static final int abc_action_menu_overflow_description = 2131755020;
+        public static final int abc_action_mode_done = 2131755021;
+        public static final int abc_activity_chooser_view_see_all = 2131755022;
+        public static final int abc_activitychooserview_choose_application = 2131755023;
+        public static final int abc_capital_off = 2131755024;
+        public static final int abc_capital_on = 2131755025;
+        public static final int abc_menu_alt_shortcut_label = 2131755026;
+        public static final int abc_menu_ctrl_shortcut_label = 2131755027;
+        public static final int abc_menu_delete_shortcut_label = 2131755028;
+        public static final int abc_menu_enter_shortcut_label = 2131755029;
+        public static final int abc_menu_function_shortcut_label = 2131755030;
+        public static final int abc_menu_meta_shortcut_label = 2131755031;
+        public static final int abc_menu_shift_shortcut_label = 2131755032;
+        public static final int abc_menu_space_shortcut_label = 2131755033;
+        public static final int abc_menu_sym_shortcut_label = 2131755034;
+        public static final int abc_prepend_shortcut_label = 2131755035;
+        public static final int abc_search_hint = 2131755036;
+        public static final int abc_searchview_description_clear = 2131755037;
+        public static final int abc_searchview_description_query = 2131755038;
+        public static final int abc_searchview_description_search = 2131755039;
+        public static final int abc_searchview_description_submit = 2131755040;
+        public static final int abc_searchview_description_voice = 2131755041;
+        public static final int abc_shareactionprovider_share_with = 2131755042;
+        public static final int abc_shareactionprovider_share_with_application = 2131755043;
+        public static final int abc_toolbar_collapse_description = 2131755044;
+        public static final int define_AndroidIconics = 2131755128;
+        public static final int define_MaterialDesignIconicIcons = 2131755129;
+        public static final int define_font_materialdesigniconic = 2131755130;
+        public static final int define_processor_blink_alpha = 2131755131;
+        public static final int define_processor_blink_scale = 2131755132;
+        public static final int define_processor_spin = 2131755133;
+        public static final int iconics_lib_version = 2131755209;
+        public static final int library_AndroidIconics_author = 2131755224;
+        public static final int library_AndroidIconics_authorWebsite = 2131755225;
+        public static final int library_AndroidIconics_isOpenSource = 2131755226;
+        public static final int library_AndroidIconics_libraryDescription = 2131755227;
+        public static final int library_AndroidIconics_libraryName = 2131755228;
+        public static final int library_AndroidIconics_libraryVersion = 2131755229;
+        public static final int library_AndroidIconics_libraryWebsite = 2131755230;
+        public static final int library_AndroidIconics_licenseId = 2131755231;
+        public static final int library_AndroidIconics_owner = 2131755232;
+        public static final int library_AndroidIconics_repositoryLink = 2131755233;
+        public static final int library_AndroidIconics_year = 2131755234;
+        public static final int library_MaterialDesignIconicIcons_author = 2131755235;
+        public static final int library_MaterialDesignIconicIcons_authorWebsite = 2131755236;
+        public static final int library_MaterialDesignIconicIcons_isOpenSource = 2131755237;
+        public static final int library_MaterialDesignIconicIcons_libraryDescription = 2131755238;
+        public static final int library_MaterialDesignIconicIcons_libraryName = 2131755239;
+        public static final int library_MaterialDesignIconicIcons_libraryVersion = 2131755240;
+        public static final int library_MaterialDesignIconicIcons_libraryWebsite = 2131755241;
+        public static final int library_MaterialDesignIconicIcons_licenseId = 2131755242;
+        public static final int library_MaterialDesignIconicIcons_repositoryLink = 2131755243;
+        public static final int library_MaterialDesignIconicIcons_year = 2131755244;
+        public static final int materialdesigniconic_version = 2131755303;
+        public static final int search_menu_title = 2131755394;
+        public static final int status_bar_notification_info_overflow = 2131755406;
+    }
+}

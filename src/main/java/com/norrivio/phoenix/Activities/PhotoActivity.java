@@ -1,0 +1,837 @@
+package com.norrivio.phoenix.Activities;
+
+import android.Manifest;
+import android.annotation.SuppressLint;
+import android.app.ActivityManager;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.ActivityNotFoundException;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.content.res.AssetManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.net.http.SslError;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.util.Base64;
+import android.view.ContextMenu;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.webkit.JavascriptInterface;
+import android.webkit.SslErrorHandler;
+import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.Toolbar;
+import androidx.appcompat.widget.x0_2;
+
+import com.appsflyer.AppsFlyerLib;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.DataSource;
+import com.google.android.material.snackbar.Snackbar;
+import com.norrivio.phoenix.Phoenix;
+import com.norrivio.phoenix.R;
+import com.norrivio.phoenix.Utils.Observable.ObservableWebView;
+import com.norrivio.phoenix.Utils.Observable.ScrollDirection;
+import com.norrivio.phoenix.Utils.TouchImageView;
+import com.mikepenz.iconics.typeface.library.materialdesigniconic.MaterialDesignIconic;
+import com.sothree.slidinguppanel.SlidingUpPanelLayout;
+
+import app.dialog.AlertDialogHelper;
+import app.dialog.ImageWebView;
+import app.dialog.PhotoLinkBridge;
+
+import app.browser.HomeFragment;
+
+import app.chat.ActionClickListener;
+import app.chat.BackKeyListener;
+import app.chat.DialogActionListener;
+import app.chat.DismissDialogListener;
+import chat.MessageTask;
+import chat.NavigationConstants;
+import app.chat.PhotoPanelTask;
+import app.chat.WebBackKeyListener;
+
+import download.DownloadTask;
+import loading.CancelChooserTask;
+import observable.ScrollListener;
+import tasks.DispatchRunnable;
+import text.CookieParser;
+import urls.UrlUtils;
+
+import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.nio.channels.FileChannel;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Objects;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import o1.k_2;
+import o1.r_2;
+
+import base.BaseThemedActivity;
+
+import w.l_2;
+import w.t_2;
+
+public class PhotoActivity extends BaseThemedActivity {
+    public final String tag = "PhotoActivity";
+
+    public boolean darkMode, isGifPage;
+    public Context context;
+    public String imageUrl, hostName, fallbackUrl, pendingLink;
+    public boolean sharePending, waitingForPermission;
+    public ExecutorService executor;
+    public ValueCallback<Uri[]> filePathCallback;
+    public TouchImageView zoomImageView;
+    public ImageView gifImageView;
+    public ObservableWebView webView;
+    public WebChromeClient chromeClient;
+    public static final int DEFAULT_INDEX = 0;
+    public int scrollY = 0;
+    public SharedPreferences prefs;
+    public SlidingUpPanelLayout panelLayout;
+    public String pageLink, currentUrl = "";
+    public Uri photoUri = null;
+
+    @Override
+    public void onCreateContextMenu(final ContextMenu menu, final View v,
+                                    final ContextMenu.ContextMenuInfo menuInfo) {
+        super.onCreateContextMenu(menu, v, menuInfo);
+        final WebView.HitTestResult result = ((WebView) v).getHitTestResult();
+        switch (result.getType()) {
+            case WebView.HitTestResult.SRC_ANCHOR_TYPE:
+                final String srcUrl = result.getExtra();
+                if (srcUrl == null)
+                    return;
+                if (x.d_2.m(context)) {
+                    if (srcUrl.contains("/photo.php") || srcUrl.contains("/photos/a.")) {
+                        if (prefs.getBoolean(getString(R.string.context_save), false)) {
+                            if (!hasStoragePermission()) {
+                                showPermissionDialog();
+                                pendingLink = srcUrl;
+                                waitingForPermission = true;
+                                return;
+                            } else {
+                                final ImageWebView imageWebView = new ImageWebView();
+                                imageWebView.loadPage(srcUrl, webView, PhotoActivity.this);
+                            }
+                        }
+                    }
+                } else {
+                    Toast.makeText(context, "Oops.. No internet connection :/", Toast.LENGTH_SHORT).show();
+                }
+        }
+    }
+
+    public final boolean hasStoragePermission() {
+        return x.a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    public final void loadImage(String link) {
+        imageUrl = link;
+        if (isFinishing())
+            return;
+        // still images go to the zoomable view, GIFs and videos to the animated one
+        if (!link.contains(".gif") && !link.contains("mp4")) {
+            RequestBuilder requestBuilder = Glide.f(PhotoActivity.this)
+                    .d()
+                    .B(link)
+                    .a(new e2.h_2().e(k_2.c))
+                    .A(new e2.g_2() {
+                        @Override
+                        public boolean d(r_2 e, Object model, f2.h_2 target, boolean isFirstResource) {
+                            return false;
+                        }
+
+                        @Override
+                        public boolean a(Object resource, Object model, f2.h_2 target, DataSource dataSource, boolean isFirstResource) {
+                            zoomImageView.setVisibility(View.VISIBLE);
+                            zoomImageView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
+                            findViewById(R.id.progressBar).setVisibility(View.GONE);
+                            return false;
+                        }
+                    });
+
+            requestBuilder.y(new f2.c_2(Integer.MIN_VALUE, Integer.MIN_VALUE) {
+                @Override
+                public void f(Object o, g2.b_2 transition) {
+                    Bitmap bitmap = (Bitmap) o;
+                    zoomImageView.setImageBitmap(bitmap);
+                    zoomImageView.normalizedScale = 1.0f;
+                    zoomImageView.fitImageToView();
+                    zoomImageView.animate().alpha(1.0f).setDuration(200).start();
+                }
+
+                @Override
+                public void j(Drawable drawable) {
+                }
+            }, null, requestBuilder, i2.e_2.a);
+        } else {
+            RequestManager requestManager = Glide.f(PhotoActivity.this);
+            requestManager.a(z1.c_2.class)
+                    .a(RequestManager.o)
+                    .B(link)
+                    .a(new e2.h_2().e(k_2.c).i(1600, 1600))
+                    .A(new e2.g_2() {
+                        @Override
+                        public boolean a(Object resource, Object model, f2.h_2 target, DataSource dataSource, boolean isFirstResource) {
+                            gifImageView.setVisibility(View.VISIBLE);
+                            gifImageView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
+                            findViewById(R.id.progressBar).setVisibility(View.GONE);
+                            return false;
+                        }
+
+                        @Override
+                        public boolean d(r_2 e, Object model, f2.h_2 target, boolean isFirstResource) {
+                            Objects.requireNonNull(e).d(System.err);
+                            runOnUiThread(new CancelChooserTask(this));
+                            return false;
+                        }
+                    })
+                    .z(gifImageView);
+        }
+    }
+
+    @Override
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        context = PhotoActivity.this;
+        prefs = context.getSharedPreferences("com.norrivio.phoenix", MODE_PRIVATE);
+        Bitmap icon = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_icon_foreground);
+        setTaskDescription(new ActivityManager.TaskDescription("Phoenix", icon, x.a_2.b(context, R.color.colorPrimary)));
+        setContentView(R.layout.activity_photo);
+        overridePendingTransition(R.anim.o_in, R.anim.o_out);
+        darkMode = prefs.getBoolean(getString(R.string.dark_mode), false);
+        hostName = getString(R.string.host).replace(" ", "");
+
+        Toolbar photoToolbar = findViewById(R.id.photoToolbar);
+        v(photoToolbar);
+
+        t().m(true);
+        k9.e_2 crossButton = new k9.e_2(context);
+        crossButton.b(MaterialDesignIconic.Icon.gmi_close);
+        crossButton.a(k9.c_2.a(x.a_2.b(this, R.color.bt_black)));
+        crossButton.e(k9.f_2.a(16));
+        t().o(crossButton);
+
+        webView = findViewById(R.id.photoWeb);
+        if (darkMode)
+            webView.setBackgroundColor(x.a_2.b(this, R.color.facebookToolbarColorDark));
+        zoomImageView = findViewById(R.id.img1);
+        gifImageView = findViewById(R.id.img3);
+        zoomImageView.setVisibility(View.INVISIBLE);
+        gifImageView.setVisibility(View.INVISIBLE);
+        zoomImageView.setZoom(1f);
+        zoomImageView.setAlpha(0.0f);
+        panelLayout = findViewById(R.id.activity_photo);
+        panelLayout.setScrollableView(webView);
+
+        Toolbar toolbar = findViewById(R.id.toolbar_panel);
+        panelLayout.setDragView(toolbar);
+        AppCompatImageView comment = findViewById(R.id.panelIcon);
+
+
+        k9.e_2 commentIcon = new k9.e_2(this);
+        commentIcon.b(MaterialDesignIconic.Icon.gmi_comment_list);
+        commentIcon.a(k9.c_2.b(R.color.bt_black));
+        commentIcon.e(k9.f_2.a(20));
+        comment.setImageDrawable(commentIcon);
+
+        toolbar.setOnClickListener(new ActionClickListener(this));
+        webView.setScrollViewCallbacks(new ScrollListener() {
+            @Override
+            public void onScrollChanged(int scrollX, int scrollY, boolean first, boolean clamped) {
+                PhotoActivity.this.scrollY = webView.getScrollY();
+                if (PhotoActivity.this.scrollY <= 0) {
+                    panelLayout.setDragView(webView);
+                } else {
+                    panelLayout.setDragView(toolbar);
+                }
+                if (!webView.hasFocus()) {
+                    webView.requestFocus();
+                }
+            }
+
+            @Override
+            public void onUpOrCancelMotionEvent(ScrollDirection scrollDirection) {
+
+            }
+
+            @Override
+            public void onDownMotionEvent() {
+            }
+        });
+        SlidingUpPanelLayout.PanelSlideListener slideListener = new SlidingUpPanelLayout.PanelSlideListener() {
+            @Override
+            public void onPanelSlide(View panel, float slideOffset) {
+
+            }
+
+            @Override
+            public void onPanelStateChanged(View panel, SlidingUpPanelLayout.PanelState previousState, SlidingUpPanelLayout.PanelState newState) {
+                if (newState == SlidingUpPanelLayout.PanelState.COLLAPSED) {
+                    panelLayout.setDragView(toolbar);
+                }
+            }
+        };
+        // add to the panel's listener list
+        synchronized (panelLayout.F) {
+            panelLayout.F.add(slideListener);
+        }
+        panelLayout.setOnKeyListener(BackKeyListener.WEB_BACK);
+        if (!prefs.getBoolean("introducedPanel", false)) {
+            panelLayout.postDelayed(new MessageTask(this, 1), 1000);
+        }
+
+
+        final Bundle extras = getIntent().getExtras();
+        String link = extras.getString("title");
+        pageLink = extras.getString("pageLink");
+        final boolean hideComment = extras.getBoolean("hide", false);
+        if (hideComment) {
+            panelLayout.setEnabled(false);
+            toolbar.setClickable(false);
+            comment.setImageDrawable(null);
+            TextView hintView = findViewById(R.id.text);
+            hintView.setText("");
+        }
+        if (link != null && !link.isEmpty()) {
+            loadImage(link);
+            WebSettings webViewSettings = webView.getSettings();
+            webViewSettings.setJavaScriptEnabled(true);
+            webView.addJavascriptInterface(this, "Photo");
+            webView.addJavascriptInterface(this, "Home");
+            if (prefs.getBoolean("G_I_F", false)) {
+                webView.addJavascriptInterface(new PhotoLinkBridge(this), "gif");
+                webView.addJavascriptInterface(this, "gif2");
+            }
+            webViewSettings.setBuiltInZoomControls(true);
+            webViewSettings.setDomStorageEnabled(true);
+            webViewSettings.setTextZoom(Integer.parseInt(prefs.getString("pref_textSize", "100")));
+            webViewSettings.setLoadsImagesAutomatically(!prefs.getBoolean("pref_doNotDownloadImages", false));
+            webViewSettings.setAppCachePath(getCacheDir().getAbsolutePath());
+            webViewSettings.setAppCacheEnabled(true);
+            webViewSettings.setUserAgentString("Mozilla/5.0 (Windows NT 6.1) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/74.0.3729.169 Safari/537.36");
+            webViewSettings.setDisplayZoomControls(false);
+            webView.requestFocus(View.FOCUS_DOWN);
+            webView.setWebChromeClient(chromeClient = new NavigationConstants(this));
+            webView.setWebViewClient(new PageWebViewClient());
+            final Bundle extras2 = getIntent().getExtras();
+            if (extras2.getString("url") == null) {
+                currentUrl = extras2.getString("title");
+            } else {
+                currentUrl = extras2.getString("url");
+            }
+
+            if (x.d_2.m(context)) webView.loadUrl(currentUrl);
+            else
+                Toast.makeText(context, "Oops.. No internet connection :/", Toast.LENGTH_SHORT).show();
+
+            if (extras2.getString("url") != null)
+                webView.setOnKeyListener(WebBackKeyListener.INSTANCE);
+        }
+
+        MainActivity.themeChanged = true;
+    }
+
+    @JavascriptInterface
+    public void getLinkFromPage(final String pageLink) {
+        runOnUiThread(new DispatchRunnable(this, pageLink));
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        if (requestCode != 1 || filePathCallback == null) {
+            super.onActivityResult(requestCode, resultCode, intent);
+            return;
+        }
+        final Uri[] results;
+        if (resultCode == -1) {
+            if (intent == null || intent.getData() == null) {
+                results = (fallbackUrl != null ? new Uri[]{Uri.parse(fallbackUrl)} : null);
+            } else {
+                String dataString = intent.getDataString();
+                results = (dataString != null ? new Uri[]{Uri.parse(dataString)} : null);
+            }
+        } else {
+            results = null;
+        }
+        filePathCallback.onReceiveValue(results);
+        filePathCallback = null;
+    }
+
+    @Override
+    public void onBackPressed() {
+        final String url = webView.getUrl();
+        try {
+            if (url.contains("gif")) {
+                i_3.b();
+                overridePendingTransition(R.anim.o_in, R.anim.o_out);
+            } else if (panelLayout.getPanelState() == SlidingUpPanelLayout.PanelState.EXPANDED) {
+                panelLayout.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
+            } else {
+                i_3.b();
+                overridePendingTransition(R.anim.o_in, R.anim.o_out);
+            }
+        } catch (NullPointerException e) {
+            i_3.b();
+            overridePendingTransition(R.anim.o_in, R.anim.o_out);
+        }
+
+    }
+
+    public static String readJsAsset(PhotoActivity activity, final String name) {
+        final StringBuilder buf = new StringBuilder();
+        try {
+            AssetManager assetManager = activity.getAssets();
+            InputStream is = assetManager.open("js/" + name + ".js");
+            BufferedReader in = new BufferedReader(new InputStreamReader(is));
+            String str;
+            while ((str = in.readLine()) != null) {
+                buf.append(str);
+            }
+            is.close();
+        } catch (Exception e) {
+            e.getMessage();
+        }
+        return buf.toString();
+    }
+
+    // appends the stylesheet to the page head as a base64-encoded <style> element
+    public static void injectCssAsset(PhotoActivity activity, final String name) {
+        try {
+            InputStream is = activity.context.getAssets().open(name);
+            byte[] buffer = new byte[is.available()];
+            is.read(buffer);
+            is.close();
+            String encoded = Base64.encodeToString(buffer, Base64.NO_WRAP);
+            activity.webView.loadUrl("javascript:(function() {var parent = document.getElementsByTagName('head').item(0);var style = document.createElement('style');style.type = 'text/css';style.innerHTML = window.atob('"
+                    + encoded + "');parent.appendChild(style)})()");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(final Menu menu) {
+        getMenuInflater().inflate(R.menu.photoactivity_menu, menu);
+        return true;
+    }
+
+    @Override
+    @SuppressLint("NonConstantResourceId")
+    public boolean onOptionsItemSelected(final MenuItem item) {
+        switch (item.getItemId()) {
+            case R.id.download:
+                downloadImage(currentUrl, false);
+                return true;
+            case R.id.share:
+                downloadImage(currentUrl, true);
+                return true;
+            case R.id.copy:
+                final ClipboardManager clipboard = (ClipboardManager) getSystemService("clipboard");
+                final ClipData clip = ClipData.newPlainText("Image Share", currentUrl);
+                clipboard.setPrimaryClip(clip);
+                Snackbar.j(zoomImageView, PhotoActivity.this.getString(R.string.copied), Snackbar.LENGTH_SHORT).k();
+                return true;
+            case R.id.openBrowser:
+                if (prefs.getBoolean(getString(R.string.cus_tab), true)) {
+                    HomeFragment.openCustomTab(PhotoActivity.this, Uri.parse(currentUrl));
+                } else {
+                    final Intent intent2 = new Intent("android.intent.action.VIEW");
+                    try {
+                        intent2.setData(Uri.parse(this.currentUrl));
+                        startActivity(intent2);
+                        finish();
+                    } catch (ActivityNotFoundException e) {
+                        e.getMessage();
+                        e.printStackTrace();
+                    }
+                }
+                return true;
+            case android.R.id.home:
+                finish();
+                overridePendingTransition(R.anim.o_in, R.anim.o_out);
+                return true;
+            default:
+                return super.onOptionsItemSelected(item);
+        }
+    }
+
+    public final void showPermissionDialog() {
+        final AlertDialogHelper permissionDialog = new AlertDialogHelper(this);
+        permissionDialog.createDialog();
+        permissionDialog.setIcon("gmi_assignment");
+        String downloadMessage = getString(R.string.download_photo_message);
+        permissionDialog.messageText.setText(downloadMessage);
+        permissionDialog.setPositiveButton(getString(R.string.continue_text), new DialogActionListener(this));
+        permissionDialog.setNeutralButton(getString(R.string.cancel), new DismissDialogListener(permissionDialog, 5));
+        if (!isFinishing() && !permissionDialog.isDialogNull())
+            permissionDialog.showDialog();
+    }
+
+    public final void saveImage(final Bitmap image, final File sourceFile, final boolean isShare, final String extension) {
+        File directory;
+        if (!prefs.getString("storagePath", "").isEmpty()) {
+            String dir = prefs.getString("storagePath", "");
+            directory = new File(Environment.getExternalStorageDirectory().getPath() + dir + "/Phoenix");
+        } else
+            directory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/Phoenix");
+        File file = null;
+        if (directory.exists() || directory.mkdirs()) {
+            file = new File(directory.getPath() + File.separator + "Phoenix_" + Calendar.getInstance().getTimeInMillis() + extension);
+        }
+        try {
+            if (image != null) {
+                final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+                image.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
+                final FileOutputStream fo = new FileOutputStream(file);
+
+                fo.write(bytes.toByteArray());
+                fo.flush();
+                fo.close();
+            } else {
+                FileOutputStream dst = new FileOutputStream(file);
+                FileInputStream src = new FileInputStream(sourceFile);
+                FileChannel inChannel = src.getChannel();
+                FileChannel outChannel = dst.getChannel();
+                inChannel.transferTo(0, inChannel.size(), outChannel);
+                dst.close();
+                src.close();
+            }
+            if (isShare) {
+                AppsFlyerLib.getInstance().logEvent(getApplicationContext(), "Shared a Photo", null);
+                Uri uri = Uri.fromFile(file);
+                t_2 shareIntent = new t_2(PhotoActivity.this);
+                shareIntent.d = null;
+                if (uri != null) {
+                    (shareIntent.d = new ArrayList<>()).add(uri);
+                }
+                PhotoActivity.this.startActivity(Intent.createChooser(shareIntent.a().setAction(Intent.ACTION_SEND)
+                        .setDataAndType(uri, "image/gif")
+                        .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION), "Share"));
+            } else {
+                AppsFlyerLib.getInstance().logEvent(getApplicationContext(), "Downloaded a Photo", null);
+                showDownloadNotification(file);
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+            runOnUiThread(new MessageTask(this, 2));
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+    }
+
+    public final void pauseWebView() {
+        if (webView != null) {
+            webView.stopLoading();
+            webView.pauseTimers();
+            webView.onPause();
+            findViewById(R.id.progressBar).setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (requestCode == 1) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (waitingForPermission) {
+                    final ImageWebView imageWebView = new ImageWebView();
+                    imageWebView.loadPage(pendingLink, webView, PhotoActivity.this);
+                    return;
+                } else
+                    downloadImage(imageUrl, sharePending);
+            } else
+                Snackbar.j(zoomImageView, getString(R.string.grant_permission), Snackbar.LENGTH_SHORT).k();
+        }
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        webView.onResume();
+        webView.resumeTimers();
+        registerForContextMenu(webView);
+        MainActivity.themeChanged = true;
+    }
+
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        Glide.c(this).b();
+        if (chromeClient != null) {
+            chromeClient = null;
+        }
+        if (webView != null) {
+            webView.onPause();
+            webView.pauseTimers();
+            webView.destroy();
+            webView = null;
+        }
+    }
+
+    @JavascriptInterface
+    public void mVideo(final String url, final String id) {
+        String name = id.substring(0, 8);
+        startActivity(new Intent(getApplicationContext(), StreamVideo.class)
+                .putExtra("Url", url)
+                .putExtra("Name", name));
+    }
+
+    @JavascriptInterface
+    public void sendMeURL(final String data, final String third) {
+        final Intent get = new Intent(context, PhotoActivity.class);
+        get.putExtra("url", third.replace("norrivio:", ""));
+        if (third.equals("null")) {
+            get.putExtra("hide", true);
+        }
+        get.putExtra("title", data);
+        startActivity(get);
+    }
+
+    @JavascriptInterface
+    public void sendImgAndUrl(final String val, final String src) {
+        String third = "https://m.facebook.com" + val;
+        String imageUrl = CookieParser.between(src, "\"imgsrc\":\"", "\"}").replace("\\", "");
+        final Intent get = new Intent(this, PhotoActivity.class);
+        get.putExtra("title", imageUrl);
+        get.putExtra("url", third);
+        startActivity(get);
+    }
+
+    @JavascriptInterface
+    public void pageLost() {
+        runOnUiThread(new MessageTask(this, 0));
+    }
+
+    @SuppressLint("UnspecifiedImmutableFlag")
+    public final void showDownloadNotification(File image) {
+        NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        Uri uri = Uri.fromFile(image);
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.setDataAndType(uri, "image/*");
+        PendingIntent pI;
+        if (Build.VERSION.SDK_INT >= 23) {
+            pI = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_CANCEL_CURRENT);
+        } else {
+            pI = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+        }
+        String CHANNEL_ID = "S1";
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            CharSequence name = "Upload";
+            String Description = "Notifies about uploads";
+            int importance = NotificationManager.IMPORTANCE_DEFAULT;
+            NotificationChannel mChannel = new NotificationChannel(CHANNEL_ID, name, importance);
+            mChannel.setDescription(Description);
+            mNotificationManager.createNotificationChannel(mChannel);
+        }
+        l_2 mBuilder = new l_2(context, CHANNEL_ID);
+        mBuilder.g(BitmapFactory.decodeResource(
+                context.getResources(),
+                R.drawable.download_complete));
+        mBuilder.t = x.a_2.b(context, R.color.colorAccent);
+        mBuilder.e("Download Complete");
+        mBuilder.w.icon = R.drawable.download_complete;
+        mBuilder.w.when = System.currentTimeMillis();
+        mBuilder.i = 1;
+        mBuilder.f(16, true);
+        mBuilder.g = pI;
+        mNotificationManager.notify(526, mBuilder.b());
+    }
+
+    public final void downloadImage(String imageUrl, final boolean isShare) {
+        sharePending = isShare;
+        final String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
+
+        if (!hasStoragePermission()) {
+            w.a_2.d(this, permissions, 1);
+        } else if (imageUrl.contains(".gif")) {
+            RequestManager requestManager = Glide.f(PhotoActivity.this);
+            RequestBuilder requestBuilder = requestManager.a(File.class);
+            // shared options instance, created on first use
+            if (e2.h_2.D == null) {
+                e2.h_2 sharedOptions = new e2.h_2().n(true);
+                sharedOptions.b();
+                e2.h_2.D = sharedOptions;
+            }
+            requestBuilder.a(e2.h_2.D)
+                    .B(imageUrl)
+                    .a(new e2.h_2().e(k_2.c))
+                    .A(new e2.g_2() {
+                        @Override
+                        public boolean d(r_2 e, Object model, f2.h_2 target, boolean isFirstResource) {
+                            runOnUiThread(new CancelChooserTask(this));
+                            return false;
+                        }
+
+                        @Override
+                        public boolean a(Object resource, Object model, f2.h_2 target, DataSource dataSource, boolean isFirstResource) {
+                            File file = (File) resource;
+                            if (imageUrl.contains(".gif")) {
+                                saveImage(null, file, isShare, ".gif");
+                            }
+                            return false;
+                        }
+                    })
+                    .D(Integer.MIN_VALUE, Integer.MIN_VALUE);
+        } else {
+            if (executor == null)
+                executor = Executors.newCachedThreadPool();
+            executor.submit(new DownloadTask(this, isShare));
+        }
+    }
+
+    public class PageWebViewClient extends WebViewClient {
+        public static final int DEFAULT_FLAG = 0;
+
+        @Override
+        public void onLoadResource(final WebView view, final String url) {
+            webView.evaluateJavascript(PhotoActivity.readJsAsset(PhotoActivity.this, "emjhpctr"), null);
+            webView.evaluateJavascript(PhotoActivity.readJsAsset(PhotoActivity.this, "change"), null);
+            webView.evaluateJavascript(PhotoActivity.readJsAsset(PhotoActivity.this, "emjh"), null);
+            webView.evaluateJavascript(PhotoActivity.readJsAsset(PhotoActivity.this, "phtok"), null);
+            if (prefs.getBoolean("G_I_F", false))
+                webView.evaluateJavascript(PhotoActivity.readJsAsset(PhotoActivity.this, "twori"), null);
+            if (darkMode) {
+                injectCssAsset(PhotoActivity.this, "pht_dark.css");
+                injectCssAsset(PhotoActivity.this, "style-dark1.css");
+            } else
+                injectCssAsset(PhotoActivity.this, "photoactivity.css");
+
+            if (prefs.getBoolean("copyText", false)) {
+                injectCssAsset(PhotoActivity.this, "copy_text.css");
+            }
+
+            injectCssAsset(PhotoActivity.this, "all-style.css");
+            webView.evaluateJavascript("document.documentElement.style.setProperty('--theme', '" + Phoenix.themeColor + "');", null);
+            if (isGifPage) {
+                String jsCode = "var images = document.querySelectorAll('img[src$=\".gif\"]');\n" +
+                        "var d;\n" +
+                        "if(images.length >-1)\n" +
+                        "   d = images[0].src;\n" +
+                        "if(!d){\n" +
+                        " var vids = document.getElementsByTagName('source') \n" +
+                        " if(vids) \n" +
+                        "  d = vids.item(0).getAttribute('src')\n" +
+                        "}\n" +
+                        "gif2.getLinkFromPage(d);";
+                webView.evaluateJavascript(jsCode, null);
+            }
+            super.onLoadResource(view, url);
+        }
+
+        @Override
+        public void onPageFinished(final WebView webView, final String url) {
+            super.onPageFinished(webView, url);
+            if (isGifPage) {
+                if (url != null && !url.isEmpty()) {
+                    if (!url.startsWith("https://lm.facebook.com")) {
+                        PhotoActivity.this.webView.postDelayed(new x0_2(this), 7000);
+                    }
+                }
+            }
+
+        }
+
+        @Override
+        @SuppressLint("NewApi")
+        public boolean shouldOverrideUrlLoading(final WebView view, final WebResourceRequest request) {
+            return shouldOverrideUrlLoading(view, request.getUrl().toString());
+        }
+
+        @Override
+        public boolean shouldOverrideUrlLoading(final WebView view, final String url) {
+            String second = UrlUtils.cleanUrl(url);
+            if (second.startsWith("android:")) {
+                second = second.replace("android:", "");
+            }
+            boolean res = true;
+            if (scrollY == 0 || scrollY > -1) {
+                try {
+                    Uri uri = Uri.parse(second);
+                    if (uri.getHost().contains("facebook.com")) {
+                        if (second.startsWith("https://video.") || second.contains(".mp4")) {
+                            startActivity(new Intent(context, StreamVideo.class)
+                                    .putExtra("Url", second));
+                        } else if (!second.startsWith("norrivio:") && !second.contains("/photo.php?fbid=")) {
+                            startActivity(new Intent(context, DisplayActivity.class)
+                                    .putExtra("url1", second));
+                        }
+                    } else if (second.contains("giphy") || second.contains("bit.ly") || second.contains("gif") || second.contains("gph.to")) {
+                        res = false;
+                    } else if (prefs.getBoolean(getString(R.string.cus_tab), true)) {
+                        if (!(prefs.getBoolean("G_I_F", false) && isGifPage)) {
+                            HomeFragment.openCustomTab(PhotoActivity.this, Uri.parse(second));
+                        }
+                    } else {
+                        if (!(prefs.getBoolean("G_I_F", false) && isGifPage)) {
+                            final Intent intent = new Intent("android.intent.action.VIEW");
+                            try {
+                                intent.setData(Uri.parse(second));
+                                startActivity(intent);
+                            } catch (ActivityNotFoundException e2) {
+                                e2.printStackTrace();
+                                Toast.makeText(PhotoActivity.this.context, "No Activity is able to handle this URL", Toast.LENGTH_SHORT).show();
+                                res = false;
+                            }
+                        }
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            } else {
+                view.loadUrl(second);
+                res = false;
+            }
+            return res;
+
+        }
+
+        @Override
+        public void onReceivedSslError(final WebView view, final SslErrorHandler handler, final SslError error) {
+            super.onReceivedSslError(view, handler, error);
+            if (isGifPage) {
+                runOnUiThread(new PhotoPanelTask(PhotoActivity.this, 1));
+            } else {
+                handler.cancel();
+            }
+
+        }
+    }
+}

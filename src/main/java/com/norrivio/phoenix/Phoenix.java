@@ -1,0 +1,238 @@
+package com.norrivio.phoenix;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
+import android.graphics.Rect;
+import android.os.Build;
+import android.os.StrictMode;
+import android.text.TextUtils;
+
+import androidx.emoji2.text.f_2;
+
+import com.appsflyer.AppsFlyerLib;
+import com.norrivio.phoenix.Activities.CustomPinActivity;
+import com.norrivio.phoenix.Receiver.NotificationReceiver;
+import com.norrivio.phoenix.Utils.Database.AppDatabase;
+
+import ga.y_2;
+
+import java.lang.reflect.Method;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.concurrent.TimeUnit;
+
+import o9.a_2;
+
+import r7.b_2;
+import r7.g_2;
+import r7.h_2;
+
+import z7.e_2;
+import z7.k_2;
+
+public class Phoenix extends Application {
+    public static SharedPreferences prefs;
+    public static SharedPreferences settings;
+    public static g_2 database;
+    public static y_2 httpClient;
+    public static String themeColor;
+
+    public static void cancelNotification(Context ctx, int notifyId) {
+        ((NotificationManager) ctx.getSystemService("notification")).cancel(notifyId);
+    }
+
+    /**
+     * A new formatter per call keeps SimpleDateFormat state unshared across threads; 14:05 prints
+     * as "02:05 PM" in an English locale.
+     */
+    public static String formatTime(long timeStamp) {
+        return new SimpleDateFormat("hh:mm aa", Locale.getDefault()).format(new Date(timeStamp));
+    }
+
+    /**
+     * Built lazily on first use, with all three builder timeouts set to 30 seconds.
+     */
+    public static y_2 getHttpClient() {
+        if (httpClient == null) {
+            y_2.a_2 builder = new y_2.a_2();
+            TimeUnit timeUnit = TimeUnit.SECONDS;
+            builder.a(30L, timeUnit);
+            builder.c(30L, timeUnit);
+            builder.b(30L, timeUnit);
+            httpClient = new y_2(builder);
+        }
+        return httpClient;
+    }
+
+    /**
+     * timeIn is a delay in milliseconds from now. Request code 0 and the same intent always yield
+     * the same PendingIntent, so cancel drops any earlier alarm and only one stays scheduled.
+     */
+    public static void scheduleAlarm(Context ctx, long timeIn) {
+        AlarmManager alarmManager = (AlarmManager) ctx.getSystemService("alarm");
+        Intent intent = new Intent(ctx, NotificationReceiver.class);
+        // 201326592 is FLAG_IMMUTABLE | FLAG_UPDATE_CURRENT; the older branch passes
+        // FLAG_UPDATE_CURRENT alone.
+        PendingIntent pendingIntent = Build.VERSION.SDK_INT >= 23 ? PendingIntent.getBroadcast(ctx, 0, intent, 201326592) : PendingIntent.getBroadcast(ctx, 0, intent, 134217728);
+        alarmManager.cancel(pendingIntent);
+        if (Build.VERSION.SDK_INT >= 23) {
+            // Type 0 is RTC_WAKEUP; this variant fires even when the device is idle.
+            alarmManager.setExactAndAllowWhileIdle(0, System.currentTimeMillis() + timeIn, pendingIntent);
+        } else {
+            alarmManager.setExact(0, System.currentTimeMillis() + timeIn, pendingIntent);
+        }
+    }
+
+    /**
+     * The mask circle has radius width / 2 and is centred. A bitmap taller or shorter than it is
+     * wide is cut to that circle, or clipped where height < width.
+     */
+    public static Bitmap toCircle(Bitmap bm) {
+        Bitmap output = Bitmap.createBitmap(bm.getWidth(), bm.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(output);
+        Paint paint = new Paint();
+        Rect rect = new Rect(0, 0, bm.getWidth(), bm.getHeight());
+        paint.setAntiAlias(true);
+        canvas.drawARGB(0, 0, 0, 0);
+        paint.setColor(-12434878);
+        canvas.drawCircle(bm.getWidth() >> 1, bm.getHeight() >> 1, bm.getWidth() >> 1, paint);
+        // SRC_IN keeps bitmap pixels only where the circle was drawn; the rest stays transparent.
+        paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
+        canvas.drawBitmap(bm, rect, rect, paint);
+        return output;
+    }
+
+    /**
+     * A theme value matching no branch leaves themeColor unchanged. A missing or empty value is
+     * treated as the black theme. Dark mode only changes the light blue and black colours.
+     */
+    public void updateThemeColor() {
+        boolean isDark = settings.getBoolean(getString(R.string.hidden_preference_dark), false);
+        if (settings.getString(getString(R.string.selected_theme), "").equals(getString(R.string.theme_pink))) {
+            themeColor = "#3f729b";
+        } else if (settings.getString(getString(R.string.selected_theme), "").equals(getString(R.string.theme_blue))) {
+            themeColor = "#5482eb";
+        } else if (settings.getString(getString(R.string.selected_theme), "").equals(getString(R.string.theme_lightblue))) {
+            themeColor = "#468cab";
+            if (isDark) {
+                themeColor = "#5FC9F8";
+            }
+        } else if (settings.getString(getString(R.string.selected_theme), "").equals(getString(R.string.theme_red))) {
+            themeColor = "#C53929";
+        } else if (settings.getString(getString(R.string.selected_theme), "").equals(getString(R.string.theme_black)) || settings.getString(getString(R.string.selected_theme), "").isEmpty()) {
+            themeColor = "#3f6673";
+            if (isDark) {
+                themeColor = "#FFFFFF";
+            }
+        }
+    }
+
+    @Override // android.app.Application
+    public void onCreate() {
+        super.onCreate();
+        Context app = getApplicationContext();
+        // settings must be loaded before updateThemeColor, which reads it.
+        settings = app.getSharedPreferences(getString(2131755376), 0);
+        updateThemeColor();
+        boolean isMigrationDone = settings.getBoolean("migrationDone", false);
+        if (!isMigrationDone) {
+            prefs = new a_2(app);
+        } else {
+            prefs = settings;
+        }
+        com.google.firebase.a_2 databaseApp = com.google.firebase.a_2.b();
+        databaseApp.a();
+        String databaseUrl = databaseApp.c.c;
+        if (databaseUrl == null) {
+            databaseApp.a();
+            if (databaseApp.c.g == null) {
+                throw new b_2("Failed to get FirebaseDatabase instance: Can't determine Firebase Database URL. Be sure to include a Project ID in your configuration.");
+            }
+            StringBuilder sb = new StringBuilder();
+            sb.append("https://");
+            databaseApp.a();
+            sb.append(databaseApp.c.g);
+            sb.append("-default-rtdb.firebaseio.com");
+            databaseUrl = sb.toString();
+        }
+        synchronized (g_2.class) {
+            if (TextUtils.isEmpty(databaseUrl)) {
+                throw new b_2("Failed to get FirebaseDatabase instance: Specify DatabaseURL within FirebaseApp or from your getInstance() call.");
+            }
+            databaseApp.a();
+            h_2 component = databaseApp.d.a(h_2.class);
+            com.google.android.gms.common.internal.c_2.i(component, "Firebase Database component is not present.");
+            e_2 parsedUrl = k_2.b(databaseUrl);
+            // The URL must name the database root; any path part is rejected.
+            if (!parsedUrl.b.isEmpty()) {
+                throw new b_2("Specified Database URL '" + databaseUrl + "' is invalid. It should point to the root of a Firebase Database but it includes a path: " + parsedUrl.b.toString());
+            }
+            database = component.a(parsedUrl.a);
+        }
+        k9.a_2.a(this);
+        if (!isMigrationDone) {
+            f_2.a(settings, "migrationDone", true);
+            SharedPreferences sharedPreferences2 = prefs;
+            // An empty old store copies nothing. Either way, prefs ends up pointing at settings.
+            if (sharedPreferences2 == null || sharedPreferences2.getAll().size() <= 0) {
+                prefs = null;
+                prefs = settings;
+            } else {
+                String username = prefs.getString("nm", "");
+                String password = prefs.getString("p", "");
+                String introDone = prefs.getString("doneIntro", "");
+                int purchase = prefs.getInt("promoLaunch", 0);
+                // The values are copied only when name, password and intro flag are all non-empty.
+                if (!username.isEmpty() && !password.isEmpty() && !introDone.isEmpty()) {
+                    SharedPreferences.Editor edit = settings.edit();
+                    edit.putString("nm", username);
+                    edit.putString("p", password);
+                    edit.putString("doneIntro", introDone);
+                    edit.putInt("promoLaunch", purchase);
+                    edit.apply();
+                }
+                prefs = settings;
+            }
+        }
+        if (settings.getBoolean("Lock", false)) {
+            w2.e_2.c().b(this, CustomPinActivity.class);
+            SharedPreferences.Editor editor = ((w2.c_2) w2.e_2.e).b.edit();
+            editor.putBoolean("ONLY_BACKGROUND_TIMEOUT_PREFERENCE_KEY", true);
+            editor.apply();
+            w2.e_2.e.a(CustomPinActivity.class);
+            SharedPreferences.Editor editor2 = ((w2.c_2) w2.e_2.e).b.edit();
+            editor2.putInt("LOGO_ID_PREFERENCE_KEY", 2131623937);
+            editor2.apply();
+        }
+        AppsFlyerLib.getInstance().init("YOUR_APPSFLYER_DEV_KEY", null, getApplicationContext());
+        AppsFlyerLib.getInstance().start(this);
+        if (Build.VERSION.SDK_INT >= 24) {
+            try {
+                Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure", new Class[0]);
+                m.invoke(null, new Object[0]);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override // android.app.Application
+    public void onTerminate() {
+        // Clears the static database reference so a later instance is created afresh.
+        if (AppDatabase.INSTANCE != null) {
+            AppDatabase.INSTANCE = null;
+        }
+        super.onTerminate();
+    }
+}

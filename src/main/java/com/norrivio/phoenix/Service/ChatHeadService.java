@@ -1,0 +1,787 @@
+package com.norrivio.phoenix.Service;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.PorterDuff;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.LayerDrawable;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.Looper;
+import android.util.Base64;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.View;
+import android.webkit.JavascriptInterface;
+import android.webkit.JsResult;
+import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.x0_2;
+
+import com.bumptech.glide.b_2;
+import com.norrivio.phoenix.Activities.ChatActivity;
+import com.norrivio.phoenix.Activities.DummyActivity;
+import com.norrivio.phoenix.Phoenix;
+import com.norrivio.phoenix.R;
+import com.norrivio.phoenix.Settings.BaseActivity;
+
+import app.webclient.DispatchTask;
+import tasks.DispatchRunnable;
+import strings.StringConcat;
+import i2.e_2;
+import urls.UrlUtils;
+import chooser.CancelChooserTask;
+import preferences.PrefUtil;
+import parsing.CookieParser;
+
+import e2.g_2;
+import e2.h_2;
+
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+
+import r2.q_2;
+import r2.r_2;
+
+import s2.c_2;
+
+import w.j_2;
+import w.k_2;
+import w.l_2;
+import w.m_2;
+import w.u_2;
+
+public class ChatHeadService extends Service {
+
+    /**
+     * Static so that handleActivityResult can reach it. onDestroy nulls it.
+     */
+    @SuppressLint("StaticFieldLeak")
+    public static s2.a_2<String> bubbleManager;
+
+    public String TAG = "ChatHeadService";
+
+    public static String currentKey;
+    public boolean notifyEnabled = true;
+    public boolean notificationsEnabled = true;
+    public NotificationManager notificationManager;
+
+    public static ValueCallback<Uri[]> fileChooserCallback;
+    public static JsResult jsResult;
+    /**
+     * Persisted as chatHeadWith whenever an activity result arrives.
+     */
+    public static String currentThreadId = "";
+
+    public WebView webView;
+    public WebChromeClient webChromeClient;
+
+    public static SharedPreferences prefs;
+
+    public c_2 overlayManager;
+
+    public int counter = 0;
+    public String title;
+    public String notificationText;
+    public String messageBody;
+    public String miniContent;
+    public List notificationTexts;
+    public boolean serviceStarted = false;
+    public Map<String, View> chatHeadViews = new HashMap<>();
+    public Map<String, Bitmap> avatarBitmaps = new HashMap<>();
+
+    public Map<String, String> urlByThread = new HashMap<>();
+    public final Map<String, String> threadByUrl = new HashMap<>();
+
+    public boolean syncEnabled;
+    public boolean copyTextEnabled;
+
+    @JavascriptInterface
+    public void getUserID(final String content) {
+        // JavascriptInterface calls arrive on a WebView background thread, so UI work is posted to
+        // the main looper.
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                String realuserid = CookieParser.substringBetween(content, ":", "}");
+                startActivity(new Intent(ChatHeadService.this, DummyActivity.class).putExtra("chooseFile", true).putExtra("UserID", realuserid));
+                clearChatHeadState();
+            }
+        });
+
+    }
+
+    public class PageLoader {
+        public Handler mHandler;
+        public String mUrl;
+        public WebView mWebView;
+
+        public PageLoader(String url, WebView webView) {
+            mHandler = new Handler(ChatHeadService.this.getMainLooper());
+            mUrl = url;
+            mWebView = webView;
+        }
+
+        @JavascriptInterface
+        public void loadError() {
+            androidx.emoji2.text.f_2.a(prefs, "isMobileDown", true);
+            if (mUrl.equals("https://m.facebook.com/messages")) {
+                mHandler.post(new CancelChooserTask(this));
+            } else {
+                String toLoad = null;
+                if (mUrl.startsWith("https://m.facebook.com/messages/read/?tid=cid.c.")) {
+                    toLoad = CookieParser.substringBetween(mUrl, "%3A", "&");
+                } else if (mUrl.startsWith("https://m.facebook.com/messages/thread/")) {
+                    toLoad = CookieParser.substringAfter(mUrl, "thread/");
+                } else if (mUrl.startsWith("https://m.facebook.com/messages/read")) {
+                    toLoad = CookieParser.substringBetween(mUrl, "fbid=", "&");
+                }
+                // Both a null result and the text "null" count as no id.
+                if ((toLoad == null) || toLoad.equals("null")) {
+                    mHandler.post(new x0_2(this));
+                } else {
+                    String newUrl = StringConcat.concat("https://www.facebook.com/messages/t/", toLoad);
+                    mHandler.post(new DispatchRunnable(this, newUrl));
+                }
+
+            }
+        }
+    }
+
+
+    public static void injectCssAsset(ChatHeadService s, WebView webView, String fileName) {
+        try {
+            InputStream is = s.getAssets().open(fileName);
+            int size = is.available();
+            byte[] buffer = new byte[size];
+            is.read(buffer);
+            is.close();
+            // Base64 lets the CSS sit inside a single-quoted JS string without escaping quotes or
+            // newlines; atob decodes it in the page. If webView is null, the asset is still read
+            // but nothing is injected. Read errors are printed and swallowed.
+            String encoded = Base64.encodeToString(buffer, Base64.NO_WRAP);
+            if (webView != null) {
+                webView.loadUrl("javascript:(function() {var parent = document.getElementsByTagName('head').item(0);var style = document.createElement('style');style.type = 'text/css';style.innerHTML = window.atob('" + encoded + "');parent.appendChild(style)})()");
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void handleActivityResult(int requestCode, int resultCode, Intent data) {
+        // Result codes 1 and 2 confirm or cancel the pending JS dialog and return early, so
+        // jsResult must be non-null for them. It is cleared so it is answered only once.
+        if (resultCode == 1) {
+            jsResult.confirm();
+            bubbleManager.b(bubbleManager.d(currentKey));
+            bubbleManager.m(q_2.class, null);
+            if (currentThreadId != null)
+                prefs.edit().putString("chatHeadWith", currentThreadId).apply();
+            jsResult = null;
+            return;
+        } else {
+            if (resultCode == 2) {
+                jsResult.cancel();
+                bubbleManager.b(bubbleManager.d(currentKey));
+                bubbleManager.m(q_2.class, null);
+                if (currentThreadId != null)
+                    prefs.edit().putString("chatHeadWith", currentThreadId).apply();
+
+                jsResult = null;
+                return;
+            }
+            // When the guard holds, codes 1122 and 12 also return before the file chooser branch.
+            if (resultCode == 1122 || resultCode == 12) {
+                try {
+                    if (bubbleManager != null && currentKey != null) {
+                        bubbleManager.b(bubbleManager.d(currentKey));
+                        bubbleManager.m(q_2.class, null);
+                        if (currentThreadId != null)
+                            prefs.edit().putString("chatHeadWith", currentThreadId).apply();
+                        return;
+                    }
+
+                } catch (NullPointerException e) {
+                    e.printStackTrace();
+                }
+            }
+            // Every other result code, including RESULT_OK (-1) and RESULT_CANCELED (0), reaches
+            // here. bubbleManager must be non-null at this point.
+            if (currentKey != null) bubbleManager.b(bubbleManager.d(currentKey));
+            bubbleManager.m(q_2.class, null);
+
+            if (currentThreadId != null)
+                prefs.edit().putString("chatHeadWith", currentThreadId).apply();
+        }
+        // fileChooserCallback receives null when nothing was picked. It is then cleared so a later
+        // result is not delivered to it again.
+        if (requestCode == 1) {
+            Uri[] result = null;
+            if (resultCode == Activity.RESULT_OK && data != null && data.getData() != null) {
+                String dataString = data.getDataString();
+                if (dataString != null) {
+                    result = new Uri[]{Uri.parse(dataString)};
+                }
+            }
+            fileChooserCallback.onReceiveValue(result);
+            fileChooserCallback = null;
+        }
+    }
+
+    public void openChatBubble(final String url, final String baseUrl, Bitmap img) {
+        if (url.startsWith("https://www.facebook.com/"))
+            currentThreadId = CookieParser.substringBetween(url, "t/", "/");
+        else if (url.startsWith("https://m.facebook.com/messages/read/?tid=cid.c."))
+            currentThreadId = CookieParser.substringBetween(url, "%3A", "&");
+        else if (url.startsWith("https://m.facebook.com/messages/thread/"))
+            currentThreadId = CookieParser.substringAfter(url, "thread/");
+        if (currentThreadId == null || currentThreadId.isEmpty() || currentThreadId.contains("null")) {
+            String urlSubstring = baseUrl.substring(0, baseUrl.indexOf(63));
+            currentThreadId = urlSubstring.substring(baseUrl.lastIndexOf('/') + 1);
+        }
+
+        syncEnabled = prefs.getBoolean(getString(R.string.sync_settings), false);
+
+        // urlByThread and threadByUrl are inverse maps and are always filled together. A thread
+        // that is already recorded reuses its stored URL in the branch below instead of adding a
+        // new entry.
+        if (!urlByThread.containsKey(currentThreadId)) {
+            // Once d holds 5 entries, a new thread is refused with a toast and nothing is recorded
+            // in the maps.
+            if (bubbleManager != null && bubbleManager.d.size() == 5) {
+                Toast.makeText(this, "Maximum limit reached, please remove existing Chat Bubble to add new one.", Toast.LENGTH_LONG).show();
+                return;
+            }
+            chatHeadViews.put(url, null);
+            avatarBitmaps.put(url, img);
+            urlByThread.put(currentThreadId, url);
+            threadByUrl.put(url, currentThreadId);
+
+
+            // arti_chat is a one-shot flag: when set, this bubble raises no notification and the
+            // flag is cleared right away. openChatFromUrl sets it before calling here.
+            if (prefs.getBoolean("arti_chat", false)) {
+                notifyEnabled = false;
+                notificationsEnabled = false;
+                androidx.emoji2.text.f_2.a(prefs, "arti_chat", false);
+            } else {
+                notifyEnabled = true;
+                notificationsEnabled = true;
+            }
+
+            // The first bubble creates both managers; later bubbles are added to the existing
+            // bubbleManager.
+            if (overlayManager == null || bubbleManager == null) {
+                overlayManager = new c_2(this);
+
+                bubbleManager = new s2.a_2<>(this, overlayManager);
+                bubbleManager.i = new ChatHeadIconLoader(this);
+                bubbleManager.m(r_2.class, null);
+
+                // The base page is added only once per service life. onDestroy resets
+                // serviceStarted.
+                if (!serviceStarted) {
+                    serviceStarted = true;
+
+                    // Once a load error has set isMobileDown, the base bubble uses the www host
+                    // instead of the mobile messages page.
+                    if (prefs.getBoolean("isMobileDown", false) || prefs.getBoolean("isMobileDown_artificially", false)) {
+                        String messengerDotcom = "https://www.facebook.com/sakjdbas";
+                        bubbleManager.a(messengerDotcom, true, true);
+                    } else {
+                        String mobileUrl = "https://m.facebook.com/messages";
+                        bubbleManager.a(mobileUrl, true, true);
+                    }
+
+                    // The requested url is dispatched 100 ms later, after the base bubble has been
+                    // added.
+                    new Handler().postDelayed(new DispatchRunnable(this, url), 100L);
+                }
+                PrefUtil.putString(prefs, "chatHeadWith", "");
+            } else {
+                bubbleManager.a(url, false, true);
+                bubbleManager.b(bubbleManager.d(url));
+            }
+            showNotification(title, notificationText, miniContent, messageBody, notificationTexts);
+        } else if (urlByThread.containsKey(currentThreadId)) {
+            try {
+                if (prefs.getBoolean("arti_chat", false)) {
+                    notifyEnabled = false;
+                    notificationsEnabled = false;
+                    prefs.edit().putBoolean("arti_chat", false).apply();
+                } else {
+                    notifyEnabled = true;
+                    notificationsEnabled = true;
+                }
+
+
+                // The thread already has a bubble, so the URL stored for it is used, not the
+                // incoming url.
+                String aboutToDelete = urlByThread.get(currentThreadId);
+                bubbleManager.j(aboutToDelete);
+                bubbleManager.b(bubbleManager.d(aboutToDelete));
+
+                showNotification(title, notificationText, miniContent, messageBody, notificationTexts);
+
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+
+    public final void showNotification(String title, String contentText, String miniContent, final String avatarUrl, List lines) {
+
+        if (notificationsEnabled) {
+            l_2 mBuilder = new l_2(this, "M1");
+            mBuilder.g(BitmapFactory.decodeResource(this.getResources(), 2131623936));
+            mBuilder.t = x.a_2.b(this, R.color.color_accent);
+            mBuilder.e(title);
+            mBuilder.d(contentText);
+            mBuilder.w.tickerText = l_2.c(miniContent);
+            mBuilder.w.when = System.currentTimeMillis();
+            mBuilder.i = 0;
+            mBuilder.f(16, true);
+            // Below API 24 every entry of lines is added to the style, so each element must be a
+            // String. From 24 on, only contentText is shown expanded.
+            if (Build.VERSION.SDK_INT < 24) {
+                m_2 style = new m_2();
+                style.e(title);
+                if (lines != null) {
+                    for (String line : (List<String>) lines) {
+                        style.d(line);
+                    }
+                }
+                mBuilder.j(style);
+            } else {
+                mBuilder.o = "FB Message";
+                k_2 bigText = new k_2();
+                bigText.d(contentText);
+                mBuilder.j(bigText);
+            }
+
+            mBuilder.i(Uri.parse(prefs.getString("ringtone_msg", "content://settings/system/notification_sound")));
+
+            // The pattern is 500 ms wait, then 500 ms vibration. {0} means no vibration.
+            if (prefs.getBoolean("vibrate", true)) {
+                mBuilder.w.vibrate = new long[]{500, 500};
+            } else {
+                mBuilder.w.vibrate = new long[]{0L};
+            }
+
+            if (prefs.getBoolean("led_light", true)) {
+                @SuppressLint("DiscouragedApi")
+                int onTimeResId = this.getResources().getInteger(Resources.getSystem().getIdentifier("config_defaultNotificationLedOn", "integer", "android"));
+                @SuppressLint("DiscouragedApi")
+                int offTimeResId = this.getResources().getInteger(Resources.getSystem().getIdentifier("config_defaultNotificationLedOff", "integer", "android"));
+                mBuilder.h(Color.CYAN, onTimeResId, offTimeResId);
+            }
+
+            mBuilder.i = Notification.PRIORITY_HIGH;
+            mBuilder.r = "msg";
+            mBuilder.w.icon = R.drawable.ic_notification;
+
+            notificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
+
+            // Creating a channel whose id already exists only updates it, so calling this for
+            // every message is harmless.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                int importance = NotificationManager.IMPORTANCE_DEFAULT;
+                NotificationChannel notificationChannel = new NotificationChannel("M1", "Messages", importance);
+                notificationChannel.setDescription("Notifies Messages notification");
+                notificationManager.createNotificationChannel(notificationChannel);
+            }
+
+            // A random id gives each message its own notification instead of replacing the
+            // previous one. It also serves as the request code that keeps each notification's
+            // PendingIntents separate.
+            final int notiId = new Random().nextInt();
+
+            Intent intent = new Intent(this, DummyActivity.class);
+
+            intent.putExtra("expand", true);
+            mBuilder.g = PendingIntent.getActivity(getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            u_2 stackBuilder = new u_2(this);
+            stackBuilder.c(ChatActivity.class);
+            stackBuilder.d.add(intent);
+
+            Intent settingsIntent = new Intent(this, BaseActivity.class);
+            intent.putExtra("notiSettings", true);
+            intent.setAction("NOTIFICATION_URL_ACTION");
+            PendingIntent dismisspi = PendingIntent.getActivity(this, notiId, settingsIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            j_2 dismiss = new j_2(R.drawable.ic_settings, "Sync Settings", dismisspi);
+            mBuilder.a(dismiss); // add the action button
+
+            // This replaces the content intent set above with one keyed by notiId.
+            mBuilder.g = PendingIntent.getActivity(this, notiId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+
+            // With an avatar URL, the notification is posted only from the load callbacks: the
+            // failure path uses the default icon, and the target uses the circle-cropped avatar.
+            if (avatarUrl != null) {
+                h_2 requestOptions = new h_2();
+                com.bumptech.glide.h_2 request = b_2.e(this).d().B(avatarUrl).a(requestOptions).A(new g_2() {
+                    @Override
+                    public boolean a(Object resource, Object model, f2.h_2 target, com.bumptech.glide.load.a_2 dataSource, boolean isFirstResource) {
+                        Bitmap bitmap = (Bitmap) resource;
+                        return false;
+                    }
+
+                    @Override
+                    public boolean d(o1.r_2 glideException, Object model, f2.h_2 target, boolean isFirstResource) {
+                        mBuilder.g(BitmapFactory.decodeResource(getResources(), 2131623936));
+                        Notification notification = mBuilder.b();
+                        if (prefs.getBoolean("led_light", true))
+                            notification.flags |= Notification.FLAG_SHOW_LIGHTS;
+                        notificationManager.notify(notiId, notification);
+                        return false;
+                    }
+                });
+                // Integer.MIN_VALUE for both sizes asks Glide for the image at its original size.
+                request.y(new f2.f_2(Integer.MIN_VALUE, Integer.MIN_VALUE) {
+                    @Override
+                    public void f(Object obj, g2.b_2 transition) {
+                        Bitmap resource = (Bitmap) obj;
+                        try {
+                            mBuilder.g(Phoenix.toCircle(resource));
+
+                        } catch (Exception e) {
+                            mBuilder.g(BitmapFactory.decodeResource(getResources(), 2131623936));
+                            e.printStackTrace();
+                        }
+                        Notification notification = mBuilder.b();
+                        if (prefs.getBoolean("led_light", true))
+                            notification.flags |= Notification.FLAG_SHOW_LIGHTS;
+                        notificationManager.notify(notiId, notification);
+                    }
+
+                }, null, request, e_2.a);
+            } else {
+                // With no avatar URL the notification is posted at once, using the default icon.
+                mBuilder.g(BitmapFactory.decodeResource(this.getResources(), 2131623936));
+                mBuilder.f(2, false);
+                Notification notification = mBuilder.b();
+                if (prefs.getBoolean("led_light", true))
+                    notification.flags |= Notification.FLAG_SHOW_LIGHTS;
+                notificationManager.notify(notiId, notification);
+            }
+        }
+    }
+
+    public final Drawable createBadgeDrawable(Bitmap img) {
+        i1.b_2 default_offsets = new i1.b_2(0.2F, 1F, Gravity.TOP | Gravity.END);
+
+        Resources.Theme background_theme = getTheme();
+        TypedValue background_value = new TypedValue();
+        int default_background_color;
+        // Background color lookup order: badgeShapeColor attr, colorAccent attr, platform
+        // colorAccent, then the badger color resource.
+        if (background_theme.resolveAttribute(berlin.volders.badger.R.attr.badgeShapeColor, background_value, true)) {
+            default_background_color = background_value.data;
+        } else if (background_theme.resolveAttribute(berlin.volders.badger.R.attr.colorAccent, background_value, true)) {
+            default_background_color = background_value.data;
+        } else if (i1.f_2.h && background_theme.resolveAttribute(android.R.attr.colorAccent, background_value, true)) {
+            default_background_color = background_value.data;
+        } else if (i1.f_2.i) {
+            default_background_color = getResources().getColor(berlin.volders.badger.R.color.badgeShapeColor);
+        } else {
+            default_background_color = getColor(berlin.volders.badger.R.color.badgeShapeColor);
+        }
+
+        Resources.Theme text_theme = getTheme();
+        TypedValue text_value = new TypedValue();
+        int default_text_color;
+        // Text color lookup order: badgeTextColor attr, titleTextColor attr, the badger color
+        // resource or platform titleTextColor, then the resource.
+        if (text_theme.resolveAttribute(berlin.volders.badger.R.attr.badgeTextColor, text_value, true)) {
+            default_text_color = text_value.data;
+        } else if (text_theme.resolveAttribute(berlin.volders.badger.R.attr.titleTextColor, text_value, true)) {
+            default_text_color = text_value.data;
+        } else if (i1.f_2.i) {
+            default_text_color = getResources().getColor(berlin.volders.badger.R.color.badgeTextColor);
+        } else if (text_theme.resolveAttribute(android.R.attr.titleTextColor, text_value, true)) {
+            default_text_color = text_value.data;
+        } else {
+            default_text_color = getColor(berlin.volders.badger.R.color.badgeTextColor);
+        }
+
+        // The circle-cropped avatar is the bottom layer and the badge is layer 1 on top.
+        Drawable overlay = new BitmapDrawable(this.getResources(), Phoenix.toCircle(img));
+
+        LayerDrawable layer;
+
+
+        i1.d_2 wrapped;
+
+        if (!(overlay instanceof LayerDrawable)) {
+            i1.e_2 badge = new i1.e_2(default_offsets, default_background_color, default_text_color);
+
+            layer = new LayerDrawable(new Drawable[]{overlay, badge});
+            layer.setId(1, berlin.volders.badger.R.id.badger_drawable);
+            wrapped = new i1.d_2<i1.e_2>(layer, badge);
+        } else {
+            layer = (LayerDrawable) overlay;
+            Drawable badge_layer = layer.findDrawableByLayerId(berlin.volders.badger.R.id.badger_drawable);
+            if (badge_layer == null) {
+                i1.e_2 badge = new i1.e_2(default_offsets, default_background_color, default_text_color);
+                int layer_count = layer.getNumberOfLayers();
+                Drawable[] layers = new Drawable[layer_count + 1];
+                for (int i = 0; i < layer_count; i++) {
+                    layers[i] = layer.getDrawable(i);
+                }
+                layers[layer_count] = badge;
+                layer = new LayerDrawable(layers);
+                layer.setId(layer_count, berlin.volders.badger.R.id.badger_drawable);
+                wrapped = new i1.d_2<>(layer, badge);
+            } else {
+                try {
+                    i1.a_2 badge = (i1.a_2) badge_layer;
+                    wrapped = new i1.d_2<>(layer, badge);
+                } catch (ClassCastException e) {
+                    StringBuilder tag = (new StringBuilder())
+                            .append("layer with id R.id.badger_drawable must be an instance of ")
+                            .append((new i1.e_2(default_offsets, default_background_color, default_text_color))
+                                    .getClass().getSimpleName());
+                    throw new IllegalStateException(tag.toString());
+                }
+            }
+        }
+
+        // The badge always shows the count 1
+        int number = 1;
+        String string_rep = String.valueOf(number);
+        // The text is updated and the badge redrawn only when the count changes.
+        if (((i1.e_2) wrapped.b).j != number) {
+            i1.e_2 badge = (i1.e_2) wrapped.b;
+            badge.j = number;
+            string_rep = String.valueOf(number);
+            String trimmed_rep;
+            if (string_rep == null) {
+                trimmed_rep = "";
+            } else {
+                trimmed_rep = string_rep.trim();
+            }
+            if (!badge.g.equals(trimmed_rep)) {
+                badge.g = trimmed_rep;
+                badge.invalidateSelf();
+            }
+        }
+        ((i1.e_2) wrapped.b).setColorFilter(Color.RED, PorterDuff.Mode.SRC_ATOP);
+
+        final Drawable drawable = wrapped.a;
+        return drawable;
+    }
+
+
+    public void clearChatHeadState() {
+        PrefUtil.putString(prefs, "chatHeadWith", "");
+        bubbleManager.m(r_2.class, null);
+    }
+
+
+    @JavascriptInterface
+    public void openChat(String jsonArray, String ChatheadUrl, String users, String threadid) {
+        final Handler handler = new Handler(Looper.getMainLooper());
+        // The page passes a path, so the host is prepended here.
+        ChatheadUrl = StringConcat.concat("https://www.facebook.com", ChatheadUrl);
+        String finalJsonArray = jsonArray;
+        String finalChatheadUrl = ChatheadUrl;
+        String finalUsers = users;
+        handler.post(new DispatchTask(this, finalChatheadUrl, finalUsers, finalJsonArray, 0));
+    }
+
+
+    @JavascriptInterface
+    public void passURL(String ChatheadUrl, String jsonArray, String users, String threadid, String fullname) {
+        // Compared with openChat, jsonArray and users are passed in the opposite order and the
+        // last argument is 1 instead of 0. Keep both in step with DispatchTask.
+        new Handler(Looper.getMainLooper()).post(new DispatchTask(this, ChatheadUrl, jsonArray, users, 1));
+    }
+
+    @SuppressLint("CheckResult")
+    public final void openChatFromUrl(final String url_o, String img) {
+
+
+        if (!img.startsWith("http")) {
+            img = img.substring(img.indexOf("url('") + 5, img.lastIndexOf("')"));
+        }
+        final String url = img.startsWith("https\\3a //") ? UrlUtils.decodeCssEscapes(img) : img;
+        h_2 requestOptions = new h_2();
+        requestOptions.f();
+
+
+        com.bumptech.glide.h_2 request = b_2.e(this).d().B(url).a(requestOptions).A(new g_2() {
+                    @Override
+                    public boolean a(Object resource, Object model, f2.h_2 target, com.bumptech.glide.load.a_2 dataSource, boolean isFirstResource) {
+                        Bitmap bitmap = (Bitmap) resource;
+                        return false;
+                    }
+
+                    @Override
+                    public boolean d(o1.r_2 glideException, Object model, f2.h_2 target, boolean isFirstResource) {
+                        // A bubble opened this way never notifies. On a failed load it opens
+                        // without an avatar, and the image URL serves as baseUrl for the thread id
+                        // fallback.
+                        androidx.emoji2.text.f_2.a(prefs, "arti_chat", true);
+                        openChatBubble(url_o, url, null);
+                        return false;
+                    }
+                });
+        request.y(new f2.f_2(Integer.MIN_VALUE, Integer.MIN_VALUE) {
+                    @Override
+                    public void f(Object obj, g2.b_2 transition) {
+                        final Bitmap resource = (Bitmap) obj;
+                        androidx.emoji2.text.f_2.a(prefs, "arti_chat", true);
+                        openChatBubble(url_o, url, resource);
+                    }
+
+                }, null, request, e_2.a
+        );
+
+    }
+
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+
+        // prefs is static and assigned only here, so the static helpers rely on onCreate having
+        // run.
+        prefs = getSharedPreferences("com.norrivio.phoenix", Context.MODE_PRIVATE);
+        copyTextEnabled = prefs.getBoolean("copyText", false);
+
+        String NOTIFICATION_CHANNEL_ID = "";
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NOTIFICATION_CHANNEL_ID = "PhoenixChatBubbles";
+            NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+            NotificationChannel channel = new NotificationChannel(NOTIFICATION_CHANNEL_ID, "PhoenixChatHead", NotificationManager.IMPORTANCE_NONE);
+            channel.setDescription("Notifies when any Chatheads are active");
+            manager.createNotificationChannel(channel);
+        }
+        l_2 builder = new l_2(this, NOTIFICATION_CHANNEL_ID);
+        builder.w.icon = 2131623936;
+        builder.e("Phoenix");
+        builder.d("Floating chat active");
+        builder.i = Notification.PRIORITY_MIN;
+        // The service runs in the foreground under notification id 4 on a silent channel. Below
+        // API 26 the channel id stays empty.
+        startForeground(4, builder.b());
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        PrefUtil.putString(prefs, "chatHeadWith", "");
+
+        if (overlayManager != null) {
+
+            // Views are removed only when attached, since removing an unattached view throws.
+            if (overlayManager.e.isAttachedToWindow())
+                overlayManager.f.removeViewImmediate(overlayManager.e);
+            if (overlayManager.a.isAttachedToWindow())
+                overlayManager.f.removeViewImmediate(overlayManager.a);
+
+            // The receiver is unregistered at most once; j records whether it is registered.
+            if (overlayManager.b != null && overlayManager.j){
+                overlayManager.b.unregisterReceiver(overlayManager.i);
+                overlayManager.j = false;
+            }
+
+            overlayManager = null;
+        }
+
+        if (urlByThread != null) {
+            urlByThread.clear();
+            urlByThread = null;
+        }
+
+        if (bubbleManager != null) {
+            bubbleManager = null;
+
+        }
+
+        if (avatarBitmaps != null) {
+            avatarBitmaps.clear();
+            avatarBitmaps = null;
+        }
+
+        if (chatHeadViews != null) {
+            chatHeadViews.clear();
+            chatHeadViews = null;
+        }
+
+        if (webView != null) {
+            webView.removeAllViews();
+            webView.destroy();
+            webView = null;
+        }
+        if (webChromeClient != null) {
+            webChromeClient = null;
+        }
+
+        serviceStarted = false;
+        b_2.c(this).b();
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        if (bubbleManager != null) {
+            int chatHeadCount = bubbleManager.d.size();
+        }
+
+        try {
+
+
+            // START_STICKY restarts can deliver a null intent. The resulting exception is caught
+            // below, so nothing opens. Both "qwer" (url) and "zxcv" must be present.
+            if ((intent.getExtras().getString("qwer") != null) && (intent.getExtras().getString("zxcv") != null)) {
+                String url = intent.getExtras().getString("qwer");
+                messageBody = intent.getExtras().getString("zxcv");
+                title = intent.getExtras().getString("title");
+                notificationText = intent.getExtras().getString("notificationText");
+                miniContent = intent.getExtras().getString("MiniContent");
+                notificationTexts = (ArrayList) intent.getSerializableExtra("notificationText1");
+
+                Bitmap img = null;
+                if (intent.getParcelableExtra("BitmapImage") != null)
+                    img = intent.getParcelableExtra("BitmapImage");
+
+                // messageBody is used both as baseUrl for the thread id fallback and, in
+                // showNotification, as the avatarUrl argument.
+                openChatBubble(url, messageBody, img);
+
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return Service.START_STICKY;
+    }
+
+}

@@ -1,0 +1,765 @@
+package com.norrivio.phoenix.Settings;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.MenuItem;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.appsflyer.AppsFlyerLib;
+import com.google.android.material.tabs.TabLayout;
+import com.mikepenz.iconics.typeface.library.materialdesigniconic.MaterialDesignIconic;
+
+import base.BaseThemedActivity;
+import compat.ColorCompat;
+import icon.IconDrawable;
+import pager.TabPagerAdapter;
+import app.about.IconTabHelper;
+
+/**
+ * Settings screen with three icon tabs backed by a ViewPager2. The theme, task description, title
+ * color and tab tints are all chosen from a boolean preference, a theme string and a second string
+ * preference. The same checks are repeated in onCreate and in the tab listener, so a change to one
+ * rule has to be made in both places.
+ */
+public class BaseActivity extends BaseThemedActivity {
+
+    /**
+     * Set only by the Up handler. Once it is true, Back finishes the activity from any tab.
+     */
+    public boolean upPressed;
+    public ViewPager2 viewPager;
+    public TabLayout tabLayout;
+    /**
+     * Holds this activity; the IconDrawable constructors inside the tab listener use it.
+     */
+    public Context context;
+    public Toolbar toolbar;
+    public SharedPreferences prefs;
+
+    @Override
+    public void onActivityResult(final int requestCode, final int resultCode,
+                                 final Intent data) {
+        new StringBuilder().append("onActivityResult(").append(requestCode).append(",").append(resultCode)
+                .append(",").append(data);
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    /**
+     * Back from a later tab returns to the first tab instead of leaving. Back from the first tab,
+     * or any Back that follows Up, finishes the activity.
+     */
+    @Override
+    public void onBackPressed() {
+        // Unless we're on the first tab or Up was pressed, move back to the first tab instead of exiting the activity
+        if (viewPager.getCurrentItem() == 0 || upPressed) {
+            // The transition override follows this call so that it applies to the finishing
+            // activity.
+            super.onBackPressed();
+            // Animate the activity closing
+            overridePendingTransition(2130772011, 2130772012);
+        } else {
+            // This smooth scroll makes the page callback select tab 0. That runs the tab listener,
+            // which restores the first tab's title and icon tints.
+            viewPager.setCurrentItem(0, true);
+        }
+    }
+
+    @Override
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // Sets the entry animation as the activity starts; the exit pair is set in onBackPressed.
+        overridePendingTransition(2130772009, 2130772010);
+
+        // Mode 0 is Context.MODE_PRIVATE. The file name comes from a string resource, and every
+        // reader of these values must use the same name.
+        prefs = getSharedPreferences(getString(2131755376), 0);
+        context = this;
+
+        // Update task description
+        final Bitmap icon = BitmapFactory.decodeResource(getResources(), 2131623937);
+        // The boolean preference takes precedence over the theme string; while it is true the
+        // string is not read for the theme. It defaults to false, so a missing key falls through
+        // to the string. The decoded icon is shared by every task description below.
+        if (prefs.getBoolean(getString(2131755121), false)) {
+            setTheme(2131820554);
+            getWindow().setStatusBarColor(ColorCompat.getColor(this, 2131034775));
+            // Only the color differs between task descriptions; the label and icon are the same in
+            // every branch.
+            setTaskDescription(new ActivityManager.TaskDescription(getString(2131755047),
+                    icon, ColorCompat.getColor(this, 2131034774)));
+        } else {
+            // An empty or missing theme string, or one equal to the string resource 2131755047,
+            // takes the fallback in the else branch. Any other value is matched against four
+            // strings. A value that matches none of them calls neither setTheme nor
+            // setTaskDescription, so the activity keeps the theme it already had.
+            if (!prefs.getString(getString(2131755419), "").equals(getString(2131755047))
+                    && !prefs.getString(getString(2131755419), "").isEmpty()){
+            if (prefs.getString(getString(2131755419), "").equals(getString(2131755214))) {
+                setTheme(2131820556);
+                setTaskDescription(new ActivityManager.TaskDescription(getString(2131755047),
+                        icon, ColorCompat.getColor(this, 2131034174)));
+            } else if (prefs.getString(getString(2131755419), "")
+                    .equals(getString(2131755182))) {
+                setTheme(2131820558);
+                setTaskDescription(new ActivityManager.TaskDescription(getString(2131755047),
+                        icon, ColorCompat.getColor(this, 2131034250)));
+            } else if (prefs.getString(getString(2131755419), "")
+                    .equals(getString(2131755181))) {
+                setTheme(2131820553);
+                setTaskDescription(new ActivityManager.TaskDescription(getString(2131755047),
+                        icon, ColorCompat.getColor(this, 2131034236)));
+            } else if (prefs.getString(getString(2131755419), "")
+                    .equals(getString(2131755200))) {
+                setTheme(2131820555);
+                setTaskDescription(new ActivityManager.TaskDescription(getString(2131755047),
+                        icon, ColorCompat.getColor(this, 2131034243)));
+            }
+            } else {
+                setTheme(2131820552);
+                setTaskDescription(new ActivityManager.TaskDescription(getString(2131755047),
+                        icon, ColorCompat.getColor(this, 2131034171)));
+            }
+        }
+        // Every setTheme call above must stay before this inflation. Views that are already
+        // inflated do not pick up a theme set after them.
+        super.setContentView(2131492904);
+
+        // Setup the ToolBar
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        // Must run before getSupportActionBar below so that call returns the action bar backed by
+        // this toolbar.
+        setSupportActionBar(toolbar);
+
+        // Configure the up navigation button
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+
+        // Black title text is applied only when the theme string equals 2131755214 and the boolean
+        // preference is false. A missing key defaults to 2131755047 here instead of the empty
+        // string used for the theme.
+        if (prefs.getString(getString(2131755419), getString(2131755047)).equals(getString(2131755214))) {
+            if (!prefs.getBoolean(getString(2131755121), false)) {
+                toolbar.setTitleTextColor(Color.BLACK);
+            }
+        }
+
+        // Setup view pager and tab layout
+        viewPager = (ViewPager2) findViewById(R.id.pager);
+        tabLayout = (TabLayout) findViewById(R.id.tabLayout);
+
+
+        // Tabs are built from a second string preference. When it holds one of four known values,
+        // the audio tab tint depends on whether the theme string equals 2131755214 with the
+        // boolean preference false. Any other non-empty value that is not 2131755363 adds no tabs
+        // at all, so the adapter below gets a count of zero. Every branch that adds tabs adds
+        // exactly three, in the order audio, brush, info, because the selection listener reads
+        // them back by index 0, 1 and 2.
+        if (!prefs.getString(getString(2131755223), "").equals(getString(2131755363))
+                && !prefs.getString(getString(2131755223), "").isEmpty()) {
+            if (prefs.getString(getString(2131755223), "").equals(getString(2131755182))) {
+                if (prefs.getString(getString(2131755419), getString(2131755047)).equals(getString(2131755214))
+                        && !prefs.getBoolean(getString(2131755121), false)) {
+
+                    //Set first tab
+                    TabLayout.Tab audioTab = tabLayout.newTab();
+                    IconDrawable audioIcon = new IconDrawable(context);
+                    IconTabHelper.applyIcon(audioIcon, MaterialDesignIconic.Icon.gmi_audio, 2, 2131034148, audioTab, audioIcon);
+                    tabLayout.addTab(audioTab);
+
+                    //Set second and third tab
+                    TabLayout.Tab brushTab = tabLayout.newTab();
+                    IconDrawable brushIcon = new IconDrawable(context);
+                    IconTabHelper.applyIcon(brushIcon, MaterialDesignIconic.Icon.gmi_brush, 2, 2131034764, brushTab, brushIcon);
+                    tabLayout.addTab(brushTab);
+                    TabLayout.Tab infoTab = tabLayout.newTab();
+                    IconDrawable infoIcon = new IconDrawable(context);
+                    IconTabHelper.applyIcon(infoIcon, MaterialDesignIconic.Icon.gmi_info, 2, 2131034764, infoTab, infoIcon);
+                    tabLayout.addTab(infoTab);
+                } else {
+
+                    //Set first tab
+                    TabLayout.Tab audioTab = tabLayout.newTab();
+                    IconDrawable audioIcon = new IconDrawable(context);
+                    IconTabHelper.applyIcon(audioIcon, MaterialDesignIconic.Icon.gmi_audio, 2, 2131034235, audioTab, audioIcon);
+                    tabLayout.addTab(audioTab);
+
+                    //Set second and third tab
+                    TabLayout.Tab brushTab = tabLayout.newTab();
+                    IconDrawable brushIcon = new IconDrawable(context);
+                    IconTabHelper.applyIcon(brushIcon, MaterialDesignIconic.Icon.gmi_brush, 2, 2131034764, brushTab, brushIcon);
+                    tabLayout.addTab(brushTab);
+                    TabLayout.Tab infoTab = tabLayout.newTab();
+                    IconDrawable infoIcon = new IconDrawable(context);
+                    IconTabHelper.applyIcon(infoIcon, MaterialDesignIconic.Icon.gmi_info, 2, 2131034764, infoTab, infoIcon);
+                    tabLayout.addTab(infoTab);
+                }
+            }
+            else if (prefs.getString(getString(2131755223), "").equals(getString(2131755181))) {
+                if (prefs.getString(getString(2131755419), getString(2131755047)).equals(getString(2131755214))
+                        && !prefs.getBoolean(getString(2131755121), false)) {
+
+                    //Set first tab
+                    TabLayout.Tab audioTab = tabLayout.newTab();
+                    IconDrawable audioIcon = new IconDrawable(context);
+                    IconTabHelper.applyIcon(audioIcon, MaterialDesignIconic.Icon.gmi_audio, 2, 2131034148, audioTab, audioIcon);
+                    tabLayout.addTab(audioTab);
+
+                    //Set second and third tab
+                    TabLayout.Tab brushTab = tabLayout.newTab();
+                    IconDrawable brushIcon = new IconDrawable(context);
+                    IconTabHelper.applyIcon(brushIcon, MaterialDesignIconic.Icon.gmi_brush, 2, 2131034764, brushTab, brushIcon);
+                    tabLayout.addTab(brushTab);
+                    TabLayout.Tab infoTab = tabLayout.newTab();
+                    IconDrawable infoIcon = new IconDrawable(context);
+                    IconTabHelper.applyIcon(infoIcon, MaterialDesignIconic.Icon.gmi_info, 2, 2131034764, infoTab, infoIcon);
+                    tabLayout.addTab(infoTab);
+                } else {
+
+                    //Set first tab
+                    TabLayout.Tab audioTab = tabLayout.newTab();
+                    IconDrawable audioIcon = new IconDrawable(context);
+                    IconTabHelper.applyIcon(audioIcon, MaterialDesignIconic.Icon.gmi_audio, 2, 2131034235, audioTab, audioIcon);
+                    tabLayout.addTab(audioTab);
+
+                    //Set second and third tab
+                    TabLayout.Tab brushTab = tabLayout.newTab();
+                    IconDrawable brushIcon = new IconDrawable(context);
+                    IconTabHelper.applyIcon(brushIcon, MaterialDesignIconic.Icon.gmi_brush, 2, 2131034764, brushTab, brushIcon);
+                    tabLayout.addTab(brushTab);
+                    TabLayout.Tab infoTab = tabLayout.newTab();
+                    IconDrawable infoIcon = new IconDrawable(context);
+                    IconTabHelper.applyIcon(infoIcon, MaterialDesignIconic.Icon.gmi_info, 2, 2131034764, infoTab, infoIcon);
+                    tabLayout.addTab(infoTab);
+                }
+            }
+            else if (prefs.getString(getString(2131755223), "").equals(getString(2131755200))) {
+                if (prefs.getString(getString(2131755419), getString(2131755047)).equals(getString(2131755214))
+                        && !prefs.getBoolean(getString(2131755121), false)) {
+
+                    //Set first tab
+                    TabLayout.Tab audioTab = tabLayout.newTab();
+                    IconDrawable audioIcon = new IconDrawable(context);
+                    IconTabHelper.applyIcon(audioIcon, MaterialDesignIconic.Icon.gmi_audio, 2, 2131034148, audioTab, audioIcon);
+                    tabLayout.addTab(audioTab);
+
+                    //Set second and third tab
+                    TabLayout.Tab brushTab = tabLayout.newTab();
+                    IconDrawable brushIcon = new IconDrawable(context);
+                    IconTabHelper.applyIcon(brushIcon, MaterialDesignIconic.Icon.gmi_brush, 2, 2131034764, brushTab, brushIcon);
+                    tabLayout.addTab(brushTab);
+                    TabLayout.Tab infoTab = tabLayout.newTab();
+                    IconDrawable infoIcon = new IconDrawable(context);
+                    IconTabHelper.applyIcon(infoIcon, MaterialDesignIconic.Icon.gmi_info, 2, 2131034764, infoTab, infoIcon);
+                    tabLayout.addTab(infoTab);
+                } else {
+
+                    //Set first tab
+                    TabLayout.Tab audioTab = tabLayout.newTab();
+                    IconDrawable audioIcon = new IconDrawable(context);
+                    // For this value of the second preference, the audio tab uses 2131034765
+                    // instead of 2131034235 when the theme condition does not hold.
+                    IconTabHelper.applyIcon(audioIcon, MaterialDesignIconic.Icon.gmi_audio, 2, 2131034765, audioTab, audioIcon);
+                    tabLayout.addTab(audioTab);
+
+                    //Set second and third tab
+                    TabLayout.Tab brushTab = tabLayout.newTab();
+                    IconDrawable brushIcon = new IconDrawable(context);
+                    IconTabHelper.applyIcon(brushIcon, MaterialDesignIconic.Icon.gmi_brush, 2, 2131034764, brushTab, brushIcon);
+                    tabLayout.addTab(brushTab);
+                    TabLayout.Tab infoTab = tabLayout.newTab();
+                    IconDrawable infoIcon = new IconDrawable(context);
+                    IconTabHelper.applyIcon(infoIcon, MaterialDesignIconic.Icon.gmi_info, 2, 2131034764, infoTab, infoIcon);
+                    tabLayout.addTab(infoTab);
+                }
+            }
+            else if (prefs.getString(getString(2131755223), "").equals(getString(2131755214))) {
+                if (prefs.getString(getString(2131755419), getString(2131755047)).equals(getString(2131755214))
+                        && !prefs.getBoolean(getString(2131755121), false)) {
+
+                    //Set first tab
+                    TabLayout.Tab audioTab = tabLayout.newTab();
+                    IconDrawable audioIcon = new IconDrawable(context);
+                    IconTabHelper.applyIcon(audioIcon, MaterialDesignIconic.Icon.gmi_audio, 2, 2131034148, audioTab, audioIcon);
+                    tabLayout.addTab(audioTab);
+
+                    //Set second and third tab
+                    TabLayout.Tab brushTab = tabLayout.newTab();
+                    IconDrawable brushIcon = new IconDrawable(context);
+                    IconTabHelper.applyIcon(brushIcon, MaterialDesignIconic.Icon.gmi_brush, 2, 2131034764, brushTab, brushIcon);
+                    tabLayout.addTab(brushTab);
+                    TabLayout.Tab infoTab = tabLayout.newTab();
+                    IconDrawable infoIcon = new IconDrawable(context);
+                    IconTabHelper.applyIcon(infoIcon, MaterialDesignIconic.Icon.gmi_info, 2, 2131034764, infoTab, infoIcon);
+                    tabLayout.addTab(infoTab);
+                } else {
+
+                    //Set first tab
+                    TabLayout.Tab audioTab = tabLayout.newTab();
+                    IconDrawable audioIcon = new IconDrawable(context);
+                    IconTabHelper.applyIcon(audioIcon, MaterialDesignIconic.Icon.gmi_audio, 2, 2131034235, audioTab, audioIcon);
+                    tabLayout.addTab(audioTab);
+
+                    //Set second and third tab
+                    TabLayout.Tab brushTab = tabLayout.newTab();
+                    IconDrawable brushIcon = new IconDrawable(context);
+                    IconTabHelper.applyIcon(brushIcon, MaterialDesignIconic.Icon.gmi_brush, 2, 2131034764, brushTab, brushIcon);
+                    tabLayout.addTab(brushTab);
+                    TabLayout.Tab infoTab = tabLayout.newTab();
+                    IconDrawable infoIcon = new IconDrawable(context);
+                    IconTabHelper.applyIcon(infoIcon, MaterialDesignIconic.Icon.gmi_info, 2, 2131034764, infoTab, infoIcon);
+                    tabLayout.addTab(infoTab);
+                }
+            }
+        }
+        else if (prefs.getString(getString(2131755419), getString(2131755047)).equals(getString(2131755047))
+                && !prefs.getBoolean(getString(2131755121), false)) {
+
+            //Set first tab
+            TabLayout.Tab audioTab = tabLayout.newTab();
+            // This branch is reached when the second preference is empty, missing or equal to
+            // 2131755363. A missing theme string defaults to 2131755047 and so compares equal to
+            // itself. A first run with the boolean preference false therefore lands here.
+            IconDrawable audioIcon = new IconDrawable(context);
+            IconTabHelper.applyIcon(audioIcon, MaterialDesignIconic.Icon.gmi_audio, 2, 2131034741, audioTab, audioIcon);
+            tabLayout.addTab(audioTab);
+
+            //Set second and third tab
+            TabLayout.Tab brushTab = tabLayout.newTab();
+            IconDrawable brushIcon = new IconDrawable(context);
+            IconTabHelper.applyIcon(brushIcon, MaterialDesignIconic.Icon.gmi_brush, 2, 2131034764, brushTab, brushIcon);
+            tabLayout.addTab(brushTab);
+            TabLayout.Tab infoTab = tabLayout.newTab();
+            IconDrawable infoIcon = new IconDrawable(context);
+            IconTabHelper.applyIcon(infoIcon, MaterialDesignIconic.Icon.gmi_info, 2, 2131034764, infoTab, infoIcon);
+            tabLayout.addTab(infoTab);
+        }
+        else if (prefs.getString(getString(2131755419), "").equals(getString(2131755214))
+                && !prefs.getBoolean(getString(2131755121), false)) {
+
+            //Set first tab
+            TabLayout.Tab audioTab = tabLayout.newTab();
+            // This branch is reached only when the stored theme string equals 2131755214 and the
+            // boolean preference is false.
+            IconDrawable audioIcon = new IconDrawable(context);
+            IconTabHelper.applyIcon(audioIcon, MaterialDesignIconic.Icon.gmi_audio, 2, 2131034148, audioTab, audioIcon);
+            tabLayout.addTab(audioTab);
+
+            //Set second and third tab
+            TabLayout.Tab brushTab = tabLayout.newTab();
+            IconDrawable brushIcon = new IconDrawable(context);
+            IconTabHelper.applyIcon(brushIcon, MaterialDesignIconic.Icon.gmi_brush, 2, 2131034764, brushTab, brushIcon);
+            tabLayout.addTab(brushTab);
+            TabLayout.Tab infoTab = tabLayout.newTab();
+            IconDrawable infoIcon = new IconDrawable(context);
+            IconTabHelper.applyIcon(infoIcon, MaterialDesignIconic.Icon.gmi_info, 2, 2131034764, infoTab, infoIcon);
+            tabLayout.addTab(infoTab);
+        }
+        else {
+
+            //Set first tab
+            TabLayout.Tab audioTab = tabLayout.newTab();
+            // Every other combination gets 2131034235 on the audio tab, including any case where
+            // the boolean preference is true.
+            IconDrawable audioIcon = new IconDrawable(context);
+            IconTabHelper.applyIcon(audioIcon, MaterialDesignIconic.Icon.gmi_audio, 2, 2131034235, audioTab, audioIcon);
+            tabLayout.addTab(audioTab);
+
+            //Set second and third tab
+            TabLayout.Tab brushTab = tabLayout.newTab();
+            IconDrawable brushIcon = new IconDrawable(context);
+            IconTabHelper.applyIcon(brushIcon, MaterialDesignIconic.Icon.gmi_brush, 2, 2131034764, brushTab, brushIcon);
+            tabLayout.addTab(brushTab);
+            TabLayout.Tab infoTab = tabLayout.newTab();
+            IconDrawable infoIcon = new IconDrawable(context);
+            IconTabHelper.applyIcon(infoIcon, MaterialDesignIconic.Icon.gmi_info, 2, 2131034764, infoTab, infoIcon);
+            tabLayout.addTab(infoTab);
+        }
+
+        // Set an adapter to maintain the pager when the user moves between 'tabs'
+        TabPagerAdapter adapter = new TabPagerAdapter(this, tabLayout.getTabCount());
+        viewPager.setAdapter(adapter);
+
+        // With three pages, a limit of 3 keeps every page alive once it is created. ViewPager2
+        // rejects values below 1 other than its default constant.
+        viewPager.setOffscreenPageLimit(3);
+
+        // Add an 'OnPageChangeCallback' that updates the currently selected tab when the page changes
+        viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+                              // Keeps the tab strip in step with swipes. Selecting a tab that is
+                              // already selected goes to onTabReselected, which is empty, so this
+                              // callback and the tab listener do not keep calling each other.
+                              @Override
+                              public void onPageSelected(int position) {
+                                  tabLayout.selectTab(tabLayout.getTabAt(position));
+                              }
+                          }
+        );
+
+        // Now we need to add the 'OnTabSelectedListener` so the ViewPager will move to the correct page when the
+        // user interacts with the TabLayout
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+
+            // This listener is registered after the tabs were added, so the automatic selection of
+            // the first added tab never reaches it. The title and tints set in onCreate stay until
+            // another tab is selected. On each selection all three icons are recolored: the
+            // selected tab gets a highlight tint and the other two get 2131034764. The highlight
+            // is 2131034148 when the theme string equals 2131755214 and the boolean preference is
+            // false, and 2131034235 otherwise. The tints 2131034741 and 2131034765 used in
+            // onCreate are not used here, so the first selection replaces them.
+            @Override
+            public void onTabSelected(final TabLayout.Tab tab) {
+                // After this call getCurrentItem returns the chosen position, so the branches
+                // below act on the tab just selected.
+                viewPager.setCurrentItem(tab.getPosition());
+                // Highlight the icon of the selected tab
+                if (viewPager.getCurrentItem() == 0){
+                    // Position 0 highlights the audio icon. Positions other than 0, 1 and 2 change
+                    // neither the title nor the tints.
+                    toolbar.setTitle(getString(2131755015));
+                    if (!prefs.getString(getString(2131755223),"").equals(getString(2131755363))
+                            && !prefs.getString(getString(2131755223),"").isEmpty()){
+                        if (prefs.getString(getString(2131755223), "").equals(getString(2131755181))){
+                            if (prefs.getString(getString(2131755419), getString(2131755047)).equals(getString(2131755214))
+                                    && !prefs.getBoolean(getString(2131755121), false)) {
+
+                                //Set first tab
+                                TabLayout.Tab audioTab = tabLayout.getTabAt(0);
+                                IconDrawable audioIcon = new IconDrawable(context);
+                                IconTabHelper.applyIcon(audioIcon, MaterialDesignIconic.Icon.gmi_audio, 2, 2131034148, audioTab, audioIcon);
+
+                                //Set second and third tab
+                                TabLayout.Tab brushTab = tabLayout.getTabAt(1);
+                                IconDrawable brushIcon = new IconDrawable(context);
+                                IconTabHelper.applyIcon(brushIcon, MaterialDesignIconic.Icon.gmi_brush, 2, 2131034764, brushTab, brushIcon);
+                                TabLayout.Tab infoTab = tabLayout.getTabAt(2);
+                                IconDrawable infoIcon = new IconDrawable(context);
+                                IconTabHelper.applyIcon(infoIcon, MaterialDesignIconic.Icon.gmi_info, 2, 2131034764, infoTab, infoIcon);
+                            } else {
+
+                                //Set first tab
+                                TabLayout.Tab audioTab = tabLayout.getTabAt(0);
+                                IconDrawable audioIcon = new IconDrawable(context);
+                                IconTabHelper.applyIcon(audioIcon, MaterialDesignIconic.Icon.gmi_audio, 2, 2131034235, audioTab, audioIcon);
+
+                                //Set second and third tab
+                                TabLayout.Tab brushTab = tabLayout.getTabAt(1);
+                                IconDrawable brushIcon = new IconDrawable(context);
+                                IconTabHelper.applyIcon(brushIcon, MaterialDesignIconic.Icon.gmi_brush, 2, 2131034764, brushTab, brushIcon);
+                                TabLayout.Tab infoTab = tabLayout.getTabAt(2);
+                                IconDrawable infoIcon = new IconDrawable(context);
+                                IconTabHelper.applyIcon(infoIcon, MaterialDesignIconic.Icon.gmi_info, 2, 2131034764, infoTab, infoIcon);
+                            }
+                        }
+                        else if (prefs.getString(getString(2131755419), getString(2131755047)).equals(getString(2131755214))
+                                && !prefs.getBoolean(getString(2131755121), false)) {
+
+                            //Set first tab
+                            TabLayout.Tab audioTab = tabLayout.getTabAt(0);
+                            IconDrawable audioIcon = new IconDrawable(context);
+                            IconTabHelper.applyIcon(audioIcon, MaterialDesignIconic.Icon.gmi_audio, 2, 2131034148, audioTab, audioIcon);
+
+                            //Set second and third tab
+                            TabLayout.Tab brushTab = tabLayout.getTabAt(1);
+                            IconDrawable brushIcon = new IconDrawable(context);
+                            IconTabHelper.applyIcon(brushIcon, MaterialDesignIconic.Icon.gmi_brush, 2, 2131034764, brushTab, brushIcon);
+                            TabLayout.Tab infoTab = tabLayout.getTabAt(2);
+                            IconDrawable infoIcon = new IconDrawable(context);
+                            IconTabHelper.applyIcon(infoIcon, MaterialDesignIconic.Icon.gmi_info, 2, 2131034764, infoTab, infoIcon);
+                        }
+                        else {
+
+                            //Set first tab
+                            TabLayout.Tab audioTab = tabLayout.getTabAt(0);
+                            IconDrawable audioIcon = new IconDrawable(context);
+                            IconTabHelper.applyIcon(audioIcon, MaterialDesignIconic.Icon.gmi_audio, 2, 2131034235, audioTab, audioIcon);
+
+                            //Set second and third tab
+                            TabLayout.Tab brushTab = tabLayout.getTabAt(1);
+                            IconDrawable brushIcon = new IconDrawable(context);
+                            IconTabHelper.applyIcon(brushIcon, MaterialDesignIconic.Icon.gmi_brush, 2, 2131034764, brushTab, brushIcon);
+                            TabLayout.Tab infoTab = tabLayout.getTabAt(2);
+                            IconDrawable infoIcon = new IconDrawable(context);
+                            IconTabHelper.applyIcon(infoIcon, MaterialDesignIconic.Icon.gmi_info, 2, 2131034764, infoTab, infoIcon);
+                        }
+                    }
+                    else if (prefs.getString(getString(2131755419), getString(2131755047)).equals(getString(2131755214))
+                            && !prefs.getBoolean(getString(2131755121), false)) {
+
+                        //Set first tab
+                        TabLayout.Tab audioTab = tabLayout.getTabAt(0);
+                        IconDrawable audioIcon = new IconDrawable(context);
+                        IconTabHelper.applyIcon(audioIcon, MaterialDesignIconic.Icon.gmi_audio, 2, 2131034148, audioTab, audioIcon);
+
+                        //Set second and third tab
+                        TabLayout.Tab brushTab = tabLayout.getTabAt(1);
+                        IconDrawable brushIcon = new IconDrawable(context);
+                        IconTabHelper.applyIcon(brushIcon, MaterialDesignIconic.Icon.gmi_brush, 2, 2131034764, brushTab, brushIcon);
+                        TabLayout.Tab infoTab = tabLayout.getTabAt(2);
+                        IconDrawable infoIcon = new IconDrawable(context);
+                        IconTabHelper.applyIcon(infoIcon, MaterialDesignIconic.Icon.gmi_info, 2, 2131034764, infoTab, infoIcon);
+                    }
+                    else {
+
+                        //Set first tab
+                        TabLayout.Tab audioTab = tabLayout.getTabAt(0);
+                        IconDrawable audioIcon = new IconDrawable(context);
+                        IconTabHelper.applyIcon(audioIcon, MaterialDesignIconic.Icon.gmi_audio, 2, 2131034235, audioTab, audioIcon);
+
+                        //Set second and third tab
+                        TabLayout.Tab brushTab = tabLayout.getTabAt(1);
+                        IconDrawable brushIcon = new IconDrawable(context);
+                        IconTabHelper.applyIcon(brushIcon, MaterialDesignIconic.Icon.gmi_brush, 2, 2131034764, brushTab, brushIcon);
+                        TabLayout.Tab infoTab = tabLayout.getTabAt(2);
+                        IconDrawable infoIcon = new IconDrawable(context);
+                        IconTabHelper.applyIcon(infoIcon, MaterialDesignIconic.Icon.gmi_info, 2, 2131034764, infoTab, infoIcon);
+                    }
+                }
+                else if (viewPager.getCurrentItem() == 1) {
+                    // Position 1 highlights the brush icon; audio and info go back to 2131034764.
+                    toolbar.setTitle(2131755011);
+                    if (!prefs.getString(getString(2131755223),"").equals(getString(2131755363))
+                            && !prefs.getString(getString(2131755223),"").isEmpty()){
+                        if (prefs.getString(getString(2131755223), "").equals(getString(2131755181))){
+                            if (prefs.getString(getString(2131755419), getString(2131755047)).equals(getString(2131755214))
+                                    && !prefs.getBoolean(getString(2131755121), false)) {
+
+                                //Set first tab
+                                TabLayout.Tab audioTab = tabLayout.getTabAt(0);
+                                IconDrawable audioIcon = new IconDrawable(context);
+                                IconTabHelper.applyIcon(audioIcon, MaterialDesignIconic.Icon.gmi_audio, 2, 2131034764, audioTab, audioIcon);
+
+                                //Set second and third tab
+                                TabLayout.Tab brushTab = tabLayout.getTabAt(1);
+                                IconDrawable brushIcon = new IconDrawable(context);
+                                IconTabHelper.applyIcon(brushIcon, MaterialDesignIconic.Icon.gmi_brush, 2, 2131034148, brushTab, brushIcon);
+                                TabLayout.Tab infoTab = tabLayout.getTabAt(2);
+                                IconDrawable infoIcon = new IconDrawable(context);
+                                IconTabHelper.applyIcon(infoIcon, MaterialDesignIconic.Icon.gmi_info, 2, 2131034764, infoTab, infoIcon);
+                            } else {
+
+                                //Set first tab
+                                TabLayout.Tab audioTab = tabLayout.getTabAt(0);
+                                IconDrawable audioIcon = new IconDrawable(context);
+                                IconTabHelper.applyIcon(audioIcon, MaterialDesignIconic.Icon.gmi_audio, 2, 2131034764, audioTab, audioIcon);
+
+                                //Set second and third tab
+                                TabLayout.Tab brushTab = tabLayout.getTabAt(1);
+                                IconDrawable brushIcon = new IconDrawable(context);
+                                IconTabHelper.applyIcon(brushIcon, MaterialDesignIconic.Icon.gmi_brush, 2, 2131034235, brushTab, brushIcon);
+                                TabLayout.Tab infoTab = tabLayout.getTabAt(2);
+                                IconDrawable infoIcon = new IconDrawable(context);
+                                IconTabHelper.applyIcon(infoIcon, MaterialDesignIconic.Icon.gmi_info, 2, 2131034764, infoTab, infoIcon);
+                            }
+                        }
+                        else if (prefs.getString(getString(2131755419), getString(2131755047)).equals(getString(2131755214))
+                                && !prefs.getBoolean(getString(2131755121), false)) {
+
+                            //Set first tab
+                            TabLayout.Tab audioTab = tabLayout.getTabAt(0);
+                            IconDrawable audioIcon = new IconDrawable(context);
+                            IconTabHelper.applyIcon(audioIcon, MaterialDesignIconic.Icon.gmi_audio, 2, 2131034764, audioTab, audioIcon);
+
+                            //Set second and third tab
+                            TabLayout.Tab brushTab = tabLayout.getTabAt(1);
+                            IconDrawable brushIcon = new IconDrawable(context);
+                            IconTabHelper.applyIcon(brushIcon, MaterialDesignIconic.Icon.gmi_brush, 2, 2131034148, brushTab, brushIcon);
+                            TabLayout.Tab infoTab = tabLayout.getTabAt(2);
+                            IconDrawable infoIcon = new IconDrawable(context);
+                            IconTabHelper.applyIcon(infoIcon, MaterialDesignIconic.Icon.gmi_info, 2, 2131034764, infoTab, infoIcon);
+                        }
+                        else {
+
+                            //Set first tab
+                            TabLayout.Tab audioTab = tabLayout.getTabAt(0);
+                            IconDrawable audioIcon = new IconDrawable(context);
+                            IconTabHelper.applyIcon(audioIcon, MaterialDesignIconic.Icon.gmi_audio, 2, 2131034764, audioTab, audioIcon);
+
+                            //Set second and third tab
+                            TabLayout.Tab brushTab = tabLayout.getTabAt(1);
+                            IconDrawable brushIcon = new IconDrawable(context);
+                            IconTabHelper.applyIcon(brushIcon, MaterialDesignIconic.Icon.gmi_brush, 2, 2131034235, brushTab, brushIcon);
+                            TabLayout.Tab infoTab = tabLayout.getTabAt(2);
+                            IconDrawable infoIcon = new IconDrawable(context);
+                            IconTabHelper.applyIcon(infoIcon, MaterialDesignIconic.Icon.gmi_info, 2, 2131034764, infoTab, infoIcon);
+                        }
+                    }
+                    else if (prefs.getString(getString(2131755419), getString(2131755047)).equals(getString(2131755214))
+                            && !prefs.getBoolean(getString(2131755121), false)) {
+
+                        //Set first tab
+                        TabLayout.Tab audioTab = tabLayout.getTabAt(0);
+                        IconDrawable audioIcon = new IconDrawable(context);
+                        IconTabHelper.applyIcon(audioIcon, MaterialDesignIconic.Icon.gmi_audio, 2, 2131034764, audioTab, audioIcon);
+
+                        //Set second and third tab
+                        TabLayout.Tab brushTab = tabLayout.getTabAt(1);
+                        IconDrawable brushIcon = new IconDrawable(context);
+                        IconTabHelper.applyIcon(brushIcon, MaterialDesignIconic.Icon.gmi_brush, 2, 2131034148, brushTab, brushIcon);
+                        TabLayout.Tab infoTab = tabLayout.getTabAt(2);
+                        IconDrawable infoIcon = new IconDrawable(context);
+                        IconTabHelper.applyIcon(infoIcon, MaterialDesignIconic.Icon.gmi_info, 2, 2131034764, infoTab, infoIcon);
+                    }
+                    else {
+
+                        //Set first tab
+                        TabLayout.Tab audioTab = tabLayout.getTabAt(0);
+                        IconDrawable audioIcon = new IconDrawable(context);
+                        IconTabHelper.applyIcon(audioIcon, MaterialDesignIconic.Icon.gmi_audio, 2, 2131034764, audioTab, audioIcon);
+
+                        //Set second and third tab
+                        TabLayout.Tab brushTab = tabLayout.getTabAt(1);
+                        IconDrawable brushIcon = new IconDrawable(context);
+                        IconTabHelper.applyIcon(brushIcon, MaterialDesignIconic.Icon.gmi_brush, 2, 2131034235, brushTab, brushIcon);
+                        TabLayout.Tab infoTab = tabLayout.getTabAt(2);
+                        IconDrawable infoIcon = new IconDrawable(context);
+                        IconTabHelper.applyIcon(infoIcon, MaterialDesignIconic.Icon.gmi_info, 2, 2131034764, infoTab, infoIcon);
+                    }
+                }
+                else if (viewPager.getCurrentItem() == 2) {
+                    // Position 2 highlights the info icon; audio and brush go back to 2131034764.
+                    toolbar.setTitle(2131755008);
+                    if (!prefs.getString(getString(2131755223),"").equals(getString(2131755363))
+                            && !prefs.getString(getString(2131755223),"").isEmpty()){
+                        if (prefs.getString(getString(2131755223), "").equals(getString(2131755181))){
+                            if (prefs.getString(getString(2131755419), getString(2131755047)).equals(getString(2131755214))
+                                    && !prefs.getBoolean(getString(2131755121), false)) {
+
+                                //Set first tab
+                                TabLayout.Tab audioTab = tabLayout.getTabAt(0);
+                                IconDrawable audioIcon = new IconDrawable(context);
+                                IconTabHelper.applyIcon(audioIcon, MaterialDesignIconic.Icon.gmi_audio, 2, 2131034764, audioTab, audioIcon);
+
+                                //Set second and third tab
+                                TabLayout.Tab brushTab = tabLayout.getTabAt(1);
+                                IconDrawable brushIcon = new IconDrawable(context);
+                                IconTabHelper.applyIcon(brushIcon, MaterialDesignIconic.Icon.gmi_brush, 2, 2131034764, brushTab, brushIcon);
+                                TabLayout.Tab infoTab = tabLayout.getTabAt(2);
+                                IconDrawable infoIcon = new IconDrawable(context);
+                                IconTabHelper.applyIcon(infoIcon, MaterialDesignIconic.Icon.gmi_info, 2, 2131034148, infoTab, infoIcon);
+                            } else {
+
+                                //Set first tab
+                                TabLayout.Tab audioTab = tabLayout.getTabAt(0);
+                                IconDrawable audioIcon = new IconDrawable(context);
+                                IconTabHelper.applyIcon(audioIcon, MaterialDesignIconic.Icon.gmi_audio, 2, 2131034764, audioTab, audioIcon);
+
+                                //Set second and third tab
+                                TabLayout.Tab brushTab = tabLayout.getTabAt(1);
+                                IconDrawable brushIcon = new IconDrawable(context);
+                                IconTabHelper.applyIcon(brushIcon, MaterialDesignIconic.Icon.gmi_brush, 2, 2131034764, brushTab, brushIcon);
+                                TabLayout.Tab infoTab = tabLayout.getTabAt(2);
+                                IconDrawable infoIcon = new IconDrawable(context);
+                                IconTabHelper.applyIcon(infoIcon, MaterialDesignIconic.Icon.gmi_info, 2, 2131034235, infoTab, infoIcon);
+                            }
+                        }
+                        else if (prefs.getString(getString(2131755419), getString(2131755047)).equals(getString(2131755214))
+                                && !prefs.getBoolean(getString(2131755121), false)) {
+
+                            //Set first tab
+                            TabLayout.Tab audioTab = tabLayout.getTabAt(0);
+                            IconDrawable audioIcon = new IconDrawable(context);
+                            IconTabHelper.applyIcon(audioIcon, MaterialDesignIconic.Icon.gmi_audio, 2, 2131034764, audioTab, audioIcon);
+
+                            //Set second and third tab
+                            TabLayout.Tab brushTab = tabLayout.getTabAt(1);
+                            IconDrawable brushIcon = new IconDrawable(context);
+                            IconTabHelper.applyIcon(brushIcon, MaterialDesignIconic.Icon.gmi_brush, 2, 2131034764, brushTab, brushIcon);
+                            TabLayout.Tab infoTab = tabLayout.getTabAt(2);
+                            IconDrawable infoIcon = new IconDrawable(context);
+                            IconTabHelper.applyIcon(infoIcon, MaterialDesignIconic.Icon.gmi_info, 2, 2131034148, infoTab, infoIcon);
+                        }
+                        else {
+
+                            //Set first tab
+                            TabLayout.Tab audioTab = tabLayout.getTabAt(0);
+                            IconDrawable audioIcon = new IconDrawable(context);
+                            IconTabHelper.applyIcon(audioIcon, MaterialDesignIconic.Icon.gmi_audio, 2, 2131034764, audioTab, audioIcon);
+
+                            //Set second and third tab
+                            TabLayout.Tab brushTab = tabLayout.getTabAt(1);
+                            IconDrawable brushIcon = new IconDrawable(context);
+                            IconTabHelper.applyIcon(brushIcon, MaterialDesignIconic.Icon.gmi_brush, 2, 2131034764, brushTab, brushIcon);
+                            TabLayout.Tab infoTab = tabLayout.getTabAt(2);
+                            IconDrawable infoIcon = new IconDrawable(context);
+                            IconTabHelper.applyIcon(infoIcon, MaterialDesignIconic.Icon.gmi_info, 2, 2131034235, infoTab, infoIcon);
+                        }
+                    }
+                    else if (prefs.getString(getString(2131755419), getString(2131755047)).equals(getString(2131755214))
+                            && !prefs.getBoolean(getString(2131755121), false)) {
+
+                        //Set first tab
+                        TabLayout.Tab audioTab = tabLayout.getTabAt(0);
+                        IconDrawable audioIcon = new IconDrawable(context);
+                        IconTabHelper.applyIcon(audioIcon, MaterialDesignIconic.Icon.gmi_audio, 2, 2131034764, audioTab, audioIcon);
+
+                        //Set second and third tab
+                        TabLayout.Tab brushTab = tabLayout.getTabAt(1);
+                        IconDrawable brushIcon = new IconDrawable(context);
+                        IconTabHelper.applyIcon(brushIcon, MaterialDesignIconic.Icon.gmi_brush, 2, 2131034764, brushTab, brushIcon);
+                        TabLayout.Tab infoTab = tabLayout.getTabAt(2);
+                        IconDrawable infoIcon = new IconDrawable(context);
+                        IconTabHelper.applyIcon(infoIcon, MaterialDesignIconic.Icon.gmi_info, 2, 2131034148, infoTab, infoIcon);
+                    }
+                    else {
+
+                        //Set first tab
+                        TabLayout.Tab audioTab = tabLayout.getTabAt(0);
+                        IconDrawable audioIcon = new IconDrawable(context);
+                        IconTabHelper.applyIcon(audioIcon, MaterialDesignIconic.Icon.gmi_audio, 2, 2131034764, audioTab, audioIcon);
+
+                        //Set second and third tab
+                        TabLayout.Tab brushTab = tabLayout.getTabAt(1);
+                        IconDrawable brushIcon = new IconDrawable(context);
+                        IconTabHelper.applyIcon(brushIcon, MaterialDesignIconic.Icon.gmi_brush, 2, 2131034764, brushTab, brushIcon);
+                        TabLayout.Tab infoTab = tabLayout.getTabAt(2);
+                        IconDrawable infoIcon = new IconDrawable(context);
+                        IconTabHelper.applyIcon(infoIcon, MaterialDesignIconic.Icon.gmi_info, 2, 2131034235, infoTab, infoIcon);
+                    }
+                }
+            }
+
+            @Override
+            public void onTabUnselected(final TabLayout.Tab tab) {
+
+            }
+
+            @Override
+            public void onTabReselected(final TabLayout.Tab tab) {
+
+            }
+        });
+
+       // This event is sent on every onCreate, so a recreated activity, for example after a
+       // configuration change, sends it again. No event values are attached.
+       AppsFlyerLib.getInstance().logEvent(getApplicationContext(),"Settings",null);
+
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(final MenuItem item) {
+        switch (item.getItemId()) {
+            // Respond to the action bar's Up/Home button
+            case android.R.id.home:
+                upPressed = true;
+                // upPressed is set first so this call finishes the activity instead of just
+                // returning to the first tab.
+                onBackPressed();
+                return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+}

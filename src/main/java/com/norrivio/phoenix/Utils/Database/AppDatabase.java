@@ -1,0 +1,68 @@
+package com.norrivio.phoenix.Utils.Database;
+
+import android.content.Context;
+
+import androidx.emoji2.text.e_2;
+
+import app.user.data.AccountDao;
+import app.user.data.AccountEntity;
+import app.user.data.OwnerUserQuery;
+import app.user.data.ResultSetCallback;
+import app.user.data.UserIdQuery;
+import app.user.data.UserSaveTask;
+
+import app.dialog.AsyncExecutor;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import v0.q_2;
+import v0.r_2;
+
+public abstract class AppDatabase extends r_2 {
+    /**
+     * volatile so the double-checked lock in getInstance hands other threads a fully built
+     * instance.
+     */
+    public static volatile AppDatabase INSTANCE;
+
+    public abstract AccountDao userDao();
+
+    public static AppDatabase getInstance(final Context context) {
+        if (INSTANCE == null) {
+            synchronized (AppDatabase.class) {
+                if (INSTANCE == null) {
+                    // The application context is kept, so the singleton holds no activity; the
+                    // database file is named phoenix_database.
+                    INSTANCE = new r_2.a_2<>(context.getApplicationContext(),
+                                    AppDatabase.class,
+                                    "phoenix_database")
+                            .a();
+                }
+            }
+        }
+        return INSTANCE;
+    }
+
+    // The query runs on the background executor; the result is read right after it is queued
+    public AccountEntity getAllUsers() {
+        final AtomicReference<AccountEntity> result = new AtomicReference<>();
+        AsyncExecutor executor = AsyncExecutor.getInstance();
+        executor.backgroundExecutor.execute(new e_2(executor, OwnerUserQuery.INSTANCE, new q_2(result)));
+        return result.get();
+    }
+
+    /**
+     * Looks up by user id, whatever the method name says.
+     */
+    public AccountEntity getUserByName(String userId) {
+        final AtomicReference<AccountEntity> userAccount = new AtomicReference<>();
+        AsyncExecutor executor = AsyncExecutor.getInstance();
+        executor.backgroundExecutor.execute(new e_2(executor, new UserIdQuery(userId), new ResultSetCallback(userAccount, 1)));
+        return userAccount.get();
+    }
+
+    public void deleteUser(AccountEntity userAccount) {
+        // Queued and not awaited; the caller gets no result and sees no error from the task.
+        AsyncExecutor.getInstance().backgroundExecutor.execute(new UserSaveTask(userAccount, 0));
+    }
+}
