@@ -21,7 +21,7 @@ import androidx.appcompat.widget.AppCompatSpinner;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import app.about.DialogDismissListener;
+import app.about.DismissListener;
 import app.about.FeedSortListener;
 import app.about.LockTimeoutListener;
 import app.about.SettingsCheckedListener;
@@ -36,7 +36,7 @@ import app.browser.HomeFragment;
 import app.chat.ImageFragment;
 import chat.ImageFragmentTarget;
 import app.chat.LogoutClickListener2;
-import chat.SearchWatcher;
+import app.chat.SearchDebounceWatcher;
 import app.chat.WebViewClientFactory;
 import app.dialog.DialogDismissHandler;
 import app.dialog.PeekDialog;
@@ -263,9 +263,9 @@ public final class DispatchRunnable implements Runnable {
                 final String handler = (String) argument;
                 // A null context means the fragment is not attached, and the load is skipped.
                 if (self.getContext() != null) {
-                    final com.bumptech.glide.h_2 request = com.bumptech.glide.b_2.e(self.getContext()).n().B(handler)
-                            .A(new WebViewClientFactory(self));
-                    request.y(new ImageFragmentTarget(self), null, request, ThreadPoolExecutorHolder.executor);
+                    final com.bumptech.glide.RequestBuilder request = com.bumptech.glide.Glide.with(self.getContext()).asBitmap().load(handler)
+                            .listener(new WebViewClientFactory(self));
+                    request.into(new ImageFragmentTarget(self));
                 }
                 break;
             }
@@ -275,12 +275,12 @@ public final class DispatchRunnable implements Runnable {
                 // The click listener is bound to this particular account, so each run replaces the
                 // listener with one for the new account.
                 self.menuLayout.setVisibility(View.VISIBLE);
-                self.emailView.setText(handler.displayName);
+                self.menuStatusText.setText(handler.name);
                 self.menuLayout.setOnClickListener(new LogoutClickListener2(self, handler));
                 break;
             }
             case 15: {
-                final SearchWatcher.EditTextWatcher self = (SearchWatcher.EditTextWatcher) target;
+                final SearchDebounceWatcher.EditTextWatcher self = (SearchDebounceWatcher.EditTextWatcher) target;
                 final Editable text = (Editable) argument;
                 // The Editable is held by reference and converted only now. The search uses the
                 // text as it is when this runs, not as it was when the runnable was created.
@@ -328,7 +328,7 @@ public final class DispatchRunnable implements Runnable {
                     // observers are notified.
                     self.threads.clear();
                     self.threads.addAll(x);
-                    self.threadAdapter.observable.notifyChanged();
+                    self.threadAdapter.notifyDataSetChanged();
                     // An empty list still clears the threads. It skips the scroll and the
                     // loading-screen handling, and leaves pendingRefresh unchanged.
                     if (x.size() > 0) {
@@ -534,7 +534,7 @@ public final class DispatchRunnable implements Runnable {
                 self.bottomBarRadioAlt = (AppCompatRadioButton) self.themeDialog.findViewById(R.id.bio_group_radiobutton);
 
                 self.themeDialog.setOnDismissListener(new DialogDismissHandler(self));
-                self.lockDialog.setOnDismissListener(new DialogDismissListener(self));
+                self.lockDialog.setOnDismissListener(new DismissListener(self));
 
                 self.lockHintLabel = (TextView) inflater.inflate(R.layout.dropdown_layout, null).findViewById(R.id.dropdown_item);
                 self.lockLayout = (LinearLayout) self.rootView.findViewById(R.id.lock);
@@ -841,7 +841,7 @@ public final class DispatchRunnable implements Runnable {
         this.argument = argument;
     }
 
-    public DispatchRunnable(SearchWatcher.EditTextWatcher target, Editable argument) {
+    public DispatchRunnable(SearchDebounceWatcher.EditTextWatcher target, Editable argument) {
         kind = 15;
         this.target = target;
         this.argument = argument;

@@ -42,11 +42,11 @@ public class AboutFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         PackageInfo pinfo = null;
-        I(savedInstanceState);
+        super.onCreate(savedInstanceState);
         rootView = inflater.inflate(R.layout.about_fragment, container, false);
         // The listeners read owner.context, so they depend on this assignment. They are attached
         // only below, after it has run.
-        context = k();
+        context = getContext();
 
         infoRow = rootView.findViewById(R.id.info_row);
         donateRow = rootView.findViewById(R.id.donate_row);
@@ -59,39 +59,39 @@ public class AboutFragment extends Fragment {
         // All six glyph icons share one tint resource and a 20 dp size. Change them together to
         // keep the rows uniform.
         IconDrawable coffeeDraw = new IconDrawable(context);
-        coffeeDraw.setIcon(MaterialDesignIconic.a_2.gmi_info);
-        coffeeDraw.setColor(ColorHelper.toStateList(ContextResources.getColor(k(), 2131034761)));
+        coffeeDraw.setIcon(MaterialDesignIconic.Icon.gmi_info);
+        coffeeDraw.setColor(ColorHelper.toStateList(ContextResources.getColor(getContext(), 2131034761)));
         coffeeDraw.setSize(DpUtils.dpToPx(20));
         infoIcon.setImageDrawable(coffeeDraw);
         AppCompatImageView cupIcon = rootView.findViewById(R.id.cup_icon);
         IconDrawable cupDraw = new IconDrawable(context);
-        cupDraw.setIcon(MaterialDesignIconic.a_2.gmi_coffee);
-        cupDraw.setColor(ColorHelper.toStateList(ContextResources.getColor(k(), 2131034761)));
+        cupDraw.setIcon(MaterialDesignIconic.Icon.gmi_coffee);
+        cupDraw.setColor(ColorHelper.toStateList(ContextResources.getColor(getContext(), 2131034761)));
         DpUtils.Companion companion = DpUtils.Companion;
         cupDraw.setSize(DpUtils.Companion.dpToPx(20));
         cupIcon.setImageDrawable(cupDraw);
         AppCompatImageView emailIcon = rootView.findViewById(R.id.email_icon);
         IconDrawable mailDraw = new IconDrawable(context);
-        mailDraw.setIcon(MaterialDesignIconic.a_2.gmi_email);
-        mailDraw.setColor(ColorHelper.toStateList(ContextResources.getColor(k(), 2131034761)));
+        mailDraw.setIcon(MaterialDesignIconic.Icon.gmi_email);
+        mailDraw.setColor(ColorHelper.toStateList(ContextResources.getColor(getContext(), 2131034761)));
         mailDraw.setSize(DpUtils.Companion.dpToPx(20));
         emailIcon.setImageDrawable(mailDraw);
         AppCompatImageView licenseIcon = rootView.findViewById(R.id.license_icon);
         IconDrawable licenseDraw = new IconDrawable(context);
-        licenseDraw.setIcon(MaterialDesignIconic.a_2.gmi_file_text);
-        licenseDraw.setColor(ColorHelper.toStateList(ContextResources.getColor(k(), 2131034761)));
+        licenseDraw.setIcon(MaterialDesignIconic.Icon.gmi_file_text);
+        licenseDraw.setColor(ColorHelper.toStateList(ContextResources.getColor(getContext(), 2131034761)));
         licenseDraw.setSize(DpUtils.Companion.dpToPx(20));
         licenseIcon.setImageDrawable(licenseDraw);
         AppCompatImageView keyIcon = rootView.findViewById(R.id.key_icon);
         IconDrawable privacyDraw = new IconDrawable(context);
-        privacyDraw.setIcon(MaterialDesignIconic.a_2.gmi_key);
-        privacyDraw.setColor(ColorHelper.toStateList(ContextResources.getColor(k(), 2131034761)));
+        privacyDraw.setIcon(MaterialDesignIconic.Icon.gmi_key);
+        privacyDraw.setColor(ColorHelper.toStateList(ContextResources.getColor(getContext(), 2131034761)));
         privacyDraw.setSize(DpUtils.Companion.dpToPx(20));
         keyIcon.setImageDrawable(privacyDraw);
         AppCompatImageView translateIcon = rootView.findViewById(R.id.translate_icon);
         IconDrawable linkDraw = new IconDrawable(context);
-        linkDraw.setIcon(MaterialDesignIconic.a_2.gmi_translate);
-        linkDraw.setColor(ColorHelper.toStateList(ContextResources.getColor(k(), 2131034761)));
+        linkDraw.setIcon(MaterialDesignIconic.Icon.gmi_translate);
+        linkDraw.setColor(ColorHelper.toStateList(ContextResources.getColor(getContext(), 2131034761)));
         linkDraw.setSize(DpUtils.Companion.dpToPx(20));
         translateIcon.setImageDrawable(linkDraw);
         AppCompatImageView facebookIcon = rootView.findViewById(R.id.facebook_icon);
@@ -109,7 +109,7 @@ public class AboutFragment extends Fragment {
         privacyRow.setOnClickListener(new LinkClickListener(this, 2));
         try {
             // A failed lookup is only logged, and pinfo stays null.
-            pinfo = g().getPackageManager().getPackageInfo(g().getPackageName(), 0);
+            pinfo = getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -120,7 +120,7 @@ public class AboutFragment extends Fragment {
     }
 
     @Override
-    public void K() {
-        G = true;
+    public void onDestroy() {
+        super.onDestroy();
     }
 }

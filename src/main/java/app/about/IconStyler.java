@@ -6,7 +6,7 @@ import com.mikepenz.iconics.typeface.library.materialdesigniconic.MaterialDesign
 
 import icons.ColorHelper;
 import icons.IconDrawable;
-import icons.IconSize;
+import icons.DpUtils;
 
 public final class IconStyler {
 
@@ -18,7 +18,7 @@ public final class IconStyler {
                           Integer sizeDp, AppCompatImageView target, IconDrawable result) {
         drawable.setIcon(icon);
         drawable.setColor(ColorHelper.fromRes(fillRes));
-        drawable.setSize(IconSize.DimensionHelper.fromDp(sizeDp));
+        drawable.setSize(DpUtils.fromDp(sizeDp));
         target.setImageDrawable(result);
     }
 }

@@ -10,20 +10,20 @@ import icons.IconDrawable;
 public final class IconTabHelper {
     /**
      * The padding argument is in dp and is converted to pixels. Styling is applied to
-     * iconDrawable, while iconTab.b receives iconTabDrawable, so pass the same instance when the
+     * iconDrawable, while iconTab receives iconTabDrawable, so pass the same instance when the
      * styled icon should appear on the tab.
      */
     public static void applyIcon(
             IconDrawable iconDrawable,
-            MaterialDesignIconic.a_2 icon,
+            MaterialDesignIconic.Icon icon,
             int paddingDp,
             int colorRes,
-            TabLayout.g_2 iconTab,
+            TabLayout.Tab iconTab,
             IconDrawable iconTabDrawable) {
 
         iconDrawable.setIcon(icon);
         iconDrawable.setPadding(DpUtils.Companion.dpToPx(paddingDp));
         iconDrawable.setColor(ColorHelper.fromRes(colorRes));
-        iconTab.b(iconTabDrawable);
+        iconTab.setIcon(iconTabDrawable);
     }
 }

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import app.chat.DismissDialogListener;
 import app.dialog.AlertDialogHelper;
-import app.gallery.DialogButtonListener;
+import app.bookmarks.CancelClickListener;
 import compat.ContextResources;
 
 /**
@@ -29,7 +29,7 @@ public final class InfoClickListener implements View.OnClickListener {
             case 0: {
                 androidx.fragment.app.Fragment fragment = this.owner;
                 int noArg = AboutFragment.NO_ARG;
-                AlertDialogHelper alertDialogHelper = new AlertDialogHelper(fragment.g());
+                AlertDialogHelper alertDialogHelper = new AlertDialogHelper(fragment.getActivity());
                 alertDialogHelper.createDialogFromLayout(2131492909);
                 alertDialogHelper.setIcon("gmi_info");
                 alertDialogHelper.setNeutralButton(fragment.getString(2131755083), new DismissDialogListener(alertDialogHelper, 10));
@@ -39,7 +39,7 @@ public final class InfoClickListener implements View.OnClickListener {
             case 1: {
                 AboutFragment aboutFragment = this.owner;
                 int noArg = AboutFragment.NO_ARG;
-                AlertDialogHelper alertDialogHelper = new AlertDialogHelper(aboutFragment.g());
+                AlertDialogHelper alertDialogHelper = new AlertDialogHelper(aboutFragment.getActivity());
                 alertDialogHelper.createDialog();
                 Context context = aboutFragment.context;
                 Object lock = ContextResources.lock;
@@ -59,8 +59,8 @@ public final class InfoClickListener implements View.OnClickListener {
                 }
                 alertDialogHelper.setMessage("Copyright Notice");
                 alertDialogHelper.messageView.setText("Phoenix was developed by Example Studio.\nIt is not affiliated with or endorsed by Facebook Inc.\nFacebook™ is a trademark of Facebook Inc.");
-                DialogButtonListener dialogButtonListener = DialogButtonListener.INSTANCE;
-                alertDialogHelper.dialog.f(-3, "CLOSE", dialogButtonListener);
+                CancelClickListener dialogButtonListener = CancelClickListener.instance;
+                alertDialogHelper.dialog.setButton(-3, "CLOSE", dialogButtonListener);
                 // Tapping outside the dialog also closes the notice, as well as the close button.
                 alertDialogHelper.dialog.setCanceledOnTouchOutside(true);
                 alertDialogHelper.showDialog();

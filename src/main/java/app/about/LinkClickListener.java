@@ -25,7 +25,7 @@ public final class LinkClickListener implements View.OnClickListener {
             case 0: {
                 androidx.fragment.app.Fragment fragment = this.owner;
                 int noArg = AboutFragment.NO_ARG;
-                AlertDialogHelper alertDialogHelper = new AlertDialogHelper(fragment.g());
+                AlertDialogHelper alertDialogHelper = new AlertDialogHelper(fragment.getActivity());
                 alertDialogHelper.createDialogFromLayout(2131492914);
                 alertDialogHelper.setIcon("gmi_coffee");
                 alertDialogHelper.setNeutralButton(fragment.getString(2131755083), new DialogDismissListener(alertDialogHelper, 4));

@@ -43,7 +43,7 @@ import icons.ColorHelper;
 import icons.DpUtils;
 import icons.IconDrawable;
 
-import util.PrefUtil;
+import prefs.PrefUtil;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -86,18 +86,18 @@ public class NotificationSettingsFragment extends Fragment {
         // Acts only when hasNotificationReceiver reports a PendingIntent. Matching uses request
         // code 0 and an explicit NotificationReceiver intent, so only an alarm set with those is
         // cancelled.
-        AlarmManager alarmManager = (AlarmManager) k()
+        AlarmManager alarmManager = (AlarmManager) getContext()
                 .getSystemService(Context.ALARM_SERVICE);
 
         if (hasNotificationReceiver(NotificationReceiver.class)) {
-            Intent intent = new Intent(k(), NotificationReceiver.class);
+            Intent intent = new Intent(getContext(), NotificationReceiver.class);
 
             PendingIntent pi;
             // FLAG_IMMUTABLE exists from API 23, so older versions pass FLAG_UPDATE_CURRENT alone.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
-                pi = PendingIntent.getBroadcast(k(), 0, intent,
+                pi = PendingIntent.getBroadcast(getContext(), 0, intent,
                         PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-            else pi = PendingIntent.getBroadcast(k(), 0, intent,
+            else pi = PendingIntent.getBroadcast(getContext(), 0, intent,
                     PendingIntent.FLAG_UPDATE_CURRENT);
             alarmManager.cancel(pi);
             // Cancels the PendingIntent as well as the alarm, so a later getBroadcast creates a
@@ -121,7 +121,7 @@ public class NotificationSettingsFragment extends Fragment {
                 //get Uri from Ringtone Picker i.e one user has selected from list
                 Uri uri = data.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
                 //from Uri, get instance of Ringtone from android system
-                Ringtone ringtone = RingtoneManager.getRingtone(g(), uri);
+                Ringtone ringtone = RingtoneManager.getRingtone(getActivity(), uri);
 
                 //save the chosen ringtone
                 prefs.edit().putString("ringtone", String.valueOf(uri))
@@ -129,8 +129,8 @@ public class NotificationSettingsFragment extends Fragment {
 
                 //get it's display Title, save it as another preference and show it
 
-                if (g() != null && ringtone.getTitle(g()) != null) {
-                    String title = ringtone.getTitle(g());
+                if (getActivity() != null && ringtone.getTitle(getActivity()) != null) {
+                    String title = ringtone.getTitle(getActivity());
                     prefs.edit().putString("NotificationRingtoneName", title).apply();
                     notificationRingtoneText.setText(title);
 
@@ -148,16 +148,16 @@ public class NotificationSettingsFragment extends Fragment {
                 //get Uri from Ringtone Picker i.e one user has selected from list
                 Uri uri = data.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
                 //from Uri, get instance of Ringtone from android system
-                Ringtone ringtone = RingtoneManager.getRingtone(g(), uri);
+                Ringtone ringtone = RingtoneManager.getRingtone(getActivity(), uri);
 
                 //save the chosen ringtone
                 prefs.edit().putString("ringtone_msg", String.valueOf(uri))
                         .apply();
 
-                if (g() != null && ringtone.getTitle(g()) != null) {
+                if (getActivity() != null && ringtone.getTitle(getActivity()) != null) {
 
                     //get it's display Title, save it as another preference and show it
-                    String title = ringtone.getTitle(g());
+                    String title = ringtone.getTitle(getActivity());
 
                     prefs.edit().putString("MessageRingtoneName", title).apply();
                     messageRingtoneText.setText(title);
@@ -174,7 +174,7 @@ public class NotificationSettingsFragment extends Fragment {
             // starts this request.
             if (Build.VERSION.SDK_INT >= 23) {
 
-                if (Settings.canDrawOverlays(g())) {
+                if (Settings.canDrawOverlays(getActivity())) {
                     androidx.emoji2.text.f_2.a(prefs, "chat_heads", true);
                     // When the state changes here, the chat heads listener also runs with the same
                     // value.
@@ -193,86 +193,86 @@ public class NotificationSettingsFragment extends Fragment {
     @SuppressLint("CommitPrefEdits")
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        I(savedInstanceState);
+        super.onCreate(savedInstanceState);
         rootView = inflater.inflate(R.layout.preferences_layout, container, false);
 
         // FLAG_NONE is 0, the same value as Context.MODE_PRIVATE. The spinner listener opens the
         // same file by the same resource name.
-        prefs = g().getSharedPreferences(
+        prefs = getActivity().getSharedPreferences(
                 getString(R.string.constant_class_name), FLAG_NONE);
 
         AppCompatImageView pauseNotifImageView = rootView.findViewById(R.id.pauseNotifIcon);
-        IconDrawable notifzIcon = new IconDrawable(k());
+        IconDrawable notifzIcon = new IconDrawable(getContext());
         notifzIcon.icon(MaterialDesignIconic.Icon.gmi_pause_circle);
         notifzIcon.color(ColorHelper.fromRes(R.color.text_color_regular));
         notifzIcon.size(DpUtils.fromDp(24));
         pauseNotifImageView.setImageDrawable(notifzIcon);
 
         AppCompatImageView alertImage = rootView.findViewById(R.id.alertsIcon);
-        IconDrawable alertIcon = new IconDrawable(k());
+        IconDrawable alertIcon = new IconDrawable(getContext());
         alertIcon.icon(MaterialDesignIconic.Icon.gmi_notifications);
         alertIcon.color(ColorHelper.fromRes(R.color.text_color_regular));
         alertIcon.size(DpUtils.fromDp(24));
         alertImage.setImageDrawable(alertIcon);
 
         AppCompatImageView facebookImage = rootView.findViewById(R.id.facebookIcon);
-        IconDrawable facebookIcon = new IconDrawable(k());
+        IconDrawable facebookIcon = new IconDrawable(getContext());
         facebookIcon.icon(MaterialDesignIconic.Icon.gmi_globe_alt);
         facebookIcon.color(ColorHelper.fromRes(R.color.text_color_regular));
         facebookIcon.size(DpUtils.fromDp(24));
         facebookImage.setImageDrawable(facebookIcon);
 
         AppCompatImageView messagesImage = rootView.findViewById(R.id.messagesIcon);
-        IconDrawable messagesIcon = new IconDrawable(k());
+        IconDrawable messagesIcon = new IconDrawable(getContext());
         messagesIcon.icon(MaterialDesignIconic.Icon.gmi_comments);
         messagesIcon.color(ColorHelper.fromRes(R.color.text_color_regular));
         messagesIcon.size(DpUtils.fromDp(24));
         messagesImage.setImageDrawable(messagesIcon);
 
         AppCompatImageView quietHoursImage = rootView.findViewById(R.id.quietHoursIcon);
-        IconDrawable quietHoursIcon = new IconDrawable(k());
+        IconDrawable quietHoursIcon = new IconDrawable(getContext());
         quietHoursIcon.icon(MaterialDesignIconic.Icon.gmi_timer);
         quietHoursIcon.color(ColorHelper.fromRes(R.color.text_color_regular));
         quietHoursIcon.size(DpUtils.fromDp(24));
         quietHoursImage.setImageDrawable(quietHoursIcon);
 
         AppCompatImageView chatHeadsIcon = rootView.findViewById(R.id.chatHeadsIcon);
-        IconDrawable chatHeadsIcon2 = new IconDrawable(k());
+        IconDrawable chatHeadsIcon2 = new IconDrawable(getContext());
         chatHeadsIcon2.icon(MaterialDesignIconic.Icon.gmi_dot_circle);
         chatHeadsIcon2.color(ColorHelper.fromRes(R.color.text_color_regular));
         chatHeadsIcon2.size(DpUtils.fromDp(24));
         chatHeadsIcon.setImageDrawable(chatHeadsIcon2);
 
         AppCompatImageView vibrationImage = rootView.findViewById(R.id.vibrationIcon);
-        IconDrawable vibrationIcon = new IconDrawable(k());
+        IconDrawable vibrationIcon = new IconDrawable(getContext());
         vibrationIcon.icon(MaterialDesignIconic.Icon.gmi_vibration);
         vibrationIcon.color(ColorHelper.fromRes(R.color.text_color_regular));
         vibrationIcon.size(DpUtils.fromDp(24));
         vibrationImage.setImageDrawable(vibrationIcon);
 
         AppCompatImageView phoneRingIcon = rootView.findViewById(R.id.ringtoneIcon);
-        IconDrawable ringIcon = new IconDrawable(k());
+        IconDrawable ringIcon = new IconDrawable(getContext());
         ringIcon.icon(MaterialDesignIconic.Icon.gmi_phone_ring);
         ringIcon.color(ColorHelper.fromRes(R.color.text_color_regular));
         ringIcon.size(DpUtils.fromDp(24));
         phoneRingIcon.setImageDrawable(ringIcon);
 
         AppCompatImageView messageRingIcon = rootView.findViewById(R.id.messagetoneIcon);
-        IconDrawable messageIcon = new IconDrawable(k());
+        IconDrawable messageIcon = new IconDrawable(getContext());
         messageIcon.icon(MaterialDesignIconic.Icon.gmi_phone_msg);
         messageIcon.color(ColorHelper.fromRes(R.color.text_color_regular));
         messageIcon.size(DpUtils.fromDp(24));
         messageRingIcon.setImageDrawable(messageIcon);
 
         AppCompatImageView syncIcon = rootView.findViewById(R.id.chanelsIcon);
-        IconDrawable syncIcon2 = new IconDrawable(k());
+        IconDrawable syncIcon2 = new IconDrawable(getContext());
         syncIcon2.icon(MaterialDesignIconic.Icon.gmi_account_circle);
         syncIcon2.color(ColorHelper.fromRes(R.color.text_color_regular));
         syncIcon2.size(DpUtils.fromDp(24));
         syncIcon.setImageDrawable(syncIcon2);
 
         AppCompatImageView filterImage = rootView.findViewById(R.id.filterIcon);
-        IconDrawable filterIcon = new IconDrawable(k());
+        IconDrawable filterIcon = new IconDrawable(getContext());
         filterIcon.icon(MaterialDesignIconic.Icon.gmi_filter_list);
         filterIcon.color(ColorHelper.fromRes(R.color.text_color_regular));
         filterIcon.size(DpUtils.fromDp(24));
@@ -330,7 +330,7 @@ public class NotificationSettingsFragment extends Fragment {
             channelSettingsLayout.setVisibility(View.VISIBLE);
 
             AppCompatImageView channelSettingsImage = rootView.findViewById(R.id.channelSettingsImage);
-            IconDrawable channelSettingsIcon = new IconDrawable(k());
+            IconDrawable channelSettingsIcon = new IconDrawable(getContext());
             channelSettingsIcon.icon(MaterialDesignIconic.Icon.gmi_settings);
             channelSettingsIcon.color(ColorHelper.fromRes(R.color.text_color_regular));
             channelSettingsIcon.size(DpUtils.fromDp(24));
@@ -357,7 +357,7 @@ public class NotificationSettingsFragment extends Fragment {
 
         quietStartLayout.setOnClickListener(v -> showStartTimePicker());
 
-        keywordsLayout.setOnClickListener(new PreferenceClickListener(this, 0));
+        keywordsLayout.setOnClickListener(new SettingsClickListener2(this, 0));
 
         quietHoursLayout.setOnClickListener(v -> updatePeriodAndScheduleEnd());
 
@@ -673,7 +673,7 @@ public class NotificationSettingsFragment extends Fragment {
 
                 if (Build.VERSION.SDK_INT >= 23) {
 
-                    if (Settings.canDrawOverlays(g())) {
+                    if (Settings.canDrawOverlays(getActivity())) {
 
                         androidx.emoji2.text.f_2.a(prefs, "chat_heads", true);
                         // setChecked(true) on a switch that is already checked does not notify
@@ -685,7 +685,7 @@ public class NotificationSettingsFragment extends Fragment {
                         // On API 23+ without overlay permission, the switch stays checked while
                         // the system settings screen opens. The final state is settled in
                         // onActivityResult under 1254.
-                        Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + g().getPackageName()));
+                        Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getActivity().getPackageName()));
                         startActivityForResult(intent, 1254);
 
                     }
@@ -711,7 +711,7 @@ public class NotificationSettingsFragment extends Fragment {
         if (!prefs.getBoolean("chatHeadIntroduced", false)) {
 
             // Shown on every view creation for as long as "chatHeadIntroduced" reads false.
-            AlertDialogHelper dialog = new AlertDialogHelper(g());
+            AlertDialogHelper dialog = new AlertDialogHelper(getActivity());
             dialog.setup();
 
             dialog.setIcon("gmi_info");
@@ -829,7 +829,7 @@ public class NotificationSettingsFragment extends Fragment {
         channelSettingsLayout.setOnClickListener(v -> {
 
             Intent intent = new Intent(Settings.ACTION_CHANNEL_NOTIFICATION_SETTINGS);
-            intent.putExtra(Settings.EXTRA_APP_PACKAGE, k().getPackageName());
+            intent.putExtra(Settings.EXTRA_APP_PACKAGE, getContext().getPackageName());
             startActivity(intent);
 
         });
@@ -839,7 +839,7 @@ public class NotificationSettingsFragment extends Fragment {
         List<String> spinnerArray = new ArrayList<>(Arrays.asList(items));
 
         ArrayAdapter<String> adapter = new ArrayAdapter<>(
-                g(), R.layout.spinner_item, spinnerArray);
+                getActivity(), R.layout.spinner_item, spinnerArray);
 
         adapter.setDropDownViewResource(R.layout.spinner_item);
 
@@ -852,7 +852,7 @@ public class NotificationSettingsFragment extends Fragment {
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 // Fetches the preferences again instead of using the field, which K() sets to
                 // null.
-                prefs = g().getSharedPreferences(
+                prefs = getActivity().getSharedPreferences(
                         getString(R.string.constant_class_name), FLAG_NONE);
                 prefs.edit().putInt("intervalPosition", i).apply();
 
@@ -921,12 +921,12 @@ public class NotificationSettingsFragment extends Fragment {
         // "NotificationID" (0 if absent). A failure is printed and the view is still returned.
         try {
 
-            if (g().getIntent() != null) {
-                if (g().getIntent().getExtras() != null) {
-                    if (g().getIntent().getExtras().getString("start_url") != null) {
-                        int notifID = g().getIntent().getIntExtra("NotificationID", 0);
+            if (getActivity().getIntent() != null) {
+                if (getActivity().getIntent().getExtras() != null) {
+                    if (getActivity().getIntent().getExtras().getString("start_url") != null) {
+                        int notifID = getActivity().getIntent().getIntExtra("NotificationID", 0);
 
-                        Phoenix.cancelNotification(k(), notifID);
+                        Phoenix.cancelNotification(getContext(), notifID);
                     }
                 }
             }
@@ -939,8 +939,8 @@ public class NotificationSettingsFragment extends Fragment {
     }
 
     @Override
-    public void K() {
-        G = true;
+    public void onDestroy() {
+        super.onDestroy();
 
         prefs = null;
     }
@@ -957,12 +957,12 @@ public class NotificationSettingsFragment extends Fragment {
         // PendingIntent.
         boolean alarmUp;
         if (Build.VERSION.SDK_INT >= 23) {
-            alarmUp = (PendingIntent.getBroadcast(k(), 0,
-                    new Intent(k(), className),
+            alarmUp = (PendingIntent.getBroadcast(getContext(), 0,
+                    new Intent(getContext(), className),
                     PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE) != null);
         } else {
-            alarmUp = (PendingIntent.getBroadcast(k(), 0,
-                    new Intent(k(), className),
+            alarmUp = (PendingIntent.getBroadcast(getContext(), 0,
+                    new Intent(getContext(), className),
                     PendingIntent.FLAG_UPDATE_CURRENT) != null);
 
         }
@@ -1001,14 +1001,14 @@ public class NotificationSettingsFragment extends Fragment {
                 Phoenix.formatTime(ending);
 
                 //schedule quiet ending alarm using alarmManager
-                AlarmManager alarmManager = (AlarmManager) k().
+                AlarmManager alarmManager = (AlarmManager) getContext().
                         getSystemService(Context.ALARM_SERVICE);
 
                 if (hasNotificationReceiver(NotificationReceiver.class)) {
                     //schedule one to call receiver at that time
-                    Intent intent = new Intent(k(), NotificationReceiver.class);
+                    Intent intent = new Intent(getContext(), NotificationReceiver.class);
 
-                    PendingIntent pi = PendingIntent.getBroadcast(k(), 0, intent, 0);
+                    PendingIntent pi = PendingIntent.getBroadcast(getContext(), 0, intent, 0);
 
 
                     // Cancelling first leaves only the end-of-quiet-hours alarm for this
@@ -1065,12 +1065,12 @@ public class NotificationSettingsFragment extends Fragment {
         }
 
         //instantiate TimePickerDialog so that user selects the time to stop notifications from being delivered
-        TimePickerDialog timePickerDialog = new TimePickerDialog(k(), new QuietStartTimeListener(this), hour, minute, false);
+        TimePickerDialog timePickerDialog = new TimePickerDialog(getContext(), new QuietStartTimeListener(this), hour, minute, false);
         // The final false argument above shows a 12-hour clock.
         timePickerDialog.setTitle("From");
         timePickerDialog.show();
 
-        Snackbar.make(rootView, "Select starting time", Snackbar.LENGTH_LONG).k();
+        Snackbar.make(rootView, "Select starting time", Snackbar.LENGTH_LONG).show();
     }
 
     /**
@@ -1081,19 +1081,19 @@ public class NotificationSettingsFragment extends Fragment {
     public final void scheduleNextCheck() {
 
         long current = System.currentTimeMillis();
-        AlarmManager alarmManager = (AlarmManager) k().
+        AlarmManager alarmManager = (AlarmManager) getContext().
                 getSystemService(Context.ALARM_SERVICE);
 
         //schedule one now
-        Intent intent = new Intent(k(), NotificationReceiver.class);
+        Intent intent = new Intent(getContext(), NotificationReceiver.class);
         // Request code 1 on API 23+ and 0 below. A cancel only matches this PendingIntent when it
         // uses the same code and a NotificationReceiver intent.
         PendingIntent pi;
         if (Build.VERSION.SDK_INT >= 23) {
-            pi = PendingIntent.getBroadcast(k(), 1, intent,
+            pi = PendingIntent.getBroadcast(getContext(), 1, intent,
                     PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         } else {
-            pi = PendingIntent.getBroadcast(k(), 0, intent,
+            pi = PendingIntent.getBroadcast(getContext(), 0, intent,
                     PendingIntent.FLAG_UPDATE_CURRENT);
         }
 
@@ -1115,7 +1115,7 @@ public class NotificationSettingsFragment extends Fragment {
                 // ask for the exact alarm permission
 
 
-                alertDialogHelper = new AlertDialogHelper(g());
+                alertDialogHelper = new AlertDialogHelper(getActivity());
                 alertDialogHelper.setup();
 
                 alertDialogHelper.setIcon("gmi_layers");
@@ -1130,7 +1130,7 @@ public class NotificationSettingsFragment extends Fragment {
 
                 // Showing a dialog for a finishing activity fails to attach its window, so it is
                 // skipped then.
-                if (!g().isFinishing()) {
+                if (!getActivity().isFinishing()) {
                     if (!alertDialogHelper.isShowing()) {
                         alertDialogHelper.show();
                     }

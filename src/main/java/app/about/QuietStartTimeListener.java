@@ -35,12 +35,12 @@ public final class QuietStartTimeListener implements TimePickerDialog.OnTimeSetL
         // The start time is saved before the end is chosen. The end picker opens preset to the
         // start time, in 12-hour mode.
         TimePickerDialog endTimeDialog = new TimePickerDialog(
-                fragment.k(), new QuietEndTimeListener(fragment), hourOfDay, minute, false);
+                fragment.getContext(), new QuietEndTimeListener(fragment), hourOfDay, minute, false);
 
         endTimeDialog.setTitle("To");
         endTimeDialog.show();
 
         // Duration 0 is Snackbar.LENGTH_LONG.
-        Snackbar.make(fragment.rootView, "Select end time", 0).k();
+        Snackbar.make(fragment.rootView, "Select end time", 0).show();
     }
 }

@@ -42,7 +42,7 @@ public final class SettingsCheckedListener implements CompoundButton.OnCheckedCh
                 } else {
                     settingsFragment.prefs.edit().putBoolean(settingsFragment.getString(2131755121), false).apply();
                 }
-                ((Phoenix) settingsFragment.g().getApplicationContext()).updateThemeColor();
+                ((Phoenix) settingsFragment.getActivity().getApplicationContext()).updateThemeColor();
                 return;
             }
             case 3: {

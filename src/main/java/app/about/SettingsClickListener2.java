@@ -32,7 +32,7 @@ public final class SettingsClickListener2 implements View.OnClickListener {
 
                 Fragment fragment = this.owner;
 
-                Intent intent = new Intent(fragment.k(), FiltersActivity.class);
+                Intent intent = new Intent(fragment.getContext(), FiltersActivity.class);
                 fragment.startActivity(intent);
                 return;
             }

@@ -31,9 +31,9 @@ import applock.AppLockManager;
 import applock.LockSession;
 import applock.LockStorage;
 import compat.ColorResolver;
-import contracts.PermissionRequestContract;
-import contracts.StartActivityContract;
-import tasks.DelayedLayoutTask;
+import androidx.activity.result.contract.ActivityResultContracts.RequestPermission;
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult;
+import tasks.DispatchRunnable;
 
 /**
  * Settings screen; holds the views and preferences that its listener classes read and write
@@ -104,19 +104,19 @@ public class SettingsFragment extends Fragment {
 
     // Result of the PIN setup screen opened when the lock is switched on
     public ActivityResultLauncher<Intent> lockResultLauncher =
-            registerForActivityResult(new StartActivityContract(), new ActivityResultCallback() {
+            registerForActivityResult(new StartActivityForResult(), new ActivityResultCallback() {
         @Override
         public void onActivityResult(Object o) {
 
             ActivityResult result = (ActivityResult) o;
 
-            int resultCode = result.d;
+            int resultCode = result.getResultCode();
 
             AppLockManager appLockManager = AppLockManager.getInstance();
 
             // On success the lock is persisted in two places, "Lock" in prefs and the lock store,
             // with the timeout counted only while in background.
-            if (result.d == Activity.RESULT_OK) {
+            if (result.getResultCode() == Activity.RESULT_OK) {
 
                 SettingsFragment.this.prefs.edit().putBoolean("Lock", true).apply();
 
@@ -129,7 +129,7 @@ public class SettingsFragment extends Fragment {
                 editor.putBoolean("ONLY_BACKGROUND_TIMEOUT_PREFERENCE_KEY", true);
                 editor.apply();
 
-                appLockManager.enableAppLock(SettingsFragment.this.k(), CustomPinActivity.class);
+                appLockManager.enableAppLock(SettingsFragment.this.getContext(), CustomPinActivity.class);
 
                 // Copies the chosen timeout into the lock store after enabling, so "60000" becomes
                 // 60000L.
@@ -159,10 +159,10 @@ public class SettingsFragment extends Fragment {
                 SettingsFragment.this.lockLayout.setEnabled(false);
                 SettingsFragment.this.lockTimeSpinner.setEnabled(false);
                 SettingsFragment.this.lockHintLabel.setTextColor(
-                        ColorResolver.getColor(SettingsFragment.this.g(),
+                        ColorResolver.getColor(SettingsFragment.this.getActivity(),
                                 R.color.colorPrimaryDisabled));
                 SettingsFragment.this.lockStatusLabel.setTextColor(
-                        ColorResolver.getColor(SettingsFragment.this.g(),
+                        ColorResolver.getColor(SettingsFragment.this.getActivity(),
                                 R.color.colorPrimaryDisabled));
             }
         }
@@ -170,35 +170,35 @@ public class SettingsFragment extends Fragment {
 
     // Result of the PIN screen opened when the lock is switched off
     public ActivityResultLauncher<Intent> unlockResultLauncher =
-            registerForActivityResult(new StartActivityContract(), new ActivityResultCallback() {
+            registerForActivityResult(new StartActivityForResult(), new ActivityResultCallback() {
         @Override
         public void onActivityResult(Object o) {
 
             ActivityResult result = (ActivityResult) o;
 
-            int resultCode = result.d;
+            int resultCode = result.getResultCode();
 
             AppLockManager appLockManager = AppLockManager.getInstance();
 
             // PIN confirmed, so the lock stays off.
-            if (result.d == Activity.RESULT_OK) {
+            if (result.getResultCode() == Activity.RESULT_OK) {
 
                 androidx.emoji2.text.f_2.a(SettingsFragment.this.prefs, "Lock", false);
                 SettingsFragment.this.lockSwitch.setChecked(false);
                 SettingsFragment.this.lockLayout.setEnabled(false);
                 SettingsFragment.this.lockTimeSpinner.setEnabled(false);
                 SettingsFragment.this.lockHintLabel.setTextColor(
-                        ColorResolver.getColor(SettingsFragment.this.g(),
+                        ColorResolver.getColor(SettingsFragment.this.getActivity(),
                                 R.color.colorPrimaryDisabled));
                 SettingsFragment.this.lockStatusLabel.setTextColor(
-                        ColorResolver.getColor(SettingsFragment.this.g(),
+                        ColorResolver.getColor(SettingsFragment.this.getActivity(),
                                 R.color.colorPrimaryDisabled));
             } else if (!CustomPinActivity.isLockScreenShown) {
                 // A cancel while no lock screen is shown restores the lock. While the lock screen
                 // is showing, nothing changes here.
                 androidx.emoji2.text.f_2.a(SettingsFragment.this.prefs, "Lock", true);
                 SettingsFragment.this.lockSwitch.setChecked(true);
-                appLockManager.enableAppLock(SettingsFragment.this.k(), CustomPinActivity.class);
+                appLockManager.enableAppLock(SettingsFragment.this.getContext(), CustomPinActivity.class);
                 SettingsFragment.this.lockLayout.setEnabled(true);
                 SettingsFragment.this.lockTimeSpinner.setEnabled(true);
                 SettingsFragment.this.lockStatusLabel.setTextColor(Color.BLACK);
@@ -213,31 +213,31 @@ public class SettingsFragment extends Fragment {
      * registration before the fragment is created.
      */
     public final ActivityResultLauncher<String> storagePermissionLauncher =
-            registerForActivityResult(new PermissionRequestContract(), new StoragePermissionCallback(this, 0));
+            registerForActivityResult(new RequestPermission(), new StoragePermissionCallback(this, 0));
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        I(savedInstanceState);
+        super.onCreate(savedInstanceState);
         this.rootView = inflater.inflate(R.layout.settings_fragment, container, false);
 
         // Every listener reads owner.prefs, which comes from the private file named by
         // APP_PREFERENCES.
-        this.prefs = this.k()
+        this.prefs = this.getContext()
                 .getSharedPreferences(getString(R.string.APP_PREFERENCES),
                         Context.MODE_PRIVATE);
 
         this.optionsLayout = this.rootView.findViewById(R.id.settingFragment);
         // The rest of the setup runs 300 ms later on optionsLayout's queue, so it is not done when
         // this method returns.
-        this.optionsLayout.postDelayed(new DelayedLayoutTask(this, inflater), 300);
+        this.optionsLayout.postDelayed(new DispatchRunnable(this, inflater), 300);
 
         return this.rootView;
     }
 
     @Override
-    public void K() {
+    public void onDestroy() {
 
-        this.G = true;
+        super.onDestroy();
 
         // Drops view and preference references. prefs is null from here until onCreateView runs
         // again.
@@ -273,8 +273,8 @@ public class SettingsFragment extends Fragment {
     }
 
     @Override
-    public void Q() {
-        this.G = true;
+    public void onResume() {
+        super.onResume();
         // While the lock is on and no lock screen is shown, BaseActivity is removed from the
         // ignored list again, reversing addIgnoredActivity from turning the lock off.
         if (this.prefs.getBoolean("Lock", false)

@@ -151,9 +151,9 @@ public final class SettingsSwitchListener implements CompoundButton.OnCheckedCha
                     // Despite the name this is milliseconds, 1000 to 1800000 from the lock-time
                     // spinner, and must parse as an int. 1000 is used when invTime is unset.
                     int minutes = Integer.parseInt(fragment.prefs.getString("invTime", "1000"));
-                    appLockManager.enableAppLock(fragment.k(), CustomPinActivity.class);
+                    appLockManager.enableAppLock(fragment.getContext(), CustomPinActivity.class);
                     AppLockManager.appLock.setOnlyBackgroundTimeout(false);
-                    Intent i = new Intent(fragment.k(), CustomPinActivity.class);
+                    Intent i = new Intent(fragment.getContext(), CustomPinActivity.class);
                     i.putExtra("type", 0);
                     i.putExtra(String.valueOf(10000), minutes);
                     fragment.lockResultLauncher.launch(i, null);
@@ -166,7 +166,7 @@ public final class SettingsSwitchListener implements CompoundButton.OnCheckedCha
                     AppLockManager.appLock.addIgnoredActivity(BaseActivity.class);
                     AppLockManager.appLock.addIgnoredActivity(CustomPinActivity.class);
                     AppLockManager.appLock.setOnlyBackgroundTimeout(true);
-                    Intent i = new Intent(fragment.k(), CustomPinActivity.class);
+                    Intent i = new Intent(fragment.getContext(), CustomPinActivity.class);
                     i.putExtra("type", 1);
                     fragment.unlockResultLauncher.launch(i, null);
 

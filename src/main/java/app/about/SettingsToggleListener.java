@@ -82,7 +82,7 @@ public final class SettingsToggleListener implements CompoundButton.OnCheckedCha
                         info.setIcon("gmi_layers");
                         info.messageView.setText("Phoenix requires overlay permission to enable this feature.");
                         info.setPositiveButton(fragment3.getString(R.string.button_yes), new DialogActionListener(fragment3));
-                        info.setNeutralButton(fragment3.getString(R.string.button_reset), new SettingsDialogListener(fragment3, info, 2));
+                        info.setNeutralButton(fragment3.getString(R.string.button_reset), new ChatHeadDialogListener(fragment3, info, 2));
                         info.dialog.setCanceledOnTouchOutside(false);
 
                         // The dialog is shown only on a live activity and only when it was
@@ -100,7 +100,7 @@ public final class SettingsToggleListener implements CompoundButton.OnCheckedCha
                             info.setIcon("gmi_help");
                             info.setTitle(fragment3.getString(R.string.click_warn));
                             info.messageView.setText(fragment3.getString(R.string.clear_cache_warn2));
-                            info.setPositiveButton(fragment3.getString(R.string.button_ok), new SettingsDialogListener(fragment3, info, 3));
+                            info.setPositiveButton(fragment3.getString(R.string.button_ok), new ChatHeadDialogListener(fragment3, info, 3));
                             info.dialog.setCanceledOnTouchOutside(false);
 
                             if (!fragment3.getActivity().isFinishing() && !info.isDialogNull()) {
@@ -124,7 +124,7 @@ public final class SettingsToggleListener implements CompoundButton.OnCheckedCha
                             info.setTitle(fragment3.getString(R.string.click_warn));
                             info.messageView.setText(fragment3.getString(R.string.clear_cache_warn2));
                             // This uses dialog kind 4 instead of the 3 used on API 23 and above.
-                            info.setPositiveButton(fragment3.getString(R.string.button_ok), new SettingsDialogListener(fragment3, info, 4));
+                            info.setPositiveButton(fragment3.getString(R.string.button_ok), new ChatHeadDialogListener(fragment3, info, 4));
                             info.dialog.setCanceledOnTouchOutside(false);
 
                             if (!fragment3.getActivity().isFinishing() && !info.isDialogNull()) {

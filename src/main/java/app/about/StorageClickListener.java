@@ -27,8 +27,8 @@ public final class StorageClickListener implements View.OnClickListener {
                 int i = SettingsFragment.UNUSED_ZERO;
                 // Without storage permission, the user gets an explanation and a request button
                 // instead of the chooser. The user must tap again after granting.
-                if (!HomeFragment.hasStoragePermission(settingsFragment.k())) {
-                    Activity activity = settingsFragment.g();
+                if (!HomeFragment.hasStoragePermission(settingsFragment.getContext())) {
+                    Activity activity = settingsFragment.getActivity();
                     AlertDialogHelper alertDialogHelper = new AlertDialogHelper(activity);
                     alertDialogHelper.createDialog();
                     alertDialogHelper.setIcon("gmi_storage");
@@ -47,7 +47,7 @@ public final class StorageClickListener implements View.OnClickListener {
                 fileChooserConfig.mode = 1;
                 // Browsing starts at the external storage root.
                 fileChooserConfig.startDir = Environment.getExternalStorageDirectory();
-                FileChooserDialog fileChooserDialog = new FileChooserDialog(settingsFragment.k(), fileChooserConfig);
+                FileChooserDialog fileChooserDialog = new FileChooserDialog(settingsFragment.getContext(), fileChooserConfig);
                 // This callback receives the chosen folder.
                 fileChooserDialog.callback = new StoragePermissionCallback(settingsFragment, 1);
                 fileChooserDialog.show();

@@ -2,7 +2,7 @@ package app.about;
 
 import android.view.View;
 
-import filechooser.PrefUtil;
+import prefs.PrefUtil;
 
 /**
  * A long press resets the stored storage path to an empty string and restores the default label.

@@ -1,5 +1,7 @@
 package app.about;
 
+import android.os.Environment;
+
 import androidx.activity.result.ActivityResultCallback;
 import androidx.fragment.app.Fragment;
 
@@ -8,24 +10,34 @@ import com.google.android.material.snackbar.Snackbar;
 public final class StoragePermissionCallback implements ActivityResultCallback {
 
     /**
-     * The int argument is not used.
+     * Kind 0 receives the storage permission result, kind 1 the folder picked in the chooser.
      */
-    public StoragePermissionCallback(SettingsFragment owner, @SuppressWarnings("unused") int dummy) {
+    public StoragePermissionCallback(SettingsFragment owner, int dummy) {
         this.owner = owner;
+        this.kind = dummy;
     }
 
     public final SettingsFragment owner;
+    public final int kind;
 
     @Override
     public void onActivityResult(Object isGranted) {
         Fragment fragment = this.owner;
+        if (kind == 1) {
+            // The chosen folder becomes the download folder shown in the settings row.
+            // Readers put the external storage root in front, so only the part below it is kept.
+            String folder = ((String) isGranted).substring(Environment.getExternalStorageDirectory().getPath().length());
+            this.owner.prefs.edit().putString("storagePath", folder).apply();
+            this.owner.extraLabel.setText(folder);
+            return;
+        }
         // Unboxing throws a NullPointerException if the result is null.
         boolean granted = (Boolean) isGranted;
         if (granted) {
             // Duration 0 is Snackbar.LENGTH_LONG.
-            Snackbar.make(fragment.I, fragment.getString(2131755350), 0).k();
+            Snackbar.make(fragment.getView(), fragment.getString(2131755350), 0).show();
         } else {
-            Snackbar.make(fragment.I, "We need storage permission to allow you to upload your files.", 0).k();
+            Snackbar.make(fragment.getView(), "We need storage permission to allow you to upload your files.", 0).show();
         }
     }
 }

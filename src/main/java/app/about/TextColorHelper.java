@@ -10,7 +10,7 @@ public final class TextColorHelper {
     /**
      * The fragment must be attached, because the color is resolved through its activity.
      */
-    public static void setTextColorRes(final NotificationSettingsFragment fragment, @ColorRes final int colorRes, @NonNull final TextView textView) {
+    public static void setTextColor(final NotificationSettingsFragment fragment, @ColorRes final int colorRes, @NonNull final TextView textView) {
         textView.setTextColor(ContextCompat.getColor(fragment.getActivity(), colorRes));
     }
 

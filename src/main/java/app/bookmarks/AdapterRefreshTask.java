@@ -20,10 +20,10 @@ public final class AdapterRefreshTask implements Runnable {
     public final void run() {
         switch (type) {
             case 0:
-                this.owner.recyclerView.getAdapter().d.b();
+                this.owner.recyclerView.getAdapter().notifyDataSetChanged();
                 break;
             default:
-                this.owner.recyclerView.getAdapter().d.b();
+                this.owner.recyclerView.getAdapter().notifyDataSetChanged();
                 break;
         }
     }

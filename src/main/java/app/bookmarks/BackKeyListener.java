@@ -29,10 +29,10 @@ public final class BackKeyListener implements View.OnKeyListener {
                 // Otherwise h0(0) runs and the key is consumed. onKey fires for both key down and
                 // key up, so this runs twice per press.
                 if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-                    if (layoutManager.U0() == 0) {
+                    if (layoutManager.findFirstCompletelyVisibleItemPosition() == 0) {
                         return false;
                     } else {
-                        fragment.recyclerView.h0(0);
+                        fragment.recyclerView.smoothScrollToPosition(0);
                         b=true;
                     }
                 }
@@ -42,10 +42,10 @@ public final class BackKeyListener implements View.OnKeyListener {
                 LinearLayoutManager layoutManager1 = this.layoutManager;
                 int flag1 = NotificationsFragment.defaultMode;
                 if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-                    if (layoutManager1.U0() == 0) {
+                    if (layoutManager1.findFirstCompletelyVisibleItemPosition() == 0) {
                         return false;
                     } else {
-                        fragment1.recyclerView.h0(0);
+                        fragment1.recyclerView.smoothScrollToPosition(0);
                         b=true;
                     }
                 }

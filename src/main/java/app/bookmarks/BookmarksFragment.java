@@ -16,17 +16,17 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.crash.CrashReporter;
+import crashreport.CrashReporter;
 import app.dialog.AsyncExecutor;
 import app.dialog.CircleCropTransform;
-import app.icons.ColorHelper;
-import app.icons.IconDrawable;
+import icons.ColorHelper;
+import icons.IconDrawable;
 import app.text.TextDecoder;
 import app.ui.RefreshListener;
 import app.user.data.AccountDao;
 import app.user.data.AccountEntity;
-import app.util.StringConcat;
-import app.web.CookieParser;
+import strings.StringConcat;
+import parsing.CookieParser;
 
 import com.norrivio.phoenix.R;
 import com.norrivio.phoenix.Utils.Database.AppDatabase;
@@ -49,6 +49,7 @@ import org.jsoup.helper.HttpConnection;
 public class BookmarksFragment extends o_2 {
 
     public static final int DEFAULT_MODE = 0;
+    public static final int NO_FLAG = 0;
 
     public View rootView;
 
@@ -94,7 +95,7 @@ public class BookmarksFragment extends o_2 {
 
         swipeRefresh.setOnRefreshListener(new RefreshListener(this, adapter));
 
-        AsyncExecutor.getInstance().backgroundExecutor.execute(new DeferredAction(this, 0));
+        AsyncExecutor.getInstance().executor.execute(new DeferredAction(this, 0));
 
         return rootView;
     }
@@ -124,9 +125,9 @@ public class BookmarksFragment extends o_2 {
 
                 String userName = accounts.get(i).name;
 
-                String cookies = accounts.get(i).cookies;
+                String cookies = accounts.get(i).userCookies;
 
-                String image = accounts.get(i).profilePicUrl;
+                String image = accounts.get(i).imageUrl;
 
                 MenuItem2 switchAccount = new MenuItem2();
                 switchAccount.title = StringConcat.concat("Switch to ", userName);
@@ -171,14 +172,14 @@ public class BookmarksFragment extends o_2 {
     public void loadBookmarks() {
         try {
 
-            HttpConnection con = (HttpConnection) HttpConnection.a("https://m.facebook.com/bookmarks/flyout/body/?id=u_0_7_YM");
-            con.a.u(0);
-            con.f("Mozilla/5.0 (Windows NT 6.1) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/74.0.3729.169 Safari/537.36");
-            con.a.c(10 * 1000);
+            HttpConnection con = (HttpConnection) HttpConnection.connect("https://m.facebook.com/bookmarks/flyout/body/?id=u_0_7_YM");
+            con.maxBodySize(0);
+            con.userAgent("Mozilla/5.0 (Windows NT 6.1) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/74.0.3729.169 Safari/537.36");
+            con.timeout(10 * 1000);
             // Sends the WebView's cookies for this host, so the fetched page matches the WebView's
             // session.
             String cookies = CookieManager.getInstance().getCookie("https://m.facebook.com");
-            con.a.b("https://m.facebook.com", cookies);
+            con.cookie("https://m.facebook.com", cookies);
             String html = con.get().toString();
             // The markers carry backslash-escaped quotes because the JSON sits inside a string in
             // the page source. A slice that is not a JSON array makes the constructor throw, which
@@ -548,10 +549,10 @@ public class BookmarksFragment extends o_2 {
 
             accountEntity = new AccountEntity();
             accountEntity.userId = userId;
-            accountEntity.cookies = cookies;
+            accountEntity.userCookies = cookies;
             accountEntity.name = userName;
-            accountEntity.profilePicUrl = profilePicture;
-            accountEntity.loggedIn = true;
+            accountEntity.imageUrl = profilePicture;
+            accountEntity.isOwner = true;
 
             dao.insert(accountEntity);
 
@@ -559,19 +560,19 @@ public class BookmarksFragment extends o_2 {
             // Each changed field is written with its own update. Empty cookies leave the stored
             // ones in place.
             if (cookies != null && !cookies.isEmpty()) {
-                accountEntity.cookies = cookies;
+                accountEntity.userCookies = cookies;
                 dao.update(accountEntity);
             }
 
             // The picture is replaced only when both the new and the stored URL are non-null and
             // they differ. A row stored with a null picture keeps it.
-            if (profilePicture != null && !profilePicture.isEmpty() && accountEntity.profilePicUrl != null && !accountEntity.profilePicUrl.equals(profilePicture)) {
-                accountEntity.profilePicUrl = profilePicture;
+            if (profilePicture != null && !profilePicture.isEmpty() && accountEntity.imageUrl != null && !accountEntity.imageUrl.equals(profilePicture)) {
+                accountEntity.imageUrl = profilePicture;
                 dao.update(accountEntity);
             }
 
-            if (!accountEntity.loggedIn) {
-                accountEntity.loggedIn = true;
+            if (!accountEntity.isOwner) {
+                accountEntity.isOwner = true;
                 dao.update(accountEntity);
             }
             // An empty name keeps the stored name.

@@ -25,7 +25,7 @@ public final class DeferredAction implements Runnable {
                 this.owner.loadBookmarks();
                 break;
             default:
-                this.owner.recyclerView.getAdapter().d.b();
+                this.owner.recyclerView.getAdapter().notifyDataSetChanged();
                 break;
         }
     }

@@ -4,12 +4,12 @@ import android.graphics.Color;
 
 import com.mikepenz.iconics.typeface.library.materialdesigniconic.MaterialDesignIconic;
 
-import app.icons.ColorHelper;
-import app.icons.IconDrawable;
+import icons.ColorHelper;
+import icons.IconDrawable;
 
 public final class IconStyler {
 
-    public static void applyIcon(IconDrawable drawable, MaterialDesignIconic.a_2 icon, String color)
+    public static void applyIcon(IconDrawable drawable, MaterialDesignIconic.Icon icon, String color)
     {
         drawable.setIcon(icon);
         // Color.parseColor throws IllegalArgumentException for an unknown name or malformed hex

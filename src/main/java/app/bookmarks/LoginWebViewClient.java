@@ -7,7 +7,7 @@ import android.webkit.WebViewClient;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.util.UrlUtils;
+import urls.UrlUtils;
 
 public class LoginWebViewClient extends WebViewClient {
 

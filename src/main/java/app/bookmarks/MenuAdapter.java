@@ -16,12 +16,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.compat.PermissionChecker;
+import compat.PermissionChecker;
 import app.dialog.CircleCropTransform;
-import app.image.RequestOptions;
-import app.image.RequestOptions2;
 
-import com.appsflyer.R;
+import com.norrivio.phoenix.R;
 import com.bumptech.glide.b_2;
 
 import java.util.List;
@@ -30,7 +28,7 @@ import java.util.List;
  * c returns the row count and f returns each row's viewType. items is used as given, so the list
  * must not change without the adapter being told.
  */
-public class MenuAdapter extends RecyclerView.e_2<RecyclerView.c0_2> {
+public class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public final Activity activity;
     /**
@@ -54,23 +52,23 @@ public class MenuAdapter extends RecyclerView.e_2<RecyclerView.c0_2> {
     }
 
     @Override
-    public int c() {
+    public int getItemCount() {
         return items.size();
     }
 
     @Override
-    public int f(int position) {
+    public int getItemViewType(int position) {
         return items.get(position).viewType;
     }
 
     @SuppressLint("CheckResult")
     @Override
-    public void j(RecyclerView.c0_2 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         MenuItem2 item = items.get(position);
         // Cases 0, 1 and 2 cast to ProfileHolder, HeaderHolder and ItemHolder. The switched value
         // must match the holder l created, or the cast throws ClassCastException. Other values
         // bind nothing.
-        switch (holder.f) {
+        switch (holder.getItemViewType()) {
             case 0:
                 ProfileHolder holder1 = ((ProfileHolder) holder);
                 if(darkMode)
@@ -87,8 +85,8 @@ public class MenuAdapter extends RecyclerView.e_2<RecyclerView.c0_2> {
                     arrayColor.recycle();
                     holder1.name.setTextColor(color);
                 }
-                RequestOptions<RequestOptions2> options = new RequestOptions2();
-                options.transform(new CircleCropTransform(context, 100, 0), true);
+                e2.a_2<e2.h_2> options = new e2.h_2();
+                options.p(new CircleCropTransform(context, 100, 0), true);
                 b_2.e(context).p(item.imageUrl).a(options).z(holder1.avatar);
                 holder1.name.setText(item.subtitle);
                 ProfileHolder profileHolder=((ProfileHolder) holder);
@@ -129,7 +127,7 @@ public class MenuAdapter extends RecyclerView.e_2<RecyclerView.c0_2> {
     }
 
     @Override
-    public RecyclerView.c0_2 l(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Any viewType other than 0 or 1, not just 2, builds an ItemHolder.
         if (viewType == 0) {
             return new ProfileHolder(LayoutInflater.from(parent.getContext()).
@@ -143,7 +141,7 @@ public class MenuAdapter extends RecyclerView.e_2<RecyclerView.c0_2> {
         }
     }
 
-    public static class HeaderHolder extends RecyclerView.c0_2 {
+    public static class HeaderHolder extends RecyclerView.ViewHolder {
 
         public TextView title;
         public LinearLayout container;
@@ -159,7 +157,7 @@ public class MenuAdapter extends RecyclerView.e_2<RecyclerView.c0_2> {
         }
     }
 
-    public static class ItemHolder extends RecyclerView.c0_2 {
+    public static class ItemHolder extends RecyclerView.ViewHolder {
 
         public TextView title;
         public ImageView icon;
@@ -174,7 +172,7 @@ public class MenuAdapter extends RecyclerView.e_2<RecyclerView.c0_2> {
 
     }
 
-    public static class ProfileHolder extends RecyclerView.c0_2 {
+    public static class ProfileHolder extends RecyclerView.ViewHolder {
 
         public TextView name;
         public ImageView avatar;

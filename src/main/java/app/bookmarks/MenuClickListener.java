@@ -14,9 +14,9 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.chat.DialogActionListener;
 import app.dialog.AlertDialogHelper;
-import app.web.SwipeRefreshListener;
+import app.refresh.SwipeRefreshListener;
 
-import com.appsflyer.R;
+import com.norrivio.phoenix.R;
 import com.norrivio.phoenix.Activities.DisplayActivity;
 import com.norrivio.phoenix.Activities.LogoutActivity;
 import com.norrivio.phoenix.Phoenix;
@@ -110,8 +110,8 @@ public final class MenuClickListener implements View.OnClickListener {
                         dialogHelper.setMessage("Logout");
                         dialogHelper.messageView.setText("Are you sure you want to log out of your Facebook account?");
                         // -1 and -2 are DialogInterface.BUTTON_POSITIVE and BUTTON_NEGATIVE.
-                        dialogHelper.dialog.f(-1, "YES, SIGN OUT", new DialogActionListener(menu1));
-                        dialogHelper.dialog.f(-2, "CANCEL", CancelClickListener.instance);
+                        dialogHelper.dialog.setButton(-1, "YES, SIGN OUT", new DialogActionListener(menu1));
+                        dialogHelper.dialog.setButton(-2, "CANCEL", CancelClickListener.instance);
                         // A touch outside the dialog does not close it, so the choice comes from
                         // the buttons or the back key.
                         dialogHelper.dialog.setCanceledOnTouchOutside(false);

@@ -21,9 +21,9 @@ import app.chat.JsCancelListener;
 import app.chat.JsConfirmListener;
 import app.dialog.AlertDialogHelper;
 
-import app.tasks.CancelChooserTask;
+import tasks.CancelChooserTask;
 
-import app.util.PermissionChecker;
+import compat.PermissionChecker;
 
 import java.io.File;
 import java.util.Objects;
@@ -57,7 +57,7 @@ public class BrowserChromeClient extends WebChromeClient {
         HomeFragment fragment2 = this.owner;
         // lastUrl holds a folder name here, not a URL. Spaces are stripped, so "My App" becomes
         // "MyApp".
-        fragment2.lastUrl = fragment2.g().getString(R.string.app_name_downloads).replace(" ", "");
+        fragment2.lastUrl = fragment2.getActivity().getString(R.string.app_name_downloads).replace(" ", "");
         try {
             File Folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), this.owner.lastUrl);
             if (!Folder.exists()) {
@@ -71,11 +71,11 @@ public class BrowserChromeClient extends WebChromeClient {
             Intent intent = new Intent("android.intent.action.GET_CONTENT");
             intent.addCategory("android.intent.category.OPENABLE");
             intent.setType("image/*");
-            Intent chooserIntent = Intent.createChooser(intent, this.owner.k().getString(R.string.choose_one));
+            Intent chooserIntent = Intent.createChooser(intent, this.owner.requireContext().getString(R.string.choose_one));
             chooserIntent.putExtra("android.intent.extra.INITIAL_INTENTS", new Parcelable[]{cameraIntent});
             this.owner.fileChooserLauncher.launch(chooserIntent, null);
         } catch (Exception e) {
-            Toast.makeText(this.owner.k().getApplicationContext(), this.owner.k().getString(R.string.dont_have_camera_message), Toast.LENGTH_LONG).show();
+            Toast.makeText(this.owner.requireContext().getApplicationContext(), this.owner.requireContext().getString(R.string.dont_have_camera_message), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -102,7 +102,7 @@ public class BrowserChromeClient extends WebChromeClient {
             if (fragment4.hideStories) {
                 HomeFragment.injectCssAsset(fragment4, "hide_stories.css");
             }
-            webView.evaluateJavascript(android.support.v4.media.a_2.a("document.documentElement.style.setProperty('--theme', '").append(Phoenix.themeColor).append("');").toString(), null);
+            webView.evaluateJavascript(new StringBuilder("document.documentElement.style.setProperty('--theme', '").append(Phoenix.themeColor).append("');").toString(), null);
         }
         // getUrl() can be null before the first page. The NullPointerException is swallowed,
         // leaving loadState updated but fullscreen unchanged.
@@ -133,7 +133,7 @@ public class BrowserChromeClient extends WebChromeClient {
     @Override // android.webkit.WebChromeClient
     public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
         boolean hasLocationPermission;
-        if (PermissionChecker.check(this.owner.g(), "android.permission.ACCESS_FINE_LOCATION") == 0) {
+        if (PermissionChecker.check(this.owner.getActivity(), "android.permission.ACCESS_FINE_LOCATION") == 0) {
             hasLocationPermission = true;
         } else {
             hasLocationPermission = false;
@@ -145,12 +145,12 @@ public class BrowserChromeClient extends WebChromeClient {
             return;
         }
         HomeFragment fragment = this.owner;
-        Activity activity = fragment.g();
+        Activity activity = fragment.getActivity();
         Objects.requireNonNull(fragment);
         AlertDialogHelper alertDialogHelper = new AlertDialogHelper(activity);
         alertDialogHelper.createDialog();
         alertDialogHelper.setIcon("gmi_my_location");
-        String message = fragment.B(R.string.stream_alert);
+        String message = fragment.getString(R.string.stream_alert);
         alertDialogHelper.messageView.setText(message);
         // Allow launches the location runtime request through PermissionRequestListener kind 0.
         alertDialogHelper.setPositiveButton(activity.getString(R.string.allow), new PermissionRequestListener(fragment, activity, 0));
@@ -165,19 +165,19 @@ public class BrowserChromeClient extends WebChromeClient {
     public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
         // Returning true means this dialog owns result. One of the two listeners must confirm or
         // cancel it, or the page's script stays blocked.
-        new AlertDialog.Builder(this.owner.k()).setTitle(R.string.alert).setMessage(message).setPositiveButton(17039370, new JsConfirmListener(result, 5)).setNegativeButton(17039360, new JsCancelListener(result, 5)).create().show();
+        new AlertDialog.Builder(this.owner.requireContext()).setTitle(R.string.alert).setMessage(message).setPositiveButton(17039370, new JsConfirmListener(result, 5)).setNegativeButton(17039360, new JsCancelListener(result, 5)).create().show();
         return true;
     }
 
     @Override // android.webkit.WebChromeClient
     public boolean onShowFileChooser(WebView view, ValueCallback<Uri[]> filePathCallback, WebChromeClient.FileChooserParams fileChooserParams) {
         HomeFragment fragment = this.owner;
-        fragment.lastUrl = fragment.g().getString(R.string.app_name_downloads).replace(" ", "");
+        fragment.lastUrl = fragment.getActivity().getString(R.string.app_name_downloads).replace(" ", "");
         // Returning false tells WebView the callback will not be used. The page's file input gets
         // no result, and the user is asked for storage permission instead.
-        if (!HomeFragment.hasStoragePermission(this.owner.k())) {
+        if (!HomeFragment.hasStoragePermission(this.owner.requireContext())) {
             HomeFragment fragment2 = this.owner;
-            fragment2.showStoragePermissionDialog(fragment2.g());
+            fragment2.showStoragePermissionDialog(fragment2.getActivity());
             return false;
         }
         // Only one chooser can be pending. An earlier callback is answered with null before it is

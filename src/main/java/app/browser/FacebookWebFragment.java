@@ -28,12 +28,12 @@ import com.norrivio.phoenix.Utils.Observable.ObservableWebView;
 
 import app.dialog.BackKeyListener;
 
-import app.links.UrlUtils;
+import urls.UrlUtils;
 
 import app.refresh.SwipeRefreshListener;
 
-import app.util.NetworkUtils;
-import app.util.PermissionChecker;
+import com.norrivio.phoenix.Utils.NetworkUtils;
+import compat.PermissionChecker;
 
 import java.io.BufferedReader;
 import java.io.InputStream;

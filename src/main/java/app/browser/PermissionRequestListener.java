@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 
 import java.util.Objects;
 
-import app.util.PermissionChecker;
+import compat.PermissionChecker;
 
 /**
  * Positive-button handler for the permission dialogs. kind 0 requests fine location, and any other

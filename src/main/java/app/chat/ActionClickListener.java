@@ -328,9 +328,9 @@ public final class ActionClickListener implements View.OnClickListener {
 
             case 8: {
 
-                ((MessengerFragment) target).threadList.h0(0);
-                ((MessengerFragment) target).smoothScroller.a = 0;
-                ((MessengerFragment) target).layoutManager.K0(((MessengerFragment) target).smoothScroller);
+                ((MessengerFragment) target).threadList.scrollToPosition(0);
+                ((MessengerFragment) target).smoothScroller.setTargetPosition(0);
+                ((MessengerFragment) target).layoutManager.startSmoothScroll(((MessengerFragment) target).smoothScroller);
 
             } return;
 
@@ -340,14 +340,14 @@ public final class ActionClickListener implements View.OnClickListener {
             default: {
 
                 ((NotificationAdapter) target).moreIndex = ((NotificationAdapter) target).items.size();
-                ((NotificationAdapter) target).h(((NotificationAdapter) target).moreIndex,
+                ((NotificationAdapter) target).notifyItemRangeChanged(((NotificationAdapter) target).moreIndex,
                         ((NotificationAdapter) target).items.size());
 
                 ((NotificationAdapter) target).items.remove(((NotificationAdapter) target).items.size() - 1);
                 int moreIndex = ((NotificationAdapter) target).items.size() - 1;
-                ((NotificationAdapter) target).d.f(moreIndex, 1);
+                ((NotificationAdapter) target).notifyItemRangeRemoved(moreIndex, 1);
 
-                ((NotificationAdapter) target).h(((NotificationAdapter) target).items.size() - 1,
+                ((NotificationAdapter) target).notifyItemRangeChanged(((NotificationAdapter) target).items.size() - 1,
                         ((NotificationAdapter) target).items.size());
 
             } return;

@@ -11,9 +11,9 @@ import com.norrivio.phoenix.R;
  */
 public class ActivityCheckedChangeListener implements android.widget.CompoundButton.OnCheckedChangeListener {
   public final MainActivity activity;
-  public final androidx.appcompat.app.b_2 dialog;
+  public final androidx.appcompat.app.AlertDialog dialog;
 
-  public ActivityCheckedChangeListener(MainActivity activity, androidx.appcompat.app.b_2 dialog) {
+  public ActivityCheckedChangeListener(MainActivity activity, androidx.appcompat.app.AlertDialog dialog) {
     this.activity = activity;
     this.dialog = dialog;
   }
@@ -32,14 +32,14 @@ public class ActivityCheckedChangeListener implements android.widget.CompoundBut
         // new value.
         activity.defaultPrefs.edit().putBoolean(activity.getString(R.string.theme_persist), true).apply();
         activity.restartPending = true;
-        activity.pagerAdapter.pages.refresh();
+        activity.pagerAdapter.notifyDataSetChanged();
         activity.recreateActivity();
       }
     } else {
       MainActivity activity = this.activity;
       activity.defaultPrefs.edit().putBoolean(activity.getString(R.string.theme_persist), false).apply();
       activity.restartPending = true;
-      activity.pagerAdapter.pages.refresh();
+      activity.pagerAdapter.notifyDataSetChanged();
       activity.recreateActivity();
     }
   }

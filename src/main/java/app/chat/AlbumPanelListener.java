@@ -34,8 +34,8 @@ public class AlbumPanelListener implements SlidingUpPanelLayout.PanelSlideListen
       // Expanding before the web view exists does nothing.
       if (activity.webView != null) {
         // Load the current page's URL only if the web view is not already showing it
-        if (!activity.webView.getUrl().equals(activity.pageToUrl.get(activity.pager.getCurrentItem()))) {
-          activity.webView.loadUrl(activity.pageToUrl.get(activity.pager.getCurrentItem()));
+        if (!activity.webView.getUrl().equals(activity.pageToUrl.get(activity.viewPager.getCurrentItem()))) {
+          activity.webView.loadUrl(activity.pageToUrl.get(activity.viewPager.getCurrentItem()));
         }
       }
     }

@@ -3,7 +3,7 @@ package app.chat;
 import com.norrivio.phoenix.Activities.AlbumActivity;
 import com.norrivio.phoenix.Utils.Observable.ScrollDirection;
 
-import app.scroll.ScrollListener;
+import scroll.ScrollListener;
 
 /**
  * Gives panel dragging to the web view while it is at the top, and back to the handle once it
@@ -18,7 +18,7 @@ public class AlbumScrollListener implements ScrollListener {
   }
 
   @Override
-  public void onScrollStart() {
+  public void onDownMotionEvent() {
 
   }
 
@@ -35,7 +35,7 @@ public class AlbumScrollListener implements ScrollListener {
   }
 
   @Override
-  public void onObservableChanged(ScrollDirection scrollDirection) {
+  public void onUpOrCancelMotionEvent(ScrollDirection scrollDirection) {
 
   }
 }

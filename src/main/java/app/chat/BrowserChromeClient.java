@@ -13,7 +13,7 @@ import app.dialog.AlertDialogHelper;
 import com.norrivio.phoenix.Activities.DisplayActivity;
 import com.norrivio.phoenix.R;
 
-import chooser.CancelChooserTask;
+import tasks.CancelChooserTask;
 import compat.PermissionChecker;
 
 public class BrowserChromeClient extends WebChromeClient {

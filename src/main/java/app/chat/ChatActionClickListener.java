@@ -10,7 +10,7 @@ import app.dialog.AlertDialogHelper;
 import com.norrivio.phoenix.Activities.ChatActivity;
 import com.norrivio.phoenix.R;
 
-import permissionrequest.PermissionRequester;
+import permissions.PermissionRequester;
 
 /**
  * Kind 0 starts a voice call; any other kind opens the floating chat head.

@@ -129,8 +129,8 @@ public class ChatWebChromeClient extends WebChromeClient {
             permissionDialog.setIcon("gmi_assignment");
             String message = activity.getString(2131755407);
             permissionDialog.messageView.setText(message);
-            permissionDialog.setPositiveButton(activity.getString(2131755203), new ChatPermissionListener(activity));
-            permissionDialog.setNegativeButton(activity.getString(2131755304), new DialogActionListener(permissionDialog, 0));
+            permissionDialog.setPositiveButton(activity.getString(2131755203), new DialogChoiceListener(activity));
+            permissionDialog.setNegativeButton(activity.getString(2131755304), new DialogDismissListener(permissionDialog, 0));
             if (!activity.isFinishing() && !permissionDialog.isShowing()) {
                 permissionDialog.show();
             }
@@ -144,11 +144,11 @@ public class ChatWebChromeClient extends WebChromeClient {
         }
         activity.filePathCallback = filePathCallback;
 
-        Uri[] pendingUris = ChatActivity.pendingUris;
+        Uri[] pendingUris = ChatActivity.pendingUploadUris;
         if (pendingUris != null) {
             filePathCallback.onReceiveValue(pendingUris);
             activity.filePathCallback = null;
-            ChatActivity.pendingUris = null;
+            ChatActivity.pendingUploadUris = null;
             return true;
         }
 
@@ -161,7 +161,7 @@ public class ChatWebChromeClient extends WebChromeClient {
             chooser.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 
             ImageButton imageButton = (ImageButton) content.findViewById(2131296795);
-            imageButton.setOnClickListener(new AttachOptionClickListener(activity, chooser, 0));
+            imageButton.setOnClickListener(new ChatOptionClickListener(activity, chooser, 0));
             IconDrawable imageIcon = new IconDrawable(activity);
             imageIcon.icon(MaterialDesignIconic.Icon.gmi_image);
             imageIcon.color(ColorHelper.fromRes(2131034741));
@@ -169,7 +169,7 @@ public class ChatWebChromeClient extends WebChromeClient {
             imageButton.setImageDrawable(imageIcon);
 
             ImageButton videoButton = (ImageButton) content.findViewById(2131296283);
-            videoButton.setOnClickListener(new AttachOptionClickListener(activity, chooser, 1));
+            videoButton.setOnClickListener(new ChatOptionClickListener(activity, chooser, 1));
             IconDrawable videoIcon = new IconDrawable(activity);
             videoIcon.icon(MaterialDesignIconic.Icon.gmi_comment_video);
             videoIcon.color(ColorHelper.fromRes(2131034741));
@@ -177,7 +177,7 @@ public class ChatWebChromeClient extends WebChromeClient {
             videoButton.setImageDrawable(videoIcon);
 
             ImageButton audioButton = (ImageButton) content.findViewById(2131296257);
-            audioButton.setOnClickListener(new AttachOptionClickListener(activity, chooser, 2));
+            audioButton.setOnClickListener(new ChatOptionClickListener(activity, chooser, 2));
             IconDrawable audioIcon = new IconDrawable(activity);
             audioIcon.icon(MaterialDesignIconic.Icon.gmi_audio);
             audioIcon.color(ColorHelper.fromRes(2131034741));
@@ -185,7 +185,7 @@ public class ChatWebChromeClient extends WebChromeClient {
             audioButton.setImageDrawable(audioIcon);
 
             ImageButton fileButton = (ImageButton) content.findViewById(2131296261);
-            fileButton.setOnClickListener(new AttachOptionClickListener(activity, chooser, 3));
+            fileButton.setOnClickListener(new ChatOptionClickListener(activity, chooser, 3));
             IconDrawable fileIcon = new IconDrawable(activity);
             fileIcon.icon(MaterialDesignIconic.Icon.gmi_file_add);
             fileIcon.color(ColorHelper.fromRes(2131034741));
@@ -193,7 +193,7 @@ public class ChatWebChromeClient extends WebChromeClient {
             fileButton.setImageDrawable(fileIcon);
 
             chooser.show();
-            chooser.setOnKeyListener(new AttachDialogKeyListener(activity));
+            chooser.setOnKeyListener(new FileChooserCancelListener(activity));
         }
         return true;
     }

@@ -31,8 +31,8 @@ import applock.AppLockManager;
 import applock.LockSession;
 import applock.LockStorage;
 import parsing.CookieParser;
-import permissioncheck.PermissionChecker;
-import permissionrequest.PermissionRequester;
+import compat.PermissionChecker;
+import permissions.PermissionRequester;
 import pinstate.PinActivityState;
 import pinstate.PinCompatActivityState;
 import pinstate.PinFragmentActivityState;
@@ -192,7 +192,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                     int fragmentFlag = NotificationSettingsFragment.FLAG_NONE;
                     // Kind 8 opens the overlay-permission screen with request code 1254, the same
                     // code kind 0 uses on the chat screen.
-                    notificationSettingsFragment.startActivityForResult(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + notificationSettingsFragment.g().getPackageName())), 1254);
+                    notificationSettingsFragment.startActivityForResult(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + notificationSettingsFragment.getActivity().getPackageName())), 1254);
                 } else if (kind != 7) {
                     FileChooser fileChooser = (FileChooser) obj;
                     int chooserFlag = FileChooser.DEFAULT_FLAG;
@@ -225,7 +225,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                     // the leading space. With no account, the logged-in flag is cleared instead.
                     AccountEntity allUsers = database.getAllUsers();
                     if (allUsers != null) {
-                        String[] split = allUsers.cookies.split(";");
+                        String[] split = allUsers.userCookies.split(";");
                         int length = split.length;
                         while (index < length) {
                             androidx.appcompat.widget.o_2.k(split[index]);

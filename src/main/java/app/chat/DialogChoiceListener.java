@@ -14,8 +14,8 @@ import com.norrivio.phoenix.Activities.ChatActivity;
 import com.norrivio.phoenix.Activities.CustomPinActivity;
 import com.norrivio.phoenix.Activities.ShareImage;
 
-import permissioncheck.PermissionChecker;
-import permissionrequest.PermissionRequester;
+import compat.PermissionChecker;
+import permissions.PermissionRequester;
 
 /**
  * The same pairing as DialogActionListener: kind picks the target type and onClick casts back to
@@ -106,8 +106,8 @@ public final class DialogChoiceListener implements DialogInterface.OnClickListen
                 NotificationSettingsFragment notificationSettingsFragment = (NotificationSettingsFragment) this.target;
                 int fragmentFlag = NotificationSettingsFragment.FLAG_NONE;
                 // Kind 4 opens the exact-alarm screen for this package and expects no result.
-                Intent intent = new Intent("android.settings.REQUEST_SCHEDULE_EXACT_ALARM", Uri.parse("package:" + notificationSettingsFragment.k().getPackageName()));
-                notificationSettingsFragment.k().startActivity(intent);
+                Intent intent = new Intent("android.settings.REQUEST_SCHEDULE_EXACT_ALARM", Uri.parse("package:" + notificationSettingsFragment.getContext().getPackageName()));
+                notificationSettingsFragment.getContext().startActivity(intent);
                 return;
             case 5:
                 FacebookWebController facebookWebController = (FacebookWebController) this.target;

@@ -22,11 +22,11 @@ public class DownloadClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (activity.pager.getAdapter() != null) {
-            androidx.fragment.app.f0_2 fragmentManager = activity.p();
-            Objects.requireNonNull(activity.fragmentAdapter);
+            androidx.fragment.app.FragmentManager fragmentManager = activity.getSupportFragmentManager();
+            Objects.requireNonNull(activity.pagerAdapter);
             // The first pager page is looked up by tag "f0". Every step quietly does nothing if
             // the adapter, the fragment or the WebView is absent.
-            HomeFragment homeFragment = (HomeFragment) fragmentManager.I("f0");
+            HomeFragment homeFragment = (HomeFragment) fragmentManager.findFragmentByTag("f0");
             if (homeFragment != null) {
                 WebView webView = homeFragment.webView;
                 if (webView != null) {

@@ -13,19 +13,19 @@ import java.util.Objects;
  */
 public class FeedSortToggleListener implements View.OnClickListener {
     public final MainActivity activity;
-    public final androidx.appcompat.app.b_2 dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
 
-    public FeedSortToggleListener(MainActivity mainActivity, String label, androidx.appcompat.app.b_2 dialog, String tag) {
+    public FeedSortToggleListener(MainActivity mainActivity, String label, androidx.appcompat.app.AlertDialog dialog, String tag) {
         this.activity = mainActivity;
         this.dialog = dialog;
     }
 
     public void onClick(View view) {
-        androidx.fragment.app.f0_2 fragmentManager = this.activity.p();
+        androidx.fragment.app.FragmentManager fragmentManager = this.activity.getSupportFragmentManager();
         // Throws if pagerAdapter has not been set yet.
         Objects.requireNonNull(this.activity.pagerAdapter);
         // The home page is looked up by fragment tag "f0".
-        HomeFragment homeFragment = (HomeFragment) fragmentManager.I("f0");
+        HomeFragment homeFragment = (HomeFragment) fragmentManager.findFragmentByTag("f0");
         MainActivity mainActivity = this.activity;
         mainActivity.currentWebView = homeFragment.webView;
         // With no WebView nothing is loaded or saved, and the dialog stays open.

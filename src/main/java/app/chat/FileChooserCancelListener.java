@@ -22,10 +22,10 @@ public final class FileChooserCancelListener implements DialogInterface.OnKeyLis
         // The field is then cleared so the chooser is answered only once. Returning false leaves
         // the key to default handling.
         if (keyCode == 4) {
-            ValueCallback valueCallback = chatActivity.fileChooserCallback;
+            ValueCallback valueCallback = chatActivity.filePathCallback;
             if (valueCallback != null) {
                 valueCallback.onReceiveValue(null);
-                chatActivity.fileChooserCallback = null;
+                chatActivity.filePathCallback = null;
             }
         }
         return false;

@@ -71,7 +71,7 @@ public final class JsCancelListener implements DialogInterface.OnClickListener {
 
       default:
         result = this.result;
-        defaultCode = BrowserChromeClient.defaultMenuId;
+        defaultCode = BrowserChromeClient.defaultCode;
         result.cancel();
         break;
     }

@@ -66,7 +66,7 @@ public final class JsConfirmListener implements DialogInterface.OnClickListener 
 
       default:
         result = this.result;
-        defaultCode = BrowserChromeClient.defaultMenuId;
+        defaultCode = BrowserChromeClient.defaultCode;
         result.confirm();
         break;
     }

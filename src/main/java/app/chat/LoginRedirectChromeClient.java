@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.appsflyer.AppsFlyerLib;
 import com.norrivio.phoenix.Activities.MainActivity;
@@ -15,11 +15,11 @@ import com.norrivio.phoenix.Phoenix;
  * the main handler.
  */
 public class LoginRedirectChromeClient extends WebChromeClient {
-    public final b_2 dialog;
+    public final AlertDialog dialog;
     public final MainActivity mainActivity;
     public final WebView webView;
 
-    public LoginRedirectChromeClient(MainActivity activity, b_2 dialog, WebView webView) {
+    public LoginRedirectChromeClient(MainActivity activity, AlertDialog dialog, WebView webView) {
         this.mainActivity = activity;
         this.dialog = dialog;
         this.webView = webView;

@@ -22,9 +22,9 @@ import java.util.Objects;
  */
 public class LogoutClickListener implements View.OnClickListener {
     public final MainActivity activity;
-    public final androidx.appcompat.app.b_2 dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
 
-    public LogoutClickListener(MainActivity mainActivity, androidx.appcompat.app.b_2 dialog) {
+    public LogoutClickListener(MainActivity mainActivity, androidx.appcompat.app.AlertDialog dialog) {
         this.activity = mainActivity;
         this.dialog = dialog;
     }
@@ -43,7 +43,7 @@ public class LogoutClickListener implements View.OnClickListener {
                 // value of the c_user cookie
                 String userId = CookieParser.extractBetween(androidx.appcompat.widget.o_2.f(), "c_user=", ";");
                 AppDatabase database = AppDatabase.getInstance(mainActivity);
-                AccountEntity account = database.findAccount(userId);
+                AccountEntity account = database.getUserByName(userId);
                 // The save task runs on the executor, so it may finish after the steps below.
                 if (account != null) {
                     AsyncExecutor asyncExecutor = AsyncExecutor.getInstance();
@@ -53,18 +53,18 @@ public class LogoutClickListener implements View.OnClickListener {
                 androidx.appcompat.widget.o_2.b();
                 // Clears "nm" and "p" in the default preferences.
                 PreferenceEditor.putStrings(mainActivity.defaultPrefs, "nm", null, "p", null);
-                AccountEntity otherAccount = database.findAnyAccount();
+                AccountEntity otherAccount = database.getAllUsers();
                 int index = 0;
                 // Each ";"-separated segment of the other account's cookies is passed separately.
                 // "a=1; b=2" gives "a=1" and " b=2", with the leading space kept.
                 if (otherAccount != null) {
-                    String[] cookies = otherAccount.cookies.split(";");
+                    String[] cookies = otherAccount.userCookies.split(";");
                     int length = cookies.length;
                     for (; index < length; index++) {
                         androidx.appcompat.widget.o_2.k(cookies[index]);
                     }
                 } else {
-                    androidx.emoji2.text.f_2.a(Phoenix.appContext, "isDialogLoggedIn", false);
+                    androidx.emoji2.text.f_2.a(mainActivity, "isDialogLoggedIn", false);
                 }
                 // The activity is finished after LogoutActivity starts, so back does not return
                 // here.
@@ -72,13 +72,13 @@ public class LogoutClickListener implements View.OnClickListener {
                 mainActivity.finish();
             }
         };
-        alertDialogHelper.dialog.f(-1, "YES, SIGN OUT", confirmListener);
+        alertDialogHelper.dialog.setButton(-1, "YES, SIGN OUT", confirmListener);
         DialogInterface.OnClickListener cancelListener = new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.cancel();
             }
         };
-        alertDialogHelper.dialog.f(-2, "CANCEL", cancelListener);
+        alertDialogHelper.dialog.setButton(-2, "CANCEL", cancelListener);
         // Taps outside do not close it; the user has to choose one of the two buttons.
         alertDialogHelper.dialog.setCanceledOnTouchOutside(false);
         alertDialogHelper.showDialog();

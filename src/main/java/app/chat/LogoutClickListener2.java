@@ -33,7 +33,7 @@ public class LogoutClickListener2 implements View.OnClickListener {
         o_2.b();
         CookieManager.getInstance().acceptCookie();
 
-        String[] cookies = session.cookies.split(";");
+        String[] cookies = session.userCookies.split(";");
         for (String cookie : cookies) {
             o_2.k(cookie);
         }

@@ -8,7 +8,7 @@ import com.norrivio.phoenix.Utils.Database.AppDatabase;
 import java.util.List;
 import java.util.Objects;
 
-import app.cookie.CookieParser;
+import parsing.CookieParser;
 import app.user.data.AccountEntity;
 import app.user.data.UserDaoImpl;
 import tasks.DispatchRunnable;
@@ -47,7 +47,7 @@ public final class MainActivityNotificationTask implements Runnable {
       // Null entries are skipped. The logged-in account is left out by comparing ids, and an
       // account with a null id throws here.
       if (user != null) {
-        if (!user.id.equals(activity.userId))
+        if (!user.userId.equals(activity.userId))
           activity.mainHandler.post(new DispatchRunnable(activity, user));
       }
     }

@@ -58,7 +58,7 @@ public final class PermissionDialogListener implements DialogInterface.OnClickLi
                         PackageManager.PERMISSION_GRANTED) {
                     a.permissionLauncher
                             .launch(Manifest.permission.WRITE_EXTERNAL_STORAGE, null);
-                    a.wasShown = true;
+                    a.downloadRequested = true;
                 }
             }
         }

@@ -16,9 +16,9 @@ import com.norrivio.phoenix.Activities.MainActivity;
 public class ProfileClickListener implements View.OnClickListener {
 
     public final MainActivity activity;
-    public final androidx.appcompat.app.b_2 dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
 
-    public ProfileClickListener(MainActivity a, androidx.appcompat.app.b_2 d) {
+    public ProfileClickListener(MainActivity a, androidx.appcompat.app.AlertDialog d) {
         this.activity = a;
         this.dialog = d;
     }

@@ -10,7 +10,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.norrivio.phoenix.Activities.MainActivity;
 
-import web.UrlUtils;
+import urls.UrlUtils;
 
 /**
  * Stops the refresh spinner when a page finishes and routes link navigation through

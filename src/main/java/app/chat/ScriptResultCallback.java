@@ -2,7 +2,6 @@ package app.chat;
 
 import android.webkit.ValueCallback;
 
-import gallery.GalleryPage;
 
 /**
  * Both modes ignore the script's result, so DISCARD and LOG behave the same.
@@ -26,7 +25,7 @@ public final class ScriptResultCallback implements ValueCallback {
             }
             default: {
                 String result = (String) value;
-                int flag = GalleryPage.PageFlags.NO_RESULT_FLAG;
+                int flag = RefreshingWebViewClient.NO_RESULT_FLAG;
                 return;
             }
         }

@@ -22,6 +22,13 @@ public class SearchDebounceWatcher implements TextWatcher {
         this.activity = mainActivity;
     }
 
+    /**
+     * The debounced task; tasks.DispatchRunnable kind 15 reaches the watcher through outer.
+     */
+    public abstract class EditTextWatcher extends TimerTask {
+        public final SearchDebounceWatcher outer = SearchDebounceWatcher.this;
+    }
+
     @Override
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
@@ -36,7 +43,7 @@ public class SearchDebounceWatcher implements TextWatcher {
         // starts a fresh timer.
         this.debounceTimer.cancel();
         this.debounceTimer = new Timer();
-        this.debounceTimer.schedule(new TimerTask() {
+        this.debounceTimer.schedule(new EditTextWatcher() {
             @Override
             public void run() {
                 // This runs on the timer thread. The list reset is posted to the main handler, and

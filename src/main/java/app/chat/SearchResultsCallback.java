@@ -11,10 +11,10 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import http.HttpCall;
-import http.HttpCallback;
-import http.HttpResponse;
-import model.SearchResult;
+import app.feed.FeedItem;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 /**
  * SearchResultsCallback — HTTP callback that parses search results for {@link MainActivity}.
@@ -32,7 +32,7 @@ import model.SearchResult;
  *
  * The callback builds SearchResult objects with the matching keys.
  */
-public class SearchResultsCallback implements HttpCallback {
+public class SearchResultsCallback implements Callback {
 
     public final MainActivity activity;
     public final String query;
@@ -46,7 +46,7 @@ public class SearchResultsCallback implements HttpCallback {
      * Called when the request fails.
      */
     @Override
-    public void onFailure(HttpCall call, IOException e) {
+    public void onFailure(Call call, IOException e) {
         activity.mainHandler.post(new androidx.appcompat.widget.x0_2(this));
         e.printStackTrace();
     }
@@ -56,14 +56,14 @@ public class SearchResultsCallback implements HttpCallback {
      * The method parses JSON and builds the results list.
      */
     @Override
-    public void onResponse(HttpCall call, HttpResponse response) {
+    public void onResponse(Call call, Response response) {
         if (response.isSuccessful()) {
 
-            List<SearchResult> results = new ArrayList<>();
+            List<FeedItem> results = new ArrayList<>();
 
             try {
                 // Strip the 9-character prefix before the JSON
-                String bodys = response.body.string().substring(9);
+                String bodys = response.body().string().substring(9);
                 org.json.JSONObject user = new org.json.JSONObject(bodys);
 
                 JSONArray nullstate;
@@ -91,7 +91,7 @@ public class SearchResultsCallback implements HttpCallback {
                 for (int i = 0; i < nullstate.length(); i += 1) {
                     JSONObject object = nullstate.getJSONObject(i);
 
-                    SearchResult result = new SearchResult();
+                    FeedItem result = new FeedItem();
                     result.title = object.get(titleKey).toString();  // Title
                     result.url = object.get(urlKey).toString();  // URL path
 

@@ -22,7 +22,7 @@ public final class SearchTaskRunnable implements Runnable {
             searchDebounceWatcher = this.watcher;
             try {
                 searchDebounceWatcher.activity.feedItems.clear();
-                searchDebounceWatcher.activity.feedAdapter.d.b();
+                searchDebounceWatcher.activity.feedAdapter.notifyDataSetChanged();
             } catch (IndexOutOfBoundsException e) {
                 CrashReporter.getInstance().recordException(e);
             }
@@ -30,7 +30,7 @@ public final class SearchTaskRunnable implements Runnable {
             searchDebounceWatcher = this.watcher;
             try {
                 searchDebounceWatcher.activity.feedItems.clear();
-                searchDebounceWatcher.activity.feedAdapter.d.b();
+                searchDebounceWatcher.activity.feedAdapter.notifyDataSetChanged();
             } catch (IndexOutOfBoundsException e2) {
                 CrashReporter.getInstance().recordException(e2);
             }

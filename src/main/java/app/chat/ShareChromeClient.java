@@ -20,7 +20,7 @@ import com.norrivio.phoenix.R;
 import java.io.File;
 
 import app.dialog.AlertDialogHelper;
-import app.permission.PermissionChecker;
+import compat.PermissionChecker;
 
 /**
  * Chrome client for ShareImage. It answers JavaScript confirm dialogs and file chooser requests,

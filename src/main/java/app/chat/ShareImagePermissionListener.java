@@ -6,8 +6,8 @@ import android.content.pm.PackageManager;
 
 import com.norrivio.phoenix.Activities.ShareImage;
 
-import app.permission.PermissionChecker;
-import app.request.PermissionRequester;
+import compat.PermissionChecker;
+import permissions.PermissionRequester;
 
 /**
  * Dialog button handler for ShareImage. Mode 0 asks for storage write permission; any other mode

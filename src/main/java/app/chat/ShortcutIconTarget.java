@@ -9,15 +9,15 @@ import android.graphics.drawable.Icon;
 import com.norrivio.phoenix.Activities.ChatActivity;
 import com.norrivio.phoenix.Phoenix;
 
-import target.ImageTarget;
-import transition.ImageTransition;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Image target used during shortcut creation.
  * Sets the loaded bitmap as the icon of the {@link ShortcutInfo.Builder} and adds the intent.
  * The shortcut is only added while fewer than 3 are collected.
  */
-public class ShortcutIconTarget extends ImageTarget {
+public class ShortcutIconTarget extends CustomTarget<Object> {
     public final ChatActivity activity;
     public final ShortcutInfo.Builder shortcutBuilder;
     public final Intent shortcutIntent;
@@ -31,7 +31,7 @@ public class ShortcutIconTarget extends ImageTarget {
     }
 
     @Override
-    public void onResourceReady(Object resource, ImageTransition transition) {
+    public void onResourceReady(Object resource, Transition transition) {
         Bitmap bitmap = (Bitmap) resource;
         shortcutBuilder.setIntent(shortcutIntent);
         shortcutBuilder.setIcon(Icon.createWithBitmap(Phoenix.toCircle(bitmap)));

@@ -8,7 +8,7 @@ import com.norrivio.phoenix.Activities.StreamVideo;
 import com.norrivio.phoenix.R;
 
 import app.dialog.AlertDialogHelper;
-import app.permission.PermissionChecker;
+import compat.PermissionChecker;
 
 /**
  * StreamVideo click handler. Mode 0 drives the download button; any other mode restarts playback

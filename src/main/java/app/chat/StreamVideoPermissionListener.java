@@ -8,8 +8,8 @@ import com.norrivio.phoenix.Activities.StreamVideo;
 
 import java.util.Objects;
 
-import app.permission.PermissionChecker;
-import app.request.PermissionRequester;
+import compat.PermissionChecker;
+import permissions.PermissionRequester;
 
 /**
  * Dialog button handler for StreamVideo. Mode 0 starts the download directly; any other mode asks

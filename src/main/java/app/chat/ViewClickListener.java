@@ -14,8 +14,8 @@ import java.util.Objects;
 import app.about.AboutFragment;
 import app.about.EmailClickListener;
 import app.dialog.AlertDialogHelper;
-import app.search.SearchRequest;
-import app.search.SearchResult;
+import app.feed.FeedAdapter;
+import app.feed.FeedItem;
 
 /**
  * Click handler whose constructor picks the role. Mode 0 toggles StreamVideo controls, 1 opens the
@@ -42,7 +42,7 @@ public final class ViewClickListener implements View.OnClickListener {
     second = inflater;
   }
 
-  public ViewClickListener(SearchRequest request, SearchResult result) {
+  public ViewClickListener(FeedAdapter request, FeedItem result) {
     this.mode = 2;
     first = request;
     second = result;
@@ -81,7 +81,7 @@ public final class ViewClickListener implements View.OnClickListener {
     Button activButton = dialogView.findViewById(R.id.activButton);
     Button infoButton = dialogView.findViewById(R.id.infoButton);
     Button phoenixButton = dialogView.findViewById(R.id.phoenixButton);
-    AlertDialogHelper dialogHelper = new AlertDialogHelper(about.g());
+    AlertDialogHelper dialogHelper = new AlertDialogHelper(about.getActivity());
     dialogHelper.createDialogFromView(dialogView);
     dialogHelper.setIcon("gmi_email");
     activButton.setOnClickListener(new EmailClickListener(about, dialogHelper, 0));
@@ -94,8 +94,8 @@ public final class ViewClickListener implements View.OnClickListener {
   }
 
   private void two() {
-    SearchRequest request = (SearchRequest) first;
-    SearchResult result = (SearchResult) second;
+    FeedAdapter request = (FeedAdapter) first;
+    FeedItem result = (FeedItem) second;
     Objects.requireNonNull(request);
     result.getUrl();
     // Collapse a doubled host prefix into a single one

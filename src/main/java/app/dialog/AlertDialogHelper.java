@@ -10,8 +10,10 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import app.icon.ColorHelper;
-import app.icon.IconDrawable;
+import com.norrivio.phoenix.R;
+
+import icons.ColorHelper;
+import icons.IconDrawable;
 import x.a_2;
 
 public class AlertDialogHelper {
@@ -19,9 +21,12 @@ public class AlertDialogHelper {
 
 
     public AlertDialog dialog;
+    public AlertDialog alertDialog;
     public AppCompatTextView title ;
 
     public AppCompatTextView message;
+    public AppCompatTextView messageView;
+    public AppCompatTextView messageText;
 
     public View view;
     public Activity activity;
@@ -36,10 +41,10 @@ public class AlertDialogHelper {
     public void createDialog() {
         preferences = this.activity.getSharedPreferences(this.activity.getString(R.string.mainSharedPref), Context.MODE_PRIVATE);
 
-        this.dialog = new AlertDialog.Builder(this.activity).a();
+        this.dialog = this.alertDialog = new AlertDialog.Builder(this.activity).create();
         this.view = this.activity.getLayoutInflater().inflate(R.layout.dialog_message_alert, null);
         this.title = this.view.findViewById(R.id.title);
-        this.message = this.view.findViewById(R.id.message);
+        this.message = this.messageView = this.messageText = this.view.findViewById(R.id.message);
         this.dialog.setView(view);
         this.dialog.getWindow().setBackgroundDrawable(a_2.c_2.b(this.activity, R.drawable.defaultdialog));
         this.dialog.getWindow().getAttributes().windowAnimations = R.style.DialogTheme;
@@ -110,10 +115,10 @@ public class AlertDialogHelper {
     public void createDialogFromView(View view) {
         preferences = this.activity.getSharedPreferences(this.activity.getString(R.string.mainSharedPref), Context.MODE_PRIVATE);
 
-        this.dialog = new AlertDialog.Builder(this.activity).a();
+        this.dialog = this.alertDialog = new AlertDialog.Builder(this.activity).create();
         this.view = view;
         this.title = this.view.findViewById(R.id.title);
-        this.message = this.view.findViewById(R.id.message);
+        this.message = this.messageView = this.messageText = this.view.findViewById(R.id.message);
         this.dialog.setView(this.view);
         this.dialog.getWindow().setBackgroundDrawable(a_2.c_2.b(this.activity, R.drawable.defaultdialog));
         this.dialog.getWindow().getAttributes().windowAnimations = R.style.DialogTheme;
@@ -132,10 +137,10 @@ public class AlertDialogHelper {
     public void createDialogFromLayout(int layout) {
         preferences = this.activity.getSharedPreferences(this.activity.getString(R.string.mainSharedPref), Context.MODE_PRIVATE);
 
-        this.dialog = new AlertDialog.Builder(this.activity).a();
+        this.dialog = this.alertDialog = new AlertDialog.Builder(this.activity).create();
         this.view = this.activity.getLayoutInflater().inflate(layout, null);
         this.title = this.view.findViewById(R.id.title);
-        this.message = this.view.findViewById(R.id.message);
+        this.message = this.messageView = this.messageText = this.view.findViewById(R.id.message);
         this.dialog.setView(view);
         this.dialog.getWindow().setBackgroundDrawable(a_2.c_2.b(this.activity, R.drawable.defaultdialog));
         this.dialog.getWindow().getAttributes().windowAnimations = R.style.DialogTheme;
@@ -155,5 +160,44 @@ public class AlertDialogHelper {
 
             }
         });
+    }
+
+    /** Builds the dialog with the dialog_message_alert layout, like createDialog(). */
+    public void setup() {
+        createDialog();
+    }
+
+    public void create() {
+        createDialog();
+    }
+
+    public void build() {
+        createDialog();
+    }
+
+    public void useMessageLayout() {
+        createDialog();
+    }
+
+    /** Builds the dialog around view, like createDialogFromView(). */
+    public void setView(View view) {
+        createDialogFromView(view);
+    }
+
+    /** Builds the dialog from layout, like createDialogFromLayout(). */
+    public void setContentLayout(int layout) {
+        createDialogFromLayout(layout);
+    }
+
+    public void setTitle(CharSequence str) {
+        this.title.setText(str);
+    }
+
+    public void show() {
+        showDialog();
+    }
+
+    public boolean isShowing() {
+        return this.dialog != null && this.dialog.isShowing();
     }
 }

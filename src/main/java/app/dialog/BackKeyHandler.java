@@ -49,10 +49,10 @@ public final class BackKeyHandler implements View.OnKeyListener {
                 MessengerFragment messengerFragment = (MessengerFragment) this.target;
                 int defaultIndex = MessengerFragment.DEFAULT_INDEX;
                 // Back is consumed only when U0() is nonzero. At zero it passes through.
-                if (keyEvent.getKeyCode() != 4 || messengerFragment.layoutManager.U0() == 0) {
+                if (keyEvent.getKeyCode() != 4 || messengerFragment.layoutManager.findFirstVisibleItemPosition() == 0) {
                     z = false;
                 } else {
-                    messengerFragment.threadList.h0(0);
+                    messengerFragment.threadList.scrollToPosition(0);
                 }
                 return z;
         }

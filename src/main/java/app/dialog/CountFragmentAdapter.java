@@ -1,7 +1,11 @@
 package app.dialog;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.k0_2;
+
+import app.browser.FacebookWebFragment;
+import app.gallery.MessengerFragment;
 
 public class CountFragmentAdapter extends k0_2 {
 
@@ -16,6 +20,14 @@ public class CountFragmentAdapter extends k0_2 {
     @Override
     public int getCount() {
         return pageCount;
+    }
+
+    /**
+     * Page 0 (CHATS) is the chat list, page 1 (ONLINE) the buddy list page.
+     */
+    @Override
+    public Fragment getItem(int position) {
+        return position == 0 ? new MessengerFragment() : new FacebookWebFragment();
     }
 
 

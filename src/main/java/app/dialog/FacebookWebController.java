@@ -32,10 +32,10 @@ import app.chat.BackKeyListener;
 import app.chat.DialogActionListener;
 import app.chat.DialogChoiceListener;
 import app.chat.DialogDismissListener;
-import app.compat.ContextHelper;
-import app.icons.ColorHelper;
-import app.icons.DpUtils;
-import app.icons.IconDrawable;
+import utils.ContextHelper;
+import icons.ColorHelper;
+import icons.DpUtils;
+import icons.IconDrawable;
 import app.refresh.PageRefreshListener;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -245,7 +245,7 @@ public class FacebookWebController {
             }
         });
 
-        chromeClient = new WebChromeClient() {
+        chromeClient = new FileChooser(this) {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
                 super.onProgressChanged(view, newProgress);
@@ -357,6 +357,19 @@ public class FacebookWebController {
         webView.setWebChromeClient(chromeClient);
         webView.loadUrl("https://m.facebook.com");
 
+    }
+
+    /**
+     * The dialog's chrome client: it asks for files for the page, and the chooser dialogs it opens
+     * reach the controller through it (DialogChoiceListener kind 6, DialogActionListener kind 9).
+     */
+    public static class FileChooser extends WebChromeClient {
+        public static final int DEFAULT_FLAG = 0;
+        public final FacebookWebController controller;
+
+        public FileChooser(FacebookWebController controller) {
+            this.controller = controller;
+        }
     }
 
     @JavascriptInterface

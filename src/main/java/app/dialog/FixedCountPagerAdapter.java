@@ -1,7 +1,10 @@
 package app.dialog;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.n0_2;
+
+import app.intro.IntroFragment;
 
 public class FixedCountPagerAdapter extends n0_2 {
 
@@ -21,6 +24,12 @@ public class FixedCountPagerAdapter extends n0_2 {
     @Override
     public int getItemPosition(Object object) {
         return POSITION_NONE;
+    }
+
+    // The intro's pages, one per position.
+    @Override
+    public Fragment getItem(int position) {
+        return IntroFragment.newInstance(position);
     }
 
 

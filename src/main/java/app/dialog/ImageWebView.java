@@ -1,5 +1,6 @@
 package app.dialog;
 
+import com.norrivio.phoenix.R;
 import android.annotation.SuppressLint;
 import android.app.DownloadManager;
 import android.content.Context;
@@ -26,7 +27,7 @@ import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 
-import app.task.CancelChooserTask;
+import tasks.CancelChooserTask;
 
 public class ImageWebView {
 
@@ -43,7 +44,7 @@ public class ImageWebView {
         this.context = ctx;
         this.canDownload = true;
         preferences = ctx.getSharedPreferences(ctx.getString(R.string.mainSharedPref), Context.MODE_PRIVATE);
-        Snackbar.j(rootView, rootView.getResources().getText(R.string.loading_msg), Snackbar.LENGTH_LONG).k();
+        Snackbar.make(rootView, rootView.getResources().getText(R.string.loading_msg), Snackbar.LENGTH_LONG).show();
         webView = new WebView(context.getApplicationContext());
         webView.getSettings().setJavaScriptEnabled(true);
         webView.addJavascriptInterface(this, "IMAGE");

@@ -4,6 +4,7 @@ import android.content.SharedPreferences;
 
 import java.util.ArrayList;
 import java.util.IdentityHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 
 import org.jsoup.helper.Validate;
@@ -12,24 +13,25 @@ import org.jsoup.select.Collector;
 import org.jsoup.select.Elements;
 import org.jsoup.select.Evaluator;
 import org.jsoup.select.QueryParser;
-import org.jsoup.select.Selector;
 
 import androidx.lifecycle.o_2;
 import app.list.NotificationNode;
 import app.model.MessageItem;
 import app.model.NotificationItem;
-import app.util.UrlUtils;
+import urls.UrlUtils;
 
 public class NotificationParser {
     public static ArrayList<MessageItem> parseMessages(Element mbasic, SharedPreferences sp) {
 
-        Element msgEle = mbasic.A("item messages-flyout-item acw abt").c();
+        Element msgEle = mbasic.getElementsByClass("item messages-flyout-item acw abt").first();
 
 
 
         ArrayList<MessageItem> msgRecords = new ArrayList<>();
         if (msgEle != null) {
-            Elements elements = msgEle.F().A("item messages-flyout-item aclb abt").e(null, true, false).e(null, false, true);
+            // next().prevAll() yields every child but the last (the "see more" row), most of them
+            // several times; the set keeps each row once, in page order.
+            Elements elements = new Elements(new LinkedHashSet<>(msgEle.children().not("item messages-flyout-item aclb abt").next().prevAll()));
 
             if (elements.size() >= 3) {
                 elements.size();
@@ -38,15 +40,15 @@ public class NotificationParser {
                 NotificationNode node = new NotificationNode(e, 1);
                 if (!node.isRead() && node.getTime() > sp.getLong("lastMsgsCheckedAt", 0L)) {
                     MessageItem m = new MessageItem();
-                    String id = node.element.G("li.item.messages-flyout-item.aclb.abt").c().b("id");
+                    String id = node.element.select("li.item.messages-flyout-item.aclb.abt").first().attr("id");
                     try {
                         id = id.replaceAll("\\D+", "");
                     } catch (Exception e2) {
                         e2.printStackTrace();
                     }
-                    m.id = id;
-                    m.text = node.element.G("div.mfss.fcg span.snippet").f();
-                    String profLink = node.element.G("i.img.profpic").a("style");
+                    m.threadId = id;
+                    m.message = node.element.select("div.mfss.fcg span.snippet").text();
+                    String profLink = node.element.select("i.img.profpic").attr("style");
                     try {
                         profLink = profLink.substring(profLink.indexOf("url('") + 5, profLink.lastIndexOf("')"));
                         if (profLink.startsWith("https\\3a //")) {
@@ -56,12 +58,12 @@ public class NotificationParser {
                         e2.printStackTrace();
                         profLink = null;
                     }
-                    m.imageUrl = profLink;
-                    m.time = node.getTime();
+                    m.avatar = profLink;
+                    m.timestamp = node.getTime();
 
-                    m.title = node.element.G("div.thread-title strong").f();
+                    m.sender = node.element.select("div.thread-title strong").text();
 
-                    m.isThread = node.element.G("li.item.messages-flyout-item.aclb.abt").c().b("id").contains("msg_thread_fbid");
+                    m.unread = node.element.select("li.item.messages-flyout-item.aclb.abt").first().attr("id").contains("msg_thread_fbid");
 
                     msgRecords.add(0, m);
 
@@ -79,27 +81,28 @@ public class NotificationParser {
 
         ArrayList<NotificationItem> ntfsRecords = new ArrayList<>();
 
-        Element ntfsEle = mbasic.G(".acw.apm ~ .acw.apm").c();
+        Element ntfsEle = mbasic.select(".acw.apm ~ .acw.apm").first();
         if (ntfsEle == null) {
-            ntfsEle = mbasic.G("[id^=list_notif_][class=acw]").c();
+            ntfsEle = mbasic.select("[id^=list_notif_][class=acw]").first();
         }
             if(ntfsEle == null) {
-                ntfsEle = mbasic.G("#notifications_list > div.item.async_elem.acw").c();
+                ntfsEle = mbasic.select("#notifications_list > div.item.async_elem.acw").first();
         }
 
 
         if (ntfsEle != null) {
 
-            Elements elements = ntfsEle.F().A("aclb").e(null, true, false).e(null, false, true);
+            // next().prevAll() yields every child but the last (the "see more" row), most of them
+            // several times; the set keeps each row once, in page order.
+            Elements elements = new Elements(new LinkedHashSet<>(ntfsEle.children().not("aclb").next().prevAll()));
 
             // collect every element matching ".acw.apm" inside the entries, each one only once
-            Validate.d(".acw.apm");
-            Evaluator evaluator = QueryParser.g(".acw.apm");
+            Validate.notEmpty(".acw.apm");
+            Evaluator evaluator = QueryParser.parse(".acw.apm");
             ArrayList<Element> matched = new ArrayList<>();
             IdentityHashMap<Element, Boolean> seen = new IdentityHashMap<>();
             for (Element root: elements) {
-                Selector selector = new Selector(evaluator, root);
-                for (Element found: Collector.a(selector.a, selector.b)) {
+                for (Element found: Collector.collect(evaluator, root)) {
                     if (!seen.containsKey(found)) {
                         matched.add(found);
                         seen.put(found, Boolean.TRUE);
@@ -122,23 +125,23 @@ public class NotificationParser {
                 }
             }
 
-            elements3.d();
+            elements3.first();
 
             if (elements3.size() >= 2) {
                 elements3.size();
             }
             for (Element e: elements3) {
                 o_2 notification = new o_2(e);
-                if (!((Element) notification.d).w().equals("_vqv")) {
+                if (!((Element) notification.d).className().equals("_vqv")) {
                     notification.f();
                     sp.getLong("lastNtfsCheckedAt", 0L);
                     if (notification.f() > sp.getLong("lastNtfsCheckedAt", 0L)) {
                         NotificationItem nfi = new NotificationItem();
 
-                        String title = ((Element) notification.d).H();
-                        title = title.replace(((Element) notification.d).G("span.mfss.fcg").f(), "");
+                        String title = ((Element) notification.d).text();
+                        title = title.replace(((Element) notification.d).select("span.mfss.fcg").text(), "");
                         nfi.text = title;
-                        String style = ((Element) notification.d).G("i.img").a("style");
+                        String style = ((Element) notification.d).select("i.img").attr("style");
                         String img = null;
                         try {
                             style = style.substring(style.indexOf("url('") + 5, style.lastIndexOf("')"));
@@ -146,9 +149,9 @@ public class NotificationParser {
                         } catch (Exception e2) {
                             // no usable image, leave it empty
                         }
-                        nfi.imageUrl = img;
-                        boolean unread = ((Element) notification.d).w().contains("aclb");
-                        nfi.link = ((Element) notification.d).G("a.touchable").a("href");
+                        nfi.picture = img;
+                        boolean unread = ((Element) notification.d).className().contains("aclb");
+                        nfi.link = ((Element) notification.d).select("a.touchable").attr("href");
                         nfi.time = notification.f();
 
                         ntfsRecords.add(0, nfi);

@@ -31,20 +31,20 @@ import com.mikepenz.iconics.typeface.library.materialdesigniconic.MaterialDesign
 
 import java.util.concurrent.TimeUnit;
 
-import androidx.activity.result.c_2;
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.fragment.app.FragmentActivity;
 
 import app.browser.HomeFragment;
-import listeners.DialogDismissListener;
+import app.about.DismissListener;
 import m3.f0_2;
 import m3.g0_2;
-import parser.CookieParser;
-import ui.DialogButtonListener;
+import parsing.CookieParser;
+import app.chat.DialogDismissListener;
 import app.chat.PermissionDialogListener;
 
 public class PeekDialog {
     public final FragmentActivity activity;
-    public final c_2<String> permissionLauncher;
+    public final ActivityResultLauncher<String> permissionLauncher;
     public AlertDialog dialog;
     public Vibrator vibrator;
     public TextView timeText;
@@ -57,13 +57,15 @@ public class PeekDialog {
     public final Rect rect = new Rect();
     public final int[] location = new int[2];
     public boolean playerIsPlaying = false, isFullscreen = false, downloadTouchInside = false, fullscreenTouchInside = false;
+    /** Set when the download button asked for storage permission; the host downloads once it is granted. */
+    public boolean downloadRequested;
     public CustomVideoView videoView;
     public int videoWidth, videoHeight;
     public final String videoId;
     public final SharedPreferences preferences;
     public final View rootView;
 
-    public PeekDialog(final FragmentActivity activity, String json, View videoContentsView, View peekView, c_2<String> permissionLauncher) {
+    public PeekDialog(final FragmentActivity activity, String json, View videoContentsView, View peekView, ActivityResultLauncher<String> permissionLauncher) {
         this.activity = activity;
         this.permissionLauncher = permissionLauncher;
 
@@ -119,7 +121,7 @@ public class PeekDialog {
                         String message = activity.getString(R.string.storage_permission_needed_explanation);
                         alertDialogHelper.messageView.setText(message);
                         alertDialogHelper.setPositiveButton(activity.getString(R.string.title_manage_storage), new PermissionDialogListener(this, activity));
-                        alertDialogHelper.setNeutralButton(activity.getString(R.string.ok), new DialogButtonListener(alertDialogHelper, 7));
+                        alertDialogHelper.setNeutralButton(activity.getString(R.string.ok), new DialogDismissListener(alertDialogHelper, 7));
                         if (!activity.isFinishing() && !alertDialogHelper.isDialogNull()) {
                             alertDialogHelper.showDialog();
                         }
@@ -307,7 +309,7 @@ public class PeekDialog {
         rootView.setVisibility(View.VISIBLE);
         rootView.animate().alpha(1f).setDuration(350).start();
         dialog = new AlertDialog.Builder(activity).create();
-        dialog.setOnDismissListener(new DialogDismissListener(this));
+        dialog.setOnDismissListener(new DismissListener(this));
         this.vibrator = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color
                 .transparent);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.webkit.JavascriptInterface;
 
-import app.util.CookieParser;
+import parsing.CookieParser;
 
 import com.norrivio.phoenix.Activities.PhotoActivity;
 

@@ -106,7 +106,7 @@ public final class ItemClickListener implements View.OnClickListener {
         // Marks the item read locally before the activity is notified.
         item2.read =true;
                 adapter2.activity
-                    .onNotificationOpened(item2.notifId
+                    .markNotificationsRead(item2.notifId
                         , false);
 
         return;

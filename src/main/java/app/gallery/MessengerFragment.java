@@ -33,14 +33,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.l_2;
 import androidx.recyclerview.widget.p_2;
 
-import com.appsflyer.R;
+import com.norrivio.phoenix.R;
 import com.norrivio.phoenix.Activities.ChatActivity;
 import com.norrivio.phoenix.Utils.Observable.ObservableWebView;
 import com.mikepenz.iconics.typeface.library.materialdesigniconic.MaterialDesignIconic;
 
 import app.dialog.AsyncExecutor;
 import app.dialog.BackKeyHandler;
-import app.dialog.OlderThreadsLoader;
+import app.dialog.ListListener;
 import app.chat.ActionClickListener;
 import app.chat.ScriptResultCallback;
 import app.messaging.MessageSync;
@@ -49,7 +49,7 @@ import icons.ColorHelper;
 import icons.DpUtils;
 import icons.IconDrawable;
 import compat.ColorResolver;
-import util.CookieParser;
+import parsing.CookieParser;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -62,7 +62,7 @@ import java.util.Objects;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class MessengerFragment extends o_2 implements OlderThreadsLoader {
+public class MessengerFragment extends o_2 implements ListListener {
 
     public View rootView;
     public RecyclerView threadList;
@@ -76,7 +76,7 @@ public class MessengerFragment extends o_2 implements OlderThreadsLoader {
     public int cardHeight = 0;
     public static final int DEFAULT_INDEX = 0;
     public boolean isMobileMode;
-    public RecyclerView.y_2 smoothScroller;
+    public RecyclerView.SmoothScroller smoothScroller;
     public boolean didScrollToBottom;
     public LinearLayout loadingContainer;
     public AppCompatTextView statusText;
@@ -103,7 +103,7 @@ public class MessengerFragment extends o_2 implements OlderThreadsLoader {
             webViewHolder.setBackgroundColor(ColorResolver.getColor(k(), 2131034775));
         smoothScroller = new p_2(b0()) {
             @Override
-            public int g() {
+            public int getVerticalSnapPreference() {
                 return -1;
             }
         };
@@ -117,9 +117,9 @@ public class MessengerFragment extends o_2 implements OlderThreadsLoader {
         final RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) bottomCard.getLayoutParams();
 
         bottomCard.setOnClickListener(new ActionClickListener(this));
-        threadList.h(new RecyclerView.r_2() {
+        threadList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void b(RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 if (!recyclerView.canScrollVertically(-1)) {
                     if (bottomCard.getTranslationY() != -(cardHeight + params.topMargin + params.topMargin / 3))
                         bottomCard.animate().translationY(-(cardHeight + params.topMargin + params.topMargin / 3)).setDuration(400).start();
@@ -208,7 +208,7 @@ public class MessengerFragment extends o_2 implements OlderThreadsLoader {
 
     @SuppressLint("NotifyDataSetChanged")
     public final void onThreadListUpdated(MessageSync messageSync) {
-        threadAdapter.d.b();
+        threadAdapter.notifyDataSetChanged();
         if (messageSync.threadItems.size() > 0 && loadingContainer != null && loadingContainer.getVisibility() != View.GONE) {
             loadingContainer.postDelayed(new ChatTask(this, 7), 500);
         }
@@ -387,6 +387,14 @@ public class MessengerFragment extends o_2 implements OlderThreadsLoader {
                     "oc.click();"
                     , null);
         }
+    }
+
+    /**
+     * The page's permission button was pressed (DialogChoiceListener kind 3); the threads are
+     * asked for again.
+     */
+    public void onSecondButtonClicked() {
+        loadOlderThreads();
     }
 
     @JavascriptInterface

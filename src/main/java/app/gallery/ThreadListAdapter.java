@@ -22,7 +22,7 @@ import app.chat.CloseClickListener;
 
 import app.dialog.ListListener;
 
-import com.appsflyer.R;
+import com.norrivio.phoenix.R;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.mikepenz.iconics.typeface.library.materialdesigniconic.MaterialDesignIconic;

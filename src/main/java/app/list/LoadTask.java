@@ -1,7 +1,7 @@
 package app.list;
 
 import app.dialog.AsyncExecutor;
-import app.tasks.CancelChooserTask;
+import tasks.CancelChooserTask;
 
 public final class LoadTask implements Runnable
 {
@@ -30,7 +30,7 @@ public final class LoadTask implements Runnable
 			}
 			default:
 			{
-				fragment.adapter.d.b();
+				fragment.adapter.notifyDataSetChanged();
 				fragment.refreshLayout.setRefreshing(false);
 				break;
 			}

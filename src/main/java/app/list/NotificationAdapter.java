@@ -31,7 +31,7 @@ import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentMap;
 
-public class NotificationAdapter extends RecyclerView.e_2
+public class NotificationAdapter extends RecyclerView.Adapter
 {
 	public final List<NotificationItem> items;
 	public final Context context;
@@ -52,7 +52,7 @@ public class NotificationAdapter extends RecyclerView.e_2
 	}
 
 	@Override
-	public int c()
+	public int getItemCount()
 	{
 		// With moreIndex 10, seven items give 7 rows and no load-more row. Ten or more items give
 		// 11 rows: items 0–9 plus the load-more row at 10.
@@ -62,7 +62,7 @@ public class NotificationAdapter extends RecyclerView.e_2
 	}
 
 	@Override
-	public int f(int position)
+	public int getItemViewType(int position)
 	{
 		// Layout ids double as view types, and the inflating method relies on this.
 		if (position == moreIndex)
@@ -72,7 +72,7 @@ public class NotificationAdapter extends RecyclerView.e_2
 
 	@SuppressLint("CheckResult")
 	@Override
-	public void j(RecyclerView.c0_2 holder, int position)
+	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position)
 	{
 		ViewHolder h = (ViewHolder) holder;
 		if (position == moreIndex)
@@ -170,7 +170,7 @@ public class NotificationAdapter extends RecyclerView.e_2
 	}
 
 	@Override
-	public RecyclerView.c0_2 l(ViewGroup viewGroup, int i)
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i)
 	{
 		View view;
 		// Any view type other than the item layout inflates the progress row.
@@ -182,7 +182,7 @@ public class NotificationAdapter extends RecyclerView.e_2
 		return new ViewHolder(view);
 	}
 
-	public static class ViewHolder extends RecyclerView.c0_2
+	public static class ViewHolder extends RecyclerView.ViewHolder
 	{
 		public AppCompatImageView avatar;
 		public LinearLayout container;

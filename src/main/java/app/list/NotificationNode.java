@@ -32,8 +32,8 @@ public class NotificationNode
 	 */
 	public Long getTime()
 	{
-		Element el = element.G("div.time.r.nowrap.mfss.fcl > abbr").c();
-		String data_store = el.b("data-store");
+		Element el = element.select("div.time.r.nowrap.mfss.fcl > abbr").first();
+		String data_store = el.attr("data-store");
 		JSONObject jsonObject = null;
 		try
 		{
@@ -57,12 +57,12 @@ public class NotificationNode
 		{
 			case 0:
 			{
-				isRead = element.w().equals("_vqv _2mlb");
+				isRead = element.className().equals("_vqv _2mlb");
 				break;
 			}
 			default:
 			{
-				isRead = element.w().equals("acw");
+				isRead = element.className().equals("acw");
 				break;
 			}
 		}

@@ -17,7 +17,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.bookmarks.BackKeyListener;
 import app.dialog.StateListener;
 import app.refresh.SwipeRefreshListener;
-import app.util.CookieParser;
+import parsing.CookieParser;
 
 import com.norrivio.phoenix.Activities.MainActivity;
 import com.norrivio.phoenix.R;
@@ -93,10 +93,10 @@ public class NotificationsFragment extends o_2 implements StateListener
 				return super.onScroll(e1, e2, distanceX, distanceY);
 			}
 		});
-		recyclerView.t.add(new RecyclerView.x_2()
+		recyclerView.addOnItemTouchListener(new RecyclerView.SimpleOnItemTouchListener()
 		{
 			@Override
-			public boolean a(RecyclerView recyclerView, MotionEvent e)
+			public boolean onInterceptTouchEvent(RecyclerView recyclerView, MotionEvent e)
 			{
 				// Calls the gesture detector
 				gestureDetector.onTouchEvent(e);
@@ -133,11 +133,11 @@ public class NotificationsFragment extends o_2 implements StateListener
 	{
 		try
 		{
-			HttpConnection connection = (HttpConnection) HttpConnection.a("https://m.facebook.com/notifications.php?more&refid=48");
-			connection.a.u(0);
-			connection.f("Mozilla/5.0 (Windows NT 6.1) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/74.0.3729.169 Safari/537.36");
-			connection.c(10000);
-			connection.b("https://m.facebook.com", androidx.appcompat.widget.o_2.f());
+			HttpConnection connection = (HttpConnection) HttpConnection.connect("https://m.facebook.com/notifications.php?more&refid=48");
+			connection.maxBodySize(0);
+			connection.userAgent("Mozilla/5.0 (Windows NT 6.1) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/74.0.3729.169 Safari/537.36");
+			connection.timeout(10000);
+			connection.cookie("https://m.facebook.com", androidx.appcompat.widget.o_2.f());
 			Element doc = connection.get();
 			return doc;
 		}
@@ -156,16 +156,16 @@ public class NotificationsFragment extends o_2 implements StateListener
 	public final void parseNotifications(Element body)
 	{
 		ArrayList<NotificationItem> itms = new ArrayList<>();
-		for (Element e : body.G("[id^=list_notif_]"))
+		for (Element e : body.select("[id^=list_notif_]"))
 		{
 			// Entries whose class attribute is exactly this value are skipped.
-			Boolean bln = e.w().equals("_vqv _2mlb");
+			Boolean bln = e.className().equals("_vqv _2mlb");
 			if (!bln)
 			{
 				NotificationItem item = new NotificationItem();
-				String text = e.H();
-				item.text = text.replace(e.G("span.mfss.fcg").f(), "");
-				String style = e.G("i.img").a("style");
+				String text = e.text();
+				item.text = text.replace(e.select("span.mfss.fcg").text(), "");
+				String style = e.select("i.img").attr("style");
 				String imgURL = null;
 				try
 				{
@@ -182,10 +182,10 @@ public class NotificationsFragment extends o_2 implements StateListener
 				item.imageUrl = imgURL;
 				// A class containing "acw" marks the item read. The adapter highlights only unread
 				// items.
-				item.read = e.w().contains("acw");
-				item.link = e.G("a.touchable").a("href");
-				item.time = e.G("span.mfss.fcg > abbr").c().H();
-				String dataStore = e.G("a.touchable").a("data-store");
+				item.read = e.className().contains("acw");
+				item.link = e.select("a.touchable").attr("href");
+				item.time = e.select("span.mfss.fcg > abbr").first().text();
+				String dataStore = e.select("a.touchable").attr("data-store");
 				// The id is cut from the data-store text between these two markers, not parsed as
 				// JSON.
 				item.notifId = CookieParser.substringBetween(dataStore, "notif_id\":", ",\"target_id\"");

@@ -29,16 +29,14 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import model.MessageItem;
+import app.model.MessageItem;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.jsoup.helper.HttpConnection;
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
-import org.jsoup.parser.HtmlTreeBuilder;
-import org.jsoup.parser.ParseErrorList;
-import org.jsoup.parser.ParseSettings;
+import org.jsoup.parser.Parser;
 import org.jsoup.select.Elements;
 
 import app.gallery.ChatUiTask;
@@ -88,23 +86,23 @@ public class MessageSync {
         // Newest timestamp seen in this pass. It starts at 0, so any positive timestamp counts as
         // newer.
         long lastMessageTimestamp = 0;
-        HttpConnection connection = (HttpConnection) HttpConnection.a("https://m.facebook.com/mobile/messages/jewel/content/?spinner_id=u_0_8");
-        connection.a.i("Accept-Encoding", "gzip,deflate,sdch");
-        connection.a.i("Referer", "https://m.facebook.com");
-        connection.f("Mozilla/5.0 (Windows NT 6.1) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/74.0.3729.169 Safari/537.36");
-        connection.a.c(10000);
-        connection.a.b("https://m.facebook.com", CookieManager.getInstance().getCookie("https://m.facebook.com"));
-        connection.a.j(true);
+        HttpConnection connection = (HttpConnection) HttpConnection.connect("https://m.facebook.com/mobile/messages/jewel/content/?spinner_id=u_0_8");
+        connection.header("Accept-Encoding", "gzip,deflate,sdch");
+        connection.header("Referer", "https://m.facebook.com");
+        connection.userAgent("Mozilla/5.0 (Windows NT 6.1) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/74.0.3729.169 Safari/537.36");
+        connection.timeout(10000);
+        connection.cookie("https://m.facebook.com", CookieManager.getInstance().getCookie("https://m.facebook.com"));
+        connection.ignoreContentType(true);
         // The response body starts with a "for (;;);" guard before the JSON
-        JSONObject payload = new JSONObject(((HttpConnection.Response) connection.e()).C().replace("for (;;);", ""))
+        JSONObject payload = new JSONObject(connection.execute().body().replace("for (;;);", ""))
                 .getJSONObject("payload").getJSONArray("actions")
                 .getJSONObject(0);
         // Only the first action's html is parsed; any further actions are ignored.
         String htmData = payload.getString("html");
 
-        Document notificationDocument = new HtmlTreeBuilder()
-                .d(htmData, "", new ParseErrorList(0, 0), ParseSettings.c);
-        Elements selectedElements = notificationDocument.G("ol[data-sigil=contents]");
+        Document notificationDocument = Parser
+                .parse(htmData, "");
+        Elements selectedElements = notificationDocument.select("ol[data-sigil=contents]");
 
         try {
             // With no list there is nothing to show, but background mode still refreshes the
@@ -116,11 +114,11 @@ public class MessageSync {
                 return;
             }
 
-            Element contentElement = selectedElements.c();
+            Element contentElement = selectedElements.first();
             String title = null;
 
             if (element != null) {
-                title = element.G("title").d();
+                title = element.select("title").text();
             }
 
             // Set to true before parsing. The NullPointerException handler and a failed post reset
@@ -262,11 +260,11 @@ public class MessageSync {
                     return;
                 }
 
-                HttpConnection connection = (HttpConnection) HttpConnection.a("https://m.facebook.com/notifications.php?more&refid=17&pos=4");
-                connection.a.u(0);
-                connection.f("Mozilla/5.0 (Windows NT 6.1) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/74.0.3729.169 Safari/537.36");
-                connection.c(10000);
-                connection.b("https://m.facebook.com", CookieManager.getInstance().getCookie("https://m.facebook.com"));
+                HttpConnection connection = (HttpConnection) HttpConnection.connect("https://m.facebook.com/notifications.php?more&refid=17&pos=4");
+                connection.maxBodySize(0);
+                connection.userAgent("Mozilla/5.0 (Windows NT 6.1) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/74.0.3729.169 Safari/537.36");
+                connection.timeout(10000);
+                connection.cookie("https://m.facebook.com", CookieManager.getInstance().getCookie("https://m.facebook.com"));
 
                 // Once a document is loaded the loop ends, even if processing it throws, so a
                 // processing failure is not retried.
@@ -455,7 +453,7 @@ public class MessageSync {
             MessengerFragment messengerFragment = activityHost;
             if (messengerFragment != null) {
                 messengerFragment
-                        .a0().runOnUiThread(new ChatUiTask(messengerFragment, 6));
+                        .requireActivity().runOnUiThread(new ChatUiTask(messengerFragment, 6));
             }
         }
     }

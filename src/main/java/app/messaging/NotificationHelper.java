@@ -200,7 +200,7 @@ public class NotificationHelper {
                 r_2 remoteInput = new r_2("keyForReply", "Reply... ", null, true, 0, mExtras, remoteHashSet);
 
 
-                IconCompat compat= IconCompat.b(null, "", android.R.drawable.sym_action_chat);
+                IconCompat compat= IconCompat.createWithResource(null, "", android.R.drawable.sym_action_chat);
                 Bundle b= new Bundle();
                        CharSequence mTitle = l_2.c("REPLY");
                         PendingIntent mIntent = pendingIntent2;

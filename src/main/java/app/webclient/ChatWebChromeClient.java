@@ -16,7 +16,7 @@ import com.norrivio.phoenix.Service.ChatHeadService;
 
 import r2.KeyProvider;
 
-import x.PermissionChecker;
+import compat.PermissionChecker;
 
 public class ChatWebChromeClient extends WebChromeClient {
 

@@ -20,9 +20,9 @@ import com.norrivio.phoenix.R;
 import com.norrivio.phoenix.Service.ChatHeadIconLoader;
 import com.norrivio.phoenix.Service.ChatHeadService;
 
-import i.StringConcat;
+import strings.StringConcat;
 
-import i5.UrlUtils;
+import urls.UrlUtils;
 
 import app.browser.HomeFragment;
 
@@ -195,16 +195,19 @@ public class ChatWebViewClient extends WebViewClient {
                             } else if (url.startsWith("https://video.") || url.contains(".mp4")) {
 
                                 Intent i = new Intent(host.service, StreamVideo.class);
+                                i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 i.putExtra("VideoUrl", url);
                                 host.service.startActivity(i);
                                 host.service.clearChatHeadState();
                             } else if ((url.contains("photo") || url.contains("/photos/pcb.")) && !(url.contains("photoset") && url.contains("/photos/viewer/"))) {
                                 Intent i = new Intent(host.service, PhotoActivity.class);
+                                i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 i.putExtra("url", url);
                                 host.service.startActivity(i);
                                 host.service.clearChatHeadState();
                             } else {
                                 Intent i = new Intent(host.service, DisplayActivity.class);
+                                i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 i.putExtra("url1", url);
                                 host.service.startActivity(i);
                                 host.service.clearChatHeadState();
@@ -220,6 +223,7 @@ public class ChatWebViewClient extends WebViewClient {
                         Intent i = new Intent(Intent.ACTION_VIEW);
                         try {
                             i.setData(Uri.parse(url));
+                            i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             host.service.startActivity(i);
                             host.service.clearChatHeadState();
                         } catch (ActivityNotFoundException e) {

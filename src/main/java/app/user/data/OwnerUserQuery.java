@@ -18,7 +18,7 @@ public final class OwnerUserQuery implements Callable {
 
     @Override
     public final Object call() {
-        UserDaoImpl dao = (UserDaoImpl) AppDatabase.instance.userDao();
+        UserDaoImpl dao = (UserDaoImpl) AppDatabase.INSTANCE.userDao();
         // If several rows have is_owner = 1, LIMIT 1 picks one with no defined order. getOwners()
         // returns them all.
         t_2 query = t_2.a0("SELECT * FROM USER WHERE is_owner = 1 LIMIT 1", 0);

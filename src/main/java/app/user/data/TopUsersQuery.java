@@ -19,7 +19,7 @@ public final class TopUsersQuery implements Callable {
 
     @Override
     public final Object call() {
-        UserDaoImpl dao = (UserDaoImpl) AppDatabase.instance.userDao();
+        UserDaoImpl dao = (UserDaoImpl) AppDatabase.INSTANCE.userDao();
         // Owners are excluded. Users with equal shortcut_maker have no defined order, so which of
         // them fill the three places can vary between calls.
         t_2 query = t_2.a0("SELECT * FROM USER WHERE is_owner = 0 ORDER BY shortcut_maker DESC LIMIT 3", 0);

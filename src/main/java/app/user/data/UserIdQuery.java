@@ -19,6 +19,6 @@ public final class UserIdQuery implements Callable {
      */
     @Override
     public final Object call() {
-        return ((UserDaoImpl) AppDatabase.instance.userDao()).getUserById(userId);
+        return ((UserDaoImpl) AppDatabase.INSTANCE.userDao()).getUserById(userId);
     }
 }

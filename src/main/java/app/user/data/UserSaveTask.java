@@ -20,12 +20,12 @@ public final class UserSaveTask implements Runnable {
     public final void run() {
         switch (kind) {
             case 0:
-                ((UserDaoImpl) AppDatabase.instance.userDao()).update(user);
+                ((UserDaoImpl) AppDatabase.INSTANCE.userDao()).update(user);
                 break;
             // Every nonzero kind deletes. j() is reached only when f(user) returns normally, while
             // g() runs in the finally block even if it throws.
             default:
-                UserDaoImpl dao = (UserDaoImpl) AppDatabase.instance.userDao();
+                UserDaoImpl dao = (UserDaoImpl) AppDatabase.INSTANCE.userDao();
                 r_2 database = dao.database;
                 database.a();
                 database.f();

@@ -44,6 +44,8 @@ import z7.k_2;
 public class Phoenix extends Application {
     public static SharedPreferences prefs;
     public static SharedPreferences settings;
+    /** The same store as settings, under the name DisplayActivity reads. */
+    public static SharedPreferences preferences;
     public static g_2 database;
     public static y_2 httpClient;
     public static String themeColor;
@@ -144,6 +146,7 @@ public class Phoenix extends Application {
         Context app = getApplicationContext();
         // settings must be loaded before updateThemeColor, which reads it.
         settings = app.getSharedPreferences(getString(2131755376), 0);
+        preferences = settings;
         updateThemeColor();
         boolean isMigrationDone = settings.getBoolean("migrationDone", false);
         if (!isMigrationDone) {
@@ -151,6 +154,9 @@ public class Phoenix extends Application {
         } else {
             prefs = settings;
         }
+        // Sets up the default FirebaseApp from the google-services strings unless
+        // FirebaseInitProvider already did; a host that installs no providers relies on this.
+        com.google.firebase.a_2.initializeApp(app);
         com.google.firebase.a_2 databaseApp = com.google.firebase.a_2.b();
         databaseApp.a();
         String databaseUrl = databaseApp.c.c;

@@ -68,11 +68,11 @@ import app.chat.ThemeTask;
 
 import strings.StringConcat;
 
-import browser.UrlUtils;
+import urls.UrlUtils;
 
 import customtabs.ColorSchemeParams;
 
-import launch.CancelChooserTask;
+import tasks.CancelChooserTask;
 
 import icons.ColorHelper;
 import icons.DpUtils;
@@ -80,14 +80,14 @@ import icons.IconDrawable;
 
 import tasks.DispatchRunnable;
 
-import text.CookieParser;
+import parsing.CookieParser;
 
 import listeners.PageRefreshListener;
 
 import permissions.PermissionRequester;
 
 import utils.ContextHelper;
-import utils.NetworkUtils;
+import com.norrivio.phoenix.Utils.NetworkUtils;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -97,7 +97,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import base.BaseThemedActivity;
+import app.base.BaseThemedActivity;
 
 public class AlbumActivity extends BaseThemedActivity {
     public ObservableWebView webView;

@@ -76,7 +76,7 @@ public class CallActivity extends b_2 {
 
     @Override
     public void onBackPressed() {
-        i_3.b();
+        super.onBackPressed();
         overridePendingTransition(R.anim.fromleft, R.anim.toright);
 
     }
@@ -140,7 +140,7 @@ public class CallActivity extends b_2 {
             toolbar.setTitleTextColor(Color.BLACK);
         }
         v(toolbar);
-        t().m(true);
+        t().setDisplayHomeAsUpEnabled(true);
         overridePendingTransition(R.anim.fromright, R.anim.toleft);
 
 

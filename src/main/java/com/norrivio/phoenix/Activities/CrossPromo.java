@@ -18,7 +18,7 @@ public class CrossPromo extends ResultCallback {
   @Override
   public void onBackPressed() {
     // Without a super call, the default back handling never runs here.
-    PromoTracker.handleBack();
+    PromoTracker.handleBack(this);
     overridePendingTransition(2130772011, 2130772012);
   }
   @Override

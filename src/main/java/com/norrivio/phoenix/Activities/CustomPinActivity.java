@@ -23,9 +23,9 @@ public class CustomPinActivity extends b_2 {
             alertDialogBuilderUtils.setMessage("Forgot Password");
             alertDialogBuilderUtils.messageView.setText("Phoenix will log you out of your Facebook account if you proceed with this option. Are you sure you want to continue?");
             DialogActionListener forgetPassListener = new DialogActionListener(this);
-            alertDialogBuilderUtils.dialog.f(DialogInterface.BUTTON_POSITIVE, "Yes", forgetPassListener);
+            alertDialogBuilderUtils.dialog.setButton(DialogInterface.BUTTON_POSITIVE, "Yes", forgetPassListener);
             DialogChoiceListener dialogChoiceListener = new DialogChoiceListener(this);
-            alertDialogBuilderUtils.dialog.f(DialogInterface.BUTTON_NEUTRAL, "No", dialogChoiceListener);
+            alertDialogBuilderUtils.dialog.setButton(DialogInterface.BUTTON_NEUTRAL, "No", dialogChoiceListener);
             // The user must pick Yes or No; tapping outside does not dismiss the dialog.
             alertDialogBuilderUtils.dialog.setCanceledOnTouchOutside(false);
             alertDialogBuilderUtils.showDialog();

@@ -54,7 +54,7 @@ import app.dialog.ImageWebView;
 import app.dialog.PeekDialog;
 import app.dialog.PhotoLinkBridge;
 
-import base.BaseThemedActivity;
+import app.base.BaseThemedActivity;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.norrivio.phoenix.Phoenix;
@@ -64,7 +64,7 @@ import com.mikepenz.iconics.IconicsDrawable;
 import com.mikepenz.iconics.IconicsSize;
 import com.mikepenz.iconics.typeface.library.materialdesigniconic.MaterialDesignIconic;
 
-import crash.CrashReporter;
+import crashreport.CrashReporter;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -76,15 +76,15 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import network.NetworkUtils;
+import com.norrivio.phoenix.Utils.NetworkUtils;
 
-import refresh.PageRefreshListener;
+import app.refresh.PageRefreshListener;
 
 import tasks.DispatchRunnable;
 
-import text.CookieParser;
+import parsing.CookieParser;
 
-import util.UrlUtils;
+import urls.UrlUtils;
 
 public class DisplayActivity extends BaseThemedActivity
 {
@@ -98,6 +98,8 @@ public class DisplayActivity extends BaseThemedActivity
     public boolean hasNetwork;
     public SharedPreferences prefs;
     public static final int NO_REQUEST = 0;
+    public static final int FILE_CHOOSER_CODE = 1;
+    public static final int DEFAULT_FLAG = 0;
     public final List<String> pendingUrls = new ArrayList<>();
 
     public PeekDialog touchHandler;
@@ -139,7 +141,7 @@ public class DisplayActivity extends BaseThemedActivity
         {
             if (granted) {
                 if (touchHandler != null && touchHandler.downloadRequested) {
-                    touchHandler.startDownload ();
+                    touchHandler.download ();
                 } else if (pendingDownload) {
                     new ImageWebView ().loadPage (pendingUploadUrl, webView, DisplayActivity.this);
                 }
@@ -242,7 +244,7 @@ public class DisplayActivity extends BaseThemedActivity
             webView.setLayerType (View.LAYER_TYPE_HARDWARE, null);
 
             if (webView != null) {
-                webView.setOnKeyListener(BackKeyListener.INSTANCE);
+                webView.setOnKeyListener(BackKeyListener.instance);
             }
 
             WebSettings ws = webView.getSettings ();

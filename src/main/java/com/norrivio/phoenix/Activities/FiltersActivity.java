@@ -54,7 +54,7 @@ public class FiltersActivity extends h_2 implements KeywordListener {
 
     @Override
     public void onBackPressed() {
-        i_3.b();
+        super.onBackPressed();
         overridePendingTransition(R.anim.fromleft, R.anim.toright);
 
     }
@@ -125,7 +125,7 @@ public class FiltersActivity extends h_2 implements KeywordListener {
             emptyView.setVisibility(View.GONE);
             keywordList.setVisibility(View.VISIBLE);
         }
-        keywordAdapter.d.b();
+        keywordAdapter.notifyDataSetChanged();
         keywordInput = findViewById(R.id.keyword_input);
         RelativeLayout keywordSubmit = findViewById(R.id.submit_keyword);
         keywordSubmit.setOnClickListener(new View.OnClickListener() {
@@ -150,9 +150,9 @@ public class FiltersActivity extends h_2 implements KeywordListener {
                         removeKeyword(input, keywordInput.getText().toString());
                         // New keywords go at index 0, so the list is newest first.
                         keywords.add(0, keywordInput.getText().toString());
-                        keywordAdapter.d.e(0, 1);
-                        if (layoutManager.U0() != 0) {
-                            keywordList.h0(0);
+                        keywordAdapter.notifyItemRangeInserted(0, 1);
+                        if (layoutManager.findFirstCompletelyVisibleItemPosition() != 0) {
+                            keywordList.smoothScrollToPosition(0);
                         }
                         // Each keyword gets a trailing comma, so ["b","a"] is stored as "b,a,".
                         // split(",") drops the trailing empty piece, giving ["b","a"] back. A

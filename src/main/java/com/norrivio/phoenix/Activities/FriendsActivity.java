@@ -26,14 +26,14 @@ import com.norrivio.phoenix.R;
 
 import java.io.InputStream;
 
-import base.BaseThemedActivity;
+import app.base.BaseThemedActivity;
 
 import listeners.FriendsRefreshListener;
 import listeners.FriendsWebViewClient;
 
-import links.UrlUtils;
+import urls.UrlUtils;
 
-import network.NetworkUtils;
+import com.norrivio.phoenix.Utils.NetworkUtils;
 
 /**
  * Shows the friend-requests page in a WebView with swipe-to-refresh. The theme and task
@@ -143,12 +143,12 @@ public class FriendsActivity extends BaseThemedActivity {
 		}
 
 
-		v(toolbar);
+		setSupportActionBar(toolbar);
 
-		t().m(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 		if (toolbar != null) {
-			v(toolbar);
+			setSupportActionBar(toolbar);
 
 			webView = (WebView) findViewById(R.id.webView_requests);
 			if (useDarkTheme) webView.setBackgroundColor(x.a_2.b(this, R.color.darkThemeColor1));
@@ -246,18 +246,18 @@ public class FriendsActivity extends BaseThemedActivity {
 			// On the requests page itself (any URL containing "friends" or "?soft=requests"), back
 			// calls PromoTracker.showPromo instead of walking WebView history.
 			if (url.contains("friends") || url.contains("?soft=requests")) {
-				PromoTracker.showPromo();
+				PromoTracker.showPromo(this);
 				overridePendingTransition(R.anim.slide_back_in_left, R.anim.slide_out_right);
 			} else {
 				if (webView != null) {
 					if (webView.canGoBack()) {
 						webView.goBack();
-					} else PromoTracker.showPromo();
+					} else PromoTracker.showPromo(this);
 				}
 
 			}
 		} else {
-			PromoTracker.showPromo();
+			PromoTracker.showPromo(this);
 			overridePendingTransition(R.anim.slide_back_in_left, R.anim.slide_out_right);
 		}
 

@@ -58,7 +58,7 @@ public class IntroActivity extends h_2 {
         skipButton.setAlpha(0f);
 
         // The count of 3 must match the three indicators and the index checks for 0 to 2 below.
-        pagerAdapter = new FixedCountPagerAdapter(p(), 3);
+        pagerAdapter = new FixedCountPagerAdapter(getSupportFragmentManager(), 3);
 
         AppCompatImageView imageView = goIcon;
 
@@ -69,9 +69,9 @@ public class IntroActivity extends h_2 {
         pager.setAdapter(pagerAdapter);
         // A limit of 3 keeps all three pages alive, so none are rebuilt while swiping.
         pager.setOffscreenPageLimit(3);
-        pager.b(new ViewPager.i_2() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
                 if (pager.getCurrentItem() == 0) {
                     indicatorFirst.setBackground(x.a_2.c_2.b(IntroActivity.this, R.drawable.badge_background_selected));
                     indicatorSecond.setBackground(x.a_2.c_2.b(IntroActivity.this, R.drawable.badge_background));
@@ -120,12 +120,12 @@ public class IntroActivity extends h_2 {
             }
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
 
             @Override
-            public void c(int i) {
+            public void onPageSelected(int i) {
 
             }
         });

@@ -53,7 +53,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.SwitchCompat;
@@ -143,7 +142,7 @@ public class MainActivity extends BaseThemedActivity {
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
     public final int[] tabLabelIds = {R.string.label_animation,
             R.string.label_notifications, R.string.label_browser};
-    public final m9.a_2[] tabIcons = {
+    public final com.mikepenz.iconics.typeface.IIcon[] tabIcons = {
             MaterialDesignIconic.Icon.gmi_library, MaterialDesignIconic.Icon.gmi_globe,
             MaterialDesignIconic.Icon.gmi_menu};
     public String logTag = MainActivity.class.getName();
@@ -403,7 +402,7 @@ public class MainActivity extends BaseThemedActivity {
                         }
                         ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE))
                                 .hideSoftInputFromWindow(searchInput.getWindowToken(), 0);
-                        actionFab.p();
+                        actionFab.show();
                     }
                 });
                 animator.setDuration(400);
@@ -415,7 +414,7 @@ public class MainActivity extends BaseThemedActivity {
 
     // Icon drawable for the tab strip, in the secondary dark text color under dark theme and the
     // light icon color otherwise.
-    public final k9.e_2 createIcon(m9.a_2 icon) {
+    public final k9.e_2 createIcon(com.mikepenz.iconics.typeface.IIcon icon) {
         k9.e_2 d = new k9.e_2(this);
         d.b(icon);
         d.d(k9.f_2.a(2));
@@ -545,26 +544,26 @@ public class MainActivity extends BaseThemedActivity {
     public void setNotificationBadge(int Count) {
         try {
             if (Count > 0) {
-                if (tabLayout.h(1) != null && tabLayout.h(1).e != null) {
+                if (tabLayout.getTabAt(1) != null && tabLayout.getTabAt(1).getCustomView() != null) {
                     TextView badge =
-                            tabLayout.h(1).e.findViewById(R.id.notificationCount);
+                            tabLayout.getTabAt(1).getCustomView().findViewById(R.id.notificationCount);
                     if (badge != null) {
                         badge.setText(Count + "");
                         if (Count > 9) {
                             badge.setText("9+");
                         }
                     }
-                    final View badge2 = tabLayout.h(1).e.findViewById(R.id.badgeCard);
+                    final View badge2 = tabLayout.getTabAt(1).getCustomView().findViewById(R.id.badgeCard);
                     if (badge2 != null) {
                         badge2.animate().scaleX(1.0f).scaleY(1.0f).setDuration(200).start();
                         badge2.setVisibility(View.VISIBLE);
                         unreadCount = Count;
                     }
                 }
-            } else if (tabLayout.h(1) != null
-                    && tabLayout.h(1).e != null) {
+            } else if (tabLayout.getTabAt(1) != null
+                    && tabLayout.getTabAt(1).getCustomView() != null) {
                 final View badge2 =
-                        tabLayout.h(1).e.findViewById(R.id.badgeCard);
+                        tabLayout.getTabAt(1).getCustomView().findViewById(R.id.badgeCard);
                 if (badge2 != null) {
                     badge2.animate().scaleX(0.0f).scaleY(0.0f).setDuration(200).withEndAction(new Runnable() {
                         @Override
@@ -586,9 +585,9 @@ public class MainActivity extends BaseThemedActivity {
         if (pagerAdapter != null) {
             HomeFragment webFragment = (HomeFragment) getSupportFragmentManager().findFragmentByTag("f0");
             if (webFragment.feedLoader != null) {
-                webFragment.feedLoader.onTouch(ev);
+                webFragment.feedLoader.handleTouch(ev);
                 if (ev.getAction() == MotionEvent.ACTION_UP && ev.getPointerCount() == 1) {
-                    webFragment.feedLoader.release();
+                    webFragment.feedLoader.dismiss();
                     webFragment.feedLoader = null;
                     webFragment.swipeRefresh.setEnabled(true);
                 }
@@ -919,7 +918,7 @@ public class MainActivity extends BaseThemedActivity {
                             animator.setDuration(500);
                             animator.setInterpolator(new AccelerateDecelerateInterpolator());
                             animator.start();
-                            actionFab.i();
+                            actionFab.hide();
                             mainHandler.post(new MainActivityTask(MainActivity.this, 0));
                         }
                     });
@@ -995,43 +994,43 @@ public class MainActivity extends BaseThemedActivity {
         // copy text, load-all-tabs, dark theme, hide stories.
         if (!this.restartPending && rtscEnabled != prefs.getBoolean("rtsc", false)) {
             this.restartPending = true;
-            pagerAdapter.d.b();
+            pagerAdapter.notifyDataSetChanged();
             recreateActivity();
         }
         if (!restartPending && !themeName.equals(prefs.getString(this.getString(R.string.custom_theme), ""))) {
             this.restartPending = true;
-            pagerAdapter.d.b();
+            pagerAdapter.notifyDataSetChanged();
             recreateActivity();
         }
         if (!restartPending && !startPage.equals(prefs.getString(this.getString(R.string.pref_start_page_key), ""))) {
             this.restartPending = true;
-            pagerAdapter.d.b();
+            pagerAdapter.notifyDataSetChanged();
             recreateActivity();
         }
         if (!restartPending && !this.textSize.equals(prefs.getString("pref_textSize", "100"))) {
             this.restartPending = true;
-            pagerAdapter.d.b();
+            pagerAdapter.notifyDataSetChanged();
             recreateActivity();
         }
         if (!restartPending && !downloadImagesPref.equals(prefs.getString("doNotDownloadImages",
                 "No"))) {
             this.restartPending = true;
-            pagerAdapter.d.b();
+            pagerAdapter.notifyDataSetChanged();
             recreateActivity();
         }
         if (!restartPending && copyTextEnabled != prefs.getBoolean("copyText", false)) {
             this.restartPending = true;
-            pagerAdapter.d.b();
+            pagerAdapter.notifyDataSetChanged();
             recreateActivity();
         }
         if (!restartPending && loadAllTabsFlag != prefs.getBoolean("loadAllTabs", false)) {
             this.restartPending = true;
-            pagerAdapter.d.b();
+            pagerAdapter.notifyDataSetChanged();
             recreateActivity();
         }
         if (!restartPending && darkTheme != prefs.getBoolean(this.getString(R.string.pref_dark_theme_key), false)) {
             this.restartPending = true;
-            pagerAdapter.d.b();
+            pagerAdapter.notifyDataSetChanged();
             recreateActivity();
         }
         if(pager != null) {
@@ -1039,13 +1038,13 @@ public class MainActivity extends BaseThemedActivity {
         }
         if(!restartPending && storiesHidden != prefs.getBoolean("hideStories", false)) {
             restartPending = true;
-            pagerAdapter.d.b();
+            pagerAdapter.notifyDataSetChanged();
             recreateActivity();
         }
         // fabMenu is created in the same step as actionFab, so checking actionFab also covers
         // fabMenu.
         if(actionFab != null) {
-            fabMenu.refresh(this);
+            fabMenu.setupListeners(this);
         }
     }
 
@@ -1079,9 +1078,9 @@ public class MainActivity extends BaseThemedActivity {
                         MainActivity ctx = MainActivity.this;
                         if(!ctx.isFinishing()) {
                             final AlertDialog loginAlert =
-                                    new AlertDialog.Builder(ctx).a();
+                                    new AlertDialog.Builder(ctx).create();
                             View innerView = ctx.getLayoutInflater().inflate(R.layout.dialog_web_for_b, null);
-                            loginAlert.i(innerView);
+                            loginAlert.setView(innerView);
                             WebView webView = innerView.findViewById(R.id.innerWeb);
                             SwipeRefreshLayout webRefresh =
                                     innerView.findViewById(R.id.webRefresh);
@@ -1122,7 +1121,7 @@ public class MainActivity extends BaseThemedActivity {
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().n(false);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
         appBar = findViewById(R.id.appbar);
         tabLayout = findViewById(R.id.tabLayout);
@@ -1134,10 +1133,10 @@ public class MainActivity extends BaseThemedActivity {
         // it as a page swipe.
         try {
             // Double the touch slop of the pager's inner RecyclerView through reflection
-            Field RecyclerViewField = ViewPager2.class.getDeclaredField("m");
+            Field RecyclerViewField = ViewPager2.class.getDeclaredField("mRecyclerView");
             RecyclerViewField.setAccessible(true);
             RecyclerView recyclerView = (RecyclerView) RecyclerViewField.get(pager);
-            Field touchSlopField = RecyclerView.class.getDeclaredField("a0");
+            Field touchSlopField = RecyclerView.class.getDeclaredField("mTouchSlop");
             touchSlopField.setAccessible(true);
             int touchSlop = (int) touchSlopField.get(recyclerView);
             touchSlopField.set(recyclerView, touchSlop * 2);
@@ -1157,41 +1156,41 @@ public class MainActivity extends BaseThemedActivity {
             if (!theme.equals(this.getString(R.string.start_facebook)) && !theme.isEmpty()) {
                 if (theme.equals(this.getString(R.string.start_twitter))) {
                     TabLayout tabLayout2 = this.tabLayout;
-                    TabLayout.Tab newTab = tabLayout2.i();
-                    newTab.a(R.layout.tab_item);
-                    newTab.c(this.tabLabelIds[i]);
-                    newTab.b(this.createIcon(this.tabIcons[i]));
+                    TabLayout.Tab newTab = tabLayout2.newTab();
+                    newTab.setCustomView(R.layout.tab_item);
+                    newTab.setText(this.tabLabelIds[i]);
+                    newTab.setIcon(this.createIcon(this.tabIcons[i]));
                     // The second argument is true only for the first tab added, since the tab list
                     // is still empty then.
-                    tabLayout2.a(newTab, tabLayout2.d.isEmpty());
+                    tabLayout2.addTab(newTab, tabLayout2.getTabCount() == 0);
                 } else if (theme.equals(this.getString(R.string.start_facebook_core))) {
                     TabLayout tabLayout2 = this.tabLayout;
-                    TabLayout.Tab newTab = tabLayout2.i();
-                    newTab.a(R.layout.tab_item_text);
-                    newTab.b(this.createIcon(this.tabIcons[i]));
-                    tabLayout2.a(newTab, tabLayout2.d.isEmpty());
+                    TabLayout.Tab newTab = tabLayout2.newTab();
+                    newTab.setCustomView(R.layout.tab_item_text);
+                    newTab.setIcon(this.createIcon(this.tabIcons[i]));
+                    tabLayout2.addTab(newTab, tabLayout2.getTabCount() == 0);
                 } else if (theme.equals(this.getString(R.string.start_facebook_light))) {
                     TabLayout tabLayout2 = this.tabLayout;
-                    TabLayout.Tab newTab = tabLayout2.i();
-                    newTab.a(R.layout.tab_item);
-                    newTab.c(this.tabLabelIds[i]);
-                    newTab.b(this.createIcon(this.tabIcons[i]));
-                    tabLayout2.a(newTab, tabLayout2.d.isEmpty());
+                    TabLayout.Tab newTab = tabLayout2.newTab();
+                    newTab.setCustomView(R.layout.tab_item);
+                    newTab.setText(this.tabLabelIds[i]);
+                    newTab.setIcon(this.createIcon(this.tabIcons[i]));
+                    tabLayout2.addTab(newTab, tabLayout2.getTabCount() == 0);
                 } else if (theme.equals(this.getString(R.string.start_reddit))) {
                     TabLayout tabLayout2 = this.tabLayout;
-                    TabLayout.Tab newTab = tabLayout2.i();
-                    newTab.a(R.layout.tab_item_text);
-                    newTab.b(this.createIcon(this.tabIcons[i]));
-                    tabLayout2.a(newTab, tabLayout2.d.isEmpty());
+                    TabLayout.Tab newTab = tabLayout2.newTab();
+                    newTab.setCustomView(R.layout.tab_item_text);
+                    newTab.setIcon(this.createIcon(this.tabIcons[i]));
+                    tabLayout2.addTab(newTab, tabLayout2.getTabCount() == 0);
                 }
             } else {
                 TabLayout tabLayout2 = this.tabLayout;
                 TabLayout.Tab newTab =
-                        tabLayout2.i();
-                newTab.a(R.layout.tab_item_no_indicator);
-                newTab.c(this.tabLabelIds[i]);
-                newTab.b(this.createIcon(this.tabIcons[i]));
-                tabLayout2.a(newTab, tabLayout2.d.isEmpty());
+                        tabLayout2.newTab();
+                newTab.setCustomView(R.layout.tab_item_no_indicator);
+                newTab.setText(this.tabLabelIds[i]);
+                newTab.setIcon(this.createIcon(this.tabIcons[i]));
+                tabLayout2.addTab(newTab, tabLayout2.getTabCount() == 0);
             }
         }
         // The icon tint depends on the start page, the custom theme and dark mode together.
@@ -1281,14 +1280,14 @@ public class MainActivity extends BaseThemedActivity {
         CardView liveVideoFabCard = findViewById(R.id.liveVideoFabCard);
         final View fakeNavBar = findViewById(R.id.fakeNavBar);
         this.fabMenu = new FacebookWebController(this);
-        fabMenu.setupFabMenu(this, actionFab, shareNowFab, photoFab, liveVideoFab,
+        fabMenu.initMenu(this, actionFab, shareNowFab, photoFab, liveVideoFab,
                 shareNowCardLayout, shareNowActionCard, photoCardLayout, photoFabCard,
                 liveVideoCardLayout, liveVideoFabCard);
         ((HorizontalScrollView) this.tabLayout).getElevation();
-        fabMenu.mainFab.setOnClickListener(new ItemClickListener(fabMenu, this, fakeNavBar));
+        fabMenu.menuButton.setOnClickListener(new ItemClickListener(fabMenu, this, fakeNavBar));
         fakeNavBar.setOnClickListener(
                 new ButtonClickForwarder(fabMenu, 0));
-        fabMenu.refresh(this);
+        fabMenu.setupListeners(this);
         avatarView = findViewById(R.id.avatar);
         avatarView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1296,7 +1295,7 @@ public class MainActivity extends BaseThemedActivity {
                 final MainActivity ctx = MainActivity.this;
                 // The avatar opens a popup menu anchored at the top-start corner without dimming.
                 // Each time it opens, it starts a background notification check.
-                AlertDialog menu = new AlertDialog.Builder(ctx).a();
+                AlertDialog menu = new AlertDialog.Builder(ctx).create();
                 LayoutInflater inflater = ctx.getLayoutInflater();
                 View menuView;
                 if (!ctx.darkTheme) {
@@ -1325,10 +1324,7 @@ public class MainActivity extends BaseThemedActivity {
                 } else {
                     contentView.setText("Most Recent");
                 }
-                AlertController controller = menu.f;
-                controller.h = menuView;
-                controller.i = 0;
-                controller.n = false;
+                menu.setView(menuView);
                 String userName = ctx.defaultPrefs.getString("nm", "");
                 String picUrl = ctx.defaultPrefs.getString("p", "");
                 e2.a_2<h_2> options = new h_2();
@@ -1392,34 +1388,34 @@ public class MainActivity extends BaseThemedActivity {
         }
         // Keeps the tab strip in step with the pager when the page changes by swipe or in code. It
         // also recolors the selected tab's text.
-        this.pager.f.a.add(new ViewPager2.OnPageChangeCallback() {
+        this.pager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
-            public void c(int position) {
-                tabLayout.k(tabLayout.h(position), true);
+            public void onPageSelected(int position) {
+                tabLayout.selectTab(tabLayout.getTabAt(position), true);
                 if (usePrimaryTint) {
-                    TabLayout.Tab tab = tabLayout.h(position);
+                    TabLayout.Tab tab = tabLayout.getTabAt(position);
                     // colorPrimary is resolved from the current theme at each page change rather
                     // than cached, so it matches whichever theme was applied in onCreate.
                     TypedArray array = MainActivity.this.obtainStyledAttributes(new TypedValue().data,
-                            new int[]{com.appsflyer.R.attr.colorPrimary});
+                            new int[]{R.attr.colorPrimary});
                     int color = array.getColor(0, 0);
                     array.recycle();
                     TabIconTinter.tint(tab, ColorStateList.valueOf(color));
                 } else {
-                    TabIconTinter.tint(tabLayout.h(position),
+                    TabIconTinter.tint(tabLayout.getTabAt(position),
                             ColorStateList.valueOf(x.a_2.b(MainActivity.this,
                                     R.color.textColorSecondary)));
                 }
             }
         });
         TabLayout layout = tabLayout;
-        TabLayout.d_2 tabListener =
-                new TabLayout.d_2() {
+        TabLayout.OnTabSelectedListener tabListener =
+                new TabLayout.OnTabSelectedListener() {
                     @Override
-                    public void a(TabLayout.Tab tab) {
+                    public void onTabReselected(TabLayout.Tab tab) {
                         // Selecting the home tab scrolls its WebView back to the top.
                         // currentWebView is updated here, and onBackPressed relies on that.
-                        if (tab.d == 0) {
+                        if (tab.getPosition() == 0) {
                             HomeFragment webFragment = (HomeFragment) getSupportFragmentManager().findFragmentByTag("f0");
                             currentWebView = webFragment.webView;
                             if (currentWebView != null) {
@@ -1448,7 +1444,7 @@ public class MainActivity extends BaseThemedActivity {
                                     d7.f_2.a().c(e);
                                 }
                             }
-                        } else if (tab.d == 1) {
+                        } else if (tab.getPosition() == 1) {
                             // Opening the notifications tab clears the unread badge, but only if
                             // there was a count.
                             if (unreadCount > 0) {
@@ -1459,16 +1455,16 @@ public class MainActivity extends BaseThemedActivity {
                     }
 
                     @Override
-                    public void b(TabLayout.Tab tab) {
-                        TabIconTinter.tint(tabLayout.h(tab.d),
+                    public void onTabUnselected(TabLayout.Tab tab) {
+                        TabIconTinter.tint(tabLayout.getTabAt(tab.getPosition()),
                                 ColorStateList.valueOf(x.a_2.b(MainActivity.this,
                                         R.color.textColorSecondaryDark)));
                     }
 
                     @Override
-                    public void c(final TabLayout.Tab tab) {
-                        pager.setCurrentItem(tab.d);
-                        TabIconTinter.tint(tabLayout.h(tab.d),
+                    public void onTabSelected(final TabLayout.Tab tab) {
+                        pager.setCurrentItem(tab.getPosition());
+                        TabIconTinter.tint(tabLayout.getTabAt(tab.getPosition()),
                                 ColorStateList.valueOf(x.a_2.b(MainActivity.this,
                                         R.color.textColorSecondary)));
                         // When the first page becomes current, the FAB is reset to the overflow
@@ -1478,14 +1474,14 @@ public class MainActivity extends BaseThemedActivity {
                         if (pager.getCurrentItem() == 0) {
                             if (!actionFab.isShown()) {
                                 actionFab.setImageDrawable((new k9.e_2(MainActivity.this)).b(MaterialDesignIconic.Icon.gmi_more_vert).a(k9.c_2.a(-1)).d(k9.f_2.a(3)).e(k9.f_2.a(20)));
-                                actionFab.p();
+                                actionFab.show();
                             }
-                            fabMenu.setupFabMenu(MainActivity.this, actionFab, shareNowFab,
+                            fabMenu.initMenu(MainActivity.this, actionFab, shareNowFab,
                                     photoFab, liveVideoFab, shareNowCardLayout, shareNowActionCard,
                                     photoCardLayout, photoFabCard, liveVideoCardLayout,
                                     liveVideoFabCard);
                             ((HorizontalScrollView) tabLayout).getElevation();
-                            fabMenu.mainFab.setOnClickListener(
+                            fabMenu.menuButton.setOnClickListener(
                                     new ItemClickListener(fabMenu,
                                             MainActivity.this, fakeNavBar));
                             fakeNavBar.setOnClickListener(
@@ -1505,7 +1501,7 @@ public class MainActivity extends BaseThemedActivity {
                                 Toast.makeText(MainActivity.this, "You can mark all notifications as read on Facebook by clicking the floating action button!", Toast.LENGTH_LONG).show();
                             }
                             actionFab.setImageDrawable((new k9.e_2(MainActivity.this)).b(MaterialDesignIconic.Icon.gmi_check_all).a(k9.c_2.a(-1)).d(k9.f_2.a(2)).e(k9.f_2.a(20)));
-                            actionFab.p();
+                            actionFab.show();
                             actionFab.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -1535,15 +1531,13 @@ public class MainActivity extends BaseThemedActivity {
                                     Context.NOTIFICATION_SERVICE);
                             notificationManager.cancelAll();
                         } else if (pager.getCurrentItem() == 2) {
-                            actionFab.i();
+                            actionFab.hide();
                         }
                     }
                 };
         // The listener is added only if not already present. A fresh instance is created on each
         // call, though.
-        if (!layout.K.contains(tabListener)) {
-            layout.K.add(tabListener);
-        }
+        layout.addOnTabSelectedListener(tabListener);
 
         // Registers a value listener on the "Keys" node
         r7.d_2 keysRef = keyStore.a("Keys");
@@ -1742,8 +1736,8 @@ public class MainActivity extends BaseThemedActivity {
     // other tabs the call does nothing.
     public static class TabIconTinter {
         public static void tint(TabLayout.Tab tab, ColorStateList tint) {
-            if (tab.e != null) {
-                TextView view = tab.e.findViewById(android.R.id.text1);
+            if (tab.getCustomView() != null) {
+                TextView view = tab.getCustomView().findViewById(android.R.id.text1);
                 if (view != null) {
                     view.setTextColor(tint);
                 }

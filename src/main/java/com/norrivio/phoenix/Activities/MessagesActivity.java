@@ -31,7 +31,7 @@ import com.mikepenz.iconics.IconicsDrawable;
 import com.mikepenz.iconics.IconicsSize;
 import com.mikepenz.iconics.typeface.library.materialdesigniconic.MaterialDesignIconic;
 
-import base.BaseThemedActivity;
+import app.base.BaseThemedActivity;
 import app.chat.ActionClickListener;
 import app.dialog.CountFragmentAdapter;
 

@@ -69,15 +69,15 @@ import app.chat.BackKeyListener;
 import app.chat.DialogActionListener;
 import app.chat.DismissDialogListener;
 import chat.MessageTask;
-import chat.NavigationConstants;
+import app.chat.NavigationConstants;
 import app.chat.PhotoPanelTask;
 import app.chat.WebBackKeyListener;
 
 import download.DownloadTask;
-import loading.CancelChooserTask;
-import observable.ScrollListener;
+import tasks.CancelChooserTask;
+import scroll.ScrollListener;
 import tasks.DispatchRunnable;
-import text.CookieParser;
+import parsing.CookieParser;
 import urls.UrlUtils;
 
 import java.io.BufferedReader;
@@ -98,7 +98,7 @@ import java.util.concurrent.Executors;
 import o1.k_2;
 import o1.r_2;
 
-import base.BaseThemedActivity;
+import app.base.BaseThemedActivity;
 
 import w.l_2;
 import w.t_2;
@@ -163,18 +163,18 @@ public class PhotoActivity extends BaseThemedActivity {
             return;
         // still images go to the zoomable view, GIFs and videos to the animated one
         if (!link.contains(".gif") && !link.contains("mp4")) {
-            RequestBuilder requestBuilder = Glide.f(PhotoActivity.this)
-                    .d()
-                    .B(link)
-                    .a(new e2.h_2().e(k_2.c))
-                    .A(new e2.g_2() {
+            RequestBuilder requestBuilder = Glide.with(PhotoActivity.this)
+                    .asBitmap()
+                    .load(link)
+                    .apply(new e2.h_2().e(k_2.c))
+                    .listener((com.bumptech.glide.request.RequestListener) new e2.g_2() {
                         @Override
                         public boolean d(r_2 e, Object model, f2.h_2 target, boolean isFirstResource) {
                             return false;
                         }
 
                         @Override
-                        public boolean a(Object resource, Object model, f2.h_2 target, DataSource dataSource, boolean isFirstResource) {
+                        public boolean a(Object resource, Object model, f2.h_2 target, com.bumptech.glide.load.a_2 dataSource, boolean isFirstResource) {
                             zoomImageView.setVisibility(View.VISIBLE);
                             zoomImageView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
                             findViewById(R.id.progressBar).setVisibility(View.GONE);
@@ -182,7 +182,7 @@ public class PhotoActivity extends BaseThemedActivity {
                         }
                     });
 
-            requestBuilder.y(new f2.c_2(Integer.MIN_VALUE, Integer.MIN_VALUE) {
+            requestBuilder.into(new f2.c_2(Integer.MIN_VALUE, Integer.MIN_VALUE) {
                 @Override
                 public void f(Object o, g2.b_2 transition) {
                     Bitmap bitmap = (Bitmap) o;
@@ -195,16 +195,15 @@ public class PhotoActivity extends BaseThemedActivity {
                 @Override
                 public void j(Drawable drawable) {
                 }
-            }, null, requestBuilder, i2.e_2.a);
+            });
         } else {
-            RequestManager requestManager = Glide.f(PhotoActivity.this);
-            requestManager.a(z1.c_2.class)
-                    .a(RequestManager.o)
-                    .B(link)
-                    .a(new e2.h_2().e(k_2.c).i(1600, 1600))
-                    .A(new e2.g_2() {
+            RequestManager requestManager = Glide.with(PhotoActivity.this);
+            requestManager.asGif()
+                    .load(link)
+                    .apply(new e2.h_2().e(k_2.c).i(1600, 1600))
+                    .listener((com.bumptech.glide.request.RequestListener) new e2.g_2() {
                         @Override
-                        public boolean a(Object resource, Object model, f2.h_2 target, DataSource dataSource, boolean isFirstResource) {
+                        public boolean a(Object resource, Object model, f2.h_2 target, com.bumptech.glide.load.a_2 dataSource, boolean isFirstResource) {
                             gifImageView.setVisibility(View.VISIBLE);
                             gifImageView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
                             findViewById(R.id.progressBar).setVisibility(View.GONE);
@@ -214,11 +213,11 @@ public class PhotoActivity extends BaseThemedActivity {
                         @Override
                         public boolean d(r_2 e, Object model, f2.h_2 target, boolean isFirstResource) {
                             Objects.requireNonNull(e).d(System.err);
-                            runOnUiThread(new CancelChooserTask(this));
+                            runOnUiThread(new CancelChooserTask(PhotoActivity.this));
                             return false;
                         }
                     })
-                    .z(gifImageView);
+                    .into(gifImageView);
         }
     }
 
@@ -235,14 +234,14 @@ public class PhotoActivity extends BaseThemedActivity {
         hostName = getString(R.string.host).replace(" ", "");
 
         Toolbar photoToolbar = findViewById(R.id.photoToolbar);
-        v(photoToolbar);
+        setSupportActionBar(photoToolbar);
 
-        t().m(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         k9.e_2 crossButton = new k9.e_2(context);
         crossButton.b(MaterialDesignIconic.Icon.gmi_close);
         crossButton.a(k9.c_2.a(x.a_2.b(this, R.color.bt_black)));
         crossButton.e(k9.f_2.a(16));
-        t().o(crossButton);
+        getSupportActionBar().setHomeAsUpIndicator(crossButton);
 
         webView = findViewById(R.id.photoWeb);
         if (darkMode)
@@ -305,9 +304,7 @@ public class PhotoActivity extends BaseThemedActivity {
             }
         };
         // add to the panel's listener list
-        synchronized (panelLayout.F) {
-            panelLayout.F.add(slideListener);
-        }
+        panelLayout.addPanelSlideListener(slideListener);
         panelLayout.setOnKeyListener(BackKeyListener.WEB_BACK);
         if (!prefs.getBoolean("introducedPanel", false)) {
             panelLayout.postDelayed(new MessageTask(this, 1), 1000);
@@ -395,16 +392,16 @@ public class PhotoActivity extends BaseThemedActivity {
         final String url = webView.getUrl();
         try {
             if (url.contains("gif")) {
-                i_3.b();
+                super.onBackPressed();
                 overridePendingTransition(R.anim.o_in, R.anim.o_out);
             } else if (panelLayout.getPanelState() == SlidingUpPanelLayout.PanelState.EXPANDED) {
                 panelLayout.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
             } else {
-                i_3.b();
+                super.onBackPressed();
                 overridePendingTransition(R.anim.o_in, R.anim.o_out);
             }
         } catch (NullPointerException e) {
-            i_3.b();
+            super.onBackPressed();
             overridePendingTransition(R.anim.o_in, R.anim.o_out);
         }
 
@@ -462,7 +459,7 @@ public class PhotoActivity extends BaseThemedActivity {
                 final ClipboardManager clipboard = (ClipboardManager) getSystemService("clipboard");
                 final ClipData clip = ClipData.newPlainText("Image Share", currentUrl);
                 clipboard.setPrimaryClip(clip);
-                Snackbar.j(zoomImageView, PhotoActivity.this.getString(R.string.copied), Snackbar.LENGTH_SHORT).k();
+                Snackbar.make(zoomImageView, PhotoActivity.this.getString(R.string.copied), Snackbar.LENGTH_SHORT).show();
                 return true;
             case R.id.openBrowser:
                 if (prefs.getBoolean(getString(R.string.cus_tab), true)) {
@@ -575,7 +572,7 @@ public class PhotoActivity extends BaseThemedActivity {
                 } else
                     downloadImage(imageUrl, sharePending);
             } else
-                Snackbar.j(zoomImageView, getString(R.string.grant_permission), Snackbar.LENGTH_SHORT).k();
+                Snackbar.make(zoomImageView, getString(R.string.grant_permission), Snackbar.LENGTH_SHORT).show();
         }
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
@@ -593,7 +590,7 @@ public class PhotoActivity extends BaseThemedActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        Glide.c(this).b();
+        Glide.get(this).clearMemory();
         if (chromeClient != null) {
             chromeClient = null;
         }
@@ -682,26 +679,26 @@ public class PhotoActivity extends BaseThemedActivity {
         if (!hasStoragePermission()) {
             w.a_2.d(this, permissions, 1);
         } else if (imageUrl.contains(".gif")) {
-            RequestManager requestManager = Glide.f(PhotoActivity.this);
-            RequestBuilder requestBuilder = requestManager.a(File.class);
+            RequestManager requestManager = Glide.with(PhotoActivity.this);
+            RequestBuilder requestBuilder = requestManager.as(File.class);
             // shared options instance, created on first use
             if (e2.h_2.D == null) {
                 e2.h_2 sharedOptions = new e2.h_2().n(true);
                 sharedOptions.b();
                 e2.h_2.D = sharedOptions;
             }
-            requestBuilder.a(e2.h_2.D)
-                    .B(imageUrl)
-                    .a(new e2.h_2().e(k_2.c))
-                    .A(new e2.g_2() {
+            requestBuilder.apply(e2.h_2.D)
+                    .load(imageUrl)
+                    .apply(new e2.h_2().e(k_2.c))
+                    .listener((com.bumptech.glide.request.RequestListener) new e2.g_2() {
                         @Override
                         public boolean d(r_2 e, Object model, f2.h_2 target, boolean isFirstResource) {
-                            runOnUiThread(new CancelChooserTask(this));
+                            runOnUiThread(new CancelChooserTask(PhotoActivity.this));
                             return false;
                         }
 
                         @Override
-                        public boolean a(Object resource, Object model, f2.h_2 target, DataSource dataSource, boolean isFirstResource) {
+                        public boolean a(Object resource, Object model, f2.h_2 target, com.bumptech.glide.load.a_2 dataSource, boolean isFirstResource) {
                             File file = (File) resource;
                             if (imageUrl.contains(".gif")) {
                                 saveImage(null, file, isShare, ".gif");
@@ -709,7 +706,7 @@ public class PhotoActivity extends BaseThemedActivity {
                             return false;
                         }
                     })
-                    .D(Integer.MIN_VALUE, Integer.MIN_VALUE);
+                    .submit(Integer.MIN_VALUE, Integer.MIN_VALUE);
         } else {
             if (executor == null)
                 executor = Executors.newCachedThreadPool();
@@ -762,7 +759,7 @@ public class PhotoActivity extends BaseThemedActivity {
             if (isGifPage) {
                 if (url != null && !url.isEmpty()) {
                     if (!url.startsWith("https://lm.facebook.com")) {
-                        PhotoActivity.this.webView.postDelayed(new x0_2(this), 7000);
+                        PhotoActivity.this.webView.postDelayed(new x0_2(PhotoActivity.this), 7000);
                     }
                 }
             }

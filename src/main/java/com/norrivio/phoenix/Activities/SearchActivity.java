@@ -50,25 +50,25 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import base.BaseThemedActivity;
+import app.base.BaseThemedActivity;
 
-import refresh.PageRefreshListener;
+import app.refresh.PageRefreshListener;
 
 import app.chat.ActionClickListener;
 import app.chat.DialogActionListener;
-import chat.DismissDialogListener;
+import app.chat.DismissDialogListener;
 import app.chat.FileChooserChromeClient;
 
 import app.browser.HomeFragment;
 
-import text.CookieParser;
-import web.UrlUtils;
+import parsing.CookieParser;
+import urls.UrlUtils;
 import icons.ColorHelper;
 import icons.IconDrawable;
 import icons.DpUtils;
 import utils.ContextHelper;
-import utils.NetworkUtils;
-import crash.CrashReporter;
+import com.norrivio.phoenix.Utils.NetworkUtils;
+import crashreport.CrashReporter;
 
 public class SearchActivity extends BaseThemedActivity {
 

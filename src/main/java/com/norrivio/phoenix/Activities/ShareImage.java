@@ -39,7 +39,7 @@ import app.dialog.AlertDialogHelper;
 
 import java.io.InputStream;
 
-import refresh.SwipeRefreshListener;
+import app.refresh.SwipeRefreshListener;
 
 import app.chat.DialogChoiceListener;
 import app.chat.ShareChromeClient;
@@ -131,7 +131,7 @@ public class ShareImage extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        PromoTracker.handleBack();
+        PromoTracker.handleBack(this);
     }
 
     @Override
@@ -377,7 +377,7 @@ public class ShareImage extends AppCompatActivity {
                                 "}\n" +
                                 "document.getElementsByClassName(\"_4g34 _6ity\")[0].click();", null);
             }
-            webView.postDelayed(new x0_2(this), 1000L);
+            webView.postDelayed(new x0_2(ShareImage.this), 1000L);
             refreshLayout.setRefreshing(false);
             super.onPageFinished(view, url);
         }

@@ -24,16 +24,16 @@ public class BootCompletedIntentReceiver extends BroadcastReceiver {
             Phoenix ph = (Phoenix) context.getApplicationContext();
 
             Objects.requireNonNull(ph);
-            Phoenix.preferences.getBoolean("isDialogLoggedIn", false);
+            preferences.getBoolean("isDialogLoggedIn", false);
 
-            boolean isLoggedIn = Phoenix.preferences.getBoolean("isDialogLoggedIn", false);
+            boolean isLoggedIn = preferences.getBoolean("isDialogLoggedIn", false);
 
             // Polling is re-armed only when the user is logged in and at least one notification
             // kind is enabled. Each kind needs both of its flags, and every flag defaults to true.
-            if (((Phoenix.preferences.getBoolean("notifications_activated", true) &&
-                    Phoenix.preferences.getBoolean("newFacebookNotisEnabled", true)) ||
-                    (Phoenix.preferences.getBoolean("message_notifications", true) &&
-                            Phoenix.preferences.getBoolean("newMessagesNotisEnabled", true)))
+            if (((preferences.getBoolean("notifications_activated", true) &&
+                    preferences.getBoolean("newFacebookNotisEnabled", true)) ||
+                    (preferences.getBoolean("message_notifications", true) &&
+                            preferences.getBoolean("newMessagesNotisEnabled", true)))
                     && isLoggedIn) {
                 Intent notificationIntent = new Intent(ph, NotificationReceiver.class);
 
@@ -57,7 +57,7 @@ public class BootCompletedIntentReceiver extends BroadcastReceiver {
                 // already queued. interval_pref is parsed as milliseconds, with a default of
                 // 900000 = 15 minutes. A non-numeric value throws NumberFormatException.
                 if (!isNtfAlarmActive) {
-                    Phoenix.scheduleNotifications(ph, Integer.parseInt(Phoenix.preferences
+                    Phoenix.scheduleAlarm(ph, Integer.parseInt(preferences
                             .getString("interval_pref", "900000")));
                 }
             }
@@ -65,7 +65,7 @@ public class BootCompletedIntentReceiver extends BroadcastReceiver {
             // The tip chain is started only if it is not already running and not already finished.
             if (!preferences.getBoolean("7daysRunning", false) &&
                     !preferences.getBoolean("done4Ntfs", false)) {
-                Intent intenta = new Intent(context, BroadcastReceiver14Days.class);
+                Intent intenta = new Intent(context, BroadcastReceiver7Days.class);
                 PendingIntent pendingIntent;
                 if (Build.VERSION.SDK_INT >= 23) {
                     pendingIntent = PendingIntent.getBroadcast(context, 0,

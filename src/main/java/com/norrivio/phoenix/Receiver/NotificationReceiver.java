@@ -13,7 +13,7 @@ import android.webkit.CookieManager;
 
 import androidx.emoji2.text.f_2;
 
-import model.NotificationItem;
+import app.model.NotificationItem;
 
 import com.norrivio.phoenix.Activities.DisplayActivity;
 import com.norrivio.phoenix.Phoenix;
@@ -36,7 +36,7 @@ import org.jsoup.nodes.Document;
 
 import notification.EventData;
 
-import network.NetworkUtils;
+import com.norrivio.phoenix.Utils.NetworkUtils;
 
 /**
  * Self-rescheduling poller. Each broadcast cancels and re-arms its own exact alarm, then fetches
@@ -102,12 +102,12 @@ public class NotificationReceiver extends BroadcastReceiver {
                 for (int i = 0; i < 3 && htmlDocument == null; i++) {
                     try {
                         HttpConnection connection = (HttpConnection) HttpConnection
-                                .a("https://m.facebook.com/notifications.php?more&refid=17&pos=4");
-                        connection.a.u(0);
-                        connection.f("Mozilla/5.0 (Windows NT 6.1) AppleWebKit/537.36 " +
+                                .connect("https://m.facebook.com/notifications.php?more&refid=17&pos=4");
+                        connection.maxBodySize(0);
+                        connection.userAgent("Mozilla/5.0 (Windows NT 6.1) AppleWebKit/537.36 " +
                                 "(KHTML, like Gecko) Chrome/74.0.3729.169 Safari/537.36");
-                        connection.c(10000);
-                        connection.b("https://m.facebook.com",
+                        connection.timeout(10000);
+                        connection.cookie("https://m.facebook.com",
                                 CookieManager.getInstance().getCookie("https://m.facebook" +
                                         ".com"));
                         htmlDocument = connection.get();
@@ -300,7 +300,6 @@ public class NotificationReceiver extends BroadcastReceiver {
             if (nova >= startingAt && nova < endingAt) {
                 // Inside quiet hours: skip fetching and wake up when they end
                 shouldFetch = false;
-                Phoenix.setQuietHoursEnd(endingAt);
                 // setExactAndAllowWhileIdle lets the alarm fire in Doze on API 23+. Older versions
                 // use setExact.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

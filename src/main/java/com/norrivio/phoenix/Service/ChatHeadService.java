@@ -48,8 +48,8 @@ import tasks.DispatchRunnable;
 import strings.StringConcat;
 import i2.e_2;
 import urls.UrlUtils;
-import chooser.CancelChooserTask;
-import preferences.PrefUtil;
+import tasks.CancelChooserTask;
+import prefs.PrefUtil;
 import parsing.CookieParser;
 
 import e2.g_2;
@@ -126,7 +126,7 @@ public class ChatHeadService extends Service {
             @Override
             public void run() {
                 String realuserid = CookieParser.substringBetween(content, ":", "}");
-                startActivity(new Intent(ChatHeadService.this, DummyActivity.class).putExtra("chooseFile", true).putExtra("UserID", realuserid));
+                startActivity(new Intent(ChatHeadService.this, DummyActivity.class).putExtra("chooseFile", true).putExtra("UserID", realuserid).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 clearChatHeadState();
             }
         });
@@ -136,12 +136,13 @@ public class ChatHeadService extends Service {
     public class PageLoader {
         public Handler mHandler;
         public String mUrl;
-        public WebView mWebView;
+        public WebView webView;
+        public final ChatHeadService outer = ChatHeadService.this;
 
         public PageLoader(String url, WebView webView) {
             mHandler = new Handler(ChatHeadService.this.getMainLooper());
             mUrl = url;
-            mWebView = webView;
+            this.webView = webView;
         }
 
         @JavascriptInterface

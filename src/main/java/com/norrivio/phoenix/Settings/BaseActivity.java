@@ -1,5 +1,6 @@
 package com.norrivio.phoenix.Settings;
 
+import com.norrivio.phoenix.R;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
@@ -17,9 +18,9 @@ import com.appsflyer.AppsFlyerLib;
 import com.google.android.material.tabs.TabLayout;
 import com.mikepenz.iconics.typeface.library.materialdesigniconic.MaterialDesignIconic;
 
-import base.BaseThemedActivity;
+import app.base.BaseThemedActivity;
 import compat.ColorCompat;
-import icon.IconDrawable;
+import icons.IconDrawable;
 import pager.TabPagerAdapter;
 import app.about.IconTabHelper;
 

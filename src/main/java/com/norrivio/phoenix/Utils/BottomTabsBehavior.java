@@ -23,12 +23,12 @@ public class BottomTabsBehavior extends CoordinatorLayout.Behavior{
     }
 
     @Override
-    public boolean b(@NonNull CoordinatorLayout parent, @NonNull View child, @NonNull View dependency) {
+    public boolean layoutDependsOn(@NonNull CoordinatorLayout parent, @NonNull View child, @NonNull View dependency) {
         return dependency instanceof AppBarLayout;
     }
 
     @Override
-    public boolean d(@NonNull CoordinatorLayout parent, @NonNull View child, @NonNull View dependency) {
+    public boolean onDependentViewChanged(@NonNull CoordinatorLayout parent, @NonNull View child, @NonNull View dependency) {
         // Remember the app bar's first position, then move the tabs opposite to it
         if (baseOffset == -1) baseOffset = Math.round(dependency.getTop());
         // Example: first top 100 and a current top of 40 give -40 + 100 = 60, so the tabs slide

@@ -20,12 +20,12 @@ public class DummyShadowBehavior extends CoordinatorLayout.Behavior<View> {
     }
 
     @Override
-    public boolean b(@NonNull CoordinatorLayout parent, @NonNull View child, @NonNull View dependency) {
+    public boolean layoutDependsOn(@NonNull CoordinatorLayout parent, @NonNull View child, @NonNull View dependency) {
         return dependency instanceof AppBarLayout;
     }
 
     @Override
-    public boolean d(@NonNull CoordinatorLayout parent, @NonNull View child, @NonNull View dependency) {
+    public boolean onDependentViewChanged(@NonNull CoordinatorLayout parent, @NonNull View child, @NonNull View dependency) {
         // Remember the app bar's first translation, then follow it
         if (baseOffset == -1) baseOffset = Math.round(dependency.getTranslationY());
         // Unlike the tabs, this view moves with the app bar: a base of 0 and a bar translation of

@@ -15,7 +15,6 @@ import app.dialog.AsyncExecutor;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import v0.q_2;
 import v0.r_2;
 
 public abstract class AppDatabase extends r_2 {
@@ -47,7 +46,7 @@ public abstract class AppDatabase extends r_2 {
     public AccountEntity getAllUsers() {
         final AtomicReference<AccountEntity> result = new AtomicReference<>();
         AsyncExecutor executor = AsyncExecutor.getInstance();
-        executor.backgroundExecutor.execute(new e_2(executor, OwnerUserQuery.INSTANCE, new q_2(result)));
+        executor.executor.execute(new e_2(executor, OwnerUserQuery.INSTANCE, new ResultSetCallback(result, 1)));
         return result.get();
     }
 
@@ -57,12 +56,12 @@ public abstract class AppDatabase extends r_2 {
     public AccountEntity getUserByName(String userId) {
         final AtomicReference<AccountEntity> userAccount = new AtomicReference<>();
         AsyncExecutor executor = AsyncExecutor.getInstance();
-        executor.backgroundExecutor.execute(new e_2(executor, new UserIdQuery(userId), new ResultSetCallback(userAccount, 1)));
+        executor.executor.execute(new e_2(executor, new UserIdQuery(userId), new ResultSetCallback(userAccount, 1)));
         return userAccount.get();
     }
 
     public void deleteUser(AccountEntity userAccount) {
         // Queued and not awaited; the caller gets no result and sees no error from the task.
-        AsyncExecutor.getInstance().backgroundExecutor.execute(new UserSaveTask(userAccount, 0));
+        AsyncExecutor.getInstance().executor.execute(new UserSaveTask(userAccount, 0));
     }
 }

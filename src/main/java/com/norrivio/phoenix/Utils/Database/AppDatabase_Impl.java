@@ -2,6 +2,8 @@ package com.norrivio.phoenix.Utils.Database;
 
 import android.content.Context;
 
+import androidx.sqlite.db.SupportSQLiteDatabase;
+
 import app.user.data.AccountDao;
 import app.user.data.UserDaoImpl;
 
@@ -19,6 +21,28 @@ public final class AppDatabase_Impl extends AppDatabase {
     @Override
     public y0.b_2 d(i_2 config) {
         s_2 callback = new s_2(config, new s_2.a_2(1) {
+            // The table the DAO's SQL reads and writes: one row per account, keyed by userID.
+            @Override
+            public void createAllTables(SupportSQLiteDatabase db) {
+                db.execSQL("CREATE TABLE IF NOT EXISTS `user` (`userID` TEXT NOT NULL, `url` TEXT, `name` TEXT, "
+                        + "`image_url` TEXT, `shortcut_maker` INTEGER NOT NULL, `callable` INTEGER NOT NULL, "
+                        + "`user_cookies` TEXT, `is_owner` INTEGER NOT NULL, PRIMARY KEY(`userID`))");
+            }
+
+            @Override
+            public void dropAllTables(SupportSQLiteDatabase db) {
+                db.execSQL("DROP TABLE IF EXISTS `user`");
+            }
+
+            @Override
+            public void onCreate(SupportSQLiteDatabase db) {
+            }
+
+            @Override
+            public void onOpen(SupportSQLiteDatabase db) {
+                mDatabase = db;
+                internalInitInvalidationTracker(db);
+            }
         }, "2ba523252db0e3cfbe601e8256d9771a", "8e8eb577a27d91fc4c79a7bcc4e28530");
         Context context = config.b;
         String name = config.c;
@@ -31,6 +55,19 @@ public final class AppDatabase_Impl extends AppDatabase {
     @Override
     public o_2 c() {
         return new o_2(this, "user");
+    }
+
+    @Override
+    public void clearAllTables() {
+        assertNotMainThread();
+        SupportSQLiteDatabase db = getOpenHelper().getWritableDatabase();
+        try {
+            beginTransaction();
+            db.execSQL("DELETE FROM `user`");
+            setTransactionSuccessful();
+        } finally {
+            endTransaction();
+        }
     }
 
     @Override

@@ -1,0 +1,7 @@
+package app.chat;
+
+/**
+ * PrefsHelper under the name its callers use.
+ */
+public class PreferenceEditor extends PrefsHelper {
+}

@@ -1,0 +1,9 @@
+package compat;
+
+import utils.ContextHelper;
+
+/**
+ * ContextHelper under the name its callers use.
+ */
+public class PermissionChecker extends ContextHelper {
+}

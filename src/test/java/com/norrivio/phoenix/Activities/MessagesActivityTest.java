@@ -1,0 +1,120 @@
+package com.norrivio.phoenix.Activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.webkit.CookieManager;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import app.gallery.MessengerFragment;
+import app.gallery.ThreadListAdapter;
+
+import com.google.android.material.tabs.TabLayout;
+import com.norrivio.phoenix.R;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import site.Site;
+
+/** Job 17: the messages hub, its chat list by the page's bridge and by MessageSync, a share. */
+@RunWith(RobolectricTestRunner.class)
+public class MessagesActivityTest {
+
+    private MessengerFragment open(MessagesActivity activity) {
+        TabLayout tabs = activity.findViewById(R.id.tabLayout_);
+        assertEquals(2, tabs.getTabCount());
+        assertEquals("CHATS", tabs.getTabAt(0).getText().toString());
+        assertEquals("ONLINE", tabs.getTabAt(1).getText().toString());
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MessengerFragment) {
+                return (MessengerFragment) f;
+            }
+        }
+        throw new AssertionError("no chat list page");
+    }
+
+    private Intent clickFirstRow(MessagesActivity activity, MessengerFragment chats, String name) {
+        chats.threadList.measure(1080, 1920);
+        chats.threadList.layout(0, 0, 1080, 1920);
+        ThreadListAdapter.ThreadViewHolder row = (ThreadListAdapter.ThreadViewHolder) chats.threadList.findViewHolderForAdapterPosition(0);
+        assertEquals(name, ((TextView) row.nameView).getText().toString());
+        row.rowLayout.performClick();
+        Intent chat = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        return chat;
+    }
+
+    @Test
+    public void webPathListsPageRowsAndRowOpensChat() {
+        Application app = RuntimeEnvironment.getApplication();
+        MessagesActivity activity = Robolectric.buildActivity(MessagesActivity.class,
+                new Intent(app, MessagesActivity.class)).setup().get();
+        MessengerFragment chats = open(activity);
+        assertEquals("https://m.facebook.com/messages", shadowOf(chats.webView).getLastLoadedUrl());
+
+        // what the page's script hands to the Conversations bridge for one row
+        chats.NRC("https://m.facebook.com/messages/read/?tid=cid.c.555", "", "Dee (2)", "lunch tomorrow?",
+                "https://m.facebook.com/messages/read/?tid=cid.c.555", "555", true, "0");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, chats.threads.size());
+        Intent chat = clickFirstRow(activity, chats, "Dee ");
+        assertEquals("https://m.facebook.com/messages/read/?tid=cid.c.555", chat.getStringExtra("url"));
+        assertEquals("555", chat.getStringExtra("id_user"));
+
+        // a shared image waits for the chat it is sent in
+        Uri image = Uri.parse("content://media/external/images/1");
+        Robolectric.buildActivity(MessagesActivity.class, new Intent(Intent.ACTION_SEND).setType("image/png")
+                .putExtra(Intent.EXTRA_STREAM, image)).setup();
+        assertEquals(image, ChatActivity.pendingUploadUris[0]);
+    }
+
+    @Test
+    public void mobileDownPathListsThreadsFromMessageSync() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("com.norrivio.phoenix", Context.MODE_PRIVATE).edit().putBoolean("isMobileDown", true).commit();
+        CookieManager.getInstance().setCookie("https://m.facebook.com", "c_user=100");
+        CookieManager.getInstance().setCookie("https://m.facebook.com", "xs=abc");
+        Site site = Site.start(new File("src/test/resources/site/MessagesActivityTest"));
+        try {
+            MessagesActivity activity = Robolectric.buildActivity(MessagesActivity.class,
+                    new Intent(app, MessagesActivity.class)).setup().get();
+            MessengerFragment chats = open(activity);
+            for (int i = 0; i < 100 && chats.threads.isEmpty(); i++) {
+                Thread.sleep(100);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals(1, chats.threads.size());
+            assertEquals("lunch tomorrow?", chats.threads.get(0).subtitle);
+            Site.Request graphql = null;
+            for (Site.Request r : site.requests) {
+                if (r.path.equals("/api/graphql/")) {
+                    graphql = r;
+                }
+            }
+            assertNotNull(site.requests.toString(), graphql);
+            assertEquals("www.facebook.com", graphql.host);
+            assertEquals("100", graphql.form.get("__user"));
+            Intent chat = clickFirstRow(activity, chats, "Dee");
+            assertEquals("https://www.facebook.com/messages/t/555", chat.getStringExtra("url"));
+            assertTrue(chats.isMobileMode);
+        } finally {
+            site.stop();
+        }
+    }
+}

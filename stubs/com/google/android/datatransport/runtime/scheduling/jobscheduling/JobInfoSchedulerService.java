@@ -1,0 +1,18 @@
+// Stand-in for a library-internal type whose lambda R8 merged into tasks.DispatchRunnable; only that
+// class uses it. Holds just the members DispatchRunnable reads.
+package com.google.android.datatransport.runtime.scheduling.jobscheduling;
+
+import android.app.job.JobParameters;
+import android.app.job.JobService;
+
+public class JobInfoSchedulerService extends JobService {
+    @Override
+    public boolean onStartJob(JobParameters params) {
+        return false;
+    }
+
+    @Override
+    public boolean onStopJob(JobParameters params) {
+        return false;
+    }
+}

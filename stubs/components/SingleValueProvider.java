@@ -1,0 +1,18 @@
+// Stand-in for a library-internal type whose lambda R8 merged into tasks.DispatchRunnable; only that
+// class uses it. Holds just the members DispatchRunnable reads.
+package components;
+
+import inject.ProviderRegistry;
+import inject.ProviderResult;
+
+public class SingleValueProvider {
+    public static final ProviderResult EMPTY_PROVIDER = new ProviderResult() {
+        @Override
+        public Object get() {
+            return null;
+        }
+    };
+
+    public ProviderResult provider = EMPTY_PROVIDER;
+    public ProviderRegistry.Handler pendingHandler;
+}

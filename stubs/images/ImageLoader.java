@@ -1,0 +1,14 @@
+// Stand-in for a library-internal type whose lambda R8 merged into tasks.DispatchRunnable; only that
+// class uses it. Holds just the members DispatchRunnable reads.
+package images;
+
+public class ImageLoader {
+    public static class ImageLoadHandler {
+        public volatile boolean cancelled;
+        public Object result;
+    }
+
+    public interface ImageLoadRequest {
+        void deliver(Object result);
+    }
+}

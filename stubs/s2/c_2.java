@@ -1,0 +1,85 @@
+// Stand-in for the chat-head bubbles library (not served): s2.c_2 = WindowManagerContainer, which keeps the bubbles as views in a WindowManager overlay.
+package s2;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.graphics.PixelFormat;
+import android.os.Build;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+public class c_2 {
+    /** Minimized: holds the selected bubble only. */
+    public final FrameLayout a;
+    public final Context b;
+    /** Maximized: the row of bubbles above the selected bubble's content. */
+    public final LinearLayout e;
+    public final WindowManager f;
+    public final LinearLayout headsRow;
+    public final FrameLayout content;
+    /** No receiver is needed by this stand-in; j stays false. */
+    public BroadcastReceiver i;
+    public boolean j;
+    public a_2<?> manager;
+
+    public c_2(Context context) {
+        this.b = context;
+        this.f = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+        this.a = new FrameLayout(context);
+        this.e = new LinearLayout(context) {
+            @Override
+            public boolean dispatchKeyEvent(KeyEvent event) {
+                // Back folds the open bubble away, as tapping the selected bubble does.
+                if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && manager != null) {
+                    if (event.getAction() == KeyEvent.ACTION_UP) manager.m(r2.r_2.class, null);
+                    return true;
+                }
+                return super.dispatchKeyEvent(event);
+            }
+        };
+        e.setOrientation(LinearLayout.VERTICAL);
+        e.setBackgroundColor(0xCC000000);
+        headsRow = new LinearLayout(context);
+        headsRow.setOrientation(LinearLayout.HORIZONTAL);
+        headsRow.setGravity(Gravity.END);
+        content = new FrameLayout(context);
+        e.addView(headsRow, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        e.addView(content, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
+    }
+
+    public static int overlayType() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+                : WindowManager.LayoutParams.TYPE_PHONE;
+    }
+
+    public final void showMinimized() {
+        hide(e);
+        if (a.getParent() == null) {
+            WindowManager.LayoutParams params = new WindowManager.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT, overlayType(), WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
+                    PixelFormat.TRANSLUCENT);
+            params.gravity = Gravity.TOP | Gravity.END;
+            params.y = b.getResources().getDisplayMetrics().heightPixels / 4;
+            f.addView(a, params);
+        }
+    }
+
+    public final void showMaximized() {
+        hide(a);
+        if (e.getParent() == null) {
+            WindowManager.LayoutParams params = new WindowManager.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.MATCH_PARENT, overlayType(), 0, PixelFormat.TRANSLUCENT);
+            params.softInputMode = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE;
+            f.addView(e, params);
+        }
+    }
+
+    public final void hide(View window) {
+        if (window.getParent() != null) f.removeViewImmediate(window);
+    }
+}

@@ -1,0 +1,39 @@
+// Adapter: w.j_2 is androidx.core NotificationCompat.Action under its obfuscated name. Its full
+// constructor is package-private in the library, so the action is made with Action.Builder.
+package w;
+
+import android.app.PendingIntent;
+import android.os.Bundle;
+
+import androidx.core.app.NotificationCompat;
+import androidx.core.graphics.drawable.IconCompat;
+
+public class j_2 {
+    public final NotificationCompat.Action action;
+
+    public j_2(int icon, CharSequence title, PendingIntent intent) {
+        action = new NotificationCompat.Action(icon, title, intent);
+    }
+
+    public j_2(IconCompat icon, CharSequence title, PendingIntent intent, Bundle extras,
+            r_2[] dataOnlyRemoteInputs, r_2[] remoteInputs, boolean allowGeneratedReplies,
+            int semanticAction, boolean showsUserInterface, boolean isContextual) {
+        NotificationCompat.Action.Builder builder = new NotificationCompat.Action.Builder(icon, title, intent)
+                .addExtras(extras)
+                .setAllowGeneratedReplies(allowGeneratedReplies)
+                .setSemanticAction(semanticAction)
+                .setShowsUserInterface(showsUserInterface)
+                .setContextual(isContextual);
+        if (dataOnlyRemoteInputs != null) {
+            for (r_2 input : dataOnlyRemoteInputs) {
+                builder.addRemoteInput(input.input);
+            }
+        }
+        if (remoteInputs != null) {
+            for (r_2 input : remoteInputs) {
+                builder.addRemoteInput(input.input);
+            }
+        }
+        action = builder.build();
+    }
+}

@@ -1,0 +1,114 @@
+// Stand-in for the Firebase Realtime Database (service not available): w7.l_2 = Repo, kept in memory (nothing is sent anywhere); h = its context, whose e is the run loop.
+package w7;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import database.core.Path;
+import r7.DataSnapshot;
+
+public final class l_2 {
+    public final RepoInfo repoInfo;
+    public final DatabaseConfig h;
+    private final Map<String, Object> root = new LinkedHashMap<>();
+    private final List<g_2> registrations = new ArrayList<>();
+    private final Handler eventTarget = new Handler(Looper.getMainLooper());
+
+    public l_2(RepoInfo repoInfo) {
+        this.repoInfo = repoInfo;
+        this.h = new DatabaseConfig();
+    }
+
+    /** Registers the listener and raises the current value at its path, as the real repo does. */
+    public void addEventCallback(g_2 registration) {
+        synchronized (this) {
+            registrations.add(registration);
+        }
+        raise(registration);
+    }
+
+    /** A null value removes the node; maps become child nodes. Listeners above or below the path are told. */
+    public void setValue(Path path, Object value) {
+        List<g_2> affected = new ArrayList<>();
+        synchronized (this) {
+            if (path.isEmpty()) {
+                root.clear();
+                if (value instanceof Map) {
+                    root.putAll(copy((Map<?, ?>) value));
+                }
+            } else {
+                Map<String, Object> parent = root;
+                List<String> segments = path.segments();
+                for (String segment : segments.subList(0, segments.size() - 1)) {
+                    Object child = parent.get(segment);
+                    if (!(child instanceof Map)) {
+                        child = new LinkedHashMap<String, Object>();
+                        parent.put(segment, child);
+                    }
+                    parent = cast(child);
+                }
+                if (value == null) {
+                    parent.remove(path.getBack());
+                } else {
+                    parent.put(path.getBack(), value instanceof Map ? copy((Map<?, ?>) value) : value);
+                }
+            }
+            for (g_2 registration : registrations) {
+                Path listened = registration.getQuerySpec().a;
+                if (listened.contains(path) || path.contains(listened)) {
+                    affected.add(registration);
+                }
+            }
+        }
+        for (g_2 registration : affected) {
+            raise(registration);
+        }
+    }
+
+    /** The value at path (a copy for maps), or null when there is none. */
+    public synchronized Object getValue(Path path) {
+        Object node = root;
+        for (String segment : path.segments()) {
+            if (!(node instanceof Map)) {
+                return null;
+            }
+            node = ((Map<?, ?>) node).get(segment);
+        }
+        if (node instanceof Map) {
+            return ((Map<?, ?>) node).isEmpty() ? null : copy((Map<?, ?>) node);
+        }
+        return node;
+    }
+
+    private void raise(final g_2 registration) {
+        final Path path = registration.getQuerySpec().a;
+        final DataSnapshot snapshot = new DataSnapshot(path.getBack(), getValue(path));
+        eventTarget.post(new Runnable() {
+            @Override
+            public void run() {
+                registration.raise(snapshot);
+            }
+        });
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> cast(Object map) {
+        return (Map<String, Object>) map;
+    }
+
+    private static Map<String, Object> copy(Map<?, ?> map) {
+        Map<String, Object> result = new LinkedHashMap<>();
+        for (Map.Entry<?, ?> entry : map.entrySet()) {
+            Object value = entry.getValue();
+            if (value != null) {
+                result.put(String.valueOf(entry.getKey()), value instanceof Map ? copy((Map<?, ?>) value) : value);
+            }
+        }
+        return result;
+    }
+}
