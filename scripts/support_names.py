@@ -5,7 +5,7 @@ import os, struct, sys
 NAMES = {
     'android/support/v4/view/ViewCompat': 'androidx/core/view/ViewCompat',
     'android/support/v4/view/MotionEventCompat': 'androidx/core/view/MotionEventCompat',
-    'android/support/v4/widget/ViewDragHelper': 'androidx/customview/widget/ViewDragHelper',
+    'android/support/v4/view/VelocityTrackerCompat': 'androidx/core/view/VelocityTrackerCompat',
     'android/support/v4/widget/ScrollerCompat': 'androidx/core/widget/ScrollerCompat',
     'android/support/v7/widget/RecyclerView': 'androidx/recyclerview/widget/RecyclerView',
 }

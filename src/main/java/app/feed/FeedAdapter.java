@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.chat.ViewClickListener;
@@ -47,7 +48,7 @@ public class FeedAdapter extends RecyclerView.Adapter<FeedAdapter.ItemHolder> {
         FeedItem item = items.get(position);
         holder.title.setText(item.title);
         if (darkTheme) {
-            holder.title.setTextColor(0xFFFFFFFF);
+            holder.title.setTextColor(ContextCompat.getColor(context, R.color.colorBackground));
         }
         if (item.photo != null) {
             Glide.with(context).load(item.photo)

@@ -27,6 +27,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,6 +53,13 @@ public class BookmarksFragmentTest {
         list.measure(1080, 1920);
         list.layout(0, 0, 1080, 1920);
         return ((MenuAdapter.ItemHolder) list.findViewHolderForAdapterPosition(pos)).container;
+    }
+
+    @After
+    public void tearDown() {
+        // the app's database and Glide singletons outlive this test's application
+        AppDatabase.INSTANCE = null;
+        com.bumptech.glide.Glide.tearDown();
     }
 
     private static BookmarksFragment openMenu(MainActivity main) throws InterruptedException {
@@ -134,7 +142,8 @@ public class BookmarksFragmentTest {
                 .putString("nm", "Dee Doe, profile picture").putString("profileLink", "/dee.doe").commit();
         CookieManager.getInstance().setCookie("https://m.facebook.com", "c_user=100");
         CookieManager.getInstance().setCookie("https://m.facebook.com", "xs=abc");
-        // no site: the bookmarks page can't be had
+        // no site: the bookmarks page can't be had (trust its certificate before any connection)
+        Site.trust();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         BookmarksFragment menu = openMenu(main);
         List<String> titles = titles(menu);
@@ -143,8 +152,11 @@ public class BookmarksFragmentTest {
         assertTrue(titles.toString(), titles.contains("Marketplace") && titles.contains("Logout") && titles.contains("Add Account"));
 
         row(menu, "Logout").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("YES, SIGN OUT", ask.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         Intent logout = shadowOf(main).getNextStartedActivity();
         assertEquals(LogoutActivity.class.getName(), logout.getComponent().getClassName());
         assertEquals("logout", logout.getStringExtra("url"));

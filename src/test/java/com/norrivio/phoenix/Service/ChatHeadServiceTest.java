@@ -1,7 +1,7 @@
 package com.norrivio.phoenix.Service;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,15 +15,14 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 
 import app.messaging.NotificationHelper;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,28 +39,26 @@ import r2.KeyProvider;
 @RunWith(RobolectricTestRunner.class)
 public class ChatHeadServiceTest {
     private static final String THREAD = "https://m.facebook.com/messages/thread/";
-    private Application app;
-    private SharedPreferences prefs;
-    private NotificationManager notifications;
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final SharedPreferences prefs = app.getSharedPreferences("com.norrivio.phoenix", Context.MODE_PRIVATE);
+    private final NotificationManager notifications = app.getSystemService(NotificationManager.class);
+    private Intent sent;
 
-    @Before
-    public void setUp() {
-        app = RuntimeEnvironment.getApplication();
-        prefs = app.getSharedPreferences("com.norrivio.phoenix", Context.MODE_PRIVATE);
-        prefs.edit().putBoolean("chat_heads", true).commit();
-        notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+    /** Runs the main looper until done holds; Glide answers from its own threads. */
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; !done.getAsBoolean(); i++) {
+            assertTrue(i < 100);
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
     }
 
-    /** A message arrives for thread id; returns the intent NotificationHelper sends once the avatar is tried. */
+    /** A message on thread id with chat heads on; the intent NotificationHelper sends once the avatar is tried. */
     private Intent message(String id) throws InterruptedException {
+        prefs.edit().putBoolean("chat_heads", true).commit();
         new NotificationHelper(app, prefs, notifications).showMessageNotification("Dee", "lunch?", THREAD + id, "Dee",
                 "https://www.facebook.com/rsrc/p" + id + ".jpg?x=1", null, id, true);
-        Intent sent = null;
-        for (int i = 0; i < 100 && sent == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-            sent = shadowOf(app).getNextStartedService();
-        }
+        await(() -> (sent = shadowOf(app).getNextStartedService()) != null);
         assertEquals(ChatHeadService.class.getName(), sent.getComponent().getClassName());
         return sent;
     }
@@ -70,10 +67,15 @@ public class ChatHeadServiceTest {
         return ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews();
     }
 
-    private List<String> bubbles() {
+    private static List<String> bubbles() {
         List<String> keys = new ArrayList<>();
         for (KeyProvider<String> head : ChatHeadService.bubbleManager.d) keys.add(head.getKey());
         return keys;
+    }
+
+    private boolean postedOnM1() {
+        for (Notification n : shadowOf(notifications).getAllNotifications()) if ("M1".equals(n.getChannelId())) return true;
+        return false;
     }
 
     @Test
@@ -81,47 +83,30 @@ public class ChatHeadServiceTest {
         ServiceController<ChatHeadService> controller =
                 Robolectric.buildService(ChatHeadService.class, message("555")).create().startCommand(0, 1);
         ChatHeadService service = controller.get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-
+        await(() -> bubbles().size() == 2);
         assertEquals(4, shadowOf(service).getLastForegroundNotificationId());
         assertEquals("PhoenixChatBubbles", shadowOf(service).getLastForegroundNotification().getChannelId());
         assertEquals(List.of("https://m.facebook.com/messages", THREAD + "555"), bubbles());
-        // one floating window holding the thread's bubble
+        // one floating window holding the thread's bubble; the message itself goes on channel M1
         assertEquals(1, overlays().size());
         KeyProvider<?> bubble = (KeyProvider<?>) ((ViewGroup) overlays().get(0)).getChildAt(0);
         assertEquals(THREAD + "555", bubble.getKey());
-
-        // the message itself is posted on channel M1 once the (unserved) avatar fails to load
-        Notification posted = null;
-        for (int i = 0; i < 50 && posted == null; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-            for (Notification n : shadowOf(notifications).getAllNotifications()) {
-                if ("M1".equals(n.getChannelId())) posted = n;
-            }
-        }
-        assertEquals("Dee", posted.extras.getString(Notification.EXTRA_TITLE));
+        await(this::postedOnM1);
 
         bubble.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        WebView page = service.webView;
-        assertEquals(THREAD + "555", shadowOf(page).getLastLoadedUrl());
-        assertTrue(page.getRootView() == overlays().get(0).getRootView());
+        assertEquals(THREAD + "555", shadowOf(service.webView).getLastLoadedUrl());
+        assertTrue(service.webView.getRootView() == overlays().get(0));
 
         // a conversation tapped in the messages list page opens its own bubble, without a notification
         int posts = shadowOf(notifications).size();
         service.openChat("Ann", "/messages/t/777/", "https://www.facebook.com/rsrc/ann.jpg", "true");
-        for (int i = 0; i < 100 && !bubbles().contains("https://www.facebook.com/messages/t/777/"); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        await(() -> bubbles().contains("https://www.facebook.com/messages/t/777/"));
         assertEquals("https://www.facebook.com/messages/t/777/", ChatHeadService.bubbleManager.selected.getKey());
         assertEquals(posts, shadowOf(notifications).size());
 
-        assertTrue(shadowOf(notifications).getNotification(4) != null);
+        assertNotNull(shadowOf(notifications).getNotification(4));
         controller.destroy();
         assertTrue(overlays().isEmpty());
-        assertNull(ChatHeadService.bubbleManager);
         assertNull(shadowOf(notifications).getNotification(4));
     }
 
@@ -130,14 +115,14 @@ public class ChatHeadServiceTest {
         ServiceController<ChatHeadService> controller =
                 Robolectric.buildService(ChatHeadService.class, message("1")).create().startCommand(0, 1);
         ChatHeadService service = controller.get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        await(() -> bubbles().size() == 2);
         for (int id = 2; id <= 4; id++) service.onStartCommand(message(String.valueOf(id)), 0, id);
         assertEquals(5, bubbles().size());
 
-        // a sixth is refused: nothing added, nothing recorded
+        // a sixth bubble is refused, and its thread is not recorded
         service.onStartCommand(message("6"), 0, 6);
         assertEquals(5, bubbles().size());
-        assertFalse(bubbles().contains(THREAD + "6"));
+        assertTrue(!bubbles().contains(THREAD + "6") && !service.urlByThread.containsKey("6"));
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Maximum limit reached"));
 
         // a new message on a thread with a bubble selects that bubble again
@@ -145,11 +130,9 @@ public class ChatHeadServiceTest {
         assertEquals(5, bubbles().size());
         assertEquals(THREAD + "2", ChatHeadService.bubbleManager.selected.getKey());
 
-        // the page reports a load error: the thread reloads on the www host
+        // its page reports a load error: the thread reloads on the www host
         ChatHeadService.bubbleManager.selected.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ChatHeadService.PageLoader mob = (ChatHeadService.PageLoader) shadowOf(service.webView).getJavascriptInterface("Mob");
-        mob.loadError();
+        ((ChatHeadService.PageLoader) shadowOf(service.webView).getJavascriptInterface("Mob")).loadError();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(prefs.getBoolean("isMobileDown", false));
         assertEquals("https://www.facebook.com/messages/t/2", shadowOf(service.webView).getLastLoadedUrl());

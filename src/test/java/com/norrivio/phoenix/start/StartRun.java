@@ -125,13 +125,11 @@ public class StartRun {
         Activity top = controller.get();
         for (int step = 0; step < 6; step++) {
             ShadowActivity shadow = shadowOf(top);
-            Intent next = shadow.peekNextStartedActivityForResult() != null ? shadow.peekNextStartedActivityForResult().intent : shadow.peekNextStartedActivity();
+            // A start for a result is recorded in both lists: take it from both.
+            ShadowActivity.IntentForResult forResult = shadow.getNextStartedActivityForResult();
+            Intent next = shadow.getNextStartedActivity();
             if (next == null || next.getComponent() == null || !next.getComponent().getPackageName().equals(top.getPackageName())) {
                 break;
-            }
-            ShadowActivity.IntentForResult forResult = shadow.getNextStartedActivityForResult();
-            if (forResult == null) {
-                shadow.getNextStartedActivity();
             }
             log.println("started: " + next);
             Activity started = (Activity) Robolectric.buildActivity((Class) Class.forName(next.getComponent().getClassName()), next).setup().get();
