@@ -43,7 +43,8 @@ public class ChatActivityTest {
         assertEquals("https://m.facebook.com/messages/read/?tid=cid.c.555", shadowOf(chat.webView).getLastLoadedUrl());
         assertEquals("Dee", chat.titleView.getText().toString());
 
-        // the page's file input: the attachment dialog, its image button starts the image picker
+        // the page's file input: the attachment dialog (no share pending), its image button starts the image picker
+        ChatActivity.pendingUploadUris = null;
         AtomicReference<Uri[]> answer = new AtomicReference<>();
         ValueCallback<Uri[]> page = answer::set;
         shadowOf(chat.webView).getWebChromeClient().onShowFileChooser(chat.webView, page, null);

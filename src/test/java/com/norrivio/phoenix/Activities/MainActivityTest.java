@@ -1,32 +1,271 @@
 package com.norrivio.phoenix.Activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
+import android.app.Application;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.RatingBar;
+import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+
+import app.browser.HomeFragment;
+
+import com.norrivio.phoenix.R;
+import com.norrivio.phoenix.Receiver.BroadcastReceiver14Days;
+import com.norrivio.phoenix.Receiver.BroadcastReceiver7Days;
+import com.norrivio.phoenix.Receiver.NotificationReceiver;
+
+import java.time.Duration;
+import java.util.List;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 1-4: the start of the app from the launcher activity. */
+/** Jobs 1-4 and 11 from the launcher activity, and the rules of its shell. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+    private Application app;
+    private SharedPreferences prefs;
 
-    @Test
-    public void newInstallStartsSplashThenIntro() {
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        prefs = app.getSharedPreferences("com.norrivio.phoenix", Context.MODE_PRIVATE);
+        ShadowAlarmManager.setCanScheduleExactAlarms(true);
+    }
+
+    /** Opens the launcher activity and hands it the splash's result. */
+    private MainActivity start() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowActivity.IntentForResult splash = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(Splash.class.getName(), splash.intent.getComponent().getClassName());
         assertEquals(420, splash.requestCode);
         shadowOf(main).receiveResult(splash.intent, 420, null);
         shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    private MainActivity startLoggedIn() {
+        prefs.edit().putString("doneIntro", "1").putBoolean(app.getString(R.string.check), true).commit();
+        return start();
+    }
+
+    private AlertDialog latestDialog() {
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    private List<ShadowAlarmManager.ScheduledAlarm> alarms() {
+        return shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms();
+    }
+
+    private long alarmFor(Class<?> receiver) {
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms()) {
+            if (receiver.getName().equals(shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName())) {
+                return alarm.triggerAtTime;
+            }
+        }
+        return -1;
+    }
+
+    @Test
+    public void newInstallGoesFromSplashToIntro() {
+        MainActivity main = start();
         ShadowActivity.IntentForResult intro = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(IntroActivity.class.getName(), intro.intent.getComponent().getClassName());
         assertEquals(421, intro.requestCode);
+        assertEquals(1, prefs.getInt("promoLaunch", 0));
+    }
+
+    @Test
+    public void loginDialogOpensLoginPageAndHomePageCompletesLogin() {
+        MainActivity main = start();
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, 421, null);
+        AlertDialog ask = latestDialog();
+        assertEquals(app.getString(R.string.please_login), ((TextView) ask.findViewById(R.id.message)).getText().toString());
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog login = latestDialog();
+        assertTrue(login.isShowing());
+        WebView web = login.findViewById(R.id.innerWeb);
+        assertEquals("https://m.facebook.com/login", shadowOf(web).getLastLoadedUrl());
+
+        web.loadUrl("https://m.facebook.com/home.php?ref=login");
+        shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(prefs.getBoolean(app.getString(R.string.check), false));
+        assertFalse(login.isShowing());
+        assertEquals(3, main.tabLayout.getTabCount());
+        assertTrue(alarmFor(NotificationReceiver.class) > 0);
+    }
+
+    @Test
+    public void loggedInStartShowsThreeTabsAndToolbarBadges() {
+        MainActivity main = startLoggedIn();
+        assertNull(shadowOf(main).getNextStartedActivity());
+        assertEquals(3, main.tabLayout.getTabCount());
+        assertEquals(3, main.pager.getAdapter().getItemCount());
+        assertEquals(app.getString(R.string.label_notifications), main.tabLayout.getTabAt(1).getText().toString());
+        assertNotNull(main.messageBadge);
+        assertNotNull(main.friendBadge);
+        main.setMessageCount(12);
+        assertEquals("9+", main.messageBadge.getText().toString());
+        main.setFriendRequestCount(4);
+        assertEquals("4", main.friendBadge.getText().toString());
+        assertEquals(View.VISIBLE, main.friendBadge.getVisibility());
+    }
+
+    @Test
+    public void avatarMenuShowsNameAndTogglesFeedOrder() {
+        prefs.edit().putLong("lastChanges", 1L).putString("nm", "Ann Lee, profile picture").commit();
+        MainActivity main = startLoggedIn();
+        main.avatarView.performClick();
+        AlertDialog menu = latestDialog();
+        assertEquals("Ann Lee", ((TextView) menu.findViewById(R.id.menuTitle)).getText().toString());
+        assertEquals("Top Stories", ((TextView) menu.findViewById(R.id.menuSubtitle)).getText().toString());
+        menu.findViewById(R.id.profile).performClick();
+        HomeFragment home = (HomeFragment) main.getSupportFragmentManager().findFragmentByTag("f0");
+        assertEquals("https://m.facebook.com/home.php?sk=h_nor", shadowOf(home.webView).getLastLoadedUrl());
+        assertEquals(0, prefs.getInt("feedSorting", 1));
+        assertFalse(menu.isShowing());
+    }
+
+    @Test
+    public void changelogShowsOncePerVersion() {
+        startLoggedIn();
+        AlertDialog changelog = latestDialog();
+        assertTrue(changelog.isShowing());
+        assertEquals("CLOSE", changelog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        assertEquals(1L, prefs.getLong("lastChanges", 0L));
+        changelog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowDialog.reset();
+        startLoggedIn();
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    private AlertDialog rate(float stars) {
+        prefs.edit().putInt("launchTime", 4).putLong("lastChanges", 1L).commit();
+        startLoggedIn();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(3));
+        AlertDialog review = latestDialog();
+        ((RatingBar) review.findViewById(R.id.ratingBar)).setRating(stars);
+        review.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, prefs.getInt("launchTime", -1));
+        return latestDialog();
+    }
+
+    @Test
+    public void fourStarsLeadToStoreFewerToFeedbackMail() {
+        AlertDialog store = rate(4f);
+        assertEquals(app.getString(R.string.store_link_title), ((TextView) store.findViewById(R.id.title)).getText().toString());
+        store.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent listing = shadowOf(app).getNextStartedActivity();
+        assertTrue(listing.getDataString(), listing.getDataString().endsWith("details?id=" + app.getPackageName()));
+        assertTrue(prefs.getBoolean("noRating", false));
+
+        prefs.edit().putBoolean("noRating", false).commit();
+        AlertDialog mail = rate(3.5f);
+        mail.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent chooser = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("mailto:" + app.getString(R.string.feedback_email), send.getDataString());
+    }
+
+    @Test
+    public void missingExactAlarmPermissionAsksForIt() {
+        ShadowAlarmManager.setCanScheduleExactAlarms(false);
+        prefs.edit().putLong("lastChanges", 1L).commit();
+        MainActivity main = startLoggedIn();
+        AlertDialog ask = latestDialog();
+        assertTrue(((TextView) ask.findViewById(R.id.message)).getText().toString().contains("Alarm permissions"));
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent settings = shadowOf(main).getNextStartedActivity();
+        assertEquals("android.settings.REQUEST_SCHEDULE_EXACT_ALARM", settings.getAction());
+        assertEquals("package:" + app.getPackageName(), settings.getDataString());
+    }
+
+    @Test
+    public void startArmsSevenAndFourteenDayReminders() {
+        long before = System.currentTimeMillis();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertTrue(alarmFor(BroadcastReceiver14Days.class) >= before + 14 * AlarmManager.INTERVAL_DAY);
+        assertTrue(alarmFor(BroadcastReceiver7Days.class) >= before + 7 * AlarmManager.INTERVAL_DAY);
+        assertTrue(alarmFor(BroadcastReceiver7Days.class) < before + 8 * AlarmManager.INTERVAL_DAY);
+
+        // once the tips have all been shown only the 14-day reminder is armed again
+        ShadowAlarmManager.reset();
+        prefs.edit().putBoolean("done4Ntfs", true).commit();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertEquals(1, alarms().size());
+        assertTrue(alarmFor(BroadcastReceiver14Days.class) > 0);
+    }
+
+    @Test
+    public void ratingPromptNeedsFiveStartsThenThreeMinutes() {
+        prefs.edit().putInt("launchTime", 3).putLong("lastChanges", 1L).commit();
+        startLoggedIn();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10));
+        assertNull(ShadowDialog.getLatestDialog());
+        startLoggedIn();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(179));
+        assertNull(ShadowDialog.getLatestDialog());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNotNull(latestDialog().findViewById(R.id.ratingBar));
+
+        // "noRating" stops the count
+        ShadowDialog.reset();
+        prefs.edit().putBoolean("noRating", true).putInt("launchTime", 4).commit();
+        startLoggedIn();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10));
+        assertEquals(4, prefs.getInt("launchTime", 0));
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void notificationsExtraBackAndChangedSetting() {
+        prefs.edit().putLong("lastChanges", 1L).commit();
+        MainActivity main = startLoggedIn();
+        main.onNewIntent(new Intent(app, MainActivity.class).putExtra("notifications", true));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, main.pager.getCurrentItem());
+        assertEquals(1, main.tabLayout.getSelectedTabPosition());
+
+        // Back: first the search overlay, then the first tab
+        main.searchContainer.setVisibility(View.VISIBLE);
+        main.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.GONE, main.searchContainer.getVisibility());
+        assertEquals(1, main.pager.getCurrentItem());
+        main.onBackPressed();
+        assertEquals(0, main.pager.getCurrentItem());
+        assertFalse(main.isFinishing());
+
+        // a changed setting rebuilds the screen on return
+        prefs.edit().putString("pref_textSize", "120").commit();
+        main.onPause();
+        main.onResume();
+        assertTrue(main.isFinishing());
+        assertEquals(MainActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -44,7 +43,7 @@ public class ChatHeadServiceTest {
     private final NotificationManager notifications = app.getSystemService(NotificationManager.class);
     private Intent sent;
 
-    /** Runs the main looper until done holds; Glide answers from its own threads. */
+    /** Glide answers from its own threads. */
     private static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; !done.getAsBoolean(); i++) {
             assertTrue(i < 100);
@@ -73,11 +72,6 @@ public class ChatHeadServiceTest {
         return keys;
     }
 
-    private boolean postedOnM1() {
-        for (Notification n : shadowOf(notifications).getAllNotifications()) if ("M1".equals(n.getChannelId())) return true;
-        return false;
-    }
-
     @Test
     public void messageStartsBubbleThatOpensThreadAndStopRemovesAll() throws Exception {
         ServiceController<ChatHeadService> controller =
@@ -91,7 +85,7 @@ public class ChatHeadServiceTest {
         assertEquals(1, overlays().size());
         KeyProvider<?> bubble = (KeyProvider<?>) ((ViewGroup) overlays().get(0)).getChildAt(0);
         assertEquals(THREAD + "555", bubble.getKey());
-        await(this::postedOnM1);
+        await(() -> shadowOf(notifications).getAllNotifications().stream().anyMatch(n -> "M1".equals(n.getChannelId())));
 
         bubble.performClick();
         assertEquals(THREAD + "555", shadowOf(service.webView).getLastLoadedUrl());

@@ -1,0 +1,46 @@
+package app.browser;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.norrivio.phoenix.Activities.MainActivity;
+import com.norrivio.phoenix.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+/** Job 5: the home tab of the main screen. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeFragmentTest {
+
+    @Test
+    public void homeTabLoadsFeedAndPageCountsReachBadges() {
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("com.norrivio.phoenix", Context.MODE_PRIVATE).edit().putString("doneIntro", "1")
+                .putBoolean(app.getString(R.string.check), true).putLong("lastChanges", 1L).commit();
+        ShadowAlarmManager.setCanScheduleExactAlarms(true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, 420, null);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        HomeFragment home = (HomeFragment) main.getSupportFragmentManager().findFragmentByTag("f0");
+        assertEquals("https://m.facebook.com/home.php?sk=h_chr", shadowOf(home.webView).getLastLoadedUrl());
+
+        // what the page's script hands to the "Home" bridge once it has loaded
+        home.counts(12, 3, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView tabBadge = main.tabLayout.getTabAt(1).getCustomView().findViewById(R.id.notificationCount);
+        assertEquals("9+", tabBadge.getText().toString());
+        assertEquals(12, main.unreadCount);
+        assertEquals("3", main.friendBadge.getText().toString());
+        assertEquals("1", main.messageBadge.getText().toString());
+    }
+}

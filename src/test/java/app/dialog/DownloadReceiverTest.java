@@ -1,0 +1,69 @@
+package app.dialog;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.DownloadManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+
+import com.norrivio.phoenix.Activities.CrossPromo;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDownloadManager;
+
+/** Job 29: a long-pressed photo goes to DownloadManager; the finished file lands in storagePath with notification 526. */
+@RunWith(RobolectricTestRunner.class)
+public class DownloadReceiverTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private DownloadManager.Request save(String photo) {
+        CrossPromo screen = Robolectric.buildActivity(CrossPromo.class).setup().get();
+        ImageWebView saver = new ImageWebView();
+        saver.loadPage("https://m.facebook.com/photo.php?fbid=4", screen.findViewById(android.R.id.content), screen);
+        saver.getPhotoUrl(photo);
+        ShadowDownloadManager downloads = shadowOf(app.getSystemService(DownloadManager.class));
+        return downloads.getRequest(downloads.getRequestCount() - 1);
+    }
+
+    @Test
+    public void finishedDownloadLandsInTheChosenFolder() throws Exception {
+        DownloadManager.Request pictures = save("https://scontent.xx.fbcdn.net/v/one.jpg");
+        assertEquals("https://scontent.xx.fbcdn.net/v/one.jpg", shadowOf(pictures).getUri().toString());
+        assertTrue(shadowOf(pictures).getDestination().getPath().startsWith(
+                Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getPath()));
+
+        app.getSharedPreferences("com.norrivio.phoenix", Context.MODE_PRIVATE).edit().putString("storagePath", "/MyPics").commit();
+        DownloadManager.Request chosen = save("https://scontent.xx.fbcdn.net/v/two.jpg");
+        File downloaded = new File(shadowOf(chosen).getDestination().getPath());
+        downloaded.getParentFile().mkdirs();
+        Files.write(downloaded.toPath(), new byte[]{1, 2, 3});
+        shadowOf(chosen).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 1L));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        File folder = new File(Environment.getExternalStorageDirectory().getPath() + "/MyPics");
+        File landed = new File(folder, downloaded.getName());
+        assertArrayEquals(new byte[]{1, 2, 3}, Files.readAllBytes(landed.toPath()));
+        assertFalse(downloaded.exists());
+        Notification done = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(526);
+        assertNotNull(done);
+        assertEquals("S1", done.getChannelId());
+    }
+}

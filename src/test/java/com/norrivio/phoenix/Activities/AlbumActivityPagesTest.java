@@ -1,0 +1,52 @@
+package com.norrivio.phoenix.Activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ClipboardManager;
+import android.content.Intent;
+import android.view.View;
+
+import com.norrivio.phoenix.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.chat.ImageFragment;
+
+/** Job 14: the album viewer as url_alurget opens it, paging through the photos its pages name. */
+@RunWith(RobolectricTestRunner.class)
+public class AlbumActivityPagesTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void walksThePhotoPagesThroughItsBridgesAndNext() throws Exception {
+        String first = PhotoActivityTest.picture("a1.png");
+        String second = PhotoActivityTest.picture("a2.png");
+        AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class, new Intent(app, AlbumActivity.class)
+                .putExtra("url", "https://m.facebook.com/photos/a.1/7/albummark1234").putExtra("totalFrags", 2).putExtra("position", 0)).setup().get();
+        assertEquals("https://m.facebook.com/photos/a.1/7/", shadowOf(album.webView).getLastLoadedUrl());
+
+        album.myURL("{\"imgsrc\":\"" + first.replace("/", "\\/") + "\"}");
+        ImageFragment page0 = (ImageFragment) album.getSupportFragmentManager().findFragmentByTag("f0");
+        PhotoActivityTest.await(() -> page0.imageView.getVisibility() == View.VISIBLE);
+
+        album.findViewById(R.id.next).performClick();
+        PhotoActivityTest.await(() -> album.viewPager.getCurrentItem() == 1);
+        assertTrue(shadowOf(album.webView).getLastEvaluatedJavascript().contains("_57-r"));
+        album.NextPage("/photos/a.1/8/");
+        album.myURL("{\"imgsrc\":\"" + second.replace("/", "\\/") + "\"}");
+        ImageFragment page1 = (ImageFragment) album.getSupportFragmentManager().findFragmentByTag("f1");
+        PhotoActivityTest.await(() -> page1.imageView.getVisibility() == View.VISIBLE);
+        assertEquals(Integer.valueOf(1), album.urlToPage.get(second));
+
+        shadowOf(album).clickMenuItem(R.id.copy);
+        ClipboardManager clipboard = app.getSystemService(ClipboardManager.class);
+        assertEquals("https://m.facebook.com/photos/a.1/8/", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+}

@@ -1,0 +1,57 @@
+package com.norrivio.phoenix.Activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.widget.CheckBox;
+
+import app.device.InstallationIdProvider;
+
+import com.norrivio.phoenix.Phoenix;
+import com.norrivio.phoenix.R;
+
+import database.DatabaseNode;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 2: the intro's three pages and the terms it needs before GO. */
+@RunWith(RobolectricTestRunner.class)
+public class IntroActivityTest {
+
+    @Test
+    public void goNeedsTheTermsThenSavesAndAnswers421() throws Exception {
+        IntroActivity intro = Robolectric.buildActivity(IntroActivity.class).setup().get();
+        assertEquals(3, intro.pager.getAdapter().getCount());
+        intro.nextButton.performClick();
+        intro.nextButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, intro.pager.getCurrentItem());
+        assertEquals("GO", intro.nextLabel.getText().toString());
+
+        intro.nextButton.performClick();
+        assertEquals("Please agree to the terms and privacy policy!", ShadowToast.getTextOfLatestToast());
+        assertFalse(intro.isFinishing());
+        assertEquals(422, shadowOf(intro).getResultCode());
+
+        CheckBox terms = intro.findViewById(R.id.intro_terms);
+        terms.setChecked(true);
+        intro.nextButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(intro.isFinishing());
+        assertEquals(421, shadowOf(intro).getResultCode());
+        assertEquals("1", intro.getSharedPreferences("com.norrivio.phoenix", Context.MODE_PRIVATE).getString("doneIntro", ""));
+        DatabaseNode user = Phoenix.database.getReference("Users").child(InstallationIdProvider.getInstallationId(intro));
+        DatabaseNode version = user.child("appVersion");
+        assertEquals("1.0", version.a.getValue(version.b));
+        assertNotNull(user.a.getValue(user.child("timeMillis").b));
+    }
+}
