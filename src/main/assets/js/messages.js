@@ -1,22 +1,16 @@
-// Reads the conversation list of the page and hands it to the Conversations bridge.
+// Reads the conversation rows of the page and hands each one to the Conversations bridge.
 (function () {
-    var list = [];
     var links = document.querySelectorAll("a[href*=\"/t/\"], a[href*=\"/messages/read/\"]");
     for (var i = 0; i < links.length; i++) {
         var a = links[i];
-        var img = a.querySelector("img");
+        var img = a.querySelector("img, [style*=\"background\"]");
+        var image = !img ? "" : (img.src ? img.src : img.getAttribute("style"));
         var lines = (a.innerText || "").trim().split("\n");
-        var href = a.getAttribute("href");
-        var tid = href.match(/(?:tid=|\/t\/)([^&\/]+)/);
-        list.push({
-            userName: lines[0] || "",
-            imageURL: img ? img.src : "",
-            messageURL: tid ? "https://m.facebook.com/t/" + decodeURIComponent(tid[1]) + "/" : a.href,
-            text: lines.length > 1 ? lines[1] : "",
-            timeGoneBy: lines.length > 2 ? lines[lines.length - 1] : "",
-            isRead: !!a.querySelector("strong, b")
-        });
+        var tid = a.getAttribute("href").match(/(?:tid=|\/t\/)([^&\/]+)/);
+        var id = tid ? decodeURIComponent(tid[1]) : "";
+        var url = id ? "https://m.facebook.com/t/" + id + "/" : a.href;
+        Conversations.NRC(url, image, lines[0] || "", lines.length > 1 ? lines[1] : "", url, id,
+                !!a.querySelector("strong, b"), String(i));
     }
-    if (list.length > 0) Conversations.chatList(JSON.stringify(list));
     Conversations.fbd(true);
 })();

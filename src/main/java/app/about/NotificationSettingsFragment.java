@@ -1008,7 +1008,7 @@ public class NotificationSettingsFragment extends Fragment {
                     //schedule one to call receiver at that time
                     Intent intent = new Intent(getContext(), NotificationReceiver.class);
 
-                    PendingIntent pi = PendingIntent.getBroadcast(getContext(), 0, intent, 0);
+                    PendingIntent pi = PendingIntent.getBroadcast(getContext(), 0, intent, PendingIntent.FLAG_IMMUTABLE);
 
 
                     // Cancelling first leaves only the end-of-quiet-hours alarm for this

@@ -113,7 +113,7 @@ public class DownloadReceiver extends BroadcastReceiver {
                         openFileIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                         openFileIntent.setDataAndType(uri, intentDataType);
-                        PendingIntent intent1 = PendingIntent.getActivity(this.context, 0, openFileIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+                        PendingIntent intent1 = PendingIntent.getActivity(this.context, 0, openFileIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                         // From Android O a notification needs a channel. Creating channel S1 again
                         // when it already exists does nothing.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

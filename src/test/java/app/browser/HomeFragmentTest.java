@@ -1,28 +1,36 @@
 package app.browser;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.TextView;
 
 import com.norrivio.phoenix.Activities.MainActivity;
 import com.norrivio.phoenix.R;
 
+import java.time.Duration;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 /** Job 5: the home tab of the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
+    private Uri[] picked;
 
     @Test
-    public void homeTabLoadsFeedAndPageCountsReachBadges() {
+    public void homeTabLoadsFeedCountsReachBadgesAndChooserAnswersPage() {
         Context app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("com.norrivio.phoenix", Context.MODE_PRIVATE).edit().putString("doneIntro", "1")
                 .putBoolean(app.getString(R.string.check), true).putLong("lastChanges", 1L).commit();
@@ -42,5 +50,14 @@ public class HomeFragmentTest {
         assertEquals(12, main.unreadCount);
         assertEquals("3", main.friendBadge.getText().toString());
         assertEquals("1", main.messageBadge.getText().toString());
+
+        // the page's file input gets the picked file
+        shadowOf(home.webView).getWebChromeClient().onShowFileChooser(home.webView, v -> picked = v, null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        ShadowActivity.IntentForResult chooser = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.intent.getAction());
+        Uri photo = Uri.parse("content://media/external/images/7");
+        shadowOf(main).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(photo));
+        assertArrayEquals(new Uri[]{photo}, picked);
     }
 }

@@ -41,10 +41,20 @@ public class SearchDebounceWatcherTest {
                 .getBytes(StandardCharsets.UTF_8));
     }
 
+    private Site.Request typeahead(Site site) {
+        Site.Request last = null;
+        for (Site.Request r : site.requests) {
+            if (r.path.startsWith("/typeahead/")) {
+                last = r;
+            }
+        }
+        return last;
+    }
+
     private void type(MainActivity main, Site site, String text) throws Exception {
-        int asked = site.requests.size();
+        Site.Request asked = typeahead(site);
         main.searchInput.setText(text);
-        for (int i = 0; i < 100 && site.requests.size() == asked; i++) {
+        for (int i = 0; i < 100 && typeahead(site) == asked; i++) {
             Thread.sleep(100);
         }
         for (int i = 0; i < 10; i++) {
@@ -70,7 +80,7 @@ public class SearchDebounceWatcherTest {
             shadowOf(Looper.getMainLooper()).idle();
 
             type(main, site, "ann lee");
-            Site.Request typeahead = site.requests.get(site.requests.size() - 1);
+            Site.Request typeahead = typeahead(site);
             assertEquals("/typeahead/search/facebar/query/", typeahead.path);
             assertTrue(typeahead.query, typeahead.query.contains("q=ann%20lee"));
             assertEquals(2, main.feedItems.size());

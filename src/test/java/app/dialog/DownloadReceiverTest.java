@@ -50,6 +50,8 @@ public class DownloadReceiverTest {
                 Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getPath()));
 
         app.getSharedPreferences("com.norrivio.phoenix", Context.MODE_PRIVATE).edit().putString("storagePath", "/MyPics").commit();
+        File folder = new File(Environment.getExternalStorageDirectory().getPath() + "/MyPics");
+        folder.mkdirs();
         DownloadManager.Request chosen = save("https://scontent.xx.fbcdn.net/v/two.jpg");
         File downloaded = new File(shadowOf(chosen).getDestination().getPath());
         downloaded.getParentFile().mkdirs();
@@ -58,12 +60,13 @@ public class DownloadReceiverTest {
         app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 1L));
         shadowOf(Looper.getMainLooper()).idle();
 
-        File folder = new File(Environment.getExternalStorageDirectory().getPath() + "/MyPics");
         File landed = new File(folder, downloaded.getName());
         assertArrayEquals(new byte[]{1, 2, 3}, Files.readAllBytes(landed.toPath()));
         assertFalse(downloaded.exists());
         Notification done = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(526);
         assertNotNull(done);
         assertEquals("S1", done.getChannelId());
+        // Android 12+ refuses a PendingIntent that states no mutability (the app targets 34)
+        assertTrue(shadowOf(done.contentIntent).isImmutable());
     }
 }

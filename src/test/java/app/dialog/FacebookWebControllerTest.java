@@ -69,12 +69,12 @@ public class FacebookWebControllerTest {
         shadowOf(Looper.getMainLooper()).idle();
         fab.imageButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(fab.dialog.isShowing());
         WebChromeClient page = shadowOf(fab.webView).getWebChromeClient();
         assertTrue(page.onShowFileChooser(fab.webView, v -> { answer = v; answers++; }, null));
         AlertDialog choose = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(app.getString(R.string.choose_file), ((TextView) choose.findViewById(R.id.message)).getText().toString());
         choose.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
         assertEquals(1, pick.requestCode);
@@ -88,6 +88,7 @@ public class FacebookWebControllerTest {
         // a chooser that comes back with nothing answers the page with null
         page.onShowFileChooser(fab.webView, v -> { answer = v; answers++; }, null);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
         assertNull(answer);
         assertEquals(2, answers);

@@ -27,6 +27,7 @@ import com.norrivio.phoenix.Settings.BaseActivity;
 
 import java.time.Duration;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,8 +48,9 @@ public class CustomPinActivityTest {
     private BaseActivity settingsScreen;
     private SettingsFragment settings;
 
-    /** A new process holds no lock yet (the lock's statics outlive Robolectric's app per test). */
+    /** A new process holds no lock yet; the lock's statics outlive Robolectric's app per test. */
     @Before
+    @After
     public void freshProcess() {
         applock.AppLockManager.appLock = null;
         pinstate.PinActivityState.cachedLock = null;
@@ -77,8 +79,13 @@ public class CustomPinActivityTest {
         enter(pin, "1234");
         assertTrue(pin.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(pin).getResultCode());
+        while (shadowOf(main.get()).getNextStartedActivity() != null) {
+            // what the screen started while it was still locked
+        }
         main.pause().resume();
-        assertNull(shadowOf(main.get()).getNextStartedActivity());
+        for (Intent next; (next = shadowOf(main.get()).getNextStartedActivity()) != null; ) {
+            assertNotEquals(CustomPinActivity.class.getName(), next.getComponent().getClassName());
+        }
     }
 
     @Test

@@ -17,6 +17,8 @@ import com.norrivio.phoenix.R;
 
 import database.DatabaseNode;
 
+import java.time.Duration;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,13 +29,21 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class IntroActivityTest {
 
+    /** NEXT, then the frames of the page's scroll. */
+    private void next(IntroActivity intro) {
+        intro.nextButton.performClick();
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            intro.pager.computeScroll();
+        }
+    }
+
     @Test
     public void goNeedsTheTermsThenSavesAndAnswers421() throws Exception {
         IntroActivity intro = Robolectric.buildActivity(IntroActivity.class).setup().get();
         assertEquals(3, intro.pager.getAdapter().getCount());
-        intro.nextButton.performClick();
-        intro.nextButton.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        next(intro);
+        next(intro);
         assertEquals(2, intro.pager.getCurrentItem());
         assertEquals("GO", intro.nextLabel.getText().toString());
 

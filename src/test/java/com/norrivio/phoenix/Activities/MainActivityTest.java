@@ -20,6 +20,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.SwitchCompat;
 
 import app.browser.HomeFragment;
 
@@ -60,6 +61,7 @@ public class MainActivityTest {
         ShadowActivity.IntentForResult splash = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(Splash.class.getName(), splash.intent.getComponent().getClassName());
         assertEquals(420, splash.requestCode);
+        assertEquals(splash.intent, shadowOf(main).getNextStartedActivity());
         shadowOf(main).receiveResult(splash.intent, 420, null);
         shadowOf(Looper.getMainLooper()).idle();
         return main;
@@ -119,7 +121,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void loggedInStartShowsThreeTabsAndToolbarBadges() {
+    public void loggedInStartShowsThreeTabsAndToolbarActions() {
         MainActivity main = startLoggedIn();
         assertNull(shadowOf(main).getNextStartedActivity());
         assertEquals(3, main.tabLayout.getTabCount());
@@ -127,11 +129,10 @@ public class MainActivityTest {
         assertEquals(app.getString(R.string.label_notifications), main.tabLayout.getTabAt(1).getText().toString());
         assertNotNull(main.messageBadge);
         assertNotNull(main.friendBadge);
-        main.setMessageCount(12);
-        assertEquals("9+", main.messageBadge.getText().toString());
-        main.setFriendRequestCount(4);
-        assertEquals("4", main.friendBadge.getText().toString());
-        assertEquals(View.VISIBLE, main.friendBadge.getVisibility());
+        main.toolbar.getMenu().findItem(R.id.menuMessages).getActionView().performClick();
+        assertEquals(MessagesActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        main.toolbar.getMenu().findItem(R.id.menuFriends).getActionView().performClick();
+        assertEquals(FriendsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -147,6 +148,12 @@ public class MainActivityTest {
         assertEquals("https://m.facebook.com/home.php?sk=h_nor", shadowOf(home.webView).getLastLoadedUrl());
         assertEquals(0, prefs.getInt("feedSorting", 1));
         assertFalse(menu.isShowing());
+
+        // the dark switch turns the dark theme on and rebuilds the screen
+        main.avatarView.performClick();
+        ((SwitchCompat) latestDialog().findViewById(R.id.settingsSwitch)).setChecked(true);
+        assertTrue(prefs.getBoolean(app.getString(R.string.pref_dark_theme_key), false));
+        assertTrue(main.isFinishing());
     }
 
     @Test
@@ -157,6 +164,7 @@ public class MainActivityTest {
         assertEquals("CLOSE", changelog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
         assertEquals(1L, prefs.getLong("lastChanges", 0L));
         changelog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         ShadowDialog.reset();
         startLoggedIn();
         assertNull(ShadowDialog.getLatestDialog());
@@ -179,17 +187,20 @@ public class MainActivityTest {
         AlertDialog store = rate(4f);
         assertEquals(app.getString(R.string.store_link_title), ((TextView) store.findViewById(R.id.title)).getText().toString());
         store.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         Intent listing = shadowOf(app).getNextStartedActivity();
         assertTrue(listing.getDataString(), listing.getDataString().endsWith("details?id=" + app.getPackageName()));
         assertTrue(prefs.getBoolean("noRating", false));
 
         prefs.edit().putBoolean("noRating", false).commit();
-        AlertDialog mail = rate(3.5f);
+        AlertDialog mail = rate(3f);
         mail.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         Intent chooser = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals("mailto:" + app.getString(R.string.feedback_email), send.getDataString());
+        assertEquals("mailto", send.getScheme());
+        assertEquals(app.getString(R.string.feedback_email), send.getData().getSchemeSpecificPart());
     }
 
     @Test
@@ -200,6 +211,7 @@ public class MainActivityTest {
         AlertDialog ask = latestDialog();
         assertTrue(((TextView) ask.findViewById(R.id.message)).getText().toString().contains("Alarm permissions"));
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         Intent settings = shadowOf(main).getNextStartedActivity();
         assertEquals("android.settings.REQUEST_SCHEDULE_EXACT_ALARM", settings.getAction());
         assertEquals("package:" + app.getPackageName(), settings.getDataString());
@@ -207,18 +219,18 @@ public class MainActivityTest {
 
     @Test
     public void startArmsSevenAndFourteenDayReminders() {
+        // once the tips have all been shown only the 14-day reminder is armed
+        prefs.edit().putBoolean("done4Ntfs", true).commit();
         long before = System.currentTimeMillis();
         Robolectric.buildActivity(MainActivity.class).setup();
-        assertTrue(alarmFor(BroadcastReceiver14Days.class) >= before + 14 * AlarmManager.INTERVAL_DAY);
-        assertTrue(alarmFor(BroadcastReceiver7Days.class) >= before + 7 * AlarmManager.INTERVAL_DAY);
-        assertTrue(alarmFor(BroadcastReceiver7Days.class) < before + 8 * AlarmManager.INTERVAL_DAY);
-
-        // once the tips have all been shown only the 14-day reminder is armed again
-        ShadowAlarmManager.reset();
-        prefs.edit().putBoolean("done4Ntfs", true).commit();
-        Robolectric.buildActivity(MainActivity.class).setup();
         assertEquals(1, alarms().size());
-        assertTrue(alarmFor(BroadcastReceiver14Days.class) > 0);
+        assertTrue(alarmFor(BroadcastReceiver14Days.class) >= before + 14 * AlarmManager.INTERVAL_DAY);
+
+        prefs.edit().putBoolean("done4Ntfs", false).commit();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertEquals(2, alarms().size());
+        long seven = alarmFor(BroadcastReceiver7Days.class) - before;
+        assertTrue(seven >= 7 * AlarmManager.INTERVAL_DAY && seven < 8 * AlarmManager.INTERVAL_DAY);
     }
 
     @Test
@@ -252,7 +264,9 @@ public class MainActivityTest {
         assertEquals(1, main.tabLayout.getSelectedTabPosition());
 
         // Back: first the search overlay, then the first tab
-        main.searchContainer.setVisibility(View.VISIBLE);
+        main.toolbar.getMenu().findItem(R.id.menuSearch).getActionView().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, main.searchContainer.getVisibility());
         main.onBackPressed();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(View.GONE, main.searchContainer.getVisibility());

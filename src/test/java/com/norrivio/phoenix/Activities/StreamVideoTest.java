@@ -67,6 +67,7 @@ public class StreamVideoTest {
 
         // the user drags the seek bar to 1:30
         shadowOf(video.seekBar).getOnSeekBarChangeListener().onProgressChanged(video.seekBar, 90000, true);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(90000, video.player.D(), 200);
         assertEquals("01:30", video.currentTimeText.getText().toString());
 

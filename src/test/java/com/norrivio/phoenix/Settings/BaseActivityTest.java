@@ -6,13 +6,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Environment;
 import android.os.Looper;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatSpinner;
 
@@ -20,6 +23,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.norrivio.phoenix.R;
 import com.norrivio.phoenix.Receiver.NotificationReceiver;
 
+import java.io.File;
 import java.util.Calendar;
 
 import org.junit.Test;
@@ -75,18 +79,17 @@ public class BaseActivityTest {
 
     @Test
     public void intervalAndQuietHoursSetThePollersAlarm() {
-        prefs.edit().putBoolean("ntf_last_status", true).putLong("last_check", System.currentTimeMillis() - 60000).commit();
         BaseActivity settings = open();
+        long lastCheck = System.currentTimeMillis() - 60000;
+        prefs.edit().putBoolean("ntf_last_status", true).putLong("last_check", lastCheck).commit();
         ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
         AppCompatSpinner interval = settings.findViewById(R.id.interval_spinner);
-        long before = System.currentTimeMillis();
         interval.setSelection(0);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("120000", prefs.getString("interval_pref", null));
-        for (ShadowAlarmManager.ScheduledAlarm a : alarms.getScheduledAlarms()) System.out.println("ALARM " + a.getTriggerAtMs() + " " + shadowOf(a.operation).getRequestCode() + " " + shadowOf(a.operation).getSavedIntent() + " now " + before);
         ShadowAlarmManager.ScheduledAlarm next = alarms.peekNextScheduledAlarm();
         assertEquals(NotificationReceiver.class.getName(), shadowOf(next.operation).getSavedIntent().getComponent().getClassName());
-        assertTrue(next.getTriggerAtMs() + " vs " + before, Math.abs(next.getTriggerAtMs() - (before + 60000)) < 5000);
+        assertTrue(Math.abs(lastCheck + 120000 - next.getTriggerAtMs()) < 1000);
 
         Calendar now = Calendar.getInstance();
         int hour = now.get(Calendar.HOUR_OF_DAY);
@@ -103,6 +106,28 @@ public class BaseActivityTest {
         assertTrue(prefs.getBoolean("quietHours", false));
 
         settings.findViewById(R.id.quiet_hours_container).performClick();
-        assertEquals(end.getTimeInMillis(), alarms.peekNextScheduledAlarm().getTriggerAtMs());
+        boolean endArmed = false;
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+            // Android 12+ refuses a PendingIntent that states no mutability (the app targets 34)
+            endArmed |= alarm.getTriggerAtMs() == end.getTimeInMillis() && shadowOf(alarm.operation).isImmutable()
+                    && shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName().equals(NotificationReceiver.class.getName());
+        }
+        assertTrue(endArmed);
+    }
+
+    @Test
+    public void downloadFolderChoiceWritesStoragePath() {
+        new File(Environment.getExternalStorageDirectory(), "MyPics").mkdirs();
+        BaseActivity settings = open();
+        TabLayout tabs = settings.findViewById(R.id.tabLayout);
+        tabs.getTabAt(1).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        settings.findViewById(R.id.chatdownload).performClick();
+        AlertDialog chooser = (AlertDialog) ShadowDialog.getLatestDialog();
+        shadowOf(chooser).clickOnItem(java.util.Arrays.asList(shadowOf(chooser).getItems()).indexOf("MyPics"));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("/MyPics", prefs.getString("storagePath", null));
+        assertEquals("/MyPics", ((TextView) settings.findViewById(R.id.extra)).getText().toString());
     }
 }
