@@ -11,9 +11,12 @@ import android.net.Uri;
 import android.os.Looper;
 import android.widget.TextView;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import com.norrivio.phoenix.Activities.MainActivity;
 import com.norrivio.phoenix.R;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -30,7 +33,7 @@ public class HomeFragmentTest {
     private Uri[] picked;
 
     @Test
-    public void homeTabLoadsFeedCountsReachBadgesAndChooserAnswersPage() {
+    public void homeTabLoadsFeedCountsReachBadgesAndChooserAnswersPage() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("com.norrivio.phoenix", Context.MODE_PRIVATE).edit().putString("doneIntro", "1")
                 .putBoolean(app.getString(R.string.check), true).putLong("lastChanges", 1L).commit();
@@ -41,6 +44,12 @@ public class HomeFragmentTest {
 
         HomeFragment home = (HomeFragment) main.getSupportFragmentManager().findFragmentByTag("f0");
         assertEquals("https://m.facebook.com/home.php?sk=h_chr", shadowOf(home.webView).getLastLoadedUrl());
+
+        // pulling the feed down reloads it
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(home.swipeRefresh)).onRefresh();
+        assertEquals(1, shadowOf(home.webView).getReloadInvocations());
 
         // what the page's script hands to the "Home" bridge once it has loaded
         home.counts(12, 3, 1);

@@ -85,4 +85,29 @@ public class NotificationsFragmentTest {
             site.stop();
         }
     }
+
+    @Test
+    public void emptyPageListsNothing() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("com.norrivio.phoenix", Context.MODE_PRIVATE).edit()
+                .putBoolean("isDialogLoggedIn", true).putString("doneIntro", "1").commit();
+        CookieManager.getInstance().setCookie("https://m.facebook.com", "c_user=100");
+        File pages = java.nio.file.Files.createTempDirectory("empty").toFile();
+        java.nio.file.Files.writeString(new File(pages, "notifications.php").toPath(), "<html><body></body></html>");
+        Site site = Site.start(pages);
+        try {
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivity(), 420, null);
+            shadowOf(Looper.getMainLooper()).idle();
+            main.pager.setCurrentItem(1, false);
+            shadowOf(Looper.getMainLooper()).idle();
+            NotificationsFragment tab = (NotificationsFragment) main.getSupportFragmentManager().findFragmentByTag("f1");
+            await(site, "/notifications.php");
+            Thread.sleep(500);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(0, tab.items.size());
+        } finally {
+            site.stop();
+        }
+    }
 }
