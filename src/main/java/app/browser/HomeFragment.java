@@ -10,7 +10,6 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.util.Base64;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,13 +29,12 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.chat.DialogDismissListener;
 import app.dialog.AlertDialogHelper;
+import app.dialog.FacebookWebController;
 import app.dialog.PeekDialog;
 
 import com.norrivio.phoenix.Activities.MainActivity;
 import com.norrivio.phoenix.Phoenix;
 import com.norrivio.phoenix.R;
-
-import java.io.InputStream;
 
 import tasks.DispatchRunnable;
 
@@ -84,25 +82,10 @@ public class HomeFragment extends Fragment {
         customTabsIntent.launchUrl(context, uri);
     }
 
-    // Reads an asset and appends it to the page head as a style element, Base64-encoded so quotes
-    // and newlines in the CSS cannot break the script string. Any failure is only logged.
+    // Reads an asset and appends it to the page head as a style element (the controller's own
+    // injection, on the feed's WebView).
     public static void injectCssAsset(HomeFragment fragment, String name) {
-        try {
-            InputStream inputStream = fragment.requireContext().getAssets().open(name);
-            byte[] buffer = new byte[inputStream.available()];
-            inputStream.read(buffer);
-            inputStream.close();
-            String encoded = Base64.encodeToString(buffer, Base64.NO_WRAP);
-            fragment.webView.loadUrl("javascript:(function() {" +
-                    "var parent = document.getElementsByTagName('head').item(0);" +
-                    "var style = document.createElement('style');" +
-                    "style.type = 'text/css';" +
-                    "style.innerHTML = window.atob('" + encoded + "');" +
-                    "parent.appendChild(style)" +
-                    "})()");
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        FacebookWebController.injectCss(null, name, fragment.requireContext(), fragment.webView);
     }
 
     @Override
