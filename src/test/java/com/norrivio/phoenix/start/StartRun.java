@@ -146,8 +146,12 @@ public class StartRun {
         return top;
     }
 
-    private void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+    /** Three seconds of the app's clock, with a second of real time for its background work. */
+    private void idle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
+            Thread.sleep(50);
+        }
     }
 
     private void report(Application app) {
