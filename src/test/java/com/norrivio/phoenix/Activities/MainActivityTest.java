@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Paint;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -23,6 +24,9 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SwitchCompat;
 
 import app.browser.HomeFragment;
+
+import com.mikepenz.iconics.IconicsDrawable;
+import com.mikepenz.iconics.typeface.IIcon;
 
 import com.norrivio.phoenix.R;
 import com.norrivio.phoenix.Receiver.BroadcastReceiver14Days;
@@ -38,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
@@ -133,6 +138,18 @@ public class MainActivityTest {
         assertEquals(MessagesActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         main.toolbar.getMenu().findItem(R.id.menuFriends).getActionView().performClick();
         assertEquals(FriendsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void tabIconsDrawTheirGlyphs() {
+        MainActivity main = startLoggedIn();
+        for (int i = 0; i < main.tabLayout.getTabCount(); i++) {
+            IIcon icon = ((IconicsDrawable) main.tabLayout.getTabAt(i).getIcon()).getIcon();
+            Paint paint = new Paint();
+            paint.setTypeface(icon.getTypeface().getRawTypeface());
+            assertTrue(icon.getName(), paint.hasGlyph(String.valueOf(icon.getCharacter())));
+        }
     }
 
     @Test

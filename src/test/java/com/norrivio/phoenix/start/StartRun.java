@@ -51,6 +51,7 @@ public class StartRun {
         Intent intent = new Intent();
         String component = null;
         String out = "start.png";
+        boolean login = false;
         for (int i = verb.equals(args.length > 0 ? args[0] : "") ? 1 : 0; i < args.length; i++) {
             switch (args[i]) {
                 case "-n": component = args[++i]; break;
@@ -63,12 +64,19 @@ public class StartRun {
                 case "--ez": intent.putExtra(args[++i], Boolean.parseBoolean(args[++i])); break;
                 case "-o": out = args[++i]; break;
                 case "--site": site = Site.start(new File(args[++i])); break;
+                case "--login": login = true; break;
                 default: throw new IllegalArgumentException("unknown option " + args[i]);
             }
         }
         Application app = RuntimeEnvironment.getApplication();
         log = new PrintStream(new FileOutputStream(out.replaceAll("\\.png$", "") + ".log"), true);
         log.println("application: " + app.getClass().getName());
+        if (login) {
+            // What the intro and the site's login leave behind (as the login page's client writes it).
+            app.getSharedPreferences(app.getPackageName(), 0).edit().putString("doneIntro", "1")
+                    .putBoolean(app.getString(com.norrivio.phoenix.R.string.check), true).commit();
+            android.webkit.CookieManager.getInstance().setCookie("https://m.facebook.com", "c_user=1000; xs=1");
+        }
         if (component == null && verb.equals("start")) {
             Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
             List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(launcher, 0);
