@@ -1,40 +1,42 @@
-// Stand-in for androidx.browser's CustomTabColorSchemeParams, whose constructor and toBundle() are
-// package-private: the same four colours, written into a Bundle under CustomTabsIntent's keys.
+// Adapter: customtabs.ColorSchemeParams is androidx.browser's CustomTabColorSchemeParams under
+// another name. It builds one with the library's Builder and hands on to its toBundle(), which the
+// library keeps package-private.
 package customtabs;
 
 import android.os.Bundle;
 
-import androidx.browser.customtabs.CustomTabsIntent;
+import androidx.browser.customtabs.CustomTabColorSchemeParams;
+
+import java.lang.reflect.Method;
 
 public class ColorSchemeParams {
-    public final Integer toolbarColor;
-    public final Integer secondaryToolbarColor;
-    public final Integer navigationBarColor;
-    public final Integer navigationBarDividerColor;
+    private final CustomTabColorSchemeParams params;
 
     public ColorSchemeParams(Integer toolbarColor, Integer secondaryToolbarColor,
                              Integer navigationBarColor, Integer navigationBarDividerColor) {
-        this.toolbarColor = toolbarColor;
-        this.secondaryToolbarColor = secondaryToolbarColor;
-        this.navigationBarColor = navigationBarColor;
-        this.navigationBarDividerColor = navigationBarDividerColor;
-    }
-
-    /** Only the colours that are set are put in the Bundle. */
-    public Bundle toBundle() {
-        Bundle bundle = new Bundle();
+        CustomTabColorSchemeParams.Builder builder = new CustomTabColorSchemeParams.Builder();
         if (toolbarColor != null) {
-            bundle.putInt(CustomTabsIntent.EXTRA_TOOLBAR_COLOR, toolbarColor);
+            builder.setToolbarColor(toolbarColor);
         }
         if (secondaryToolbarColor != null) {
-            bundle.putInt(CustomTabsIntent.EXTRA_SECONDARY_TOOLBAR_COLOR, secondaryToolbarColor);
+            builder.setSecondaryToolbarColor(secondaryToolbarColor);
         }
         if (navigationBarColor != null) {
-            bundle.putInt(CustomTabsIntent.EXTRA_NAVIGATION_BAR_COLOR, navigationBarColor);
+            builder.setNavigationBarColor(navigationBarColor);
         }
         if (navigationBarDividerColor != null) {
-            bundle.putInt(CustomTabsIntent.EXTRA_NAVIGATION_BAR_DIVIDER_COLOR, navigationBarDividerColor);
+            builder.setNavigationBarDividerColor(navigationBarDividerColor);
         }
-        return bundle;
+        params = builder.build();
+    }
+
+    public Bundle toBundle() {
+        try {
+            Method toBundle = CustomTabColorSchemeParams.class.getDeclaredMethod("toBundle");
+            toBundle.setAccessible(true);
+            return (Bundle) toBundle.invoke(params);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

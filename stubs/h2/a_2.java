@@ -1,43 +1,42 @@
-// Stand-in for Glide's AndroidResourceSignature (final, private constructor) under its obfuscated
-// name: the caller builds it from the night-mode bits and the application version key, and it keys
-// the cache the same way.
+// Adapter: h2.a_2 is Glide's AndroidResourceSignature under its obfuscated name. The caller gives
+// the night-mode bits and the application version key, which the library's own (private)
+// constructor takes; it hands every call on to the signature that constructor makes.
 package h2;
 
 import androidx.annotation.NonNull;
 
 import com.bumptech.glide.load.Key;
-import com.bumptech.glide.util.Util;
+import com.bumptech.glide.signature.AndroidResourceSignature;
 
-import java.nio.ByteBuffer;
+import java.lang.reflect.Constructor;
 import java.security.MessageDigest;
 
 public final class a_2 implements m1.c_2 {
-    private final int nightMode;
-    private final Key applicationVersion;
+    private final AndroidResourceSignature signature;
 
     public a_2(int nightMode, Key applicationVersion) {
-        this.nightMode = nightMode;
-        this.applicationVersion = applicationVersion;
+        try {
+            Constructor<AndroidResourceSignature> make =
+                    AndroidResourceSignature.class.getDeclaredConstructor(int.class, Key.class);
+            make.setAccessible(true);
+            signature = make.newInstance(nightMode, applicationVersion);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     @Override
     public boolean equals(Object o) {
-        if (o instanceof a_2) {
-            a_2 that = (a_2) o;
-            return nightMode == that.nightMode && applicationVersion.equals(that.applicationVersion);
-        }
-        return false;
+        return o instanceof a_2 && signature.equals(((a_2) o).signature);
     }
 
     @Override
     public int hashCode() {
-        return Util.hashCode(applicationVersion, nightMode);
+        return signature.hashCode();
     }
 
     @Override
     public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
-        applicationVersion.updateDiskCacheKey(messageDigest);
-        byte[] nightModeData = ByteBuffer.allocate(4).putInt(nightMode).array();
-        messageDigest.update(nightModeData);
+        signature.updateDiskCacheKey(messageDigest);
     }
 }

@@ -1,6 +1,5 @@
-// Adapter: n.a_2 is androidx.browser's CustomTabColorSchemeParams under its obfuscated name, whose
-// constructor and toBundle() are package-private; it hands on to the customtabs.ColorSchemeParams
-// stand-in. a() is toBundle().
+// Adapter: n.a_2 is androidx.browser's CustomTabColorSchemeParams under its obfuscated name; it
+// hands on to the library through customtabs.ColorSchemeParams. a() is toBundle().
 package n;
 
 import android.os.Bundle;

@@ -6,7 +6,7 @@ import com.norrivio.phoenix.Activities.MainActivity;
 import com.norrivio.phoenix.R;
 
 /**
- * Theme switch handler. It dismisses the dialog first, then saves the dark flag, refreshes the
+ * Theme switch handler. It dismisses the dialog first, then saves theme_persist, refreshes the
  * pages and recreates the activity.
  */
 public class ActivityCheckedChangeListener implements android.widget.CompoundButton.OnCheckedChangeListener {
@@ -30,14 +30,14 @@ public class ActivityCheckedChangeListener implements android.widget.CompoundBut
       } else {
         // apply() updates the in-memory preferences at once, so the recreated activity reads the
         // new value.
-        activity.defaultPrefs.edit().putBoolean(activity.getString(R.string.pref_dark_theme_key), true).apply();
+        activity.defaultPrefs.edit().putBoolean(activity.getString(R.string.theme_persist), true).apply();
         activity.restartPending = true;
         activity.pagerAdapter.notifyDataSetChanged();
         activity.recreateActivity();
       }
     } else {
       MainActivity activity = this.activity;
-      activity.defaultPrefs.edit().putBoolean(activity.getString(R.string.pref_dark_theme_key), false).apply();
+      activity.defaultPrefs.edit().putBoolean(activity.getString(R.string.theme_persist), false).apply();
       activity.restartPending = true;
       activity.pagerAdapter.notifyDataSetChanged();
       activity.recreateActivity();

@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 
@@ -21,18 +22,24 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
-/** Job 18: the call screen loads the call and its speaker toggle flips the pref and the audio route. */
+/**
+ * Job 18: the call screen loads the call and its speaker toggle flips the pref and the audio route;
+ * with no network it says so.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CallActivityTest {
 
     @Test
     public void callLoadsAndSpeakerToggleFlipsPrefAndRoute() {
         Application app = RuntimeEnvironment.getApplication();
-        CallActivity call = Robolectric.buildActivity(CallActivity.class, new Intent(app, CallActivity.class)
+        Intent intent = new Intent(app, CallActivity.class)
                 .putExtra("callurl", "https://m.facebook.com/videocall/incall/?peer_id=555&audio_only=true")
-                .putExtra("videocall", "false").putExtra("calltitle", "Dee")).setup().get();
+                .putExtra("videocall", "false").putExtra("calltitle", "Dee");
+        CallActivity call = Robolectric.buildActivity(CallActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(call.hasNetwork);
         assertEquals("https://m.facebook.com/videocall/incall/?peer_id=555&audio_only=true", shadowOf(call.webView).getLastLoadedUrl());
 
         View speaker = ((Toolbar) call.findViewById(R.id.toolbar)).getMenu().findItem(R.id.m_speakertoggle).getActionView();
@@ -44,5 +51,9 @@ public class CallActivityTest {
         assertFalse(app.getSharedPreferences("com.norrivio.phoenix", Context.MODE_PRIVATE).getBoolean("loud", true));
         assertFalse(audio.isSpeakerphoneOn());
         assertEquals(AudioManager.MODE_IN_CALL, audio.getMode());
+
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        assertFalse(Robolectric.buildActivity(CallActivity.class, intent).setup().get().hasNetwork);
+        assertEquals("Oops.. No internet connection :/", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the installation-id service (app.device.InstallationIdProvider): a random id made once per install, kept in its own prefs file, handed out as a SHA-256 hex digest.
+// The installation id: a random id made once per install, kept in its own prefs file, handed out as a SHA-256 hex digest.
 package app.device;
 
 import android.content.Context;
