@@ -631,7 +631,7 @@ public class NotificationSettingsFragment extends Fragment {
             }
 
             // Runs after the rows are updated, for both states.
-            androidx.emoji2.text.f_2.a(prefs, "mainNotisEnabled", b);
+            new SettingsSwitchListener2(this, 3).onCheckedChanged(compoundButton, b);
 
         });
 
@@ -1086,11 +1086,11 @@ public class NotificationSettingsFragment extends Fragment {
 
         //schedule one now
         Intent intent = new Intent(getContext(), NotificationReceiver.class);
-        // Request code 1 on API 23+ and 0 below. A cancel only matches this PendingIntent when it
+        // Request code 0, as cancelAlarm uses. A cancel only matches this PendingIntent when it
         // uses the same code and a NotificationReceiver intent.
         PendingIntent pi;
         if (Build.VERSION.SDK_INT >= 23) {
-            pi = PendingIntent.getBroadcast(getContext(), 1, intent,
+            pi = PendingIntent.getBroadcast(getContext(), 0, intent,
                     PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         } else {
             pi = PendingIntent.getBroadcast(getContext(), 0, intent,

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.NotificationManager;
 import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -15,16 +16,20 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Environment;
 import android.os.Looper;
+import android.webkit.CookieManager;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatSpinner;
 
 import com.google.android.material.tabs.TabLayout;
 import com.norrivio.phoenix.R;
+import com.norrivio.phoenix.Receiver.BootCompletedIntentReceiver;
 import com.norrivio.phoenix.Receiver.NotificationReceiver;
 
 import java.io.File;
 import java.util.Calendar;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +42,8 @@ import org.robolectric.shadows.ShadowDialog;
 import app.about.AboutFragment;
 import app.about.NotificationSettingsFragment;
 import app.about.SettingsFragment;
+
+import site.Site;
 
 /** Job 20: settings open on three tabs; a switch, the interval and quiet hours write their prefs and the poller's alarm. */
 @RunWith(RobolectricTestRunner.class)
@@ -113,6 +120,46 @@ public class BaseActivityTest {
                     && shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName().equals(NotificationReceiver.class.getName());
         }
         assertTrue(endArmed);
+    }
+
+    private int pollers() {
+        int n = 0;
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(app.getSystemService(AlarmManager.class)).getScheduledAlarms()) {
+            n += shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName().equals(NotificationReceiver.class.getName()) ? 1 : 0;
+        }
+        return n;
+    }
+
+    @Test
+    public void masterSwitchStopsAndRestartsThePoller() throws Exception {
+        prefs.edit().putBoolean("isDialogLoggedIn", true).commit();
+        CookieManager.getInstance().setCookie("https://m.facebook.com", "c_user=100");
+        new BootCompletedIntentReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
+        BaseActivity settings = open();
+        ((AppCompatSpinner) settings.findViewById(R.id.interval_spinner)).setSelection(4);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, pollers());
+
+        settings.findViewById(R.id.service_enabler).performClick();
+        assertEquals(0, pollers());
+        settings.findViewById(R.id.service_enabler).performClick();
+        assertEquals(1, pollers());
+
+        // switched off, a receiver run fetches and posts nothing
+        settings.findViewById(R.id.service_enabler).performClick();
+        Site site = Site.start(new File("src/test/resources/site/NotificationReceiverTest"));
+        try {
+            NotificationReceiver receiver = new NotificationReceiver();
+            receiver.executor = Executors.newSingleThreadExecutor();
+            receiver.onReceive(app, new Intent(app, NotificationReceiver.class));
+            receiver.executor.shutdown();
+            assertTrue(receiver.executor.awaitTermination(60, TimeUnit.SECONDS));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(site.requests.toString(), site.requests.isEmpty());
+            assertTrue(shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().isEmpty());
+        } finally {
+            site.stop();
+        }
     }
 
     @Test
