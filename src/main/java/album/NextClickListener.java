@@ -20,7 +20,7 @@ public final class NextClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         int next = activity.viewPager.getCurrentItem() + 1;
-        if (next < activity.viewPager.getAdapter().getItemCount()) {
+        if (next <= pageCount && next < activity.viewPager.getAdapter().getItemCount()) {
             activity.viewPager.setCurrentItem(next);
         }
     }

@@ -18,6 +18,7 @@ import org.jsoup.nodes.Element;
 import app.dialog.ImageWebView;
 import app.dialog.PeekDialog;
 import app.gallery.ThreadListAdapter;
+import app.list.LoadTask;
 import app.list.NotificationsFragment;
 
 /**
@@ -122,6 +123,9 @@ public final class CancelChooserTask implements Runnable {
                 Element page = fragment.fetchPage();
                 if (page != null) {
                     fragment.parseNotifications(page);
+                } else {
+                    // no page: the load ends as an empty one does
+                    fragment.a0().runOnUiThread(new LoadTask(fragment, 1));
                 }
                 return;
             }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DownloadManager;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -14,23 +15,27 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.norrivio.phoenix.Activities.DisplayActivity;
+import com.norrivio.phoenix.Activities.MainActivity;
 import com.norrivio.phoenix.Activities.StreamVideo;
 import com.norrivio.phoenix.R;
 
 import java.time.Duration;
+
+import app.browser.HomeFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-/** Job 15: a long-pressed video opens the peek; the finger lifted on full screen or download. */
+/** Job 15: a long-pressed video opens the peek; the finger lifted on full screen or download, or anywhere on the home tab. */
 @RunWith(RobolectricTestRunner.class)
 public class PeekDialogTest {
     private static final String VIDEO = "https://video.xx.fbcdn.net/v/clip.mp4";
@@ -101,6 +106,27 @@ public class PeekDialogTest {
             waiting |= w.getBroadcastReceiver() instanceof DownloadReceiver;
         }
         assertTrue(waiting);
+    }
+
+    @Test
+    public void peekOnTheHomeTabGivesTheTabsBackTheirSwipe() {
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("com.norrivio.phoenix", Context.MODE_PRIVATE).edit().putString("doneIntro", "1")
+                .putBoolean(app.getString(R.string.check), true).putLong("lastChanges", 1L).commit();
+        ShadowAlarmManager.setCanScheduleExactAlarms(true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivity(), 420, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        HomeFragment home = (HomeFragment) main.getSupportFragmentManager().findFragmentByTag("f0");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(VIDEO), new ShadowMediaPlayer.MediaInfo(90000, 0));
+        home.peek(JSON);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(home.feedLoader.dialog.isShowing());
+        assertFalse(main.pager.isUserInputEnabled() || home.swipeRefresh.isEnabled());
+
+        main.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        assertNull(home.feedLoader);
+        assertTrue(main.pager.isUserInputEnabled() && home.swipeRefresh.isEnabled());
     }
 
     @Test

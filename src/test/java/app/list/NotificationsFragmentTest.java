@@ -1,6 +1,7 @@
 package app.list;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,10 +12,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.webkit.CookieManager;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import com.norrivio.phoenix.Activities.DisplayActivity;
 import com.norrivio.phoenix.Activities.MainActivity;
 
 import java.io.File;
+import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -87,7 +91,7 @@ public class NotificationsFragmentTest {
     }
 
     @Test
-    public void emptyPageListsNothing() throws Exception {
+    public void emptyOrMissingPageListsNothingAndStopsTheSpinner() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("com.norrivio.phoenix", Context.MODE_PRIVATE).edit()
                 .putBoolean("isDialogLoggedIn", true).putString("doneIntro", "1").commit();
@@ -106,6 +110,21 @@ public class NotificationsFragmentTest {
             Thread.sleep(500);
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(0, tab.items.size());
+            assertFalse(tab.refreshLayout.isRefreshing());
+
+            // a page the site can't give (404): pulling down loads again, and the spinner stops
+            new File(pages, "notifications.php").delete();
+            site.requests.clear();
+            Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+            listener.setAccessible(true);
+            ((SwipeRefreshLayout.OnRefreshListener) listener.get(tab.refreshLayout)).onRefresh();
+            assertTrue(tab.refreshLayout.isRefreshing());
+            await(site, "/notifications.php");
+            for (int i = 0; i < 50 && tab.refreshLayout.isRefreshing(); i++) {
+                Thread.sleep(100);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertFalse(tab.refreshLayout.isRefreshing());
         } finally {
             site.stop();
         }

@@ -552,7 +552,7 @@ public class AlbumActivity extends BaseThemedActivity {
         switch (item.getItemId()) {
             case R.id.open:
                 if (currentUrl != null && !currentUrl.isEmpty()) {
-                    currentUrl = "https://m.facebook.com" + currentUrl;
+                    String currentUrl = this.currentUrl.startsWith("/") ? "https://m.facebook.com" + this.currentUrl : this.currentUrl;
                     if (preferences.getBoolean(AlbumActivity.this.getString(R.string.custom_tabs), true)) {
                         openCustomTab(AlbumActivity.this, Uri.parse(currentUrl));
                     } else {
@@ -567,7 +567,7 @@ public class AlbumActivity extends BaseThemedActivity {
                         }
                     }
                 } else if (specialCase) {
-                    currentUrl = urlList.get(viewPager.getCurrentItem() - 1);
+                    String currentUrl = urlList.get(viewPager.getCurrentItem() - 1);
                     if (currentUrl.startsWith("m.facebook.comhttps")) {
                         currentUrl = currentUrl.replaceFirst("m.facebook.com", "");
                     }
@@ -603,13 +603,13 @@ public class AlbumActivity extends BaseThemedActivity {
                 return true;
             case R.id.copy:
                 if (currentUrl != null && !currentUrl.isEmpty()) {
-                    currentUrl = "https://m.facebook.com" + currentUrl;
+                    String currentUrl = this.currentUrl.startsWith("/") ? "https://m.facebook.com" + this.currentUrl : this.currentUrl;
                     ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
                     ClipData clip = ClipData.newPlainText("Image Share", currentUrl);
                     clipboard.setPrimaryClip(clip);
                     Snackbar.make(toolbar, getString(R.string.text_copy), Snackbar.LENGTH_SHORT).show();
                 } else if (specialCase) {
-                    currentUrl = urlList.get(viewPager.getCurrentItem() - 1);
+                    String currentUrl = urlList.get(viewPager.getCurrentItem() - 1);
                     ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
                     ClipData clip = ClipData.newPlainText("Image Share", currentUrl);
                     clipboard.setPrimaryClip(clip);

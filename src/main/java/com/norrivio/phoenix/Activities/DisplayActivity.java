@@ -993,7 +993,7 @@ public class DisplayActivity extends BaseThemedActivity
             intent.putExtra("totalFrags", page);
             intent.putExtra("position", Integer.valueOf(total));
             intent.putExtra("specialCase", true);
-            intent.putExtra("urlsList", (Serializable) pendingUrls);
+            intent.putExtra("urlsList", (Serializable) new ArrayList<>(pendingUrls));
             startActivity(intent);
             pendingUrls.clear();  // Clear for next album handling
         }

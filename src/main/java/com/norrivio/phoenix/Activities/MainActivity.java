@@ -590,6 +590,7 @@ public class MainActivity extends BaseThemedActivity {
                     webFragment.feedLoader.dismiss();
                     webFragment.feedLoader = null;
                     webFragment.swipeRefresh.setEnabled(true);
+                    pager.setUserInputEnabled(true);
                 }
             }
         }

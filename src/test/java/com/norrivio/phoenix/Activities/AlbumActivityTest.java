@@ -48,7 +48,6 @@ public class AlbumActivityTest {
     private Intent openedTab() {
         AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class, new Intent(app, AlbumActivity.class)
                 .putExtra("url", "https://m.facebook.com/photos/a.1/7/albummark1234").putExtra("totalFrags", 1)).setup().get();
-        album.currentUrl = "/photos/a.1/7/";
         shadowOf(album).clickMenuItem(R.id.open);
         Intent tab = shadowOf(album).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, tab.getAction());
