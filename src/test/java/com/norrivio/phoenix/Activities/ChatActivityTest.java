@@ -3,6 +3,7 @@ package com.norrivio.phoenix.Activities;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,8 +18,11 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
+
+import com.norrivio.phoenix.Service.ChatHeadService;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -27,20 +31,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
 
-/** Job 18: a thread opens its conversation; an attachment answers the page; the call window opens CallActivity. */
+/** Job 18: a thread opens its conversation; an attachment answers the page; the call window opens CallActivity; the thread becomes a chat head. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivityTest {
 
     @Test
-    public void threadOpensAttachmentAnswersPageAndCallWindowOpensCall() {
+    public void threadOpensAttachmentAnswersPageCallWindowOpensCallAndThreadBecomesChatHead() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
+        // the extras a row of the chat list sends
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, new Intent(app, ChatActivity.class)
-                .putExtra("url", "https://m.facebook.com/messages/read/?tid=cid.c.555").putExtra("id_user", "555")
+                .putExtra("url", "https://m.facebook.com/messages/thread/555").putExtra("id_user", "555")
                 .putExtra("fname", "Dee").putExtra("purl", "https://m.facebook.com/dee.jpg")).setup().get();
-        assertEquals("https://m.facebook.com/messages/read/?tid=cid.c.555", shadowOf(chat.webView).getLastLoadedUrl());
+        assertEquals("https://m.facebook.com/messages/thread/555", shadowOf(chat.webView).getLastLoadedUrl());
         assertEquals("Dee", chat.titleView.getText().toString());
 
         // the page's file input: the attachment dialog (no share pending), its image button starts the image picker
@@ -70,6 +77,18 @@ public class ChatActivityTest {
         assertEquals(CallActivity.class.getName(), call.getComponent().getClassName());
         assertEquals("https://m.facebook.com/videocall/incall/?peer_id=555&audio_only=true", call.getStringExtra("callurl"));
         assertEquals("false", call.getStringExtra("videocall"));
+
+        // the toolbar's chat-head button moves the thread into a bubble and closes the screen
+        ShadowSettings.setCanDrawOverlays(true);
+        ((ViewGroup) chat.titleView.getParent().getParent()).getChildAt(1).performClick();
+        assertTrue(chat.isFinishing());
+        Intent head = shadowOf(app).getNextStartedService();
+        assertEquals(ChatHeadService.class.getName(), head.getComponent().getClassName());
+        ServiceController<ChatHeadService> service = Robolectric.buildService(ChatHeadService.class, head).create().startCommand(0, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        assertEquals("https://m.facebook.com/messages/thread/555", ChatHeadService.bubbleManager.selected.getKey());
+        assertEquals("https://m.facebook.com/messages/thread/555", service.get().urlByThread.get("555"));
+        service.destroy();
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.norrivio.phoenix.Activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.util.TypedValue;
 import android.webkit.CookieManager;
 import android.widget.TextView;
 
@@ -40,6 +42,11 @@ public class MessagesActivityTest {
         assertEquals(2, tabs.getTabCount());
         assertEquals("CHATS", tabs.getTabAt(0).getText().toString());
         assertEquals("ONLINE", tabs.getTabAt(1).getText().toString());
+        // both labels read on the tab bar's colorPrimary
+        TypedValue primary = new TypedValue();
+        activity.getTheme().resolveAttribute(R.attr.colorPrimary, primary, true);
+        assertNotEquals(primary.data, tabs.getTabTextColors().getColorForState(new int[]{android.R.attr.state_selected}, 0));
+        assertNotEquals(primary.data, tabs.getTabTextColors().getDefaultColor());
         shadowOf(Looper.getMainLooper()).idle();
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f instanceof MessengerFragment) {
@@ -68,14 +75,26 @@ public class MessagesActivityTest {
         MessengerFragment chats = open(activity);
         assertEquals("https://m.facebook.com/messages", shadowOf(chats.webView).getLastLoadedUrl());
 
-        // what the page's script hands to the Conversations bridge for one row
-        chats.NRC("https://m.facebook.com/messages/read/?tid=cid.c.555", "", "Dee (2)", "lunch tomorrow?",
-                "https://m.facebook.com/messages/read/?tid=cid.c.555", "555", true, "0");
+        // what messages.js hands to the Conversations bridge for the page's rows, the last row first:
+        // <a href="/messages/read/?tid=cid.c.100%3A555&refid=11"><img src="…/dee.jpg"><b>Dee (2)</b> lunch tomorrow? 5 min</a>
+        // <a href="/t/777/">Ann see you 1 h</a>
+        chats.NRC("https://m.facebook.com/messages/thread/777", "", "Ann", "see you",
+                "https://m.facebook.com/messages/thread/777", "777", false, "1 h");
+        chats.NRC("https://m.facebook.com/messages/thread/555", "https://m.facebook.com/dee.jpg", "Dee (2)", "lunch tomorrow?",
+                "https://m.facebook.com/messages/thread/555", "555", true, "5 min");
+        chats.fbd(true);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, chats.threads.size());
+        assertEquals(2, chats.threads.size());
+        chats.threadList.measure(1080, 1920);
+        chats.threadList.layout(0, 0, 1080, 1920);
+        ThreadListAdapter.ThreadViewHolder second = (ThreadListAdapter.ThreadViewHolder) chats.threadList.findViewHolderForAdapterPosition(1);
+        assertEquals("Ann", second.nameView.getText().toString());
+        assertEquals("1 h", second.messageView.getText().toString());
+        assertEquals("see you", second.subtitleView.getText().toString());
         Intent chat = clickFirstRow(activity, chats, "Dee ");
-        assertEquals("https://m.facebook.com/messages/read/?tid=cid.c.555", chat.getStringExtra("url"));
+        assertEquals("https://m.facebook.com/messages/thread/555", chat.getStringExtra("url"));
         assertEquals("555", chat.getStringExtra("id_user"));
+        assertEquals("https://m.facebook.com/dee.jpg", chat.getStringExtra("purl"));
 
         // a shared image waits for the chat it is sent in
         Uri image = Uri.parse("content://media/external/images/1");

@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 
 import app.messaging.NotificationHelper;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -33,6 +34,8 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import r2.KeyProvider;
+
+import site.Site;
 
 /** Job 25: chat heads, started the way a message notification starts them. */
 @RunWith(RobolectricTestRunner.class)
@@ -97,6 +100,20 @@ public class ChatHeadServiceTest {
         await(() -> bubbles().contains("https://www.facebook.com/messages/t/777/"));
         assertEquals("https://www.facebook.com/messages/t/777/", ChatHeadService.bubbleManager.selected.getKey());
         assertEquals(posts, shadowOf(notifications).size());
+
+        // a row tapped on the chat heads page: chatheads.js passes the thread, the row's avatar, name and id
+        ChatHeadService.bubbleManager.d("https://m.facebook.com/messages").performClick();
+        assertEquals("https://m.facebook.com/messages", shadowOf(service.webView).getLastLoadedUrl());
+        Site site = Site.start(new File("src/test/resources/site/ChatHeadServiceTest"));
+        try {
+            ((ChatHeadService) shadowOf(service.webView).getJavascriptInterface("Messages"))
+                    .passURL(THREAD + "888", "https://www.facebook.com/rsrc/bo.png", "Bo", "888", "Bo");
+            await(() -> bubbles().contains(THREAD + "888"));
+        } finally {
+            site.stop();
+        }
+        assertNotNull(service.avatarBitmaps.get(THREAD + "888"));
+        assertEquals(THREAD + "888", ChatHeadService.bubbleManager.selected.getKey());
 
         assertNotNull(shadowOf(notifications).getNotification(4));
         controller.destroy();
