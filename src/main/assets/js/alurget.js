@@ -1,4 +1,4 @@
-// Albums: a tap on an album link hands its path, photo count and position to the Home bridge.
+/* Albums: a tap on an album link hands its path, photo count and position to the Home bridge. */
 (function () {
     var links = document.querySelectorAll("a[href*=\"/photos/a.\"], a[href*=\"/media/set/\"]");
     for (var i = 0; i < links.length; i++) {

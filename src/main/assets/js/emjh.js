@@ -1,4 +1,4 @@
-// Emoji shown as small images are replaced by their text, so the system font draws them.
+/* Emoji shown as small images are replaced by their text, so the system font draws them. */
 (function () {
     var imgs = document.querySelectorAll("img[src*=\"/emoji.php/\"]");
     for (var i = 0; i < imgs.length; i++) {

@@ -1,4 +1,4 @@
-// Pictures: a tap on a photo opens it in the photo viewer through the Home bridge.
+/* Pictures: a tap on a photo opens it in the photo viewer through the Home bridge. */
 (function () {
     var links = document.querySelectorAll("a[href*=\"/photo.php\"], a[href*=\"/photos/\"]");
     for (var i = 0; i < links.length; i++) {

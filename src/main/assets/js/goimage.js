@@ -1,4 +1,4 @@
-// Sends the address of the largest image on the page to the IMAGE bridge (download).
+/* Sends the address of the largest image on the page to the IMAGE bridge (download). */
 (function () {
     var best = null;
     var imgs = document.getElementsByTagName("img");

@@ -1,4 +1,4 @@
-// Taps are highlighted in the app theme colour (--theme).
+/* Taps are highlighted in the app theme colour (--theme). */
 (function () {
     if (document.getElementById("phoenix-highlight")) return;
     var style = document.createElement("style");

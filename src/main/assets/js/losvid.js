@@ -1,4 +1,4 @@
-// Videos: a tap on a video opens it in the app player through the Home bridge.
+/* Videos: a tap on a video opens it in the app player through the Home bridge. */
 (function () {
     var items = document.querySelectorAll("[data-store*=\"src\"], video");
     for (var i = 0; i < items.length; i++) {

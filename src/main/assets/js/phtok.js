@@ -1,4 +1,4 @@
-// Photo page: hands the full-size image link to the Photo bridge, or reports the page as lost.
+/* Photo page: hands the full-size image link to the Photo bridge, or reports the page as lost. */
 (function () {
     if (window.phoenixPhotoSent) return;
     var full = document.querySelector("a[href*=\"view_full_size\"], a[href*=\".jpg\"]");

@@ -1,4 +1,4 @@
-// GIFs: a tap on an animated image opens it in the photo viewer through the gif bridge.
+/* GIFs: a tap on an animated image opens it in the photo viewer through the gif bridge. */
 (function () {
     var items = document.querySelectorAll("img[src*=\".gif\"], [data-sigil*=\"gif\"]");
     for (var i = 0; i < items.length; i++) {
