@@ -2,6 +2,7 @@ package com.norrivio.phoenix.Settings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,6 +71,7 @@ public class BaseActivityTest {
         BaseActivity settings = open();
         TabLayout tabs = settings.findViewById(R.id.tabLayout);
         assertEquals(3, tabs.getTabCount());
+        assertNull("the tabs keep the icon colours the code gives them", tabs.getTabIconTint());
         assertTrue(settings.getSupportFragmentManager().findFragmentByTag("f0") instanceof NotificationSettingsFragment);
         tabs.getTabAt(2).select();
         shadowOf(Looper.getMainLooper()).idle();
