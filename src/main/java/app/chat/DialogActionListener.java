@@ -211,9 +211,10 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                     AppDatabase database = AppDatabase.getInstance(menuAdapter.context);
                     AccountEntity userByName = database.getUserByName(userId);
                     if (userByName != null) {
-                        // The save runs on the background executor, and only when a stored account
-                        // matches the id.
-                        AsyncExecutor.getInstance().executor.execute(new UserSaveTask(userByName, 1));
+                        // The delete runs on the background executor, and only when a stored
+                        // account matches the id. It is waited for, so getAllUsers no longer finds
+                        // this account.
+                        AppDatabase.await(AsyncExecutor.getInstance().executor.submit(new UserSaveTask(userByName, 1)));
                     }
                     androidx.appcompat.widget.o_2.b();
                     SharedPreferences.Editor edit2 = Phoenix.prefs.edit();

@@ -44,11 +44,12 @@ public class LogoutClickListener implements View.OnClickListener {
                 String userId = CookieParser.extractBetween(androidx.appcompat.widget.o_2.f(), "c_user=", ";");
                 AppDatabase database = AppDatabase.getInstance(mainActivity);
                 AccountEntity account = database.getUserByName(userId);
-                // The save task runs on the executor, so it may finish after the steps below.
+                // The delete runs on the executor and is waited for, so the row is gone before
+                // another account is looked up below.
                 if (account != null) {
                     AsyncExecutor asyncExecutor = AsyncExecutor.getInstance();
                     UserSaveTask task = new UserSaveTask(account, 1);
-                    asyncExecutor.executor.execute(task);
+                    AppDatabase.await(asyncExecutor.executor.submit(task));
                 }
                 androidx.appcompat.widget.o_2.b();
                 // Clears "nm" and "p" in the default preferences.

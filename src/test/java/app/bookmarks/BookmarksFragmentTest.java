@@ -1,7 +1,9 @@
 package app.bookmarks;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -163,5 +165,8 @@ public class BookmarksFragmentTest {
         String cookies = CookieManager.getInstance().getCookie("https://m.facebook.com");
         assertTrue(String.valueOf(cookies), cookies == null || !cookies.contains("c_user=100"));
         assertTrue(main.isFinishing());
+        // the account's row is gone, and with no other account saved the app is logged out
+        assertNull(AppDatabase.getInstance(app).getUserByName("100"));
+        assertFalse(app.getSharedPreferences("com.norrivio.phoenix", Context.MODE_PRIVATE).getBoolean("isDialogLoggedIn", true));
     }
 }

@@ -99,7 +99,8 @@ public class SearchDebounceWatcherTest {
             assertEquals(0, main.feedItems.size());
 
             main.searchInput.setText("ann lee");
-            main.searchInput.onEditorAction(EditorInfo.IME_ACTION_GO);
+            // the keyboard's key sends the action that the field asks for
+            main.searchInput.onEditorAction(main.searchInput.getImeOptions() & EditorInfo.IME_MASK_ACTION);
             Intent go = shadowOf(main).getNextStartedActivity();
             assertEquals(SearchActivity.class.getName(), go.getComponent().getClassName());
             assertEquals("https://m.facebook.com/search/top/?q=ann lee", go.getStringExtra("url1"));

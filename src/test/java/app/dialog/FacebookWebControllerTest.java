@@ -3,6 +3,7 @@ package app.dialog;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,7 +23,11 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.norrivio.phoenix.Activities.MainActivity;
+import com.norrivio.phoenix.Activities.MainActivityTest;
 import com.norrivio.phoenix.R;
+import com.norrivio.phoenix.Settings.BaseActivity;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,12 +39,17 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 10: the FAB menu's compose and photo items on the main screen. */
+/** Job 10: the FAB menu's compose, photo and settings items on the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class FacebookWebControllerTest {
 
     private Uri[] answer;
     private int answers;
+
+    private static void openMenu(MainActivity main, FacebookWebController fab) {
+        MainActivityTest.tap(main, fab.menuButton);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+    }
 
     @Test
     public void composeOpensSiteDialogAndPhotoUploadAnswersThePage() {
@@ -52,10 +62,9 @@ public class FacebookWebControllerTest {
         shadowOf(Looper.getMainLooper()).idle();
         FacebookWebController fab = main.fabMenu;
 
-        fab.menuButton.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        fab.editButton.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        // the menu's three buttons move up into its column, where a tap reaches them
+        openMenu(main, fab);
+        MainActivityTest.tap(main, fab.editButton);
         AlertDialog compose = fab.dialog;
         assertTrue(compose.isShowing());
         assertEquals("https://m.facebook.com", shadowOf(fab.webView).getLastLoadedUrl());
@@ -65,10 +74,10 @@ public class FacebookWebControllerTest {
         assertFalse(compose.isShowing());
 
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        fab.menuButton.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        fab.imageButton.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        openMenu(main, fab);
+        MainActivityTest.tap(main, fab.imageButton);
+        assertNotSame(compose, fab.dialog);
+        assertTrue(fab.dialog.isShowing());
         WebChromeClient page = shadowOf(fab.webView).getWebChromeClient();
         assertTrue(page.onShowFileChooser(fab.webView, v -> { answer = v; answers++; }, null));
         AlertDialog choose = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -93,5 +102,11 @@ public class FacebookWebControllerTest {
         assertNull(answer);
         assertEquals(2, answers);
         assertFalse(prefs.getBoolean("chosingFile", false));
+
+        fab.dialog.dismiss();
+        openMenu(main, fab);
+        assertEquals("Settings", ((TextView) fab.videoCard.getChildAt(0)).getText().toString());
+        MainActivityTest.tap(main, fab.settingsButton);
+        assertEquals(BaseActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }

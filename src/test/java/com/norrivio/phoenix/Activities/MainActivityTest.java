@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Context;
@@ -14,7 +15,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -23,15 +27,18 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SwitchCompat;
 
 import app.browser.HomeFragment;
+import app.user.data.AccountEntity;
 
 import com.norrivio.phoenix.R;
 import com.norrivio.phoenix.Receiver.BroadcastReceiver14Days;
 import com.norrivio.phoenix.Receiver.BroadcastReceiver7Days;
 import com.norrivio.phoenix.Receiver.NotificationReceiver;
+import com.norrivio.phoenix.Utils.Database.AppDatabase;
 
 import java.time.Duration;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,7 +49,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 1-4 and 11 from the launcher activity, and the rules of its shell. */
+/** Jobs 1-4, 8 and 11 from the launcher activity, and the rules of its shell. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private Application app;
@@ -70,6 +77,35 @@ public class MainActivityTest {
     private MainActivity startLoggedIn() {
         prefs.edit().putString("doneIntro", "1").putBoolean(app.getString(R.string.check), true).commit();
         return start();
+    }
+
+    @After
+    public void tearDown() {
+        // the app's database singleton outlives this test's application
+        AppDatabase.INSTANCE = null;
+    }
+
+    /** A finger's tap on the middle of the view where the screen shows it. */
+    public static void tap(Activity activity, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void saveAccount(String id, String name) throws InterruptedException {
+        AccountEntity account = new AccountEntity();
+        account.userId = id;
+        account.name = name;
+        account.userCookies = "c_user=" + id + ";xs=" + name;
+        account.isOwner = true;
+        Thread insert = new Thread(() -> AppDatabase.getInstance(app).userDao().insert(account));
+        insert.start();
+        insert.join();
     }
 
     private AlertDialog latestDialog() {
@@ -143,6 +179,8 @@ public class MainActivityTest {
         AlertDialog menu = latestDialog();
         assertEquals("Ann Lee", ((TextView) menu.findViewById(R.id.menuTitle)).getText().toString());
         assertEquals("Top Stories", ((TextView) menu.findViewById(R.id.menuSubtitle)).getText().toString());
+        // with no other account saved there is no row to switch to it
+        assertEquals(View.GONE, menu.findViewById(R.id.notificationsSection).getVisibility());
         menu.findViewById(R.id.profile).performClick();
         HomeFragment home = (HomeFragment) main.getSupportFragmentManager().findFragmentByTag("f0");
         assertEquals("https://m.facebook.com/home.php?sk=h_nor", shadowOf(home.webView).getLastLoadedUrl());
@@ -154,6 +192,38 @@ public class MainActivityTest {
         ((SwitchCompat) latestDialog().findViewById(R.id.settingsSwitch)).setChecked(true);
         assertTrue(prefs.getBoolean(app.getString(R.string.pref_dark_theme_key), false));
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void logoutWithAnotherAccountSavedSwitchesToIt() throws Exception {
+        prefs.edit().putLong("lastChanges", 1L).commit();
+        CookieManager.getInstance().setCookie("https://m.facebook.com", "c_user=100");
+        CookieManager.getInstance().setCookie("https://m.facebook.com", "xs=Dee");
+        saveAccount("100", "Dee");
+        saveAccount("200", "Eve");
+        MainActivity main = startLoggedIn();
+        main.avatarView.performClick();
+        AlertDialog menu = latestDialog();
+        View switchRow = menu.findViewById(R.id.notificationsSection);
+        for (int i = 0; i < 100 && switchRow.getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(View.VISIBLE, switchRow.getVisibility());
+        assertEquals("Eve", ((TextView) switchRow.findViewById(R.id.greeting)).getText().toString());
+
+        menu.findViewById(R.id.exit).performClick();
+        latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent logout = shadowOf(main).getNextStartedActivity();
+        assertEquals(LogoutActivity.class.getName(), logout.getComponent().getClassName());
+        assertEquals("logout", logout.getStringExtra("url"));
+        String cookies = CookieManager.getInstance().getCookie("https://m.facebook.com");
+        assertTrue(cookies, cookies.contains("c_user=200") && !cookies.contains("c_user=100"));
+        assertNull(AppDatabase.getInstance(app).getUserByName("100"));
+        assertEquals("Eve", AppDatabase.getInstance(app).getAllUsers().name);
+        // the main screen opened afterwards is logged in
+        assertEquals(3, start().tabLayout.getTabCount());
     }
 
     @Test
@@ -262,6 +332,13 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, main.pager.getCurrentItem());
         assertEquals(1, main.tabLayout.getSelectedTabPosition());
+
+        // the search overlay draws above the bar: its back arrow takes a tap
+        main.toolbar.getMenu().findItem(R.id.menuSearch).getActionView().performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        tap(main, main.findViewById(R.id.backIco));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.GONE, main.searchContainer.getVisibility());
 
         // Back: first the search overlay, then the first tab
         main.toolbar.getMenu().findItem(R.id.menuSearch).getActionView().performClick();

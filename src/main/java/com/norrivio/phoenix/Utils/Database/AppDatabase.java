@@ -2,8 +2,6 @@ package com.norrivio.phoenix.Utils.Database;
 
 import android.content.Context;
 
-import androidx.emoji2.text.e_2;
-
 import app.user.data.AccountDao;
 import app.user.data.AccountEntity;
 import app.user.data.OwnerUserQuery;
@@ -13,6 +11,7 @@ import app.user.data.UserSaveTask;
 
 import app.dialog.AsyncExecutor;
 
+import java.util.concurrent.Future;
 import java.util.concurrent.atomic.AtomicReference;
 
 import v0.r_2;
@@ -42,11 +41,11 @@ public abstract class AppDatabase extends r_2 {
         return INSTANCE;
     }
 
-    // The query runs on the background executor; the result is read right after it is queued
+    // The query runs on the background executor, and its result is waited for
     public AccountEntity getAllUsers() {
         final AtomicReference<AccountEntity> result = new AtomicReference<>();
         AsyncExecutor executor = AsyncExecutor.getInstance();
-        executor.executor.execute(new e_2(executor, OwnerUserQuery.INSTANCE, new ResultSetCallback(result, 1)));
+        new ResultSetCallback(result, 1).onResult(await(executor.executor.submit(OwnerUserQuery.INSTANCE)));
         return result.get();
     }
 
@@ -56,8 +55,21 @@ public abstract class AppDatabase extends r_2 {
     public AccountEntity getUserByName(String userId) {
         final AtomicReference<AccountEntity> userAccount = new AtomicReference<>();
         AsyncExecutor executor = AsyncExecutor.getInstance();
-        executor.executor.execute(new e_2(executor, new UserIdQuery(userId), new ResultSetCallback(userAccount, 1)));
+        new ResultSetCallback(userAccount, 1).onResult(await(executor.executor.submit(new UserIdQuery(userId))));
         return userAccount.get();
+    }
+
+    /**
+     * Waits for a task queued on the executor, whose thread keeps Room off the main thread, and
+     * returns its result, or null if it failed.
+     */
+    public static Object await(Future<?> task) {
+        try {
+            return task.get();
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
     }
 
     public void deleteUser(AccountEntity userAccount) {
