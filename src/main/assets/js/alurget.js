@@ -1,4 +1,6 @@
-/* Albums: a tap on an album link hands its path, photo count and position to the Home bridge. */
+/* Albums: a tap on an album link hands the link's path, ended by the marker albummark1234 that
+   the album viewer cuts the page address at, and its photo count (the last number of its text,
+   after the album's name) to the Home bridge. */
 (function () {
     var links = document.querySelectorAll("a[href*=\"/photos/a.\"], a[href*=\"/media/set/\"]");
     for (var i = 0; i < links.length; i++) {
@@ -7,9 +9,8 @@
         a.dataset.phoenixAlbum = "1";
         a.addEventListener("click", function (e) {
             e.preventDefault();
-            var text = (this.innerText || "").trim();
-            var count = text.match(/\d+/);
-            Home.url_alurget(this.getAttribute("href"), count ? count[0] : "0", "0", "0");
+            var counts = (this.innerText || "").match(/\d[\d,.]*/g);
+            Home.url_alurget(this.pathname + this.search + "albummark1234", counts ? counts.pop() : "0", "0", "0");
         });
     }
 })();

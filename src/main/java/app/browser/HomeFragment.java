@@ -36,6 +36,10 @@ import com.norrivio.phoenix.Activities.MainActivity;
 import com.norrivio.phoenix.Phoenix;
 import com.norrivio.phoenix.R;
 
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+
 import tasks.DispatchRunnable;
 
 /**
@@ -86,6 +90,20 @@ public class HomeFragment extends Fragment {
     // injection, on the feed's WebView).
     public static void injectCssAsset(HomeFragment fragment, String name) {
         FacebookWebController.injectCss(null, name, fragment.requireContext(), fragment.webView);
+    }
+
+    // Reads a script asset as the other screens do: its lines joined with nothing between them.
+    public static String readJsAsset(Context context, String name) {
+        StringBuilder buf = new StringBuilder();
+        try (BufferedReader in = new BufferedReader(new InputStreamReader(context.getAssets().open("js/" + name + ".js")))) {
+            String line;
+            while ((line = in.readLine()) != null) {
+                buf.append(line);
+            }
+        } catch (IOException e) {
+            e.getMessage();
+        }
+        return buf.toString();
     }
 
     @Override
@@ -154,7 +172,8 @@ public class HomeFragment extends Fragment {
 
     /**
      * Keeps the site's pages in the feed and sends other hosts to a Custom Tab. When a page has
-     * loaded, its jewel counts are read and handed to the "Home" bridge.
+     * loaded, its jewel counts are read and handed to the "Home" bridge. The videos of each part of
+     * the feed that loads get the long-press peek (js/losvid.js).
      */
     public class FeedWebViewClient extends WebViewClient {
         @Override
@@ -165,6 +184,12 @@ public class HomeFragment extends Fragment {
                 return true;
             }
             return false;
+        }
+
+        @Override
+        public void onLoadResource(WebView view, String url) {
+            super.onLoadResource(view, url);
+            view.evaluateJavascript(readJsAsset(view.getContext(), "losvid"), null);
         }
 
         @Override

@@ -2,6 +2,7 @@ package app.browser;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -50,6 +51,10 @@ public class HomeFragmentTest {
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(home.swipeRefresh)).onRefresh();
         assertEquals(1, shadowOf(home.webView).getReloadInvocations());
+
+        // each part of the feed that loads gets the videos' long-press peek (PeekDialogTest feeds its call)
+        shadowOf(home.webView).getWebViewClient().onLoadResource(home.webView, "https://m.facebook.com/home.php");
+        assertTrue(shadowOf(home.webView).getLastEvaluatedJavascript().contains("Home.peek("));
 
         // what the page's script hands to the "Home" bridge once it has loaded
         home.counts(12, 3, 1);

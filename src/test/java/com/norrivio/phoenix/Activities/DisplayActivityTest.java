@@ -16,6 +16,8 @@ import android.webkit.WebViewClient;
 
 import com.norrivio.phoenix.R;
 
+import app.dialog.PhotoLinkBridge;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -88,17 +90,34 @@ public class DisplayActivityTest {
         assertEquals(DisplayActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("https://m.facebook.com/photo.php?fbid=4", page.getStringExtra("url1"));
 
-        display.sendMeURL("https://scontent.xx.fbcdn.net/q.jpg", "norrivio:https://m.facebook.com/photo.php?fbid=4");
+        // the calls the page scripts make on a tap (emjhpctr.js, alurget.js)
+        display.sendMeURL("https://scontent.xx.fbcdn.net/q.jpg", "https://m.facebook.com/photo.php?fbid=4");
         photo = shadow.getNextStartedActivity();
         assertEquals(PhotoActivity.class.getName(), photo.getComponent().getClassName());
         assertEquals("https://m.facebook.com/photo.php?fbid=4", photo.getStringExtra("url"));
         assertEquals("https://scontent.xx.fbcdn.net/q.jpg", photo.getStringExtra("title"));
 
-        display.url_alurget("/photos/a.1/7/", "12 photos", "3", "2");
+        display.url_alurget("/photos/a.1/7/albummark1234", "34", "0", "0");
         Intent album = shadow.getNextStartedActivity();
         assertEquals(AlbumActivity.class.getName(), album.getComponent().getClassName());
-        assertEquals("https://m.facebook.com/photos/a.1/7/", album.getStringExtra("url"));
-        assertEquals(14, album.getIntExtra("totalFrags", 0));
-        assertEquals(2, album.getIntExtra("position", -1));
+        AlbumActivity opened = Robolectric.buildActivity(AlbumActivity.class, album).setup().get();
+        assertEquals("https://m.facebook.com/photos/a.1/7/", shadowOf(opened.webView).getLastLoadedUrl());
+        assertEquals(34, opened.viewPager.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void gifTapOpensThePhotoViewerOnlyWithTheGifSetting() {
+        WebView plain = open(new Intent().putExtra("url1", "https://m.facebook.com/home.php")).findViewById(R.id.webView);
+        assertNull(shadowOf(plain).getJavascriptInterface("gif"));
+
+        app.getSharedPreferences("com.norrivio.phoenix", 0).edit().putBoolean("G_I_F", true).commit();
+        DisplayActivity display = open(new Intent().putExtra("url1", "https://m.facebook.com/home.php"));
+        // what twori.js hands to the gif bridge on a tap
+        ((PhotoLinkBridge) shadowOf((WebView) display.findViewById(R.id.webView)).getJavascriptInterface("gif"))
+                .getLink("urld https://media.giphy.com/media/abc/giphy.gifcfsd", "https://m.facebook.com/home.php");
+        Intent photo = shadowOf(display).getNextStartedActivity();
+        assertEquals(PhotoActivity.class.getName(), photo.getComponent().getClassName());
+        assertEquals("https://media.giphy.com/media/abc/giphy.gif", photo.getStringExtra("title"));
+        assertTrue(photo.getBooleanExtra("hide", false));
     }
 }

@@ -1,6 +1,7 @@
 package com.norrivio.phoenix.Service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -104,6 +105,9 @@ public class ChatHeadServiceTest {
         // a row tapped on the chat heads page: chatheads.js passes the thread, the row's avatar, name and id
         ChatHeadService.bubbleManager.d("https://m.facebook.com/messages").performClick();
         assertEquals("https://m.facebook.com/messages", shadowOf(service.webView).getLastLoadedUrl());
+        // a row without an avatar: chatheads.js sends the bubble to the row's thread, loaded in place
+        assertFalse(shadowOf(service.webView).getWebViewClient().shouldOverrideUrlLoading(service.webView, THREAD + "300"));
+        assertEquals(THREAD + "300", shadowOf(service.webView).getLastLoadedUrl());
         Site site = Site.start(new File("src/test/resources/site/ChatHeadServiceTest"));
         try {
             ((ChatHeadService) shadowOf(service.webView).getJavascriptInterface("Messages"))
