@@ -32,13 +32,10 @@ import app.dialog.AlertDialogHelper;
 import app.dialog.FacebookWebController;
 import app.dialog.PeekDialog;
 
+import com.norrivio.phoenix.Activities.DisplayActivity;
 import com.norrivio.phoenix.Activities.MainActivity;
 import com.norrivio.phoenix.Phoenix;
 import com.norrivio.phoenix.R;
-
-import java.io.BufferedReader;
-import java.io.IOException;
-import java.io.InputStreamReader;
 
 import tasks.DispatchRunnable;
 
@@ -90,20 +87,6 @@ public class HomeFragment extends Fragment {
     // injection, on the feed's WebView).
     public static void injectCssAsset(HomeFragment fragment, String name) {
         FacebookWebController.injectCss(null, name, fragment.requireContext(), fragment.webView);
-    }
-
-    // Reads a script asset as the other screens do: its lines joined with nothing between them.
-    public static String readJsAsset(Context context, String name) {
-        StringBuilder buf = new StringBuilder();
-        try (BufferedReader in = new BufferedReader(new InputStreamReader(context.getAssets().open("js/" + name + ".js")))) {
-            String line;
-            while ((line = in.readLine()) != null) {
-                buf.append(line);
-            }
-        } catch (IOException e) {
-            e.getMessage();
-        }
-        return buf.toString();
     }
 
     @Override
@@ -189,7 +172,7 @@ public class HomeFragment extends Fragment {
         @Override
         public void onLoadResource(WebView view, String url) {
             super.onLoadResource(view, url);
-            view.evaluateJavascript(readJsAsset(view.getContext(), "losvid"), null);
+            view.evaluateJavascript(DisplayActivity.readJsAsset(view.getContext(), "losvid"), null);
         }
 
         @Override

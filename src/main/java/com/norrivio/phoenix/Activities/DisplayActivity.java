@@ -849,7 +849,7 @@ public class DisplayActivity extends BaseThemedActivity
     }
 
 
-    public static String readJsAsset(DisplayActivity activity, String script) {
+    public static String readJsAsset(Context activity, String script) {
         StringBuilder buf = new StringBuilder();
         try {
             InputStream is = activity.getAssets().open("js/" + script + ".js");
