@@ -32,6 +32,7 @@ import app.dialog.AlertDialogHelper;
 import app.dialog.FacebookWebController;
 import app.dialog.PeekDialog;
 
+import com.norrivio.phoenix.Activities.DisplayActivity;
 import com.norrivio.phoenix.Activities.MainActivity;
 import com.norrivio.phoenix.Phoenix;
 import com.norrivio.phoenix.R;
@@ -154,7 +155,8 @@ public class HomeFragment extends Fragment {
 
     /**
      * Keeps the site's pages in the feed and sends other hosts to a Custom Tab. When a page has
-     * loaded, its jewel counts are read and handed to the "Home" bridge.
+     * loaded, its jewel counts are read and handed to the "Home" bridge. The videos of each part of
+     * the feed that loads get the long-press peek (js/losvid.js).
      */
     public class FeedWebViewClient extends WebViewClient {
         @Override
@@ -165,6 +167,12 @@ public class HomeFragment extends Fragment {
                 return true;
             }
             return false;
+        }
+
+        @Override
+        public void onLoadResource(WebView view, String url) {
+            super.onLoadResource(view, url);
+            view.evaluateJavascript(DisplayActivity.readJsAsset(view.getContext(), "losvid"), null);
         }
 
         @Override
