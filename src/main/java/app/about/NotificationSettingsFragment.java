@@ -734,8 +734,8 @@ public class NotificationSettingsFragment extends Fragment {
         ledSwitch.setOnCheckedChangeListener((compoundButton, b) -> androidx.emoji2.text.f_2.a(prefs, "led_light", b));
         vibrationSwitch.setOnCheckedChangeListener((compoundButton, b) -> androidx.emoji2.text.f_2.a(prefs, "vibrate", b));
         // Turning on either source checks the master again. Turning both off unchecks it, and the
-        // master listener then disables the dependent rows. Only this switch reschedules the
-        // check.
+        // master listener then disables the dependent rows. This switch reschedules the check,
+        // and the messages switch does when it is turned on.
         facebookNotifSwitch.setOnCheckedChangeListener((compoundButton, b) -> {
 
             if (b) {
@@ -769,6 +769,7 @@ public class NotificationSettingsFragment extends Fragment {
                 }
 
                 androidx.emoji2.text.f_2.a(prefs, "message_notifications", true);
+                scheduleNextCheck();
 
             } else {
 
@@ -781,17 +782,14 @@ public class NotificationSettingsFragment extends Fragment {
 
         });
 
-        // Enabling filters unlocks the keyword row only when a non-empty keyword list is stored.
+        // Enabling filters unlocks the keyword row, also with no keyword stored yet, so the first
+        // one can be added there.
         filtersSwitch.setOnCheckedChangeListener((compoundButton, b) -> {
 
             if (b) {
 
-                if (prefs.getString("keywords", null) != null && !prefs.getString("keywords", null).isEmpty()) {
-
-                    keywordsLayout.setEnabled(true);
-                    TextColorHelper.setTextColor(this, R.color.text_color_hint, filtersText);
-                }
-
+                keywordsLayout.setEnabled(true);
+                TextColorHelper.setTextColor(this, R.color.text_color_hint, filtersText);
 
                 androidx.emoji2.text.f_2.a(prefs, "filters", true);
 

@@ -28,6 +28,7 @@ import app.user.data.AccountEntity;
 import strings.StringConcat;
 import parsing.CookieParser;
 
+import com.norrivio.phoenix.Activities.MainActivity;
 import com.norrivio.phoenix.R;
 import com.norrivio.phoenix.Utils.Database.AppDatabase;
 import com.mikepenz.iconics.typeface.library.materialdesigniconic.MaterialDesignIconic;
@@ -241,6 +242,9 @@ public class BookmarksFragment extends o_2 {
                             if (y != 0) continue;
                             this.userName = name;
                             this.profilePicture = image;
+                            // The main screen's toolbar and avatar menu show them, and keep them
+                            // for the next start.
+                            ((MainActivity) g()).updateProfile(name, image, true);
                             // Stored with the host included. The Photos path above strips it
                             // again.
                             prefs.edit().putString("profileLink", url).apply();

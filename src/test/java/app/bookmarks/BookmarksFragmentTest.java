@@ -8,12 +8,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.CookieManager;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,6 +27,7 @@ import app.user.data.AccountEntity;
 import com.norrivio.phoenix.Activities.DisplayActivity;
 import com.norrivio.phoenix.Activities.LogoutActivity;
 import com.norrivio.phoenix.Activities.MainActivity;
+import com.norrivio.phoenix.R;
 import com.norrivio.phoenix.Utils.Database.AppDatabase;
 
 import java.io.File;
@@ -39,7 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import site.Site;
 
-/** Job 7: the menu tab lists the page's bookmarks and the saved accounts; an item opens, a switch swaps cookies. */
+/** Job 7: the menu tab lists the page's bookmarks and the saved accounts, and hands the account's name and picture to the main screen; an item opens, a switch swaps cookies. */
 @RunWith(RobolectricTestRunner.class)
 public class BookmarksFragmentTest {
 
@@ -86,6 +91,30 @@ public class BookmarksFragmentTest {
         return titles;
     }
 
+    /** Glide has put the picture in, cropped to the view's size (the toolbar's avatar starts with the 48 px launcher icon). */
+    private static boolean showsPicture(ImageView view) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            if (view.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth() == view.getWidth()) {
+                return true;
+            }
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return false;
+    }
+
+    /** The toolbar's greeting and avatar, and the avatar menu's header, show the account's name and picture. */
+    private static void showsProfile(MainActivity main) throws InterruptedException {
+        assertEquals("https://m.facebook.com/g.png", main.defaultPrefs.getString("p", null));
+        assertTrue(showsPicture(main.avatarView));
+        assertEquals("Hello Dee!", ((TextView) main.findViewById(R.id.summary)).getText().toString());
+        main.avatarView.performClick();
+        Dialog menu = ShadowDialog.getLatestDialog();
+        assertEquals("Dee Doe", ((TextView) menu.findViewById(R.id.menuTitle)).getText().toString());
+        assertTrue(showsPicture(menu.findViewById(R.id.menuAvatar)));
+        menu.dismiss();
+    }
+
     @Test
     public void menuListsBookmarksAndAccountsItemOpensAndSwitchSwapsCookies() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -118,6 +147,11 @@ public class BookmarksFragmentTest {
             AccountEntity me = me1[0];
             assertEquals("Dee Doe", me.name);
             assertTrue(me.userCookies.contains("c_user=100"));
+            showsProfile(main);
+            MainActivity restarted = Robolectric.buildActivity(MainActivity.class).setup().get();
+            shadowOf(restarted).receiveResult(shadowOf(restarted).getNextStartedActivity(), 420, null);
+            shadowOf(Looper.getMainLooper()).idle();
+            showsProfile(restarted);
 
             row(menu, "Groups").performClick();
             Intent open = shadowOf(main).getNextStartedActivity();

@@ -1,6 +1,7 @@
 package com.norrivio.phoenix.Activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -13,6 +14,7 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.norrivio.phoenix.R;
+import com.norrivio.phoenix.Settings.BaseActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,14 +25,20 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.adapter.KeywordAdapter;
 
-/** Job 22: keywords added and removed in the filters screen are listed and stored in "keywords". */
+/** Job 22: from the settings' keywords row, keywords added and removed in the filters screen are listed and stored in "keywords". */
 @RunWith(RobolectricTestRunner.class)
 public class FiltersActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
     public void addsListsAndRemovesKeywords() {
-        FiltersActivity filters = Robolectric.buildActivity(FiltersActivity.class, new Intent(app, FiltersActivity.class)).setup().get();
+        // a new user turns filters on in the settings and opens the keywords row
+        BaseActivity settings = Robolectric.buildActivity(BaseActivity.class, new Intent(app, BaseActivity.class)).setup().get();
+        settings.findViewById(R.id.filterSwitch).performClick();
+        assertTrue(settings.findViewById(R.id.keywords_container).isEnabled());
+        settings.findViewById(R.id.keywords_container).performClick();
+        Intent open = shadowOf(settings).getNextStartedActivity();
+        FiltersActivity filters = Robolectric.buildActivity(FiltersActivity.class, open).setup().get();
         SharedPreferences prefs = app.getSharedPreferences("com.norrivio.phoenix", Context.MODE_PRIVATE);
         EditText input = filters.findViewById(R.id.keyword_input);
 

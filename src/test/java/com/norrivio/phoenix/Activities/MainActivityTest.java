@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
@@ -28,6 +29,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SwitchCompat;
 
 import app.browser.HomeFragment;
+import app.dialog.FacebookWebController;
 import app.user.data.AccountEntity;
 
 import com.mikepenz.iconics.IconicsDrawable;
@@ -37,6 +39,7 @@ import com.norrivio.phoenix.R;
 import com.norrivio.phoenix.Receiver.BroadcastReceiver14Days;
 import com.norrivio.phoenix.Receiver.BroadcastReceiver7Days;
 import com.norrivio.phoenix.Receiver.NotificationReceiver;
+import com.norrivio.phoenix.Settings.BaseActivity;
 import com.norrivio.phoenix.Utils.Database.AppDatabase;
 
 import java.time.Duration;
@@ -49,6 +52,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
@@ -65,6 +69,8 @@ public class MainActivityTest {
         app = RuntimeEnvironment.getApplication();
         prefs = app.getSharedPreferences("com.norrivio.phoenix", Context.MODE_PRIVATE);
         ShadowAlarmManager.setCanScheduleExactAlarms(true);
+        // the FAB menu's open state is static: it outlives an earlier test's application
+        FacebookWebController.backEnabled = false;
     }
 
     /** Opens the launcher activity and hands it the splash's result. */
@@ -241,6 +247,30 @@ public class MainActivityTest {
         assertEquals("Eve", AppDatabase.getInstance(app).getAllUsers().name);
         // the main screen opened afterwards is logged in
         assertEquals(3, start().tabLayout.getTabCount());
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    public void landscapeFabItemsShowAboveTheBarAndTakeTheirTaps() {
+        prefs.edit().putLong("lastChanges", 1L).commit();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MainActivity main = startLoggedIn();
+        FacebookWebController fab = main.fabMenu;
+        tap(main, fab.menuButton);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        tap(main, fab.editButton);
+        assertTrue(fab.dialog.isShowing());
+        fab.dialog.dismiss();
+        AlertDialog compose = fab.dialog;
+        tap(main, fab.menuButton);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        tap(main, fab.imageButton);
+        assertTrue(fab.dialog != compose && fab.dialog.isShowing());
+        fab.dialog.dismiss();
+        tap(main, fab.menuButton);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        tap(main, fab.settingsButton);
+        assertEquals(BaseActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

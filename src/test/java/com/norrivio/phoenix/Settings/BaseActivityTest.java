@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.TimePickerDialog;
 import android.content.Context;
@@ -23,12 +24,17 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatSpinner;
 
 import com.google.android.material.tabs.TabLayout;
+import com.norrivio.phoenix.Activities.MainActivityTest;
 import com.norrivio.phoenix.R;
 import com.norrivio.phoenix.Receiver.BootCompletedIntentReceiver;
 import com.norrivio.phoenix.Receiver.NotificationReceiver;
 
 import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.List;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
@@ -46,7 +52,7 @@ import app.about.SettingsFragment;
 
 import site.Site;
 
-/** Job 20: settings open on three tabs; a switch, the interval and quiet hours write their prefs and the poller's alarm. */
+/** Job 20: settings open on three tabs; a switch, the interval, quiet hours and the appearance rows write their prefs and the poller's alarm. */
 @RunWith(RobolectricTestRunner.class)
 public class BaseActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -79,6 +85,16 @@ public class BaseActivityTest {
         tabs.getTabAt(1).select();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(settings.getSupportFragmentManager().findFragmentByTag("f1") instanceof SettingsFragment);
+        // each appearance row opens its own choices and shows its own value
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        MainActivityTest.tap(settings, settings.findViewById(R.id.themeText));
+        ShadowDialog.getLatestDialog().findViewById(R.id.algnleft_small).performClick();
+        MainActivityTest.tap(settings, settings.findViewById(R.id.bottombarText));
+        ShadowDialog.getLatestDialog().findViewById(R.id.blue_and).performClick();
+        assertEquals("Material", prefs.getString("theme", null));
+        assertEquals("Android", prefs.getString("layout", null));
+        assertEquals("Material", ((TextView) settings.findViewById(R.id.themeText)).getText().toString());
+        assertEquals("Android", ((TextView) settings.findViewById(R.id.bottombarText)).getText().toString());
 
         tabs.getTabAt(0).select();
         shadowOf(Looper.getMainLooper()).idle();
@@ -132,6 +148,15 @@ public class BaseActivityTest {
         return n;
     }
 
+    private void poll() throws InterruptedException {
+        NotificationReceiver receiver = new NotificationReceiver();
+        receiver.executor = Executors.newSingleThreadExecutor();
+        receiver.onReceive(app, new Intent(app, NotificationReceiver.class));
+        receiver.executor.shutdown();
+        assertTrue(receiver.executor.awaitTermination(60, TimeUnit.SECONDS));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void masterSwitchStopsAndRestartsThePoller() throws Exception {
         prefs.edit().putBoolean("isDialogLoggedIn", true).commit();
@@ -151,14 +176,26 @@ public class BaseActivityTest {
         settings.findViewById(R.id.service_enabler).performClick();
         Site site = Site.start(new File("src/test/resources/site/NotificationReceiverTest"));
         try {
-            NotificationReceiver receiver = new NotificationReceiver();
-            receiver.executor = Executors.newSingleThreadExecutor();
-            receiver.onReceive(app, new Intent(app, NotificationReceiver.class));
-            receiver.executor.shutdown();
-            assertTrue(receiver.executor.awaitTermination(60, TimeUnit.SECONDS));
-            shadowOf(Looper.getMainLooper()).idle();
+            poll();
             assertTrue(site.requests.toString(), site.requests.isEmpty());
             assertTrue(shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().isEmpty());
+
+            // master back on, then messages alone: site off, messages off (the master goes off),
+            // master on, messages on: the poll is armed again and a run posts the messages
+            for (int id : new int[]{R.id.service_enabler, R.id.facebook_switcher, R.id.messsages_switcher, R.id.service_enabler, R.id.messsages_switcher}) {
+                settings.findViewById(id).performClick();
+            }
+            assertEquals(1, pollers());
+            poll();
+            List<String> channels = new ArrayList<>();
+            for (int i = 0; i < 100 && channels.isEmpty(); i++) {
+                Thread.sleep(100);
+                shadowOf(Looper.getMainLooper()).idle();
+                for (Notification n : shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications()) {
+                    channels.add(n.getChannelId());
+                }
+            }
+            assertEquals(Arrays.asList("M2"), channels);
         } finally {
             site.stop();
         }
