@@ -64,7 +64,8 @@ public final class CloseClickListener implements View.OnClickListener {
             case 3: {
                 AlbumActivity activity = (AlbumActivity) target;
                 int previous = activity.viewPager.getCurrentItem() - 1;
-                if (previous >= 0) {
+                // in list mode page 0 is a placeholder: the first photo is page 1
+                if (previous >= (activity.specialCase ? 1 : 0)) {
                     activity.viewPager.setCurrentItem(previous);
                 }
                 return;

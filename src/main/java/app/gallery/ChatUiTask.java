@@ -12,6 +12,7 @@ import com.norrivio.phoenix.R;
 public final class ChatUiTask implements Runnable {
     public final MessengerFragment fragment;
     public final int kind;
+    public static final String ERROR = "There was an error loading your messages.";
 
     public ChatUiTask(MessengerFragment fragment, int kind) {
         this.fragment = fragment;
@@ -26,7 +27,8 @@ public final class ChatUiTask implements Runnable {
         switch (kind) {
             case 0:
             case 2:
-                if (fragment.threads.isEmpty()) {
+                // a shown error stays
+                if (fragment.threads.isEmpty() && !ERROR.contentEquals(fragment.statusText.getText())) {
                     fragment.statusText.setText(R.string.slow_connection_please_wait);
                 }
                 return;
@@ -41,7 +43,7 @@ public final class ChatUiTask implements Runnable {
             default:
                 fragment.loadingContainer.setAlpha(1f);
                 fragment.loadingContainer.setVisibility(View.VISIBLE);
-                fragment.statusText.setText("There was an error loading your messages.");
+                fragment.statusText.setText(ERROR);
         }
     }
 }

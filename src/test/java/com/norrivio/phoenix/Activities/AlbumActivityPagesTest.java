@@ -4,10 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Intent;
-import android.os.Looper;
+import android.net.Uri;
 import android.view.View;
 
 import com.norrivio.phoenix.R;
@@ -18,7 +19,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+
 import app.chat.ImageFragment;
+import site.Site;
 
 /** Job 14: the album viewer as url_alurget and lbm open it, paging through the photos its pages name. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,31 +58,45 @@ public class AlbumActivityPagesTest {
     }
 
     @Test
-    public void albumFromTheLbmBridgePagesThroughItsPhotosAndStops() throws Exception {
-        String first = PhotoActivityTest.picture("b1.png");
-        String second = PhotoActivityTest.picture("b2.png");
-        DisplayActivity display = Robolectric.buildActivity(DisplayActivity.class, new Intent(app, DisplayActivity.class)
-                .putExtra("url1", "https://m.facebook.com/photos/a.1/7/")).setup().get();
-        display.lbm("https://m.facebook.com/photos/a.1/7/", first, "1", 2);
-        display.lbm("https://m.facebook.com/photos/a.1/7/", second, "1", 2);
-        AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class, shadowOf(display).getNextStartedActivity()).setup().get();
-        PhotoActivityTest.await(() -> album.viewPager.getCurrentItem() == 1);
-        ImageFragment page1 = (ImageFragment) album.getSupportFragmentManager().findFragmentByTag("f1");
-        PhotoActivityTest.await(() -> page1.imageView.getVisibility() == View.VISIBLE);
+    public void albumFromTheLbmBridgePagesBetweenItsFirstAndLastPhoto() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        String[] photos = new String[3];
+        for (int i = 0; i < photos.length; i++) {
+            photos[i] = "https://m.facebook.com/" + new File(PhotoActivityTest.picture("b" + i + ".png")).getName();
+        }
+        Site site = Site.start(app.getCacheDir());
+        try {
+            DisplayActivity display = Robolectric.buildActivity(DisplayActivity.class, new Intent(app, DisplayActivity.class)
+                    .putExtra("url1", "https://m.facebook.com/photos/a.1/7/")).setup().get();
+            for (String photo : photos) {
+                display.lbm("https://m.facebook.com/photos/a.1/7/", photo, "1", 3);
+            }
+            AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class, shadowOf(display).getNextStartedActivity()).setup().get();
+            assertTrue(album.findViewById(R.id.bottom_bar).isShown());
+            // previous stops at the first photo (page 1: page 0 is a placeholder), next at the last
+            int[] buttons = {0, R.id.previous, R.id.next, R.id.next, R.id.next, R.id.previous, R.id.previous};
+            int[] pages = {1, 1, 2, 3, 3, 2, 1};
+            for (int i = 0; i < pages.length; i++) {
+                if (buttons[i] != 0) {
+                    album.findViewById(buttons[i]).performClick();
+                }
+                int page = pages[i];
+                PhotoActivityTest.await(() -> album.viewPager.getCurrentItem() == page);
+                ImageFragment shown = (ImageFragment) album.getSupportFragmentManager().findFragmentByTag("f" + page);
+                PhotoActivityTest.await(() -> shown.imageView.getVisibility() == View.VISIBLE);
 
-        album.findViewById(R.id.next).performClick();
-        album.findViewById(R.id.next).performClick();
-        PhotoActivityTest.await(() -> album.viewPager.getCurrentItem() == 2);
-        ImageFragment page2 = (ImageFragment) album.getSupportFragmentManager().findFragmentByTag("f2");
-        PhotoActivityTest.await(() -> page2.imageView.getVisibility() == View.VISIBLE);
-        Thread.sleep(200);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(2, album.viewPager.getCurrentItem());
-
-        shadowOf(album).clickMenuItem(R.id.copy);
-        ClipboardManager clipboard = app.getSystemService(ClipboardManager.class);
-        assertEquals(second, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
-        shadowOf(album).clickMenuItem(R.id.open);
-        assertEquals(second, shadowOf(album).getNextStartedActivity().getDataString());
+                String photo = photos[page - 1];
+                shadowOf(album).clickMenuItem(R.id.copy);
+                assertEquals(photo, app.getSystemService(ClipboardManager.class).getPrimaryClip().getItemAt(0).getText().toString());
+                shadowOf(album).clickMenuItem(R.id.open);
+                assertEquals(photo, shadowOf(album).getNextStartedActivity().getDataString());
+                shadowOf(album).clickMenuItem(R.id.share);
+                PhotoActivityTest.await(() -> shadowOf(album).peekNextStartedActivity() != null);
+                Intent shared = shadowOf(album).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+                assertTrue(new File(((Uri) shared.getParcelableExtra(Intent.EXTRA_STREAM)).getPath()).isFile());
+            }
+        } finally {
+            site.stop();
+        }
     }
 }

@@ -24,6 +24,8 @@ import com.google.android.material.tabs.TabLayout;
 import com.norrivio.phoenix.R;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,15 +58,21 @@ public class MessagesActivityTest {
         throw new AssertionError("no chat list page");
     }
 
-    private Intent clickFirstRow(MessagesActivity activity, MessengerFragment chats, String name) {
+    private Intent clickRow(MessagesActivity activity, MessengerFragment chats, int position, String name) {
         chats.threadList.measure(1080, 1920);
         chats.threadList.layout(0, 0, 1080, 1920);
-        ThreadListAdapter.ThreadViewHolder row = (ThreadListAdapter.ThreadViewHolder) chats.threadList.findViewHolderForAdapterPosition(0);
+        ThreadListAdapter.ThreadViewHolder row = (ThreadListAdapter.ThreadViewHolder) chats.threadList.findViewHolderForAdapterPosition(position);
         assertEquals(name, ((TextView) row.nameView).getText().toString());
         row.rowLayout.performClick();
         Intent chat = shadowOf(activity).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         return chat;
+    }
+
+    private static void copy(File from, File to, String path) throws Exception {
+        File file = new File(to, path);
+        file.getParentFile().mkdirs();
+        Files.copy(new File(from, path).toPath(), file.toPath());
     }
 
     @Test
@@ -82,6 +90,8 @@ public class MessagesActivityTest {
                 "https://m.facebook.com/messages/thread/777", "777", false, "1 h");
         chats.NRC("https://m.facebook.com/messages/thread/555", "https://m.facebook.com/dee.jpg", "Dee (2)", "lunch tomorrow?",
                 "https://m.facebook.com/messages/thread/555", "555", true, "5 min");
+        // a tap as soon as the rows appear, while the badge still fades
+        assertEquals("https://m.facebook.com/messages/thread/777", clickRow(activity, chats, 1, "Ann").getStringExtra("url"));
         chats.fbd(true);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, chats.threads.size());
@@ -91,7 +101,7 @@ public class MessagesActivityTest {
         assertEquals("Ann", second.nameView.getText().toString());
         assertEquals("1 h", second.messageView.getText().toString());
         assertEquals("see you", second.subtitleView.getText().toString());
-        Intent chat = clickFirstRow(activity, chats, "Dee ");
+        Intent chat = clickRow(activity, chats, 0, "Dee ");
         assertEquals("https://m.facebook.com/messages/thread/555", chat.getStringExtra("url"));
         assertEquals("555", chat.getStringExtra("id_user"));
         assertEquals("https://m.facebook.com/dee.jpg", chat.getStringExtra("purl"));
@@ -109,8 +119,24 @@ public class MessagesActivityTest {
         app.getSharedPreferences("com.norrivio.phoenix", Context.MODE_PRIVATE).edit().putBoolean("isMobileDown", true).commit();
         CookieManager.getInstance().setCookie("https://m.facebook.com", "c_user=100");
         CookieManager.getInstance().setCookie("https://m.facebook.com", "xs=abc");
-        Site site = Site.start(new File("src/test/resources/site/MessagesActivityTest"));
+        // first without the GraphQL answer: its error stays
+        File pages = new File("src/test/resources/site/MessagesActivityTest");
+        File folder = Files.createTempDirectory("site").toFile();
+        copy(pages, folder, "mobile/messages/jewel/content/index.html");
+        Site site = Site.start(folder);
         try {
+            MessengerFragment failed = open(Robolectric.buildActivity(MessagesActivity.class,
+                    new Intent(app, MessagesActivity.class)).setup().get());
+            String error = "There was an error loading your messages.";
+            for (int i = 0; i < 100 && !error.contentEquals(failed.statusText.getText()); i++) {
+                Thread.sleep(100);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            assertEquals(error, failed.statusText.getText().toString());
+            assertTrue(failed.statusText.isShown());
+
+            copy(pages, folder, "api/graphql/index.html");
             MessagesActivity activity = Robolectric.buildActivity(MessagesActivity.class,
                     new Intent(app, MessagesActivity.class)).setup().get();
             MessengerFragment chats = open(activity);
@@ -129,7 +155,7 @@ public class MessagesActivityTest {
             assertNotNull(site.requests.toString(), graphql);
             assertEquals("www.facebook.com", graphql.host);
             assertEquals("100", graphql.form.get("__user"));
-            Intent chat = clickFirstRow(activity, chats, "Dee");
+            Intent chat = clickRow(activity, chats, 0, "Dee");
             assertEquals("https://www.facebook.com/messages/t/555", chat.getStringExtra("url"));
             assertTrue(chats.isMobileMode);
         } finally {
