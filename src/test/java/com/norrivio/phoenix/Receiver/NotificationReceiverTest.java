@@ -65,7 +65,8 @@ public class NotificationReceiverTest {
         }
     }
 
-    private NotificationReceiver fire() throws Exception {
+    /** Runs the poller once, as its alarm does, and waits for its worker. */
+    public static NotificationReceiver fire(Context app) throws Exception {
         NotificationReceiver receiver = new NotificationReceiver();
         receiver.executor = Executors.newSingleThreadExecutor();
         receiver.onReceive(app, new Intent(app, NotificationReceiver.class));
@@ -100,7 +101,7 @@ public class NotificationReceiverTest {
     @Test
     public void alarmPostsNewNotificationsAndMessagesAndReplyReachesSite() throws Exception {
         long before = System.currentTimeMillis();
-        fire();
+        fire(app);
         long armedAt = alarm().getTriggerAtMs();
         assertTrue(armedAt >= before + 900000 && armedAt <= System.currentTimeMillis() + 900000);
         assertTrue(prefs.getLong("last_check", 0) >= before);
@@ -165,7 +166,7 @@ public class NotificationReceiverTest {
         // a keyword filter drops the matching item; one item left gives no summary
         prefs.edit().putBoolean("filters", true).putString("keywords", "game,party")
                 .putBoolean("message_notifications", false).commit();
-        fire();
+        fire(app);
         List<Notification> ntfs = posted("N2", 1);
         assertEquals(1, ntfs.size());
         assertEquals("https://m.facebook.com/story.php?id=1", shadowOf(ntfs.get(0).contentIntent).getSavedIntent().getStringExtra("start_url"));
@@ -175,14 +176,14 @@ public class NotificationReceiverTest {
         long now = System.currentTimeMillis();
         prefs.edit().putBoolean("quietHours", true).putLong("startingTime", now - 60000)
                 .putLong("endingTime", now + 3600000).commit();
-        fire();
+        fire(app);
         assertEquals(now + 3600000, alarm().getTriggerAtMs());
         assertEquals(requests, site.requests.size());
 
         // offline: the alarm is re-armed, the fetch skipped and marked failed
         prefs.edit().putBoolean("quietHours", false).commit();
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        fire();
+        fire(app);
         assertTrue(alarm().getTriggerAtMs() >= now + 900000);
         assertEquals(requests, site.requests.size());
         assertFalse(prefs.getBoolean("ntf_last_status", true));

@@ -28,6 +28,7 @@ import com.norrivio.phoenix.Activities.MainActivityTest;
 import com.norrivio.phoenix.R;
 import com.norrivio.phoenix.Receiver.BootCompletedIntentReceiver;
 import com.norrivio.phoenix.Receiver.NotificationReceiver;
+import com.norrivio.phoenix.Receiver.NotificationReceiverTest;
 
 import java.io.File;
 import java.time.Duration;
@@ -35,8 +36,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
-import java.util.concurrent.Executors;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -148,12 +147,8 @@ public class BaseActivityTest {
         return n;
     }
 
-    private void poll() throws InterruptedException {
-        NotificationReceiver receiver = new NotificationReceiver();
-        receiver.executor = Executors.newSingleThreadExecutor();
-        receiver.onReceive(app, new Intent(app, NotificationReceiver.class));
-        receiver.executor.shutdown();
-        assertTrue(receiver.executor.awaitTermination(60, TimeUnit.SECONDS));
+    private void poll() throws Exception {
+        NotificationReceiverTest.fire(app);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
