@@ -27,6 +27,7 @@ import app.user.data.AccountEntity;
 import com.norrivio.phoenix.Activities.DisplayActivity;
 import com.norrivio.phoenix.Activities.LogoutActivity;
 import com.norrivio.phoenix.Activities.MainActivity;
+import com.norrivio.phoenix.Activities.MainActivityTest;
 import com.norrivio.phoenix.R;
 import com.norrivio.phoenix.Utils.Database.AppDatabase;
 
@@ -63,7 +64,8 @@ public class BookmarksFragmentTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
+        MainActivityTest.settle();
         // the app's database and Glide singletons outlive this test's application
         AppDatabase.INSTANCE = null;
         com.bumptech.glide.Glide.tearDown();

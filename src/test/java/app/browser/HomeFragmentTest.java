@@ -15,11 +15,13 @@ import android.widget.TextView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.norrivio.phoenix.Activities.MainActivity;
+import com.norrivio.phoenix.Activities.MainActivityTest;
 import com.norrivio.phoenix.R;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +34,11 @@ import org.robolectric.shadows.ShadowAlarmManager;
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
     private Uri[] picked;
+
+    @After
+    public void tearDown() throws InterruptedException {
+        MainActivityTest.settle();
+    }
 
     @Test
     public void homeTabLoadsFeedCountsReachBadgesAndChooserAnswersPage() throws Exception {

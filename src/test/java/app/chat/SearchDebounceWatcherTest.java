@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.norrivio.phoenix.Activities.MainActivity;
+import com.norrivio.phoenix.Activities.MainActivityTest;
 import com.norrivio.phoenix.Activities.SearchActivity;
 import com.norrivio.phoenix.R;
 
@@ -21,6 +22,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -61,6 +63,11 @@ public class SearchDebounceWatcherTest {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    @After
+    public void tearDown() throws InterruptedException {
+        MainActivityTest.settle();
     }
 
     @Test

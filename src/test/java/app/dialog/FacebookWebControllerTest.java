@@ -29,6 +29,7 @@ import com.norrivio.phoenix.Settings.BaseActivity;
 
 import java.time.Duration;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,6 +50,11 @@ public class FacebookWebControllerTest {
     private static void openMenu(MainActivity main, FacebookWebController fab) {
         MainActivityTest.tap(main, fab.menuButton);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+    }
+
+    @After
+    public void tearDown() throws InterruptedException {
+        MainActivityTest.settle();
     }
 
     @Test

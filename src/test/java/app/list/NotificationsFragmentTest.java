@@ -16,10 +16,12 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.norrivio.phoenix.Activities.DisplayActivity;
 import com.norrivio.phoenix.Activities.MainActivity;
+import com.norrivio.phoenix.Activities.MainActivityTest;
 
 import java.io.File;
 import java.lang.reflect.Field;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,6 +45,11 @@ public class NotificationsFragmentTest {
             Thread.sleep(100);
         }
         throw new AssertionError(path + " not requested: " + site.requests);
+    }
+
+    @After
+    public void tearDown() throws InterruptedException {
+        MainActivityTest.settle();
     }
 
     @Test

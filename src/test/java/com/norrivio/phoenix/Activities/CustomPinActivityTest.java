@@ -58,6 +58,11 @@ public class CustomPinActivityTest {
         pinstate.PinFragmentActivityState.cachedLock = null;
     }
 
+    @After
+    public void tearDown() throws InterruptedException {
+        MainActivityTest.settle();
+    }
+
     @Test
     public void pinSetInSettingsLocksMainAfterRestartUntilTheRightPin() {
         openSettings();

@@ -29,6 +29,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SwitchCompat;
 
 import app.browser.HomeFragment;
+import app.dialog.AsyncExecutor;
 import app.dialog.FacebookWebController;
 import app.user.data.AccountEntity;
 
@@ -44,6 +45,7 @@ import com.norrivio.phoenix.Utils.Database.AppDatabase;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.After;
 import org.junit.Before;
@@ -91,9 +93,19 @@ public class MainActivityTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
+        settle();
         // the app's database singleton outlives this test's application
         AppDatabase.INSTANCE = null;
+    }
+
+    /** Lets the Menu tab's load on the app's executor end within this test, not in the next one's set-up. */
+    public static void settle() throws InterruptedException {
+        ThreadPoolExecutor executor = AsyncExecutor.getInstance().executor;
+        for (int i = 0; i < 200 && executor.getActiveCount() > 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     /** A finger's tap on the middle of the view where the screen shows it. */
