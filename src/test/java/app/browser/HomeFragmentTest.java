@@ -21,8 +21,9 @@ import com.norrivio.phoenix.R;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -33,12 +34,10 @@ import org.robolectric.shadows.ShadowAlarmManager;
 /** Job 5: the home tab of the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
-    private Uri[] picked;
+    @Rule
+    public final TestRule settle = MainActivityTest.SETTLE;
 
-    @After
-    public void tearDown() throws InterruptedException {
-        MainActivityTest.settle();
-    }
+    private Uri[] picked;
 
     @Test
     public void homeTabLoadsFeedCountsReachBadgesAndChooserAnswersPage() throws Exception {

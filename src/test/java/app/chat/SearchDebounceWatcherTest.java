@@ -22,8 +22,9 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -35,6 +36,9 @@ import site.Site;
 /** Job 9: the search overlay's typeahead through the site stand-in, and Go. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchDebounceWatcherTest {
+    @Rule
+    public final TestRule settle = MainActivityTest.SETTLE;
+
 
     private void answer(File dir, String results) throws Exception {
         File page = new File(dir, "typeahead/search/facebar/query/index.html");
@@ -63,11 +67,6 @@ public class SearchDebounceWatcherTest {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
         }
-    }
-
-    @After
-    public void tearDown() throws InterruptedException {
-        MainActivityTest.settle();
     }
 
     @Test

@@ -29,8 +29,9 @@ import com.norrivio.phoenix.Settings.BaseActivity;
 
 import java.time.Duration;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -43,6 +44,9 @@ import org.robolectric.shadows.ShadowToast;
 /** Job 10: the FAB menu's compose, photo and settings items on the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class FacebookWebControllerTest {
+    @Rule
+    public final TestRule settle = MainActivityTest.SETTLE;
+
 
     private Uri[] answer;
     private int answers;
@@ -50,11 +54,6 @@ public class FacebookWebControllerTest {
     private static void openMenu(MainActivity main, FacebookWebController fab) {
         MainActivityTest.tap(main, fab.menuButton);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-    }
-
-    @After
-    public void tearDown() throws InterruptedException {
-        MainActivityTest.settle();
     }
 
     @Test

@@ -24,8 +24,9 @@ import java.time.Duration;
 
 import app.browser.HomeFragment;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -40,6 +41,9 @@ import org.robolectric.shadows.util.DataSource;
 /** Job 15: a long-pressed video opens the peek; the finger lifted on full screen or download, or anywhere on the home tab. */
 @RunWith(RobolectricTestRunner.class)
 public class PeekDialogTest {
+    @Rule
+    public final TestRule settle = MainActivityTest.SETTLE;
+
     private static final String VIDEO = "https://video.xx.fbcdn.net/v/clip.mp4";
     // what the page's long-press script hands to the Home bridge
     private static final String JSON = "{\"videoID\":\"777\",\"playerFormat\":\"inline\",\"src\":\""
@@ -63,11 +67,6 @@ public class PeekDialogTest {
         activity.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, x, y, 0));
         activity.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
         assertNull(activity.touchHandler);
-    }
-
-    @After
-    public void tearDown() throws InterruptedException {
-        MainActivityTest.settle();
     }
 
     @Test

@@ -21,8 +21,9 @@ import com.norrivio.phoenix.Activities.MainActivityTest;
 import java.io.File;
 import java.lang.reflect.Field;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -33,6 +34,9 @@ import site.Site;
 /** Job 6: the notifications tab lists the page's items, a row opens its link, the FAB marks all read. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsFragmentTest {
+    @Rule
+    public final TestRule settle = MainActivityTest.SETTLE;
+
 
     private static Site.Request await(Site site, String path) throws InterruptedException {
         for (int i = 0; i < 100; i++) {
@@ -45,11 +49,6 @@ public class NotificationsFragmentTest {
             Thread.sleep(100);
         }
         throw new AssertionError(path + " not requested: " + site.requests);
-    }
-
-    @After
-    public void tearDown() throws InterruptedException {
-        MainActivityTest.settle();
     }
 
     @Test

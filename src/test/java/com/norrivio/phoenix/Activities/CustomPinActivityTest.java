@@ -29,7 +29,9 @@ import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -43,6 +45,9 @@ import app.about.SettingsFragment;
 /** Job 21: the PIN lock set and turned off from settings, enforced after a restart, and Forgot. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomPinActivityTest {
+    @Rule
+    public final TestRule settle = MainActivityTest.SETTLE;
+
     private final Phoenix app = (Phoenix) RuntimeEnvironment.getApplication();
     private final SharedPreferences lockStore = PreferenceManager.getDefaultSharedPreferences(app);
     private BaseActivity settingsScreen;
@@ -56,11 +61,6 @@ public class CustomPinActivityTest {
         pinstate.PinActivityState.cachedLock = null;
         pinstate.PinCompatActivityState.cachedLock = null;
         pinstate.PinFragmentActivityState.cachedLock = null;
-    }
-
-    @After
-    public void tearDown() throws InterruptedException {
-        MainActivityTest.settle();
     }
 
     @Test

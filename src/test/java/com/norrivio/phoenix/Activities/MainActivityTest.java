@@ -50,6 +50,8 @@ import java.util.concurrent.ThreadPoolExecutor;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -107,6 +109,18 @@ public class MainActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
     }
+
+    /** settle() after each test of a class that starts the main screen. */
+    public static final TestRule SETTLE = new ExternalResource() {
+        @Override
+        protected void after() {
+            try {
+                settle();
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    };
 
     /** A finger's tap on the middle of the view where the screen shows it. */
     public static void tap(Activity activity, View view) {
