@@ -47,7 +47,6 @@ public class FacebookWebControllerTest {
     @Rule
     public final TestRule settle = MainActivityTest.SETTLE;
 
-
     private Uri[] answer;
     private int answers;
 
