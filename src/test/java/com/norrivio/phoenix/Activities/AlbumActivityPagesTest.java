@@ -72,7 +72,11 @@ public class AlbumActivityPagesTest {
                 display.lbm("https://m.facebook.com/photos/a.1/7/", photo, "1", 3);
             }
             AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class, shadowOf(display).getNextStartedActivity()).setup().get();
-            assertTrue(album.findViewById(R.id.bottom_bar).isShown());
+            View bar = album.findViewById(R.id.bottom_bar);
+            assertTrue(bar.isShown());
+            // the whole photo shows above the bar
+            assertTrue(bar.getTop() > 0);
+            assertEquals(bar.getTop(), album.viewPager.getBottom());
             // previous stops at the first photo (page 1: page 0 is a placeholder), next at the last
             int[] buttons = {0, R.id.previous, R.id.next, R.id.next, R.id.next, R.id.previous, R.id.previous};
             int[] pages = {1, 1, 2, 3, 3, 2, 1};

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.util.TypedValue;
+import android.view.View;
 import android.webkit.CookieManager;
 import android.widget.TextView;
 
@@ -92,6 +93,8 @@ public class MessagesActivityTest {
                 "https://m.facebook.com/messages/thread/555", "555", true, "5 min");
         // a tap as soon as the rows appear, while the badge still fades
         assertEquals("https://m.facebook.com/messages/thread/777", clickRow(activity, chats, 1, "Ann").getStringExtra("url"));
+        // meanwhile a row without unread messages shows no badge
+        assertEquals(View.GONE, ((ThreadListAdapter.ThreadViewHolder) chats.threadList.findViewHolderForAdapterPosition(1)).badgeView.getVisibility());
         chats.fbd(true);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, chats.threads.size());
