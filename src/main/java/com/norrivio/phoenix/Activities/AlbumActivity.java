@@ -168,33 +168,48 @@ public class AlbumActivity extends BaseThemedActivity {
         if (viewPager != null) {
             FragmentManager fragmentManager = getSupportFragmentManager();
             ImageFragment currentFragment = (ImageFragment) fragmentManager.findFragmentByTag("f" + (long) viewPager.getCurrentItem());
-            currentFragment.requireActivity().runOnUiThread(new DispatchRunnable(currentFragment, url));
+            // the pager makes its pages at its first layout: before that there is no page to show the url
+            if (currentFragment != null) {
+                currentFragment.requireActivity().runOnUiThread(new DispatchRunnable(currentFragment, url));
+            }
         }
     }
 
     @JavascriptInterface
     public void NextPage(String link) {
-        // Called from the page with the link of the next or previous photo page
-        String page = link;
-        currentUrl = page;
-        if (!pageToUrl.containsKey(viewPager.getCurrentItem())) {
-            String url = StringConcat.concat("https://m.facebook.com", page);
-            pageToUrl.put(viewPager.getCurrentItem(), url);
-            int thisPage = viewPager.getCurrentItem();
-        }
+        // Called from the page with the link of the next or previous photo page, on the bridge's
+        // thread: the pager and the maps are the UI thread's
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                String page = link;
+                currentUrl = page;
+                if (!pageToUrl.containsKey(viewPager.getCurrentItem())) {
+                    String url = StringConcat.concat("https://m.facebook.com", page);
+                    pageToUrl.put(viewPager.getCurrentItem(), url);
+                    int thisPage = viewPager.getCurrentItem();
+                }
+            }
+        });
     }
 
 
     @JavascriptInterface
     public void myURL(String url) {
-        String imageUrl = CookieParser.extractBetween(url, "\"imgsrc\":\"", "\"}")
-                .replace("\\", "");
-        this.imageUrl = imageUrl;
-        if (!urlToPage.containsKey(imageUrl)) { // if map does not contain position for the image then add
-            urlToPage.put(this.imageUrl, viewPager.getCurrentItem());
-            sendToCurrentFragment(this.imageUrl);
-            viewPager.setUserInputEnabled(true);
-        }
+        // called on the bridge's thread, like NextPage
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                String imageUrl = CookieParser.extractBetween(url, "\"imgsrc\":\"", "\"}")
+                        .replace("\\", "");
+                AlbumActivity.this.imageUrl = imageUrl;
+                if (!urlToPage.containsKey(imageUrl)) { // if map does not contain position for the image then add
+                    urlToPage.put(AlbumActivity.this.imageUrl, viewPager.getCurrentItem());
+                    sendToCurrentFragment(AlbumActivity.this.imageUrl);
+                    viewPager.setUserInputEnabled(true);
+                }
+            }
+        });
     }
 
     /*
@@ -657,7 +672,7 @@ public class AlbumActivity extends BaseThemedActivity {
                     }
 
                 } else {
-                    Snackbar.make(webView, getString(R.string.text_permission_denied), Snackbar.LENGTH_SHORT).show();
+                    Snackbar.make(toolbar, getString(R.string.text_permission_denied), Snackbar.LENGTH_SHORT).show();
                 }
             }
         }

@@ -308,6 +308,11 @@ public class CallActivity extends b_2 {
             chromeClient = null;
         }
         if (wakeLock != null) wakeLock.release();
+        // the call's audio route (updateAudioMode) ends with the call
+        if (!isVideoCall && audioManager != null) {
+            audioManager.setMode(AudioManager.MODE_NORMAL);
+            audioManager.setSpeakerphoneOn(false);
+        }
 
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         // -1 is BRIGHTNESS_OVERRIDE_NONE, handing brightness back to the system setting.

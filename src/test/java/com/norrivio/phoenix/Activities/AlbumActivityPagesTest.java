@@ -8,8 +8,11 @@ import android.Manifest;
 import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.norrivio.phoenix.R;
 
@@ -18,8 +21,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import app.chat.ImageFragment;
 import site.Site;
@@ -55,6 +61,35 @@ public class AlbumActivityPagesTest {
         assertEquals("https://m.facebook.com/photos/a.1/8/", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         shadowOf(album).clickMenuItem(R.id.open);
         assertEquals("https://m.facebook.com/photos/a.1/8/", shadowOf(album).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void photoReportedBeforeThePagerIsLaidOutShowsWhenItsPageIsSelected() throws Exception {
+        String first = PhotoActivityTest.picture("c1.png");
+        ActivityController<AlbumActivity> controller = Robolectric.buildActivity(AlbumActivity.class, new Intent(app, AlbumActivity.class)
+                .putExtra("url", "https://m.facebook.com/photos/a.1/7/albummark1234").putExtra("totalFrags", 2).putExtra("position", 0))
+                .create().start().resume();
+        AlbumActivity album = controller.get();
+        album.myURL("{\"imgsrc\":\"" + first.replace("/", "\\/") + "\"}");
+        controller.visible();
+        album.findViewById(R.id.next).performClick();
+        album.findViewById(R.id.previous).performClick();
+        PhotoActivityTest.await(() -> album.viewPager.getCurrentItem() == 0);
+        ImageFragment page0 = (ImageFragment) album.getSupportFragmentManager().findFragmentByTag("f0");
+        PhotoActivityTest.await(() -> page0.imageView.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void listAlbumSaysSoWhenStorageIsDenied() {
+        AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class, new Intent(app, AlbumActivity.class)
+                .putExtra("url", "https://m.facebook.com/photos/a.1/7/").putExtra("totalFrags", 1).putExtra("position", 1)
+                .putExtra("specialCase", true).putExtra("urlsList", new ArrayList<>(List.of("https://m.facebook.com/b0.png")))).setup().get();
+        shadowOf(album).clickMenuItem(R.id.download);
+        assertEquals(1, shadowOf(album).getLastRequestedPermission().requestCode);
+        album.onRequestPermissionsResult(1, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_DENIED});
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView text = album.findViewById(com.google.android.material.R.id.snackbar_text);
+        assertEquals(app.getString(R.string.text_permission_denied), text.getText().toString());
     }
 
     @Test

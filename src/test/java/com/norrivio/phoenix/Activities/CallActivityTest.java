@@ -22,11 +22,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 18: the call screen loads the call and its speaker toggle flips the pref and the audio route;
- * with no network it says so.
+ * Job 18: the call screen loads the call and its speaker toggle flips the pref and the audio route,
+ * which ends with the call; with no network it says so.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CallActivityTest {
@@ -37,7 +38,8 @@ public class CallActivityTest {
         Intent intent = new Intent(app, CallActivity.class)
                 .putExtra("callurl", "https://m.facebook.com/videocall/incall/?peer_id=555&audio_only=true")
                 .putExtra("videocall", "false").putExtra("calltitle", "Dee");
-        CallActivity call = Robolectric.buildActivity(CallActivity.class, intent).setup().get();
+        ActivityController<CallActivity> controller = Robolectric.buildActivity(CallActivity.class, intent).setup();
+        CallActivity call = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(call.hasNetwork);
         assertEquals("https://m.facebook.com/videocall/incall/?peer_id=555&audio_only=true", shadowOf(call.webView).getLastLoadedUrl());
@@ -51,6 +53,9 @@ public class CallActivityTest {
         assertFalse(app.getSharedPreferences("com.norrivio.phoenix", Context.MODE_PRIVATE).getBoolean("loud", true));
         assertFalse(audio.isSpeakerphoneOn());
         assertEquals(AudioManager.MODE_IN_CALL, audio.getMode());
+        // closing the call gives the device its normal audio back
+        controller.pause().stop().destroy();
+        assertEquals(AudioManager.MODE_NORMAL, audio.getMode());
 
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         assertFalse(Robolectric.buildActivity(CallActivity.class, intent).setup().get().hasNetwork);
