@@ -219,8 +219,9 @@ public class MessagesActivity extends BaseThemedActivity {
         View item = menu.findItem(R.id.pending).getActionView();
         if (item != null) {
             ImageView imageView = (ImageView) item.findViewById(R.id.menu_image);
-            // The black theme gets a black icon; every other theme gets text_color_1.
-            if (prefs.getString(getString(R.string.preferences_theme_color), "").equals(getString(R.string.black_color))) {
+            // The black theme gets a black icon unless dark is on, as for the title; every other
+            // theme gets text_color_1.
+            if (prefs.getString(getString(R.string.preferences_theme_color), "").equals(getString(R.string.black_color)) && !darkMode) {
                 IconicsDrawable drawable = new IconicsDrawable(this)
                         .icon(MaterialDesignIconic.Icon.gmi_comment_alert);
                 drawable.size(IconicsSize.dp(20));
@@ -278,7 +279,7 @@ public class MessagesActivity extends BaseThemedActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case 1: {
-                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (!(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
                     Toast.makeText(this, "Something went wrong!", Toast.LENGTH_LONG).show();
                 }
                 return;

@@ -313,6 +313,7 @@ public class ShareImage extends AppCompatActivity {
         String type = intent.getType();
         if (Intent.ACTION_SEND.equals(action) && type != null) {
             if (type.startsWith("image/")) {
+                isVideo = false;
                 promptShare(intent);
             } else if (type.startsWith("video/")) {
                 isVideo = true;
