@@ -423,6 +423,17 @@ public class DisplayActivity extends BaseThemedActivity
 
             }
 
+            // only the site's own pages load here, as for a url handed over by another application
+            Uri start = startUrl == null ? null : Uri.parse (startUrl);
+            boolean startWeb = start != null && ("https".equalsIgnoreCase (start.getScheme ()) || "http".equalsIgnoreCase (start.getScheme ()));
+            if (start != null && (!startWeb || !isFacebookHost (start.getHost ()))) {
+                if (startWeb) {
+                    HomeFragment.openCustomTab (DisplayActivity.this, start);
+                }
+                finish ();
+                return;
+            }
+
             currentUrl = startUrl;
 
             friendsCss = intent.getStringExtra("friendsCss");
@@ -452,7 +463,10 @@ public class DisplayActivity extends BaseThemedActivity
         }
     }
 
-    private static boolean isFacebookHost (String host) {
+    static boolean isFacebookHost (String host) {
+        if (host == null) {
+            return false;
+        }
         String h = host.toLowerCase (Locale.ROOT);
         return h.equals ("facebook.com") || h.endsWith (".facebook.com");
     }
@@ -919,7 +933,7 @@ public class DisplayActivity extends BaseThemedActivity
 
     @JavascriptInterface
     public void mVideo(String Getvideo, String videoName) {
-        String title = videoName.substring(0, 8);
+        String title = videoName.substring(0, Math.min(8, videoName.length()));
         startActivity(new Intent(getApplicationContext(), StreamVideo.class).putExtra("Url", Getvideo).putExtra("Name", title));
     }
 
@@ -942,7 +956,7 @@ public class DisplayActivity extends BaseThemedActivity
                         || (url.contains ("photoset") && url.contains ("/photos/viewer/"))
                         || url.contains ("photos?lst=")) {
 
-                    Toast.makeText (this, "Oops.. No internet connection :/", Toast.LENGTH_SHORT).show ();
+                    // not a photo: nothing to download
 
                 // prompt them with download photo dialog
                 } else if (prefs.getBoolean (getString (R.string.context_download_photo), false)) {
@@ -958,6 +972,8 @@ public class DisplayActivity extends BaseThemedActivity
                     }
                     new ImageWebView ().loadPage (url, webView, DisplayActivity.this);
                 }
+            } else if (url != null) {
+                Toast.makeText (this, "Oops.. No internet connection :/", Toast.LENGTH_SHORT).show ();
             }
         }
     }

@@ -277,11 +277,10 @@ public class SearchActivity extends BaseThemedActivity {
                     }
 
 
-                } else {
-                    Toast.makeText(SearchActivity.this, "Oops.. No internet connection :/", Toast.LENGTH_SHORT).show();
-
                 }
 
+            } else if (url != null) {
+                Toast.makeText(SearchActivity.this, "Oops.. No internet connection :/", Toast.LENGTH_SHORT).show();
             }
 
         }
@@ -473,7 +472,7 @@ public class SearchActivity extends BaseThemedActivity {
                 try {
                     Uri pendingUri = Uri.parse(mUrl1);
                     String host = pendingUri.getHost();
-                    if (host.contains("facebook.com")) {
+                    if (DisplayActivity.isFacebookHost(host)) {
                         if (mUrl1.startsWith(getString(R.string.fb_redirect_link))) {
                             String myLink = CookieParser.extractBetween(mUrl1, "returnURI=", "&gfid=");
                             myLink = myLink.replace("/composer/mbasic/?csid=", "https://m.facebook.com/composer/mbasic/?csid=") + "&_rdr";

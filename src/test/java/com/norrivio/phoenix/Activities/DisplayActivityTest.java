@@ -24,6 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 /** Job 12: the page viewer as the app, a shared text and a VIEW link start it, and its link routing. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +62,12 @@ public class DisplayActivityTest {
         assertEquals("https://example.org/page", tab.getDataString());
         assertTrue(tab.hasExtra("android.support.customtabs.extra.SESSION"));
         assertTrue(other.isFinishing());
+
+        // the same for an address handed over in the app's own extra
+        DisplayActivity foreign = open(new Intent().putExtra("url1", "https://example.org/page"));
+        assertNull(loaded(foreign));
+        assertEquals("https://example.org/page", shadowOf(foreign).getNextStartedActivity().getDataString());
+        assertTrue(foreign.isFinishing());
     }
 
     @Test
@@ -90,6 +98,15 @@ public class DisplayActivityTest {
         assertEquals(DisplayActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("https://m.facebook.com/photo.php?fbid=4", page.getStringExtra("url1"));
 
+        // a link without a host goes to the app that takes it
+        client.shouldOverrideUrlLoading(webView, "tel:5551234");
+        assertEquals("tel:5551234", shadow.getNextStartedActivity().getDataString());
+
+        // a long-press on a plain link while online says nothing of the connection
+        shadowOf(webView).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.SRC_ANCHOR_TYPE, "https://m.facebook.com/groups/1"));
+        webView.showContextMenu();
+        assertNull(ShadowToast.getTextOfLatestToast());
+
         // the calls the page scripts make on a tap (emjhpctr.js, alurget.js)
         display.sendMeURL("https://scontent.xx.fbcdn.net/q.jpg", "https://m.facebook.com/photo.php?fbid=4");
         photo = shadow.getNextStartedActivity();
@@ -103,6 +120,11 @@ public class DisplayActivityTest {
         AlbumActivity opened = Robolectric.buildActivity(AlbumActivity.class, album).setup().get();
         assertEquals("https://m.facebook.com/photos/a.1/7/", shadowOf(opened.webView).getLastLoadedUrl());
         assertEquals(34, opened.viewPager.getAdapter().getItemCount());
+
+        display.mVideo("https://video.xx.fbcdn.net/v.mp4", "clip");
+        video = shadow.getNextStartedActivity();
+        assertEquals(StreamVideo.class.getName(), video.getComponent().getClassName());
+        assertEquals("clip", video.getStringExtra("Name"));
     }
 
     @Test
