@@ -91,6 +91,7 @@ import java.io.InputStreamReader;
 import java.nio.channels.FileChannel;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Locale;
 import java.util.Objects;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -151,6 +152,11 @@ public class PhotoActivity extends BaseThemedActivity {
                     Toast.makeText(context, "Oops.. No internet connection :/", Toast.LENGTH_SHORT).show();
                 }
         }
+    }
+
+    // the gif services whose pages load in place: the host itself or a subdomain of it
+    static boolean isGifHost(String host) {
+        return host != null && host.toLowerCase(Locale.ROOT).matches("(.+\\.)?(giphy\\.com|gph\\.to|bit\\.ly)");
     }
 
     public final boolean hasStoragePermission() {
@@ -528,14 +534,14 @@ public class PhotoActivity extends BaseThemedActivity {
             }
             if (isShare) {
                 AppsFlyerLib.getInstance().logEvent(getApplicationContext(), "Shared a Photo", null);
-                Uri uri = Uri.fromFile(file);
+                Uri uri = x.b_2.getUriForFile(PhotoActivity.this, getPackageName() + ".fileprovider", file);
                 t_2 shareIntent = new t_2(PhotoActivity.this);
                 shareIntent.d = null;
                 if (uri != null) {
                     (shareIntent.d = new ArrayList<>()).add(uri);
                 }
                 PhotoActivity.this.startActivity(Intent.createChooser(shareIntent.a().setAction(Intent.ACTION_SEND)
-                        .setDataAndType(uri, "image/gif")
+                        .setDataAndType(uri, extension.equals(".gif") ? "image/gif" : "image/jpeg")
                         .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION), "Share"));
             } else {
                 AppsFlyerLib.getInstance().logEvent(getApplicationContext(), "Downloaded a Photo", null);
@@ -604,7 +610,7 @@ public class PhotoActivity extends BaseThemedActivity {
 
     @JavascriptInterface
     public void mVideo(final String url, final String id) {
-        String name = id.substring(0, 8);
+        String name = id.substring(0, Math.min(8, id.length()));
         startActivity(new Intent(getApplicationContext(), StreamVideo.class)
                 .putExtra("Url", url)
                 .putExtra("Name", name));
@@ -639,9 +645,9 @@ public class PhotoActivity extends BaseThemedActivity {
     @SuppressLint("UnspecifiedImmutableFlag")
     public final void showDownloadNotification(File image) {
         NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        Uri uri = Uri.fromFile(image);
+        Uri uri = x.b_2.getUriForFile(context, getPackageName() + ".fileprovider", image);
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.setDataAndType(uri, "image/*");
         PendingIntent pI;
         if (Build.VERSION.SDK_INT >= 23) {
@@ -740,11 +746,11 @@ public class PhotoActivity extends BaseThemedActivity {
             if (isGifPage) {
                 String jsCode = "var images = document.querySelectorAll('img[src$=\".gif\"]');\n" +
                         "var d;\n" +
-                        "if(images.length >-1)\n" +
+                        "if(images.length >0)\n" +
                         "   d = images[0].src;\n" +
                         "if(!d){\n" +
                         " var vids = document.getElementsByTagName('source') \n" +
-                        " if(vids) \n" +
+                        " if(vids.length) \n" +
                         "  d = vids.item(0).getAttribute('src')\n" +
                         "}\n" +
                         "gif2.getLinkFromPage(d);";
@@ -782,7 +788,7 @@ public class PhotoActivity extends BaseThemedActivity {
             if (scrollY == 0 || scrollY > -1) {
                 try {
                     Uri uri = Uri.parse(second);
-                    if (uri.getHost().contains("facebook.com")) {
+                    if (DisplayActivity.isFacebookHost(uri.getHost())) {
                         if (second.startsWith("https://video.") || second.contains(".mp4")) {
                             startActivity(new Intent(context, StreamVideo.class)
                                     .putExtra("Url", second));
@@ -790,7 +796,7 @@ public class PhotoActivity extends BaseThemedActivity {
                             startActivity(new Intent(context, DisplayActivity.class)
                                     .putExtra("url1", second));
                         }
-                    } else if (second.contains("giphy") || second.contains("bit.ly") || second.contains("gif") || second.contains("gph.to")) {
+                    } else if (isGifHost(uri.getHost())) {
                         res = false;
                     } else if (prefs.getBoolean(getString(R.string.cus_tab), true)) {
                         if (!(prefs.getBoolean("G_I_F", false) && isGifPage)) {

@@ -1,6 +1,7 @@
 package com.norrivio.phoenix.Activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebViewClient;
 
 import com.norrivio.phoenix.R;
 
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /** Job 13: the photo viewer as a page link opens it, and its download, share and copy items. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +54,8 @@ public class PhotoActivityTest {
     @Test
     public void showsThePhotoAndItsMenuSavesSharesAndCopies() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // as on a device, the public Pictures folder lies inside the external storage
+        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getParentFile().toPath());
         String image = picture("p.png");
         PhotoActivity photo = Robolectric.buildActivity(PhotoActivity.class, new Intent(app, PhotoActivity.class)
                 .putExtra("url", "https://m.facebook.com/photo.php?fbid=4").putExtra("title", image)).setup().get();
@@ -65,6 +70,7 @@ public class PhotoActivityTest {
         File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Phoenix");
         assertEquals(1, folder.listFiles().length);
         assertTrue(folder.listFiles()[0].getName().endsWith(".jpg"));
+        assertEquals("content", shadowOf(done.contentIntent).getSavedIntent().getData().getScheme());
 
         shadowOf(photo).clickMenuItem(R.id.share);
         await(() -> shadowOf(photo).peekNextStartedActivity() != null);
@@ -72,11 +78,23 @@ public class PhotoActivityTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertNotNull(send.getData());
-        assertTrue(new File(send.getData().getPath()).isFile());
+        // the saved JPEG, handed over through the app's file provider
+        assertEquals("content", send.getData().getScheme());
+        assertEquals("image/jpeg", send.getType());
+        assertNotNull(app.getContentResolver().openInputStream(send.getData()));
 
         shadowOf(photo).clickMenuItem(R.id.copy);
         ClipboardManager clipboard = app.getSystemService(ClipboardManager.class);
         assertEquals("https://m.facebook.com/photo.php?fbid=4", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void onlyTheGifServicesLoadInPlace() throws Exception {
+        PhotoActivity photo = Robolectric.buildActivity(PhotoActivity.class, new Intent(app, PhotoActivity.class)
+                .putExtra("url", "https://m.facebook.com/photo.php?fbid=4").putExtra("title", picture("g.png"))).setup().get();
+        WebViewClient client = shadowOf(photo.webView).getWebViewClient();
+        assertFalse(client.shouldOverrideUrlLoading(photo.webView, "https://giphy.com/gifs/abc"));
+        assertTrue(client.shouldOverrideUrlLoading(photo.webView, "https://example.org/gif/abc"));
+        assertEquals("https://example.org/gif/abc", shadowOf(photo).getNextStartedActivity().getDataString());
     }
 }
