@@ -32,6 +32,11 @@ public final class l_2 {
         raise(registration);
     }
 
+    /** Drops the listener, as the real repo does when it is removed. */
+    public synchronized void removeEventCallback(g_2 registration) {
+        registrations.remove(registration);
+    }
+
     /** A null value removes the node; maps become child nodes. Listeners above or below the path are told. */
     public void setValue(Path path, Object value) {
         List<g_2> affected = new ArrayList<>();

@@ -88,7 +88,7 @@ public class SearchDebounceWatcherTest {
             type(main, site, "ann lee");
             Site.Request typeahead = typeahead(site);
             assertEquals("/typeahead/search/facebar/query/", typeahead.path);
-            assertTrue(typeahead.query, typeahead.query.contains("q=ann%20lee"));
+            assertTrue(typeahead.query, typeahead.query.contains("q=ann+lee"));
             assertEquals(2, main.feedItems.size());
             RecyclerView list = main.findViewById(R.id.feedList);
             list.measure(1080, 1920);

@@ -147,7 +147,7 @@ public class FiltersActivity extends h_2 implements KeywordListener {
                         }
                     }
                     if (addKeyword) {
-                        removeKeyword(input, keywordInput.getText().toString());
+                        removeKeyword("keywords", keywordInput.getText().toString());
                         // New keywords go at index 0, so the list is newest first.
                         keywords.add(0, keywordInput.getText().toString());
                         keywordAdapter.notifyItemRangeInserted(0, 1);

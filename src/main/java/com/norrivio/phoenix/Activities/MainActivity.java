@@ -120,7 +120,9 @@ import ga.r_2;
 import ga.y_2;
 
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Field;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -335,6 +337,7 @@ public class MainActivity extends BaseThemedActivity {
     public int revealX;
     public int revealY;
     public g_2 keyStore;
+    public w7.o0_2 keysRegistration;
     public FacebookWebController fabMenu;
     public FeedAdapter feedAdapter;
 
@@ -360,13 +363,19 @@ public class MainActivity extends BaseThemedActivity {
                             "&jazoest=" + RandomIds.randomDigits(5) + "&__csr=&__req=g" +
                             "&__user=" + ctx.userId;
         } else {
+            String query = keyword;
+            try {
+                query = URLEncoder.encode(keyword, "UTF-8");
+            } catch (UnsupportedEncodingException e) {
+                e.printStackTrace();
+            }
             // Random fillers: 40 characters for grammar_version, 16 digits after "0." for
             // session_id, 5 digits for jazoest. max_results is fixed at 13.
             url =
                     "https://m.facebook.com/typeahead/search/facebar/query/?context=facebar&grammar_version="
                             + RandomIds.randomString(40, true, true) + "&viewer=" + ctx.userId
                             + "&rsp=search&max_results=13&q="
-                            + keyword + "&session_id=0." + RandomIds.randomDigits(16) +
+                            + query + "&session_id=0." + RandomIds.randomDigits(16) +
                             "&m_sess=&fb_dtsg_ag=" + fb_dtsg + "&jazoest=" + RandomIds.randomDigits(5) +
                             "&__csr=&__req=y&__user=" + ctx.userId;
         }
@@ -935,6 +944,14 @@ public class MainActivity extends BaseThemedActivity {
         super.onDestroy();
         this.appBarHelper = null;
         this.keyStore = null;
+        // the "Keys" listener of setupMainLayout goes with this screen
+        if (this.keysRegistration != null) {
+            synchronized (r0_2.b.a) {
+                r0_2.b.a.remove(this.keysRegistration);
+            }
+            this.keysRegistration.d.removeEventCallback(this.keysRegistration);
+            this.keysRegistration = null;
+        }
         this.searchInput = null;
         this.pager = null;
         this.appBar = null;
@@ -1544,6 +1561,7 @@ public class MainActivity extends BaseThemedActivity {
         r7.d_2 keysRef = keyStore.a("Keys");
         r7.o_2 keysListener = new r7.o_2() {};
         w7.o0_2 registration = new w7.o0_2(keysRef.a, keysListener, new j_2(keysRef.b, keysRef.c));
+        keysRegistration = registration;
         r0_2 eventManager = r0_2.b;
         synchronized (eventManager.a) {
             List<w7.g_2> registrations = eventManager.a.get(registration);

@@ -47,6 +47,8 @@ import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 
+import w7.r0_2;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -56,6 +58,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -67,6 +70,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class MainActivityTest {
     private Application app;
     private SharedPreferences prefs;
+    private ActivityController<MainActivity> controller;
 
     @Before
     public void setUp() {
@@ -79,7 +83,8 @@ public class MainActivityTest {
 
     /** Opens the launcher activity and hands it the splash's result. */
     private MainActivity start() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         ShadowActivity.IntentForResult splash = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(Splash.class.getName(), splash.intent.getComponent().getClassName());
         assertEquals(420, splash.requestCode);
@@ -206,6 +211,15 @@ public class MainActivityTest {
         assertEquals(MessagesActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         main.toolbar.getMenu().findItem(R.id.menuFriends).getActionView().performClick();
         assertEquals(FriendsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void closedScreenLeavesNoKeysListener() {
+        int listeners = r0_2.b.a.size();
+        startLoggedIn();
+        assertEquals(listeners + 1, r0_2.b.a.size());
+        controller.destroy();
+        assertEquals(listeners, r0_2.b.a.size());
     }
 
     @Test
