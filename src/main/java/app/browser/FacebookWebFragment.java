@@ -27,6 +27,7 @@ import com.norrivio.phoenix.R;
 import com.norrivio.phoenix.Utils.Observable.ObservableWebView;
 
 import app.dialog.BackKeyListener;
+import app.webclient.ChatWebViewClient;
 
 import urls.UrlUtils;
 
@@ -162,9 +163,9 @@ public class FacebookWebFragment extends o_2 {
             // that loads the URL in place.
             if (FacebookWebFragment.this.historyIndex == 0 || FacebookWebFragment.this.historyIndex > -1) {
                 try {
-                    // getHost() is null for URLs without a host. The NullPointerException is
-                    // caught below, and the method still returns true.
-                    if (Uri.parse(url).getHost().contains("facebook.com")) {
+                    // Only facebook.com and its subdomains stay in the app. URLs without a host,
+                    // such as mailto: or tel:, are offered to an external app like other hosts.
+                    if (ChatWebViewClient.isFacebookHost(Uri.parse(url).getHost())) {
                         // && binds tighter than ||. Video hosts or .mp4 go to StreamVideo. URLs
                         // without "photo" and without "/photos/pcb.", or photoset viewer URLs, go
                         // to ChatActivity. Other photo URLs, such as ".../photo.php?fbid=1", go to

@@ -243,9 +243,12 @@ public class ChatWebViewClient extends WebViewClient {
         return ret;
     }
 
-    private static boolean isFacebookHost(String host) {
+    public static boolean isFacebookHost(String host) {
         // The root locale keeps lowercasing independent of the device language. The leading dot
-        // accepts subdomains but not hosts such as "notfacebook.com".
+        // accepts subdomains but not hosts such as "notfacebook.com". No host is no Facebook host.
+        if (host == null) {
+            return false;
+        }
         String h = host.toLowerCase(Locale.ROOT);
         return h.equals("facebook.com") || h.endsWith(".facebook.com");
     }
