@@ -28,11 +28,11 @@ public class AlbumWebChromeClient extends WebChromeClient {
     }
 
     /**
-     * Returning true means this client owns the dialog, so each button must resolve jsResult or
-     * the page stays blocked.
+     * Returning true means this client owns the dialog, so each button, and the back key or a tap
+     * outside, must resolve jsResult or the page stays blocked.
      */
     public boolean onJsAlert(WebView webView, String url, String message, JsResult jsResult) {
-        new AlertDialog.Builder(this.albumActivity).setTitle((int) R.string.alert).setMessage(message).setPositiveButton(17039370, new JsConfirmListener(jsResult, 0)).setNegativeButton(17039360, new JsCancelListener(jsResult, 0)).create().show();
+        new AlertDialog.Builder(this.albumActivity).setTitle((int) R.string.alert).setMessage(message).setPositiveButton(17039370, new JsConfirmListener(jsResult, 0)).setNegativeButton(17039360, new JsCancelListener(jsResult, 0)).setOnCancelListener(d -> jsResult.cancel()).create().show();
         return true;
     }
 
@@ -40,7 +40,7 @@ public class AlbumWebChromeClient extends WebChromeClient {
      * Same dialog as onJsAlert; only the listener mode passed to each button differs.
      */
     public boolean onJsConfirm(WebView webView, String url, String message, JsResult jsResult) {
-        new AlertDialog.Builder(this.albumActivity).setTitle((int) R.string.alert).setMessage(message).setPositiveButton(17039370, new JsConfirmListener(jsResult, 1)).setNegativeButton(17039360, new JsCancelListener(jsResult, 1)).create().show();
+        new AlertDialog.Builder(this.albumActivity).setTitle((int) R.string.alert).setMessage(message).setPositiveButton(17039370, new JsConfirmListener(jsResult, 1)).setNegativeButton(17039360, new JsCancelListener(jsResult, 1)).setOnCancelListener(d -> jsResult.cancel()).create().show();
         return true;
     }
 
@@ -110,23 +110,26 @@ public class AlbumWebChromeClient extends WebChromeClient {
         chooserIntent.putExtra("android.intent.extra.TITLE", this.albumActivity.getString(R.string.file_chooser));
         chooserIntent.putExtra("android.intent.extra.INITIAL_INTENTS", initialIntents);
         // The result comes back to the activity with request code 1.
-        this.albumActivity.startActivityForResult(contentIntent, 1);
+        this.albumActivity.startActivityForResult(chooserIntent, 1);
         return true;
     }
 
     /**
      * Any failure while building the intents shows the photo_error toast instead of throwing.
-     * acceptType has no effect here.
+     * acceptType has no effect here. The activity answers the page through filePathCallback, so
+     * the single-file callback is kept there, handed the first chosen file.
      */
     public void openFileChooser(ValueCallback<Uri> valueCallback, String acceptType) {
+        this.albumActivity.filePathCallback = uris -> valueCallback.onReceiveValue(uris == null ? null : uris[0]);
         try {
             File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), this.albumActivity.folderName);
             if (!file.exists()) {
                 file.mkdirs();
             }
             File photoFile = new File(file + File.separator + "IMG_" + System.currentTimeMillis() + ".jpg");
-            // emptyUri holds the capture target for when the result arrives.
+            // emptyUri holds the capture target; pendingFileUrl is what the result reads.
             this.albumActivity.emptyUri = Uri.fromFile(photoFile);
+            this.albumActivity.pendingFileUrl = this.albumActivity.emptyUri.toString();
             Intent captureIntent = new Intent("android.media.action.IMAGE_CAPTURE");
             captureIntent.putExtra("output", this.albumActivity.emptyUri);
             Intent contentIntent = new Intent("android.intent.action.GET_CONTENT");
@@ -134,7 +137,7 @@ public class AlbumWebChromeClient extends WebChromeClient {
             contentIntent.setType("image/*");
             Intent chooserIntent = Intent.createChooser(contentIntent, this.albumActivity.getString(R.string.file_chooser));
             chooserIntent.putExtra("android.intent.extra.INITIAL_INTENTS", new Parcelable[]{captureIntent});
-            this.albumActivity.startActivityForResult(contentIntent, 1);
+            this.albumActivity.startActivityForResult(chooserIntent, 1);
         } catch (Exception e) {
             Toast.makeText(this.albumActivity.getApplicationContext(), this.albumActivity.getString(R.string.photo_error), 1).show();
         }

@@ -30,13 +30,13 @@ public class NavigationConstants extends WebChromeClient {
 
     @Override
     public boolean onJsAlert(WebView webView, String url, String message, JsResult jsResult) {
-        new AlertDialog.Builder(activity).setTitle(R.string.alert).setMessage(message).setPositiveButton(android.R.string.ok, new JsConfirmListener(jsResult, 2)).setNegativeButton(android.R.string.cancel, new JsCancelListener(jsResult, 2)).create().show();
+        new AlertDialog.Builder(activity).setTitle(R.string.alert).setMessage(message).setPositiveButton(android.R.string.ok, new JsConfirmListener(jsResult, 0)).setNegativeButton(android.R.string.cancel, new JsCancelListener(jsResult, 0)).setOnCancelListener(d -> jsResult.cancel()).create().show();
         return true;
     }
 
     @Override
     public boolean onJsConfirm(WebView webView, String url, String message, JsResult jsResult) {
-        new AlertDialog.Builder(activity).setTitle(R.string.alert).setMessage(message).setPositiveButton(android.R.string.ok, new JsConfirmListener(jsResult, 3)).setNegativeButton(android.R.string.cancel, new JsCancelListener(jsResult, 3)).create().show();
+        new AlertDialog.Builder(activity).setTitle(R.string.alert).setMessage(message).setPositiveButton(android.R.string.ok, new JsConfirmListener(jsResult, 1)).setNegativeButton(android.R.string.cancel, new JsCancelListener(jsResult, 1)).setOnCancelListener(d -> jsResult.cancel()).create().show();
         return true;
     }
 

@@ -36,7 +36,7 @@ public class ShareChromeClient extends WebChromeClient {
 
   /**
    * Returning true tells the WebView this dialog handles the JsResult. One of the two buttons must
-   * settle it: with mode 4, OK confirms and Cancel cancels.
+   * settle it: with mode 4, OK confirms and Cancel cancels, as do the back key and a tap outside.
    */
   @Override
   public boolean onJsConfirm(WebView view, String url, String message,
@@ -48,6 +48,7 @@ public class ShareChromeClient extends WebChromeClient {
                     new JsConfirmListener(result, 4))
             .setNegativeButton(android.R.string.cancel,
                     new JsCancelListener(result, 4))
+            .setOnCancelListener(dialog -> result.cancel())
             .create()
             .show();
     return true;

@@ -45,7 +45,9 @@ public class ChatWebChromeClient extends WebChromeClient {
 
     @Override
     public boolean onJsPrompt(WebView webView, String url, String message, String defaultValue, JsPromptResult result) {
-        // True suppresses the default prompt dialog.
+        // True suppresses the default prompt dialog, so the prompt is cancelled here and the
+        // page's script goes on.
+        result.cancel();
         return true;
     }
 
