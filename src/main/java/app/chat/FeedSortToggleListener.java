@@ -24,10 +24,11 @@ public class FeedSortToggleListener implements View.OnClickListener {
         androidx.fragment.app.FragmentManager fragmentManager = this.activity.getSupportFragmentManager();
         // Throws if pagerAdapter has not been set yet.
         Objects.requireNonNull(this.activity.pagerAdapter);
-        // The home page is looked up by fragment tag "f0".
+        // The home page is looked up by fragment tag "f0". It is missing until the pager has
+        // attached it, and then there is no WebView.
         HomeFragment homeFragment = (HomeFragment) fragmentManager.findFragmentByTag("f0");
         MainActivity mainActivity = this.activity;
-        mainActivity.currentWebView = homeFragment.webView;
+        mainActivity.currentWebView = homeFragment != null ? homeFragment.webView : null;
         // With no WebView nothing is loaded or saved, and the dialog stays open.
         if (this.activity.currentWebView != null) {
             // An unset preference counts as 1, so the first click loads sk=h_nor and stores 0.

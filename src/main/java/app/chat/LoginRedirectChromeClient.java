@@ -18,6 +18,8 @@ public class LoginRedirectChromeClient extends WebChromeClient {
     public final AlertDialog dialog;
     public final MainActivity mainActivity;
     public final WebView webView;
+    // Set once the completion is posted, so later progress callbacks of the same page post nothing.
+    public boolean loginDone;
 
     public LoginRedirectChromeClient(MainActivity activity, AlertDialog dialog, WebView webView) {
         this.mainActivity = activity;
@@ -28,9 +30,10 @@ public class LoginRedirectChromeClient extends WebChromeClient {
     @Override
     public void onProgressChanged(WebView view, int newProgress) {
         String url = view.getUrl();
-        // Only these four prefixes count as a completed login. A null URL or any other page goes
-        // straight to super.
-        if (url != null && (url.startsWith("https://m.facebook.com/home.php?") || url.startsWith("https://m.facebook.com/?_rdr") || url.startsWith("https://m.facebook.com/?zero_e=") || url.startsWith("https://mobile.facebook.com/home.php?zero_e"))) {
+        // Only these four prefixes count as a completed login, once. A null URL or any other page
+        // goes straight to super.
+        if (!loginDone && url != null && (url.startsWith("https://m.facebook.com/home.php?") || url.startsWith("https://m.facebook.com/?_rdr") || url.startsWith("https://m.facebook.com/?zero_e=") || url.startsWith("https://mobile.facebook.com/home.php?zero_e"))) {
+            loginDone = true;
             try {
                 mainActivity.mainHandler.post(new Runnable() {
                     @Override

@@ -54,7 +54,8 @@ public class RefreshingWebViewClient extends WebViewClient {
         if (url.startsWith("https://m.facebook.com/oauth/error")) {
             return true;
         }
+        // The normalized URL is loaded here, so true keeps the WebView from loading the original.
         webView.loadUrl(UrlUtils.normalize(url));
-        return false;
+        return true;
     }
 }
