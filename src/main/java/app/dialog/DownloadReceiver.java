@@ -33,7 +33,8 @@ public class DownloadReceiver extends BroadcastReceiver {
     public Context context;
     public File savedFile;
     public boolean isImage;
-
+    // The id enqueue gave this receiver's download. -1, never an id, lets it take any download.
+    public long downloadId = -1;
 
     public DownloadReceiver(DownloadManager downloadManager, String destinationDir, String fileName, boolean isImage) {
         this.downloadManager = downloadManager;
@@ -47,6 +48,10 @@ public class DownloadReceiver extends BroadcastReceiver {
         this.context = context;
         if (DownloadManager.ACTION_DOWNLOAD_COMPLETE.equals(intent.getAction())) {
             Bundle extras = intent.getExtras();
+            // Another download's completion is left to that download's own receiver.
+            if (downloadId != -1 && extras.getLong(DownloadManager.EXTRA_DOWNLOAD_ID) != downloadId) {
+                return;
+            }
             DownloadManager.Query q = new DownloadManager.Query();
             // The download is looked up by the id carried in the broadcast. A missing row or a
             // status other than successful leaves the receiver silent.
@@ -139,7 +144,7 @@ public class DownloadReceiver extends BroadcastReceiver {
             }
             c.close();
         }
-        // Unregisters after any broadcast it receives, so each instance handles only one
+        // Unregisters after its own download's broadcast, so each instance handles only one
         // completion.
         context.unregisterReceiver(this);
     }

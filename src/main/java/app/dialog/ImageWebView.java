@@ -78,6 +78,10 @@ public class ImageWebView {
             @SuppressLint("NewApi")
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+                // A failed sub-resource leaves the page, and the download, to go on.
+                if (!request.isForMainFrame()) {
+                    return;
+                }
                 Toast.makeText(context, "Please Check your Internet Connection", Toast.LENGTH_SHORT).show();
                 if (webView != null) {
                     webView.removeAllViews();
@@ -133,10 +137,12 @@ public class ImageWebView {
                     request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
                 }
                 DownloadManager manager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
+                DownloadReceiver receiver = new DownloadReceiver(manager, path, name + ".jpg", internal);
                 if (path != null) {
-                    context.registerReceiver(new DownloadReceiver(manager, path, name + ".jpg", internal), new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+                    // On the application, so the receiver outlives the screen that started the download.
+                    context.getApplicationContext().registerReceiver(receiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
                 }
-                manager.enqueue(request);
+                receiver.downloadId = manager.enqueue(request);
                 Toast.makeText(context, context.getString(R.string.downloading_started), Toast.LENGTH_SHORT).show();
             } catch (Exception e) {
                 Toast.makeText(context, e.toString(), Toast.LENGTH_SHORT).show();

@@ -358,10 +358,11 @@ public class PeekDialog {
             startPlayer();
         } catch (Exception e) {
             e.printStackTrace();
-            if (this.dialog.isShowing()) {
-                dialog.dismiss();
-                this.dialog = null;
-            }
+            // The dialog is not showing yet, so its dismiss listener's clean-up is run here and
+            // the dialog is not shown.
+            new DismissListener(this).onDismiss(this.dialog);
+            this.dialog = null;
+            return;
         }
         // Shows the dialog only if it is not already showing and the activity is not finishing,
         // since showing on a finishing activity fails.
@@ -391,12 +392,13 @@ public class PeekDialog {
         }
         DownloadManager downloadManager = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
         // The receiver is registered before enqueue so the completion broadcast cannot be missed.
-        // It unregisters itself after the first broadcast it gets.
+        // It unregisters itself after its own download's broadcast. It is registered on the
+        // application, so it outlives the activity.
+        DownloadReceiver downloadReceiver = new DownloadReceiver(downloadManager, path, fileName, false);
         if (path != null) {
-            DownloadReceiver downloadReceiver = new DownloadReceiver(downloadManager, path, fileName, false);
-            activity.registerReceiver(downloadReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+            activity.getApplicationContext().registerReceiver(downloadReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
         }
-        downloadManager.enqueue(request);
+        downloadReceiver.downloadId = downloadManager.enqueue(request);
         Toast.makeText(activity, activity.getString(R.string.download_started), Toast.LENGTH_LONG).show();
     }
 

@@ -15,10 +15,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.webkit.WebResourceRequest;
 
 import com.norrivio.phoenix.Activities.CrossPromo;
 
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 
 import org.junit.Test;
@@ -68,5 +70,39 @@ public class DownloadReceiverTest {
         assertEquals("S1", done.getChannelId());
         // Android 12+ refuses a PendingIntent that states no mutability (the app targets 34)
         assertTrue(shadowOf(done.contentIntent).isImmutable());
+    }
+
+    private File finish(DownloadManager.Request request, long id, byte content) throws Exception {
+        File downloaded = new File(shadowOf(request).getDestination().getPath());
+        downloaded.getParentFile().mkdirs();
+        Files.write(downloaded.toPath(), new byte[]{content});
+        shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        shadowOf(Looper.getMainLooper()).idle();
+        return downloaded;
+    }
+
+    @Test
+    public void twoDownloadsEachLandUnderTheirOwnName() throws Exception {
+        app.getSharedPreferences("com.norrivio.phoenix", Context.MODE_PRIVATE).edit().putString("storagePath", "/MyPics").commit();
+        File folder = new File(Environment.getExternalStorageDirectory().getPath() + "/MyPics");
+        folder.mkdirs();
+        DownloadManager.Request first = save("https://scontent.xx.fbcdn.net/v/one.jpg");
+        DownloadManager.Request second = save("https://scontent.xx.fbcdn.net/v/two.jpg");
+        File two = finish(second, 1L, (byte) 2);
+        File one = finish(first, 0L, (byte) 1);
+        assertArrayEquals(new byte[]{1}, Files.readAllBytes(new File(folder, one.getName()).toPath()));
+        assertArrayEquals(new byte[]{2}, Files.readAllBytes(new File(folder, two.getName()).toPath()));
+    }
+
+    @Test
+    public void failedPartOfThePageLeavesTheSaveGoingOn() {
+        CrossPromo screen = Robolectric.buildActivity(CrossPromo.class).setup().get();
+        ImageWebView saver = new ImageWebView();
+        saver.loadPage("https://m.facebook.com/photo.php?fbid=4", screen.findViewById(android.R.id.content), screen);
+        WebResourceRequest part = (WebResourceRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) -> method.getName().equals("isForMainFrame") ? false : null);
+        shadowOf(saver.webView).getWebViewClient().onReceivedError(saver.webView, part, null);
+        assertFalse(shadowOf(saver.webView).wasDestroyCalled());
     }
 }
