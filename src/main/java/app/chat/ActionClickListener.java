@@ -298,10 +298,10 @@ public final class ActionClickListener implements View.OnClickListener {
                     IconDrawable playIcon = new IconDrawable(((StreamVideo) target));
                     playIcon.setIcon(MaterialDesignIconic.Icon.gmi_play);
                     playIcon.setColor(ColorHelper.resolveColor(PermissionChecker.getColor(((StreamVideo) target), R.color.white)));
-                    // Both branches use the same 2 dp by 20 dp icon size, so the button does not
-                    // change size when it toggles.
-                    playIcon.setSizeWidth(DpUtils.toPixels( 2));
-                    playIcon.setSizeHeight(DpUtils.toPixels( 20));
+                    // Both branches use the same 20 dp icon with 2 dp padding, as StreamVideo does,
+                    // so the button does not change size when it toggles.
+                    playIcon.setPadding(DpUtils.toPixels( 2));
+                    playIcon.setSize(DpUtils.toPixels( 20));
                     ((StreamVideo) target).playPauseButton.setImageDrawable(playIcon);
                 }
 
@@ -318,8 +318,8 @@ public final class ActionClickListener implements View.OnClickListener {
                     IconDrawable pauseIcon = new IconDrawable(((StreamVideo) target));
                     pauseIcon.setIcon(MaterialDesignIconic.Icon.gmi_pause);
                     pauseIcon.setColor(ColorHelper.resolveColor(PermissionChecker.getColor(((StreamVideo) target), R.color.white)));
-                    pauseIcon.setSizeWidth(DpUtils.toPixels( 2));
-                    pauseIcon.setSizeHeight(DpUtils.toPixels( 20));
+                    pauseIcon.setPadding(DpUtils.toPixels( 2));
+                    pauseIcon.setSize(DpUtils.toPixels( 20));
                     ((StreamVideo) target).playPauseButton.setImageDrawable(pauseIcon);
                 }
 

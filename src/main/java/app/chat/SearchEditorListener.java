@@ -8,6 +8,9 @@ import android.widget.TextView;
 import com.norrivio.phoenix.Activities.MainActivity;
 import com.norrivio.phoenix.Activities.SearchActivity;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 /**
  * Triggered when the user presses the "go" button on the keyboard.
  * Only fires on IME_ACTION_GO, ignoring other soft keyboard actions.
@@ -22,8 +25,14 @@ public class SearchEditorListener implements TextView.OnEditorActionListener{
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         if (actionId == EditorInfo.IME_ACTION_GO) {
+            String query;
+            try {
+                query = URLEncoder.encode(activity.searchInput.getText().toString(), "UTF-8");
+            } catch (UnsupportedEncodingException e) {
+                throw new AssertionError(e);
+            }
             activity.startActivity(new Intent(activity, SearchActivity.class)
-                    .putExtra("url1", "https://m.facebook.com/search/top/?q=" + activity.searchInput.getText().toString())
+                    .putExtra("url1", "https://m.facebook.com/search/top/?q=" + query)
                     .putExtra("searchCss", "true"));
             activity.searchInput.setText("");
             return true;

@@ -131,8 +131,10 @@ public class FacebookWebController {
     }
 
     public void handleActivityResult(int requestCode, int resultCode, Intent data) {
-        // The cancelled toast is shown for every result, including successful ones.
-        activity.runOnUiThread(new DelayedActionTask(this, 1));
+        // The cancelled toast is shown for every result but a successful one.
+        if (resultCode != Activity.RESULT_OK) {
+            activity.runOnUiThread(new DelayedActionTask(this, 1));
+        }
         androidx.emoji2.text.f_2.a(prefs, "chosingFile", false);
         // Request code 1 matches startActivityForResult in openFileChooser. Nothing happens
         // without a waiting callback.

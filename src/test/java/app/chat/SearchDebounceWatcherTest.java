@@ -109,7 +109,7 @@ public class SearchDebounceWatcherTest {
             main.searchInput.onEditorAction(main.searchInput.getImeOptions() & EditorInfo.IME_MASK_ACTION);
             Intent go = shadowOf(main).getNextStartedActivity();
             assertEquals(SearchActivity.class.getName(), go.getComponent().getClassName());
-            assertEquals("https://m.facebook.com/search/top/?q=ann lee", go.getStringExtra("url1"));
+            assertEquals("https://m.facebook.com/search/top/?q=ann+lee", go.getStringExtra("url1"));
         } finally {
             site.stop();
         }
