@@ -25,11 +25,11 @@ public class SearchEditorListener implements TextView.OnEditorActionListener{
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         if (actionId == EditorInfo.IME_ACTION_GO) {
-            String query;
+            String query = activity.searchInput.getText().toString();
             try {
-                query = URLEncoder.encode(activity.searchInput.getText().toString(), "UTF-8");
+                query = URLEncoder.encode(query, "UTF-8");
             } catch (UnsupportedEncodingException e) {
-                throw new AssertionError(e);
+                e.printStackTrace();
             }
             activity.startActivity(new Intent(activity, SearchActivity.class)
                     .putExtra("url1", "https://m.facebook.com/search/top/?q=" + query)

@@ -301,11 +301,12 @@ public class AlbumActivity extends BaseThemedActivity {
                 request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
             }
             DownloadManager downloadManager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
+            // Registered on the application, so it outlives this screen; it takes only its own download.
+            DownloadReceiver receiver = new DownloadReceiver(downloadManager, path, filename + ".jpg", true);
             if (path != null) {
-                BroadcastReceiver receiver = new DownloadReceiver(downloadManager, path, filename + ".jpg", true);
-                registerReceiver(receiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+                getApplicationContext().registerReceiver(receiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
             }
-            downloadManager.enqueue(request);
+            receiver.downloadId = downloadManager.enqueue(request);
             Toast.makeText(AlbumActivity.this, "Saving in " + Environment.DIRECTORY_PICTURES + File.separator + folderName + File.separator + filename, Toast.LENGTH_LONG).show();
         } catch (Exception e) {
             Toast.makeText(AlbumActivity.this, e.toString(), Toast.LENGTH_SHORT).show();
