@@ -1014,8 +1014,13 @@ public class NotificationSettingsFragment extends Fragment {
                     alarmManager.cancel(pi);
 
                     // setExactAndAllowWhileIdle, from API 23, also fires in Doze. Older versions
-                    // use setExact.
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                    // use setExact. From API 31 an exact alarm without the exact alarm permission
+                    // throws, so the alarm is set inexact then.
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && !alarmManager.canScheduleExactAlarms()) {
+
+                        alarmManager.setAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, ending, pi);
+
+                    } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
                         alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP,
                                 ending, pi);
@@ -1102,6 +1107,9 @@ public class NotificationSettingsFragment extends Fragment {
 
         AlertDialogHelper alertDialogHelper;
 
+        // Without the exact alarm permission an exact alarm throws, so the check is set inexact.
+        boolean exact = true;
+
         // canScheduleExactAlarms exists only from API 31. The method goes on to schedule below
         // whether or not the dialog is shown or answered.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
@@ -1111,6 +1119,7 @@ public class NotificationSettingsFragment extends Fragment {
                 // your app can schedule exact alarms
             } else {
                 // ask for the exact alarm permission
+                exact = false;
 
 
                 alertDialogHelper = new AlertDialogHelper(getActivity());
@@ -1161,7 +1170,11 @@ public class NotificationSettingsFragment extends Fragment {
         if (needs && needs_confirm) {
             long interseminutes = (interval - time_diff) / 1000;
 
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if (!exact) {
+                alarmManager.setAndAllowWhileIdle(AlarmManager.RTC_WAKEUP,
+                        System.currentTimeMillis() + (interval - time_diff), pi);
+
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 //fire at the remaining interval bearing exactness and while in Doze mode
                 alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP,
                         System.currentTimeMillis() + (interval - time_diff), pi);
@@ -1176,7 +1189,11 @@ public class NotificationSettingsFragment extends Fragment {
 
             // Reached when the interval has already passed or neither status flag is set, so the
             // check fires now.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if (!exact) {
+                alarmManager.setAndAllowWhileIdle(AlarmManager.RTC_WAKEUP,
+                        System.currentTimeMillis(), pi);
+
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 //fire immediately bearing exactness and while in Doze mode
                 alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP,
                         System.currentTimeMillis(), pi);

@@ -82,6 +82,7 @@ public final class SettingsCheckedListener implements CompoundButton.OnCheckedCh
                     // This stores the value that DismissListener maps to themeRadio1. Cases 6 and
                     // 7 store the values it maps to themeRadio3 and themeRadio4.
                     settingsFragment.prefs.edit().putString(settingsFragment.getString(2131755223), settingsFragment.getString(2131755363)).apply();
+                    settingsFragment.prefs.edit().putBoolean("isBottomBar", false).apply();
                     settingsFragment.bottomBarLabel.setText(settingsFragment.getString(2131755363));
                 }
                 // lockDialog closes on both checked and unchecked events.
@@ -97,6 +98,7 @@ public final class SettingsCheckedListener implements CompoundButton.OnCheckedCh
                         settingsFragment.themeRadio6.setChecked(true);
                     }
                     settingsFragment.prefs.edit().putString(settingsFragment.getString(2131755223), settingsFragment.getString(2131755181)).apply();
+                    settingsFragment.prefs.edit().putBoolean("isBottomBar", false).apply();
                     settingsFragment.bottomBarLabel.setText(settingsFragment.getString(2131755181));
                 }
                 settingsFragment.lockDialog.dismiss();
@@ -111,8 +113,7 @@ public final class SettingsCheckedListener implements CompoundButton.OnCheckedCh
                         settingsFragment.themeRadio7.setChecked(true);
                     }
                     settingsFragment.prefs.edit().putString(settingsFragment.getString(2131755223), settingsFragment.getString(2131755200)).apply();
-                    // Only this case sets isBottomBar, and nothing in this listener ever sets it
-                    // back to false.
+                    // The layouts with a bottom bar set isBottomBar; cases 5 and 6 clear it.
                     settingsFragment.prefs.edit().putBoolean("isBottomBar", true).apply();
                     settingsFragment.bottomBarLabel.setText(settingsFragment.getString(2131755200));
                 }

@@ -2,6 +2,7 @@ package com.norrivio.phoenix.Settings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -89,9 +90,13 @@ public class BaseActivityTest {
         MainActivityTest.tap(settings, settings.findViewById(R.id.themeText));
         ShadowDialog.getLatestDialog().findViewById(R.id.algnleft_small).performClick();
         MainActivityTest.tap(settings, settings.findViewById(R.id.bottombarText));
+        ShadowDialog.getLatestDialog().findViewById(R.id.grey_and).performClick();
+        assertTrue(prefs.getBoolean("isBottomBar", false));
+        MainActivityTest.tap(settings, settings.findViewById(R.id.bottombarText));
         ShadowDialog.getLatestDialog().findViewById(R.id.blue_and).performClick();
         assertEquals("Material", prefs.getString("theme", null));
         assertEquals("Android", prefs.getString("layout", null));
+        assertFalse(prefs.getBoolean("isBottomBar", true));
         assertEquals("Material", ((TextView) settings.findViewById(R.id.themeText)).getText().toString());
         assertEquals("Android", ((TextView) settings.findViewById(R.id.bottombarText)).getText().toString());
 
@@ -137,6 +142,13 @@ public class BaseActivityTest {
                     && shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName().equals(NotificationReceiver.class.getName());
         }
         assertTrue(endArmed);
+
+        // Android 12+ without the exact alarm permission: an exact alarm would throw, so the poller's is inexact
+        ShadowAlarmManager.setCanScheduleExactAlarms(false);
+        interval.setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, pollers());
+        assertNotEquals(ShadowAlarmManager.WINDOW_EXACT, alarms.peekNextScheduledAlarm().getWindowLengthMs());
     }
 
     private int pollers() {
