@@ -1,14 +1,18 @@
 package app.bookmarks;
 
+import java.util.List;
+
 public final class AdapterRefreshTask implements Runnable {
 
     public final BookmarksFragment owner;
     public final int type;
+    public final List<MenuItem2> rows;
 
-    public AdapterRefreshTask(BookmarksFragment owner,int type) {
+    public AdapterRefreshTask(BookmarksFragment owner,int type, List<MenuItem2> rows) {
         super();
         this.type = type;
         this.owner = owner;
+        this.rows = rows;
     }
 
 
@@ -18,6 +22,10 @@ public final class AdapterRefreshTask implements Runnable {
      */
     @Override
     public final void run() {
+        // The loaded rows replace the shown ones on the UI thread, and the spinner stops.
+        this.owner.items.clear();
+        this.owner.items.addAll(rows);
+        this.owner.swipeRefresh.setRefreshing(false);
         switch (type) {
             case 0:
                 this.owner.recyclerView.getAdapter().notifyDataSetChanged();

@@ -107,7 +107,7 @@ public class BookmarksFragment extends o_2 {
     }
 
     @SuppressLint("CheckResult")
-    public final void loadAccounts() {
+    public final void loadAccounts(List<MenuItem2> items) {
 
         MenuItem2 accountHeader = new MenuItem2();
         accountHeader.title = "Account";
@@ -171,6 +171,9 @@ public class BookmarksFragment extends o_2 {
     }
 
     public void loadBookmarks() {
+        // The rows are gathered here, off the UI thread, and AdapterRefreshTask hands them to the
+        // list that the RecyclerView reads, on the UI thread.
+        List<MenuItem2> items = new ArrayList<>();
         try {
 
             HttpConnection con = (HttpConnection) HttpConnection.connect("https://m.facebook.com/bookmarks/flyout/body/?id=u_0_7_YM");
@@ -343,17 +346,17 @@ public class BookmarksFragment extends o_2 {
 
             // Account rows come after the help section, and only then is the adapter refresh
             // posted.
-            loadAccounts();
+            loadAccounts(items);
 
-            g().runOnUiThread(new AdapterRefreshTask(this, 0));
-            swipeRefresh.setRefreshing(false);
+            g().runOnUiThread(new AdapterRefreshTask(this, 0, items));
 
             return;
 
         } catch (Exception e) {
-            swipeRefresh.setRefreshing(false);
             CrashReporter.getInstance().log(e.toString());
             e.printStackTrace();
+            // Rows scraped before the failure are dropped, so the default menu stands alone.
+            items.clear();
 
             userName = prefs.getString("nm", "");
             profilePicture = prefs.getString("p", "");
@@ -370,7 +373,8 @@ public class BookmarksFragment extends o_2 {
             MenuItem2 userItem = new MenuItem2();
             userItem.imageUrl = profilePicture;
             userItem.subtitle = userName;
-            userItem.url = "https://m.facebook.com" + prefs.getString("profileLink", "");
+            // profileLink is stored with the host, which is taken off before it is put back.
+            userItem.url = "https://m.facebook.com" + prefs.getString("profileLink", "").replace("https://m.facebook.com", "");
             userItem.viewType = 0;
 
             // Each filled item is passed, together with items, into the next addItem call. Logout
@@ -529,9 +533,9 @@ public class BookmarksFragment extends o_2 {
             items.add(logout);
         }
 
-        loadAccounts();
+        loadAccounts(items);
 
-        g().runOnUiThread(new AdapterRefreshTask(this, 1));
+        g().runOnUiThread(new AdapterRefreshTask(this, 1, items));
     }
 
     public final void saveCurrentUser() {

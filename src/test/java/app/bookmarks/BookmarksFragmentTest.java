@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.user.data.AccountEntity;
 
@@ -32,6 +33,8 @@ import com.norrivio.phoenix.R;
 import com.norrivio.phoenix.Utils.Database.AppDatabase;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -140,6 +143,18 @@ public class BookmarksFragmentTest {
             assertEquals("Dee Doe", menu.items.get(0).subtitle);
             assertTrue(titles.toString(), titles.contains("Favorites") && titles.contains("Groups") && titles.contains("Logout"));
             assertTrue(titles.toString(), titles.contains("Switch to Eve"));
+            // pulling down loads the same menu again in place of the one shown, and stops the spinner
+            menu.swipeRefresh.setRefreshing(true);
+            Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+            listener.setAccessible(true);
+            ((SwipeRefreshLayout.OnRefreshListener) listener.get(menu.swipeRefresh)).onRefresh();
+            for (int i = 0; i < 100 && !titles(menu).contains("Add Account"); i++) {
+                Thread.sleep(100);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            MainActivityTest.settle();
+            assertEquals(titles, titles(menu));
+            assertFalse(menu.swipeRefresh.isRefreshing());
 
             // the current account is saved from the page and the cookies
             AccountEntity[] me1 = new AccountEntity[1];
@@ -167,6 +182,28 @@ public class BookmarksFragmentTest {
             String cookies = CookieManager.getInstance().getCookie("https://m.facebook.com");
             assertTrue(cookies, cookies.contains("c_user=200") && !cookies.contains("c_user=100"));
             assertTrue(main.isFinishing());
+        } finally {
+            site.stop();
+        }
+    }
+
+    @Test
+    public void pageWhoseIconsFailGivesTheFallbackMenuAlone() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("com.norrivio.phoenix", Context.MODE_PRIVATE).edit()
+                .putBoolean("isDialogLoggedIn", true).putString("doneIntro", "1").commit();
+        CookieManager.getInstance().setCookie("https://m.facebook.com", "c_user=100");
+        // the first test's page, whose pictures the site can't give
+        File pages = Files.createTempDirectory("site").toFile();
+        File page = new File(pages, "bookmarks/flyout/body/index.html");
+        page.getParentFile().mkdirs();
+        Files.writeString(page.toPath(), Files.readString(new File("src/test/resources/site/BookmarksFragmentTest", "bookmarks/flyout/body/index.html").toPath()).replace("g.png", "none.png"));
+        Site site = Site.start(pages);
+        try {
+            BookmarksFragment menu = openMenu(Robolectric.buildActivity(MainActivity.class).setup().get());
+            List<String> titles = titles(menu);
+            assertEquals(titles.toString(), "SUGGESTED", titles.get(1));
+            assertFalse(titles.toString(), titles.contains("Favorites"));
+            assertEquals("https://m.facebook.com/dee.doe", menu.items.get(0).url);
         } finally {
             site.stop();
         }
