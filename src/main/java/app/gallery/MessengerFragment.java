@@ -521,7 +521,7 @@ public class MessengerFragment extends o_2 implements ListListener {
                 imageUrl = imageUrl.replace("\\3a ", ":").replace("\\3d ", "=").replace("\\26 ", "&");
             }
         }
-        addThread(src, imageUrl, name, lastMessage, messageURL, id, Integer.valueOf(pos).intValue(), offset, false, false, false, false);
+        addThread(src, imageUrl, name, lastMessage, id, messageURL, Integer.valueOf(pos).intValue(), offset, false, false, false, false);
     }
 
     @JavascriptInterface

@@ -10,8 +10,7 @@ public class ThreadItem implements Comparable {
     public long timestamp;
     public boolean highlighted,flagged;
     /**
-     * unreadCount and showIcon are not parameters; they keep 0 and false until the fields are set
-     * directly.
+     * unreadCount is not a parameter; it keeps 0 until the field is set directly.
      */
     public ThreadItem (String userId,String photoUrl,String name,String subTitle,String profileUrl,String message,long timestamp,String callUrl,boolean showIcon,boolean highlighted,boolean isRead,boolean flagged){
         this.userId=userId;
@@ -22,16 +21,17 @@ public class ThreadItem implements Comparable {
         this.message=message;
         this.timestamp=timestamp;
         this.callUrl=callUrl;
+        this.showIcon=showIcon;
         this.highlighted=highlighted;
         this.flagged=flagged;
     }
 
     /**
-     * Newest first: a larger timestamp sorts earlier. Example: this 100 and other 200 gives 100,
-     * so this sorts after.
+     * Newest first: a larger timestamp sorts earlier. Example: this 100 and other 200 gives a
+     * positive result, so this sorts after.
      */
     @Override
     public int compareTo(Object t) {
-        return (int) (((ThreadItem) t).timestamp - this.timestamp);
+        return Long.compare(((ThreadItem) t).timestamp, this.timestamp);
     }
 }

@@ -179,8 +179,7 @@ public class ThreadListAdapter extends RecyclerView.Adapter implements ListListe
             } else {
                 ((ThreadViewHolder) holder).badgeView.animate().alpha(0.0F).setDuration(300).withEndAction(new HideBadgeRunnable(this,(ThreadViewHolder) holder));
             }
-            // Rows with showIcon false are left untouched here, so a recycled view can keep its
-            // icon from before.
+            // Rows with showIcon false hide the icon, which a recycled view may still show.
             if (item.showIcon) {
                     ((ThreadViewHolder) holder).iconView.setVisibility(View.VISIBLE);
                     if (darkTheme) {
@@ -199,6 +198,8 @@ public class ThreadListAdapter extends RecyclerView.Adapter implements ListListe
                             iconDrawable.color(ColorHelper.fromInt(ColorCompat.getColor(activity,2131034148)));
                             appCompatImageView.setImageDrawable(iconDrawable);
                         }
+                } else {
+                    ((ThreadViewHolder) holder).iconView.setVisibility(View.GONE);
                 }
             (((ThreadViewHolder) holder).rowLayout).setOnClickListener(new ItemClickListener(this,item,(ThreadViewHolder) holder));
 
@@ -252,10 +253,15 @@ public class ThreadListAdapter extends RecyclerView.Adapter implements ListListe
     }
     //"loadMorePosition" is the row that shows the load-more button.
     public final void setLoadMorePosition(int position) {
+        int oldPosition = this.loadMorePosition;
+        int oldCount = getItemCount();
         this.loadMorePosition = position;
         try {
-            // Rebinds from the new load-more index to the end of the list.
-            notifyItemRangeChanged(position, this.items.size());
+            // The rows from the old load-more index on are replaced by those of the new window.
+            // With fewer threads than the old index, neither count is positive and nothing is
+            // reported.
+            notifyItemRangeRemoved(oldPosition, oldCount - oldPosition);
+            notifyItemRangeInserted(oldPosition, getItemCount() - oldPosition);
         } catch (IndexOutOfBoundsException e) {
             notifyDataSetChanged();
             e.printStackTrace();

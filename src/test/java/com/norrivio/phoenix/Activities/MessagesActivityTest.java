@@ -108,6 +108,20 @@ public class MessagesActivityTest {
         assertEquals("https://m.facebook.com/messages/thread/555", chat.getStringExtra("url"));
         assertEquals("555", chat.getStringExtra("id_user"));
         assertEquals("https://m.facebook.com/dee.jpg", chat.getStringExtra("purl"));
+        // a row the page reports by its place (RC) is kept under its thread id
+        chats.RC("https://m.facebook.com/messages/thread/888", "", "Bo", "hi",
+                "https://m.facebook.com/messages/thread/888", "888", "1", "2 h");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("888", clickRow(activity, chats, 1, "Bo").getStringExtra("id_user"));
+        // a new row on top, with no unread messages, shows no dot where Dee's unread row showed one
+        chats.NRC("https://m.facebook.com/messages/thread/999", "", "Cy", "ok",
+                "https://m.facebook.com/messages/thread/999", "999", false, "3 h");
+        shadowOf(Looper.getMainLooper()).idle();
+        chats.threadList.measure(1080, 1920);
+        chats.threadList.layout(0, 0, 1080, 1920);
+        ThreadListAdapter.ThreadViewHolder top = (ThreadListAdapter.ThreadViewHolder) chats.threadList.findViewHolderForAdapterPosition(0);
+        assertEquals("Cy", top.nameView.getText().toString());
+        assertNotEquals(View.VISIBLE, top.iconView.getVisibility());
 
         // a shared image waits for the chat it is sent in
         Uri image = Uri.parse("content://media/external/images/1");
