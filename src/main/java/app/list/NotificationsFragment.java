@@ -193,19 +193,22 @@ public class NotificationsFragment extends o_2 implements StateListener
 			}
 		}
 		// Clearing happens only after the whole page is parsed, so the old entries remain until
-		// the new ones are ready.
-		items.clear();
-		for (NotificationItem i : itms)
+		// the new ones are ready. The adapter reads items on the UI thread, so they are replaced
+		// there, and the spinner is stopped there too. The unread ids are those of the new list.
+		a0().runOnUiThread(() ->
 		{
-			items.add(i);
-			if (!i.read)
+			items.clear();
+			unreadIds.clear();
+			for (NotificationItem i : itms)
 			{
-				unreadIds.add(i.notifId);
+				items.add(i);
+				if (!i.read)
+				{
+					unreadIds.add(i.notifId);
+				}
 			}
-		}
-		// Views may only be touched on the UI thread, so the spinner is stopped through
-		// runOnUiThread.
-		a0().runOnUiThread(new LoadTask(this, 1));
+			new LoadTask(this, 1).run();
+		});
 	}
 
 	public void loadNotifications()
