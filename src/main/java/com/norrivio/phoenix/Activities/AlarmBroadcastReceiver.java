@@ -85,7 +85,7 @@ public class AlarmBroadcastReceiver extends BroadcastReceiver {
         // Same target and request code 0 on every run, so cancel below matches the alarm booked by
         // the previous run.
         PendingIntent pi = PendingIntent.getBroadcast(
-                context, 0, i, 0);
+                context, 0, i, PendingIntent.FLAG_IMMUTABLE);
 
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         am.cancel(pi);
@@ -108,7 +108,7 @@ public class AlarmBroadcastReceiver extends BroadcastReceiver {
     /**
      * A null page skips both kinds. Each kind runs only if its activation pref and its notis pref
      * are both true (both default true). Its status flag is set true before the attempt and false
-     * only on IOException.
+     * on IOException or, for messages, a failed fetch.
      */
     public final void processDocument(final i doc) {
         final boolean notificationsActivated = prefs.getBoolean("notifications_activated", true);
@@ -157,6 +157,11 @@ public class AlarmBroadcastReceiver extends BroadcastReceiver {
      */
     public final void loadMessages(i doc) throws IOException {
         JSONObject json = fetchMessagesJson();
+        // A failed fetch gives null and counts as a failed check.
+        if (json == null) {
+            prefs.edit().putBoolean("msg_last_status", false).apply();
+            return;
+        }
         try {
             JSONObject payload = json.getJSONObject("payload");
 
@@ -223,7 +228,6 @@ public class AlarmBroadcastReceiver extends BroadcastReceiver {
         if (doc == null) {
             return;
         }
-        int notificationsSent = 0;
 
         List<NotificationItem> notifications;
         try {
@@ -241,7 +245,6 @@ public class AlarmBroadcastReceiver extends BroadcastReceiver {
                 String MessageBody = null;
                 for (NotificationItem notification : notifications) {
 
-                    notificationsSent++;
                     boolean doSend = true;
                     if (prefs.getBoolean("filters", false)) {
 
@@ -279,37 +282,32 @@ public class AlarmBroadcastReceiver extends BroadcastReceiver {
                         }
                         else {
                             messages.add(notification.title);
-                            String link = " ";
-                            String title = "Phoenix notification";
-
-                            // notificationsSent also counts filtered items, so this is reached
-                            // only while handling the last parsed item.
-                            if (notificationsSent == notifications.size()) {
-                                if (notificationList.size() > 0) {
-                                    NotificationItem n = notificationList.get(0);
-                                    String Message = n.title;
-                                    MessageBody = n.body;
-                                    link = n.getUrl();
-                                    // With more than one kept item, the title shows the count and
-                                    // the link goes to the notifications list instead of the first
-                                    // item's URL.
-                                    if (notificationList.size() > 1) {
-                                        String formattedMessage = String.format(n.title, notificationList.size());
-                                        Message = formattedMessage;
-                                        title = "You have " + notificationList.size() + " unread notifications!";
-                                        link = "https://m.facebook.com/notifications.php";
-                                    }
-
-                                    try {
-                                        handler.post(
-                                            new MultiNotificationRunnable(this, manager, title, Message, link, MessageBody, messages));
-                                    }
-                                    catch (Exception e) {
-                                        prefs.edit().putBoolean("ntf_last_status", false).apply();
-                                    }
-                                }
-                            }
                         }
+                    }
+                }
+
+                // Older versions get a single combined notification after the last item.
+                if (Build.VERSION.SDK_INT < 24 && notificationList.size() > 0) {
+                    String link = " ";
+                    String title = "Phoenix notification";
+                    NotificationItem n = notificationList.get(0);
+                    String Message = n.title;
+                    MessageBody = n.body;
+                    link = n.getUrl();
+                    // With more than one kept item, the title shows the count and
+                    // the link goes to the notifications list instead of the first
+                    // item's URL.
+                    if (notificationList.size() > 1) {
+                        title = "You have " + notificationList.size() + " unread notifications!";
+                        link = "https://m.facebook.com/notifications.php";
+                    }
+
+                    try {
+                        handler.post(
+                            new MultiNotificationRunnable(this, manager, title, Message, link, MessageBody, messages));
+                    }
+                    catch (Exception e) {
+                        prefs.edit().putBoolean("ntf_last_status", false).apply();
                     }
                 }
 
@@ -336,7 +334,7 @@ public class AlarmBroadcastReceiver extends BroadcastReceiver {
                         ka taskStackBuilder = new ka(context1);
                         taskStackBuilder.a(DisplayActivity.class);
                         taskStackBuilder.a_5.add(resultIntent);
-                        PendingIntent resultPendingIntent = PendingIntent.getActivity(context, id, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                        PendingIntent resultPendingIntent = PendingIntent.getActivity(context, id, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                         notificationBuilder.e = resultPendingIntent;
                         manager.notify(id, notificationBuilder.a());
                     }
@@ -475,7 +473,7 @@ public class AlarmBroadcastReceiver extends BroadcastReceiver {
                     resultIntent.putExtra("IsANotification", "true");
                     resultIntent.putExtra("idOfNoticiations", id);
 
-                    PendingIntent resultPendingIntent = PendingIntent.getActivity(context, id, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent resultPendingIntent = PendingIntent.getActivity(context, id, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                     notificationBuilder.e = resultPendingIntent;
                     NotificationManager mNotifyMgr = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                     mNotifyMgr.notify(id, notificationBuilder.a());

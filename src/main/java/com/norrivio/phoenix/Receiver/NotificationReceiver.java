@@ -136,9 +136,7 @@ public class NotificationReceiver extends BroadcastReceiver {
                             long newLastNotisCheckedVal = 0;
                             int unreadCount = rss.size();
                             ArrayList<NotificationItem> shown = new ArrayList<>();
-                            int i2 = 0;
                             for (NotificationItem aRss : rss) {
-                                i2++;
                                 String filter = null;
                                 // Keywords are comma-separated and matched case-sensitively as
                                 // substrings. For example, "game,event" hides any item whose text
@@ -185,40 +183,33 @@ public class NotificationReceiver extends BroadcastReceiver {
                                             notification, null);
                                 } else {
                                     lines.add(aRss.text);
-                                    // Older versions get a single combined notification after the last item
-                                    if (i2 == rss.size()) {
-                                        // With more than one shown item, the combined notification
-                                        // links to the general notifications page and shows a
-                                        // count. With exactly one, it keeps that item's own link.
-                                        if (shown.size() > 0) {
-                                            NotificationItem first = shown.get(0);
-                                            String link = first.text;
-                                            String notification = first.picture;
-                                            String url = first.getUrl();
-                                            String firstText;
-                                            if (shown.size() > 1) {
-                                                url = "https://m.facebook.com/notifications" +
-                                                        ".php";
-                                                // first.text is used as a format string with the
-                                                // count as its argument. A text containing %
-                                                // sequences that do not fit an int can make format
-                                                // throw.
-                                                link = String.format(first.text, shown.size());
-                                                firstText = "You have " + shown.size() + " unread " +
-                                                        "notifications!";
-                                            } else {
-                                                firstText = "Phoenix notification";
-                                            }
-                                            try {
-                                                instance.showNotification(firstText, link,
-                                                        url, link, notification, lines);
-                                            } catch (Exception e) {
-                                                e.getMessage();
-                                                pref.edit().putBoolean("ntf_last_status", false)
-                                                        .apply();
-                                            }
-                                        }
-                                    }
+                                }
+                            }
+                            // Older versions get a single combined notification after the last
+                            // item. With more than one shown item, it links to the general
+                            // notifications page and shows a count. With exactly one, it keeps
+                            // that item's own link.
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N && shown.size() > 0) {
+                                NotificationItem first = shown.get(0);
+                                String link = first.text;
+                                String notification = first.picture;
+                                String url = first.getUrl();
+                                String firstText;
+                                if (shown.size() > 1) {
+                                    url = "https://m.facebook.com/notifications" +
+                                            ".php";
+                                    firstText = "You have " + shown.size() + " unread " +
+                                            "notifications!";
+                                } else {
+                                    firstText = "Phoenix notification";
+                                }
+                                try {
+                                    instance.showNotification(firstText, link,
+                                            url, link, notification, lines);
+                                } catch (Exception e) {
+                                    e.getMessage();
+                                    pref.edit().putBoolean("ntf_last_status", false)
+                                            .apply();
                                 }
                             }
                             // Group summary for the separate notifications shown on newer versions
@@ -237,7 +228,7 @@ public class NotificationReceiver extends BroadcastReceiver {
                                 displayIntent.putExtra("start_url", "https://m.facebook.com/notifications");
                                 displayIntent.putExtra("NotificationID", RIN);
                                 summary.contentIntent = PendingIntent.getActivity(context, RIN,
-                                        displayIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                                        displayIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                                 notificationManager.notify(RIN, summary.build());
                             }
 

@@ -117,9 +117,12 @@ public class NotificationsService
      * decides whether the combined notification gets a summary line.
      */
     private void processMessages(final h pingPage) {
-        // fetchMessagesJson() returns null on any failure. The getJSONObject call below then
-        // throws a NullPointerException, which only the caller's catch handles.
+        // fetchMessagesJson() returns null on any failure, which counts as a failed check.
         final JSONObject jsonObject = fetchMessagesJson();
+        if (jsonObject == null) {
+            prefs.edit().putBoolean("msg_last_status", false).apply();
+            return;
+        }
         try {
             // Only the first entry of "actions" is read, and its "html" holds the message list
             // markup.
@@ -265,7 +268,7 @@ public class NotificationsService
                         mBuilder.t = true;
                         int notifyID = new Random().nextInt();
                         Intent intent = new Intent(this, MessagesActivity.class);
-                        PendingIntent pIntent = PendingIntent.getActivity(this, notifyID, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                        PendingIntent pIntent = PendingIntent.getActivity(this, notifyID, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                         mBuilder.d = pIntent;
                         NotificationManager mNotificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
                         mNotificationManager.notify(notifyID, mBuilder.b());
@@ -486,7 +489,6 @@ public class NotificationsService
                                                         String ticker = "Phoenix notification";
                                                         if (notifData.size() > 1) {
                                                             intentUrl = "https://m.facebook.com/notifications.php";
-                                                            title = String.format(notificationData.text, notifData.size());
                                                             ticker = "You have " + notifData.size() + " unread notifications!";
                                                         }
                                                         final String notifyTitle = title;
@@ -531,7 +533,7 @@ public class NotificationsService
                                             stackBuilder.a(MiscDisplay.class);
                                             stackBuilder.a(launcherIntent);
                                             int notifyID = new Random().nextInt();
-                                            PendingIntent pIntent = PendingIntent.getActivity(NotificationsService.this, notifyID, launcherIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                                            PendingIntent pIntent = PendingIntent.getActivity(NotificationsService.this, notifyID, launcherIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                                             mBuilder.d = pIntent;
 
                                             notificationManager.notify(notifyID, mBuilder.b());

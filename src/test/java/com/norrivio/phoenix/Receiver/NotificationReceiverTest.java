@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Looper;
 import android.webkit.CookieManager;
@@ -27,6 +28,7 @@ import com.norrivio.phoenix.Service.SendLike;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
@@ -38,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.util.ReflectionHelpers;
 
 import site.Site;
 
@@ -81,7 +84,7 @@ public class NotificationReceiverTest {
             shadowOf(Looper.getMainLooper()).idle();
             found.clear();
             for (Notification n : shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
-                if (channel.equals(n.getChannelId())) {
+                if (Objects.equals(channel, n.getChannelId())) {
                     found.add(n);
                 }
             }
@@ -187,5 +190,31 @@ public class NotificationReceiverTest {
         assertTrue(alarm().getTriggerAtMs() >= now + 900000);
         assertEquals(requests, site.requests.size());
         assertFalse(prefs.getBoolean("ntf_last_status", true));
+    }
+
+    @Test
+    public void olderAndroidGetsOneCombinedNotification() throws Exception {
+        // before Android N the shown items are folded into one notification
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.M);
+        try {
+            // the last item (the oldest) filtered out: the other one is still shown, with its own link
+            prefs.edit().putBoolean("filters", true).putString("keywords", "photo").putBoolean("message_notifications", false).commit();
+            fire(app);
+            List<Notification> one = posted(null, 1);
+            assertEquals(1, one.size());
+            assertEquals("https://m.facebook.com/events/2", shadowOf(one.get(0).contentIntent).getSavedIntent().getStringExtra("start_url"));
+
+            // both shown, whatever the first one's text holds, and the message check runs after them
+            ((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
+            prefs.edit().putLong("lastNtfsCheckedAt", 1650000000L).putBoolean("filters", false).putBoolean("message_notifications", true).commit();
+            fire(app);
+            Notification all = posted(null, 2).stream().filter(n -> n.extras.getCharSequence(Notification.EXTRA_TITLE).toString()
+                    .equals("You have 2 unread notifications!")).findFirst().get();
+            assertEquals("https://m.facebook.com/notifications.php", shadowOf(all.contentIntent).getSavedIntent().getStringExtra("start_url"));
+            assertTrue(site.requests.toString(), site.requests.stream().anyMatch(r -> r.path.startsWith("/mobile/messages/jewel/content")));
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
     }
 }
