@@ -170,8 +170,8 @@ public class NotificationHelper {
 
             //settings intent
             Intent i = new Intent(context, BaseActivity.class);
-            activityIntent.putExtra("notiSettings",true);
-            activityIntent.setAction("NOTIFICATION_URL_ACTION");
+            i.putExtra("notiSettings",true);
+            i.setAction("NOTIFICATION_URL_ACTION");
 
             Intent intent = new Intent(context,SendLike.class);
 

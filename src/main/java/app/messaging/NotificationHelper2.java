@@ -151,8 +151,8 @@ public class NotificationHelper2 {
         taskStackBuilder.d.add(intent);
 
         Intent settingIntent = new Intent(this.context, BaseActivity.class);
-        intent.putExtra("notiSettings", true);
-        intent.setAction("NOTIFICATION_URL_ACTION");
+        settingIntent.putExtra("notiSettings", true);
+        settingIntent.setAction("NOTIFICATION_URL_ACTION");
 
         PendingIntent settingsPendingIntent;
         // FLAG_IMMUTABLE exists only from API 23, hence the version check.

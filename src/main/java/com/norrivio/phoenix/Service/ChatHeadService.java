@@ -258,9 +258,11 @@ public class ChatHeadService extends Service {
             currentThreadId = CookieParser.substringBetween(url, "%3A", "&");
         else if (url.startsWith("https://m.facebook.com/messages/thread/"))
             currentThreadId = CookieParser.substringAfter(url, "thread/");
+        else
+            currentThreadId = null;
         if (currentThreadId == null || currentThreadId.isEmpty() || currentThreadId.contains("null")) {
-            String urlSubstring = baseUrl.substring(0, baseUrl.indexOf(63));
-            currentThreadId = urlSubstring.substring(baseUrl.lastIndexOf('/') + 1);
+            String urlSubstring = baseUrl.indexOf(63) >= 0 ? baseUrl.substring(0, baseUrl.indexOf(63)) : baseUrl;
+            currentThreadId = urlSubstring.substring(urlSubstring.lastIndexOf('/') + 1);
         }
 
         syncEnabled = prefs.getBoolean(getString(R.string.sync_settings), false);
@@ -423,20 +425,20 @@ public class ChatHeadService extends Service {
             Intent intent = new Intent(this, DummyActivity.class);
 
             intent.putExtra("expand", true);
-            mBuilder.g = PendingIntent.getActivity(getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            mBuilder.g = PendingIntent.getActivity(getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             u_2 stackBuilder = new u_2(this);
             stackBuilder.c(ChatActivity.class);
             stackBuilder.d.add(intent);
 
             Intent settingsIntent = new Intent(this, BaseActivity.class);
-            intent.putExtra("notiSettings", true);
-            intent.setAction("NOTIFICATION_URL_ACTION");
-            PendingIntent dismisspi = PendingIntent.getActivity(this, notiId, settingsIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            settingsIntent.putExtra("notiSettings", true);
+            settingsIntent.setAction("NOTIFICATION_URL_ACTION");
+            PendingIntent dismisspi = PendingIntent.getActivity(this, notiId, settingsIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             j_2 dismiss = new j_2(R.drawable.ic_settings, "Sync Settings", dismisspi);
             mBuilder.a(dismiss); // add the action button
 
             // This replaces the content intent set above with one keyed by notiId.
-            mBuilder.g = PendingIntent.getActivity(this, notiId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            mBuilder.g = PendingIntent.getActivity(this, notiId, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             // With an avatar URL, the notification is posted only from the load callbacks: the
             // failure path uses the default icon, and the target uses the circle-cropped avatar.

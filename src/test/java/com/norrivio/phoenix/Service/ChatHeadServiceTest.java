@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -90,6 +91,10 @@ public class ChatHeadServiceTest {
         KeyProvider<?> bubble = (KeyProvider<?>) ((ViewGroup) overlays().get(0)).getChildAt(0);
         assertEquals(THREAD + "555", bubble.getKey());
         await(() -> shadowOf(notifications).getAllNotifications().stream().anyMatch(n -> "M1".equals(n.getChannelId())));
+        // its settings button carries the settings flag, the tap that expands the bubble does not
+        Notification m1 = shadowOf(notifications).getAllNotifications().stream().filter(n -> "M1".equals(n.getChannelId())).findFirst().get();
+        assertTrue(shadowOf(m1.actions[0].actionIntent).getSavedIntent().getBooleanExtra("notiSettings", false));
+        assertFalse(shadowOf(m1.contentIntent).getSavedIntent().hasExtra("notiSettings"));
 
         bubble.performClick();
         assertEquals(THREAD + "555", shadowOf(service.webView).getLastLoadedUrl());
@@ -118,6 +123,10 @@ public class ChatHeadServiceTest {
         }
         assertNotNull(service.avatarBitmaps.get(THREAD + "888"));
         assertEquals(THREAD + "888", ChatHeadService.bubbleManager.selected.getKey());
+        // a row whose link names no thread gets a bubble of its own, not the last thread's
+        ((ChatHeadService) shadowOf(service.webView).getJavascriptInterface("Messages"))
+                .passURL("https://m.facebook.com/messages/read/?fbid=9", "https://www.facebook.com/rsrc/bo.png", "Cy", "", "Cy");
+        await(() -> bubbles().contains("https://m.facebook.com/messages/read/?fbid=9"));
 
         assertNotNull(shadowOf(notifications).getNotification(4));
         controller.destroy();
