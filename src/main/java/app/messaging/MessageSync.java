@@ -332,7 +332,7 @@ public class MessageSync {
                 String pictureUrl = (String) pictureUrls.get(i);
                 String threadId = (String) threadIds.get(i);
                 // Flags only threads whose id was recorded by the background notification pass.
-                boolean known = knownThreadIds.size() > 0 && knownThreadIds.contains(threadId);
+                boolean known = knownThreadIds != null && knownThreadIds.size() > 0 && knownThreadIds.contains(threadId);
                 ThreadItem threadItem = new ThreadItem(threadId, pictureUrl, title, decode, "/messages/t/" + threadId, "", 0, "true", false, false, false, false);
                 threadItem.showIcon = known;
                 threadItems.add(threadItem);
