@@ -153,6 +153,7 @@ public class ObservableWebView extends WebView{
                 // With no previous event the event itself is used, so diffY is 0.
                 if (lastEvent == null) lastEvent = event;
                 float diffY = event.getY() - lastEvent.getY();
+                if (lastEvent != event) lastEvent.recycle();
                 lastEvent = MotionEvent.obtainNoHistory(event);
 
                 // Predicted scroll after this move; at or past the top the gesture may go to the
@@ -186,6 +187,7 @@ public class ObservableWebView extends WebView{
                         post(new DispatchRunnable(parent, parentEvent));
                         return false;
                     }
+                    parentEvent.recycle();
                 }
                 break;
             }
@@ -205,6 +207,8 @@ public class ObservableWebView extends WebView{
                 // allow them again.
                 requestDisallowInterceptTouchEvent(true);
                 // Clear the event data and reset the velocity
+                if (lastEvent != null) lastEvent.recycle();
+                lastEvent = null;
                 velocityTracker.clear();
                 velocityTracker.addMovement(event);
             }
@@ -212,6 +216,14 @@ public class ObservableWebView extends WebView{
         }
 
         return super.onTouchEvent(event);
+    }
+
+    @Override
+    public void destroy() {
+        // The tracker came from the pool in the constructor and goes back to it here.
+        if (velocityTracker != null) velocityTracker.recycle();
+        velocityTracker = null;
+        super.destroy();
     }
 
     public void setScrollViewCallbacks(ScrollListener callbacks) {
