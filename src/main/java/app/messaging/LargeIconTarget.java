@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
 
 import com.norrivio.phoenix.Phoenix;
+import com.norrivio.phoenix.R;
 
 import w.l_2;
 
@@ -35,7 +36,7 @@ public class LargeIconTarget extends f2.c_2 {
         } catch (Exception e) {
             e.printStackTrace();
             // Fall back to the default large icon
-            builder.g(BitmapFactory.decodeResource(notifier.context.getResources(), 2131623936));
+            builder.g(BitmapFactory.decodeResource(notifier.context.getResources(), R.mipmap.ic_launcher));
         }
         final Notification notification = builder.b();
         // Uses the same "led_light" default (true) as NotificationHelper, so an unset preference

@@ -21,6 +21,7 @@ import androidx.core.graphics.drawable.IconCompat;
 import com.norrivio.phoenix.Activities.ChatActivity;
 import com.norrivio.phoenix.Service.ChatHeadService;
 import com.norrivio.phoenix.Service.SendLike;
+import com.norrivio.phoenix.R;
 import com.norrivio.phoenix.Settings.BaseActivity;
 
 import e2.h_2;
@@ -106,8 +107,8 @@ public class NotificationHelper {
             l_2 builder = new l_2(context, "M2");
             // Fallback icon while the avatar loads; the LargeIconTarget swaps to the real
             // avatar on success.
-            builder.g(BitmapFactory.decodeResource(context.getResources(), 2131623936));
-            builder.t = x.a_2.b(context, 2131034172);
+            builder.g(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher));
+            builder.t = x.a_2.b(context, R.color.colorPrimaryDark);
             builder.e(title);
             builder.d(text);
             builder.w.tickerText = l_2.c(miniContent);
@@ -153,7 +154,7 @@ public class NotificationHelper {
                 builder.i = 5;
             else builder.i = 1;
             builder.r = "msg";
-            builder.w.icon = 2131165371;
+            builder.w.icon = R.drawable.ic_stat_message;
             // The same id serves as notification id, extra and PendingIntent request code. With
             // FLAG_UPDATE_CURRENT, a shared request code would overwrite the extras of another
             // message's intents.
@@ -254,7 +255,7 @@ public class NotificationHelper {
                 } else {
                     settingsIntent = PendingIntent.getActivity(context, notificationID, i, PendingIntent.FLAG_UPDATE_CURRENT);
                 }
-                j_2 settingsAction2 = new j_2(2131165378, "Sync Settings", settingsIntent);
+                j_2 settingsAction2 = new j_2(R.drawable.ic_action_settings, "Sync Settings", settingsIntent);
                 builder.b.add(settingsAction2);
             }
             // Shares pendingIntent2 with the reply action, so both start SendLike with the same

@@ -18,6 +18,7 @@ import android.os.Build;
 
 import com.norrivio.phoenix.Activities.DisplayActivity;
 import com.norrivio.phoenix.Phoenix;
+import com.norrivio.phoenix.R;
 import com.norrivio.phoenix.Settings.BaseActivity;
 
 import e2.h_2;
@@ -75,8 +76,8 @@ public class NotificationHelper2 {
 
         // Initializing the notification builder
         l_2 notificationBuilder = new l_2(this.context, channelId);
-        notificationBuilder.g(BitmapFactory.decodeResource(this.context.getResources(), 2131623936));
-        notificationBuilder.t = x.a_2.b(this.context, 2131034172);
+        notificationBuilder.g(BitmapFactory.decodeResource(this.context.getResources(), R.mipmap.ic_launcher));
+        notificationBuilder.t = x.a_2.b(this.context, R.color.colorPrimaryDark);
         notificationBuilder.e(title);
         notificationBuilder.d(content);
         notificationBuilder.w.tickerText = l_2.c(content);
@@ -134,7 +135,7 @@ public class NotificationHelper2 {
         notificationBuilder.i = 0;
 
         notificationBuilder.r = "social";
-        notificationBuilder.w.icon = 2131165376;
+        notificationBuilder.w.icon = R.drawable.ic_stat_notification;
 
         // A random id makes each call post a separate notification instead of replacing the last
         // one. It also serves as the request code for both PendingIntents.
@@ -162,7 +163,7 @@ public class NotificationHelper2 {
             settingsPendingIntent = PendingIntent.getActivity(this.context, notificationId, settingIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         }
 
-        j_2 settingsAction = new j_2(2131165378, "Sync Settings", settingsPendingIntent);  // Add settings action
+        j_2 settingsAction = new j_2(R.drawable.ic_action_settings, "Sync Settings", settingsPendingIntent);  // Add settings action
         notificationBuilder.b.add(settingsAction);
 
         PendingIntent _notificationIntent;
@@ -194,7 +195,7 @@ public class NotificationHelper2 {
 
                         @Override
                         public boolean d(r_2 glideException, Object model, f2.h_2 target, boolean isFirstResource) {
-                            notificationBuilder.g(BitmapFactory.decodeResource(NotificationHelper2.this.context.getResources(), 2131623936));
+                            notificationBuilder.g(BitmapFactory.decodeResource(NotificationHelper2.this.context.getResources(), R.mipmap.ic_launcher));
                             Notification notification = notificationBuilder.b();
                             if (NotificationHelper2.this.preferences.getBoolean("led_light", true)) {
                                 notification.flags |= 1;
@@ -213,7 +214,7 @@ public class NotificationHelper2 {
                         // If circle cropping throws, the default icon is used instead.
                         finalNotificationBuilder.g(Phoenix.toCircle(bitmap));
                     } catch (Exception unused) {
-                        finalNotificationBuilder.g(BitmapFactory.decodeResource(NotificationHelper2.this.context.getResources(), 2131623936));
+                        finalNotificationBuilder.g(BitmapFactory.decodeResource(NotificationHelper2.this.context.getResources(), R.mipmap.ic_launcher));
                     }
                     Notification notification = finalNotificationBuilder.b();
                     // The lights flag is added only when the led_light preference is on, matching
@@ -231,7 +232,7 @@ public class NotificationHelper2 {
 
         } else {
             // No icon URL, use default icon
-            notificationBuilder.g(BitmapFactory.decodeResource(this.context.getResources(), 2131623936));
+            notificationBuilder.g(BitmapFactory.decodeResource(this.context.getResources(), R.mipmap.ic_launcher));
             notificationBuilder.f(2, false);
             Notification notification = notificationBuilder.b();
             if (this.preferences.getBoolean("led_light", true)) {

@@ -4,6 +4,8 @@ import android.app.Notification;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import com.norrivio.phoenix.R;
+
 import f2.h_2;
 
 import o1.r_2;
@@ -37,7 +39,7 @@ public class NotificationLoadListener implements e2.g_2 {
     @Override
     public boolean d(r_2 e, Object model, h_2 target, boolean isFirstResource) {
         // Loading failed: post the notification with the default large icon
-        builder.g(BitmapFactory.decodeResource(notifier.context.getResources(), 2131623936));
+        builder.g(BitmapFactory.decodeResource(notifier.context.getResources(), R.mipmap.ic_launcher));
         final Notification notification = builder.b();
         // Must match the check in LargeIconTarget so that lights behave the same whether or not
         // the avatar loaded.

@@ -19,6 +19,7 @@ import java.io.InputStreamReader;
 
 import app.webclient.ChatWebChromeClient;
 import app.webclient.ChatWebViewClient;
+import com.norrivio.phoenix.R;
 import r2.ChatHeadViewAdapter;
 import r2.KeyProvider;
 
@@ -117,10 +118,10 @@ public class ChatHeadIconLoader implements ChatHeadViewAdapter<String> {
     public Drawable getChatHeadDrawable(String key) {
         Bitmap img = service.avatarBitmaps.get(key);
         if (img == null) {
-            img = BitmapFactory.decodeResource(service.getResources(), 2131623936);
+            img = BitmapFactory.decodeResource(service.getResources(), R.mipmap.ic_launcher);
         }
         if (img == null) {
-            Drawable icon = service.getDrawable(2131623936);
+            Drawable icon = service.getDrawable(R.mipmap.ic_launcher);
             img = Bitmap.createBitmap(icon.getIntrinsicWidth(), icon.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
             icon.setBounds(0, 0, img.getWidth(), img.getHeight());
             icon.draw(new Canvas(img));

@@ -359,7 +359,7 @@ public class ChatHeadService extends Service {
 
         if (notificationsEnabled) {
             l_2 mBuilder = new l_2(this, "M1");
-            mBuilder.g(BitmapFactory.decodeResource(this.getResources(), 2131623936));
+            mBuilder.g(BitmapFactory.decodeResource(this.getResources(), R.mipmap.ic_launcher));
             mBuilder.t = x.a_2.b(this, R.color.color_accent);
             mBuilder.e(title);
             mBuilder.d(contentText);
@@ -453,7 +453,7 @@ public class ChatHeadService extends Service {
 
                     @Override
                     public boolean d(o1.r_2 glideException, Object model, f2.h_2 target, boolean isFirstResource) {
-                        mBuilder.g(BitmapFactory.decodeResource(getResources(), 2131623936));
+                        mBuilder.g(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher));
                         Notification notification = mBuilder.b();
                         if (prefs.getBoolean("led_light", true))
                             notification.flags |= Notification.FLAG_SHOW_LIGHTS;
@@ -470,7 +470,7 @@ public class ChatHeadService extends Service {
                             mBuilder.g(Phoenix.toCircle(resource));
 
                         } catch (Exception e) {
-                            mBuilder.g(BitmapFactory.decodeResource(getResources(), 2131623936));
+                            mBuilder.g(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher));
                             e.printStackTrace();
                         }
                         Notification notification = mBuilder.b();
@@ -482,7 +482,7 @@ public class ChatHeadService extends Service {
                 }, null, request, e_2.a);
             } else {
                 // With no avatar URL the notification is posted at once, using the default icon.
-                mBuilder.g(BitmapFactory.decodeResource(this.getResources(), 2131623936));
+                mBuilder.g(BitmapFactory.decodeResource(this.getResources(), R.mipmap.ic_launcher));
                 mBuilder.f(2, false);
                 Notification notification = mBuilder.b();
                 if (prefs.getBoolean("led_light", true))
@@ -688,7 +688,7 @@ public class ChatHeadService extends Service {
             manager.createNotificationChannel(channel);
         }
         l_2 builder = new l_2(this, NOTIFICATION_CHANNEL_ID);
-        builder.w.icon = 2131623936;
+        builder.w.icon = R.mipmap.ic_launcher;
         builder.e("Phoenix");
         builder.d("Floating chat active");
         builder.i = Notification.PRIORITY_MIN;
