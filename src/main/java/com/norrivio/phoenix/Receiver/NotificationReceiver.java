@@ -22,7 +22,7 @@ import com.norrivio.phoenix.R;
 import app.dialog.NotificationParser;
 
 import app.messaging.MessageSync;
-import app.messaging.NotificationHelper2;
+import app.messaging.GeneralNotificationHelper;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -92,7 +92,7 @@ public class NotificationReceiver extends BroadcastReceiver {
         public void run() {
             if (areFacebookNotificationsEnabled()) {
                 Document htmlDocument = null;
-                NotificationHelper2 instance = null;
+                GeneralNotificationHelper instance = null;
                 Context context = NotificationReceiver.this.context;
 
                 SharedPreferences pref = context.getSharedPreferences("com.norrivio.phoenix",
@@ -128,7 +128,7 @@ public class NotificationReceiver extends BroadcastReceiver {
                             // never runs for an empty list, so instance is non-null wherever it is
                             // used.
                             if (rss.size() > 0) {
-                                instance = new NotificationHelper2(
+                                instance = new GeneralNotificationHelper(
                                         notificationManager,
                                         context,
                                         pref);

@@ -39,13 +39,13 @@ import w.u_2;
  * Posts a general notification on channel N2. When an icon URL is given, the avatar is loaded
  * asynchronously and the post happens once loading ends.
  */
-public class NotificationHelper2 {
+public class GeneralNotificationHelper {
 
     public final SharedPreferences preferences;
     public final Context context;
     public final NotificationManager notificationManager;
 
-    public NotificationHelper2(NotificationManager notificationManager, Context context, SharedPreferences sharedPreferences) {
+    public GeneralNotificationHelper(NotificationManager notificationManager, Context context, SharedPreferences sharedPreferences) {
         this.preferences = sharedPreferences;
         this.context = context;
         this.notificationManager = notificationManager;
@@ -195,12 +195,12 @@ public class NotificationHelper2 {
 
                         @Override
                         public boolean d(r_2 glideException, Object model, f2.h_2 target, boolean isFirstResource) {
-                            notificationBuilder.g(BitmapFactory.decodeResource(NotificationHelper2.this.context.getResources(), R.mipmap.ic_launcher));
+                            notificationBuilder.g(BitmapFactory.decodeResource(GeneralNotificationHelper.this.context.getResources(), R.mipmap.ic_launcher));
                             Notification notification = notificationBuilder.b();
-                            if (NotificationHelper2.this.preferences.getBoolean("led_light", true)) {
+                            if (GeneralNotificationHelper.this.preferences.getBoolean("led_light", true)) {
                                 notification.flags |= 1;
                             }
-                            NotificationHelper2.this.notificationManager.notify(notificationId, notification);
+                            GeneralNotificationHelper.this.notificationManager.notify(notificationId, notification);
                             return false;
                         }
                     });
@@ -214,15 +214,15 @@ public class NotificationHelper2 {
                         // If circle cropping throws, the default icon is used instead.
                         finalNotificationBuilder.g(Phoenix.toCircle(bitmap));
                     } catch (Exception unused) {
-                        finalNotificationBuilder.g(BitmapFactory.decodeResource(NotificationHelper2.this.context.getResources(), R.mipmap.ic_launcher));
+                        finalNotificationBuilder.g(BitmapFactory.decodeResource(GeneralNotificationHelper.this.context.getResources(), R.mipmap.ic_launcher));
                     }
                     Notification notification = finalNotificationBuilder.b();
                     // The lights flag is added only when the led_light preference is on, matching
                     // the LED setup above.
-                    if (NotificationHelper2.this.preferences.getBoolean("led_light", true)) {
+                    if (GeneralNotificationHelper.this.preferences.getBoolean("led_light", true)) {
                         notification.flags |= 1;
                     }
-                    NotificationHelper2.this.notificationManager.notify(finalNotificationId, notification);
+                    GeneralNotificationHelper.this.notificationManager.notify(finalNotificationId, notification);
                 }
 
                 @Override
