@@ -10,6 +10,7 @@ import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.media.AudioAttributes;
 import android.media.RingtoneManager;
@@ -82,8 +83,8 @@ public class GeneralNotificationHelper {
         notificationBuilder.d(content);
         notificationBuilder.w.tickerText = l_2.c(content);
         notificationBuilder.w.when = System.currentTimeMillis();
-        notificationBuilder.i = 1;
-        notificationBuilder.f(16, true);
+        notificationBuilder.i = Notification.PRIORITY_HIGH;
+        notificationBuilder.f(Notification.FLAG_AUTO_CANCEL, true);
 
 
         // Below Android N, list every message line
@@ -129,10 +130,10 @@ public class GeneralNotificationHelper {
             // name in the system resources.
             int ledOnMs = resources.getInteger(systemResources.getIdentifier("config_defaultNotificationLedOn", "integer", "android"));
             int ledOffMs = resources.getInteger(systemResources.getIdentifier("config_defaultNotificationLedOff", "integer", "android"));
-            notificationBuilder.h(-16711681, ledOnMs, ledOffMs);  // Set LED color and pattern
+            notificationBuilder.h(Color.CYAN, ledOnMs, ledOffMs);  // Set LED color and pattern
         }
 
-        notificationBuilder.i = 0;
+        notificationBuilder.i = Notification.PRIORITY_DEFAULT;
 
         notificationBuilder.r = "social";
         notificationBuilder.w.icon = R.drawable.ic_stat_notification;
@@ -198,7 +199,7 @@ public class GeneralNotificationHelper {
                             notificationBuilder.g(BitmapFactory.decodeResource(GeneralNotificationHelper.this.context.getResources(), R.mipmap.ic_launcher));
                             Notification notification = notificationBuilder.b();
                             if (GeneralNotificationHelper.this.preferences.getBoolean("led_light", true)) {
-                                notification.flags |= 1;
+                                notification.flags |= Notification.FLAG_SHOW_LIGHTS;
                             }
                             GeneralNotificationHelper.this.notificationManager.notify(notificationId, notification);
                             return false;
@@ -220,7 +221,7 @@ public class GeneralNotificationHelper {
                     // The lights flag is added only when the led_light preference is on, matching
                     // the LED setup above.
                     if (GeneralNotificationHelper.this.preferences.getBoolean("led_light", true)) {
-                        notification.flags |= 1;
+                        notification.flags |= Notification.FLAG_SHOW_LIGHTS;
                     }
                     GeneralNotificationHelper.this.notificationManager.notify(finalNotificationId, notification);
                 }
@@ -233,10 +234,10 @@ public class GeneralNotificationHelper {
         } else {
             // No icon URL, use default icon
             notificationBuilder.g(BitmapFactory.decodeResource(this.context.getResources(), R.mipmap.ic_launcher));
-            notificationBuilder.f(2, false);
+            notificationBuilder.f(Notification.FLAG_ONGOING_EVENT, false);
             Notification notification = notificationBuilder.b();
             if (this.preferences.getBoolean("led_light", true)) {
-                notification.flags |= 1;
+                notification.flags |= Notification.FLAG_SHOW_LIGHTS;
             }
             this.notificationManager.notify(notificationId, notification);
         }

@@ -138,7 +138,7 @@ public class MessageSync {
                 // The notifier is created only when there is at least one message. A foreground
                 // pass with an empty list reaches the loop with zero iterations, so the notifier
                 // is never used.
-                notifier = new NotificationHelper(context, preferences, (NotificationManager) this.context.getSystemService("notification"));
+                notifier = new NotificationHelper(context, preferences, (NotificationManager) this.context.getSystemService(Context.NOTIFICATION_SERVICE));
             } else if (background) {
                 fetchMessageThreads();
                 return;

@@ -1,5 +1,6 @@
 package app.messaging;
 
+import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -114,7 +115,7 @@ public class NotificationHelper {
             builder.w.tickerText = l_2.c(miniContent);
             long when = System.currentTimeMillis();
             builder.w.when = when;
-            builder.f(16, true);
+            builder.f(Notification.FLAG_AUTO_CANCEL, true);
 
             // Below N each entry of strings becomes its own line. A null list gives a style with
             // only the title.
@@ -152,7 +153,7 @@ public class NotificationHelper {
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
                 builder.i = 5;
-            else builder.i = 1;
+            else builder.i = Notification.PRIORITY_HIGH;
             builder.r = "msg";
             builder.w.icon = R.drawable.ic_stat_message;
             // The same id serves as notification id, extra and PendingIntent request code. With
@@ -194,7 +195,7 @@ public class NotificationHelper {
 
             // The reply action is only offered above 23; older releases get the settings action
             // instead.
-            if (Build.VERSION.SDK_INT > 23) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                 HashSet<String> remoteHashSet = new HashSet<>();
                 Bundle mExtras = new Bundle();
 

@@ -40,7 +40,7 @@ public class BootCompletedIntentReceiver extends BroadcastReceiver {
                 boolean isNtfAlarmActive;
 
                 // Only looks up an existing alarm, never creates one
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     // FLAG_NO_CREATE returns null when no matching alarm exists. It must use the
                     // same target and request code 0 that NotificationReceiver uses when it
                     // re-arms itself. Otherwise this lookup never finds that alarm.
@@ -67,7 +67,7 @@ public class BootCompletedIntentReceiver extends BroadcastReceiver {
                     !preferences.getBoolean("done4Ntfs", false)) {
                 Intent intenta = new Intent(context, BroadcastReceiver7Days.class);
                 PendingIntent pendingIntent;
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     pendingIntent = PendingIntent.getBroadcast(context, 0,
                             intenta, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 } else {

@@ -261,7 +261,7 @@ public class ChatHeadService extends Service {
         else
             currentThreadId = null;
         if (currentThreadId == null || currentThreadId.isEmpty() || currentThreadId.contains("null")) {
-            String urlSubstring = baseUrl.indexOf(63) >= 0 ? baseUrl.substring(0, baseUrl.indexOf(63)) : baseUrl;
+            String urlSubstring = baseUrl.indexOf('?') >= 0 ? baseUrl.substring(0, baseUrl.indexOf('?')) : baseUrl;
             currentThreadId = urlSubstring.substring(urlSubstring.lastIndexOf('/') + 1);
         }
 
@@ -365,11 +365,11 @@ public class ChatHeadService extends Service {
             mBuilder.d(contentText);
             mBuilder.w.tickerText = l_2.c(miniContent);
             mBuilder.w.when = System.currentTimeMillis();
-            mBuilder.i = 0;
-            mBuilder.f(16, true);
+            mBuilder.i = Notification.PRIORITY_DEFAULT;
+            mBuilder.f(Notification.FLAG_AUTO_CANCEL, true);
             // Below API 24 every entry of lines is added to the style, so each element must be a
             // String. From 24 on, only contentText is shown expanded.
-            if (Build.VERSION.SDK_INT < 24) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 m_2 style = new m_2();
                 style.e(title);
                 if (lines != null) {
@@ -483,7 +483,7 @@ public class ChatHeadService extends Service {
             } else {
                 // With no avatar URL the notification is posted at once, using the default icon.
                 mBuilder.g(BitmapFactory.decodeResource(this.getResources(), R.mipmap.ic_launcher));
-                mBuilder.f(2, false);
+                mBuilder.f(Notification.FLAG_ONGOING_EVENT, false);
                 Notification notification = mBuilder.b();
                 if (prefs.getBoolean("led_light", true))
                     notification.flags |= Notification.FLAG_SHOW_LIGHTS;
