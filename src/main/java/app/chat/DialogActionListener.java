@@ -209,10 +209,10 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                     // the next ";", so "c_user=123; xs=9" gives "123".
                     String userId = CookieParser.extractBetween(androidx.appcompat.widget.o_2.f(), "c_user=", ";");
                     AppDatabase database = AppDatabase.getInstance(menuAdapter.context);
-                    AccountEntity userByName = database.getUserByName(userId);
+                    AccountEntity userByName = database.getUserById(userId);
                     if (userByName != null) {
                         // The delete runs on the background executor, and only when a stored
-                        // account matches the id. It is waited for, so getAllUsers no longer finds
+                        // account matches the id. It is waited for, so getOwnerUser no longer finds
                         // this account.
                         AppDatabase.await(AsyncExecutor.getInstance().executor.submit(new UserSaveTask(userByName, 1)));
                     }
@@ -224,7 +224,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                     // If another stored account exists, its cookie string is split on ";" and each
                     // piece is passed on separately: "a=1; b=2" yields "a=1" and " b=2", keeping
                     // the leading space. With no account, the logged-in flag is cleared instead.
-                    AccountEntity allUsers = database.getAllUsers();
+                    AccountEntity allUsers = database.getOwnerUser();
                     if (allUsers != null) {
                         String[] split = allUsers.userCookies.split(";");
                         int length = split.length;

@@ -43,7 +43,7 @@ public class LogoutClickListener implements View.OnClickListener {
                 // value of the c_user cookie
                 String userId = CookieParser.extractBetween(androidx.appcompat.widget.o_2.f(), "c_user=", ";");
                 AppDatabase database = AppDatabase.getInstance(mainActivity);
-                AccountEntity account = database.getUserByName(userId);
+                AccountEntity account = database.getUserById(userId);
                 // The delete runs on the executor and is waited for, so the row is gone before
                 // another account is looked up below.
                 if (account != null) {
@@ -54,7 +54,7 @@ public class LogoutClickListener implements View.OnClickListener {
                 androidx.appcompat.widget.o_2.b();
                 // Clears "nm" and "p" in the default preferences.
                 PreferenceEditor.putStrings(mainActivity.defaultPrefs, "nm", null, "p", null);
-                AccountEntity otherAccount = database.getAllUsers();
+                AccountEntity otherAccount = database.getOwnerUser();
                 int index = 0;
                 // Each ";"-separated segment of the other account's cookies is passed separately.
                 // "a=1; b=2" gives "a=1" and " b=2", with the leading space kept.

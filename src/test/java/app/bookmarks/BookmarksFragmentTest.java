@@ -239,7 +239,7 @@ public class BookmarksFragmentTest {
         assertTrue(String.valueOf(cookies), cookies == null || !cookies.contains("c_user=100"));
         assertTrue(main.isFinishing());
         // the account's row is gone, and with no other account saved the app is logged out
-        assertNull(AppDatabase.getInstance(app).getUserByName("100"));
+        assertNull(AppDatabase.getInstance(app).getUserById("100"));
         assertFalse(app.getSharedPreferences("com.norrivio.phoenix", Context.MODE_PRIVATE).getBoolean("isDialogLoggedIn", true));
     }
 }

@@ -71,7 +71,7 @@ public class NotificationReceiver extends BroadcastReceiver {
      * Runs only when there is no connection. It skips this fetch and records a failed last status
      * for each enabled notification kind.
      */
-    public final void handleLoggedOut() {
+    public final void handleOffline() {
         if (!NetworkUtils.isConnected(context)) {
             shouldFetch = false;
             if (areFacebookNotificationsEnabled()) {
@@ -300,7 +300,7 @@ public class NotificationReceiver extends BroadcastReceiver {
                     alarmManager.setExact(AlarmManager.RTC_WAKEUP, endingAt, pendingIntent);
                 }
             } else {
-                handleLoggedOut();
+                handleOffline();
                 // The next check is measured from now. A slow fetch does not delay the next alarm.
                 long nextCheck = System.currentTimeMillis() + interval;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -311,7 +311,7 @@ public class NotificationReceiver extends BroadcastReceiver {
                 }
             }
         } else {
-            handleLoggedOut();
+            handleOffline();
             long nextCheck = System.currentTimeMillis() + interval;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 alarmManager

@@ -283,8 +283,8 @@ public class MainActivityTest {
         assertEquals("logout", logout.getStringExtra("url"));
         String cookies = CookieManager.getInstance().getCookie("https://m.facebook.com");
         assertTrue(cookies, cookies.contains("c_user=200") && !cookies.contains("c_user=100"));
-        assertNull(AppDatabase.getInstance(app).getUserByName("100"));
-        assertEquals("Eve", AppDatabase.getInstance(app).getAllUsers().name);
+        assertNull(AppDatabase.getInstance(app).getUserById("100"));
+        assertEquals("Eve", AppDatabase.getInstance(app).getOwnerUser().name);
         // the main screen opened afterwards is logged in
         assertEquals(3, start().tabLayout.getTabCount());
     }

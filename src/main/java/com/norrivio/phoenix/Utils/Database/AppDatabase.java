@@ -42,7 +42,7 @@ public abstract class AppDatabase extends r_2 {
     }
 
     // The query runs on the background executor, and its result is waited for
-    public AccountEntity getAllUsers() {
+    public AccountEntity getOwnerUser() {
         final AtomicReference<AccountEntity> result = new AtomicReference<>();
         AsyncExecutor executor = AsyncExecutor.getInstance();
         new ResultSetCallback(result, 1).onResult(await(executor.executor.submit(OwnerUserQuery.INSTANCE)));
@@ -50,9 +50,9 @@ public abstract class AppDatabase extends r_2 {
     }
 
     /**
-     * Looks up by user id, whatever the method name says.
+     * Looks up by user id.
      */
-    public AccountEntity getUserByName(String userId) {
+    public AccountEntity getUserById(String userId) {
         final AtomicReference<AccountEntity> userAccount = new AtomicReference<>();
         AsyncExecutor executor = AsyncExecutor.getInstance();
         new ResultSetCallback(userAccount, 1).onResult(await(executor.executor.submit(new UserIdQuery(userId))));
