@@ -5,7 +5,7 @@ import android.view.ViewPropertyAnimator;
 
 import app.dialog.PeekDialog;
 import callback.DialogCallback;
-import tasks.CancelChooserTask;
+import tasks.DeferredTask;
 
 /**
  * The constructor sets kind, so target always matches the cast in its branch. Kind 0 resyncs the
@@ -42,12 +42,12 @@ public final class DismissListener implements DialogInterface.OnDismissListener 
                 return;
             default:
                 PeekDialog peekDialog = (PeekDialog) this.target;
-                CancelChooserTask cancelChooserTask = new CancelChooserTask(peekDialog);
-                // The view fades to transparent over 350 ms. CancelChooserTask runs only when the
+                DeferredTask deferredTask = new DeferredTask(peekDialog);
+                // The view fades to transparent over 350 ms. DeferredTask runs only when the
                 // fade ends, not at dismissal.
                 ViewPropertyAnimator animator = peekDialog.rootView.animate().alpha(0.0f);
                 animator.setDuration(350L);
-                animator.withEndAction(cancelChooserTask);
+                animator.withEndAction(deferredTask);
                 animator.start();
                 DialogCallback dialogCallback = peekDialog.player;
                 // player may be null. When present, it is notified immediately, before the fade

@@ -21,7 +21,7 @@ import app.chat.JsCancelListener;
 import app.chat.JsConfirmListener;
 import app.dialog.AlertDialogHelper;
 
-import tasks.CancelChooserTask;
+import tasks.DeferredTask;
 
 import compat.PermissionChecker;
 
@@ -187,8 +187,8 @@ public class BrowserChromeClient extends WebChromeClient {
             valueCallback.onReceiveValue(null);
         }
         this.owner.filePathCallback = filePathCallback;
-        // The kept callback is handled by CancelChooserTask, posted 100 ms later on the WebView.
-        view.postDelayed(new CancelChooserTask(this), 100);
+        // The kept callback is handled by DeferredTask, posted 100 ms later on the WebView.
+        view.postDelayed(new DeferredTask(this), 100);
         return true;
     }
 }

@@ -13,7 +13,7 @@ import app.dialog.AlertDialogHelper;
 import com.norrivio.phoenix.Activities.DisplayActivity;
 import com.norrivio.phoenix.R;
 
-import tasks.CancelChooserTask;
+import tasks.DeferredTask;
 import compat.PermissionChecker;
 
 public class BrowserChromeClient extends WebChromeClient {
@@ -46,7 +46,7 @@ public class BrowserChromeClient extends WebChromeClient {
         activity.filePathCallback = filePathCallback;
         // Returning true hands the callback to the activity, which must answer it later. The
         // chooser work is posted 100 ms later instead of running inside this callback.
-        webView.postDelayed(new CancelChooserTask(this), 100L);
+        webView.postDelayed(new DeferredTask(this), 100L);
 
         return true;
     }

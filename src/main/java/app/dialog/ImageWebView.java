@@ -27,7 +27,7 @@ import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 
-import tasks.CancelChooserTask;
+import tasks.DeferredTask;
 
 public class ImageWebView {
 
@@ -149,7 +149,7 @@ public class ImageWebView {
             }
 
 
-            new Handler(Looper.getMainLooper()).post(new CancelChooserTask(this));
+            new Handler(Looper.getMainLooper()).post(new DeferredTask(this));
         }
     }
 }

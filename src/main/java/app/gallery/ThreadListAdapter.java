@@ -33,7 +33,7 @@ import icons.ColorHelper;
 import icons.DpUtils;
 import icons.IconDrawable;
 
-import tasks.CancelChooserTask;
+import tasks.DeferredTask;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -234,7 +234,7 @@ public class ThreadListAdapter extends RecyclerView.Adapter implements ListListe
                     ((ThreadViewHolder) holder).badgeView.animate().alpha(1.0F).setDuration(300).start();
                     ((ThreadViewHolder) holder).badgeView.setText(newMessagesString);
                 } else {
-                    ((ThreadViewHolder) holder).badgeView.animate().alpha(0.0F).setDuration(300).withEndAction(new CancelChooserTask((ThreadViewHolder) holder));
+                    ((ThreadViewHolder) holder).badgeView.animate().alpha(0.0F).setDuration(300).withEndAction(new DeferredTask((ThreadViewHolder) holder));
                 }
             }
         }

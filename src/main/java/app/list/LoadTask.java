@@ -1,7 +1,7 @@
 package app.list;
 
 import app.dialog.AsyncExecutor;
-import tasks.CancelChooserTask;
+import tasks.DeferredTask;
 
 public final class LoadTask implements Runnable
 {
@@ -15,7 +15,7 @@ public final class LoadTask implements Runnable
 	}
 
 	/**
-	 * Kind 0 shows the spinner and hands a CancelChooserTask to the shared executor; any other
+	 * Kind 0 shows the spinner and hands a DeferredTask to the shared executor; any other
 	 * kind stops the spinner.
 	 */
 	public final void run()
@@ -25,7 +25,7 @@ public final class LoadTask implements Runnable
 			case 0:
 			{
 				fragment.refreshLayout.setRefreshing(true);
-				AsyncExecutor.getInstance().executor.execute(new CancelChooserTask(fragment));
+				AsyncExecutor.getInstance().executor.execute(new DeferredTask(fragment));
 				break;
 			}
 			default:

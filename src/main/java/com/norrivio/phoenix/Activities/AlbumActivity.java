@@ -71,7 +71,7 @@ import urls.UrlUtils;
 
 import customtabs.ColorSchemeParams;
 
-import tasks.CancelChooserTask;
+import tasks.DeferredTask;
 
 import icons.ColorHelper;
 import icons.DpUtils;
@@ -507,7 +507,7 @@ public class AlbumActivity extends BaseThemedActivity {
         IconDrawable menuIcon = new IconDrawable(this);
         menuIcon.icon(MaterialDesignIconic.Icon.gmi_comment_list).color(ColorHelper.fromRes(R.color.grey_100)).size(DpUtils.dp(20));
         menu.setImageDrawable(menuIcon);
-        viewPager.postDelayed(new CancelChooserTask(this), 100L);
+        viewPager.postDelayed(new DeferredTask(this), 100L);
     }
 
 

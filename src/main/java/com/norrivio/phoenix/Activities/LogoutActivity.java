@@ -15,10 +15,10 @@ import com.norrivio.phoenix.R;
 
 import d.h_2;
 
-import tasks.CancelChooserTask;
+import tasks.DeferredTask;
 
 /**
- * Shows a logout or account-switch message, then runs CancelChooserTask after 2000 ms.
+ * Shows a logout or account-switch message, then runs DeferredTask after 2000 ms.
  */
 public class LogoutActivity extends h_2 {
 
@@ -62,19 +62,19 @@ public class LogoutActivity extends h_2 {
 					logOutTxt.setText(R.string.switching_account);
 
 					Handler h = new Handler();
-					h.postDelayed(new CancelChooserTask(this), 2000);
+					h.postDelayed(new DeferredTask(this), 2000);
 				} else {
 					logOutTxt.setText(2131755400);
 
 					Handler h = new Handler();
-					h.postDelayed(new CancelChooserTask(this), 2000);
+					h.postDelayed(new DeferredTask(this), 2000);
 
 				}
 			} else {
 				logOutTxt.setText(2131755400);
 
 				Handler h = new Handler();
-				h.postDelayed(new CancelChooserTask(this), 2000);
+				h.postDelayed(new DeferredTask(this), 2000);
 
 			}
 		}

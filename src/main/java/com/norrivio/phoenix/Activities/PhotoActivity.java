@@ -74,7 +74,7 @@ import app.chat.PhotoPanelTask;
 import app.chat.WebBackKeyListener;
 
 import download.DownloadTask;
-import tasks.CancelChooserTask;
+import tasks.DeferredTask;
 import scroll.ScrollListener;
 import tasks.DispatchRunnable;
 import parsing.CookieParser;
@@ -219,7 +219,7 @@ public class PhotoActivity extends BaseThemedActivity {
                         @Override
                         public boolean d(r_2 e, Object model, f2.h_2 target, boolean isFirstResource) {
                             Objects.requireNonNull(e).d(System.err);
-                            runOnUiThread(new CancelChooserTask(PhotoActivity.this));
+                            runOnUiThread(new DeferredTask(PhotoActivity.this));
                             return false;
                         }
                     })
@@ -699,7 +699,7 @@ public class PhotoActivity extends BaseThemedActivity {
                     .listener((com.bumptech.glide.request.RequestListener) new e2.g_2() {
                         @Override
                         public boolean d(r_2 e, Object model, f2.h_2 target, boolean isFirstResource) {
-                            runOnUiThread(new CancelChooserTask(PhotoActivity.this));
+                            runOnUiThread(new DeferredTask(PhotoActivity.this));
                             return false;
                         }
 

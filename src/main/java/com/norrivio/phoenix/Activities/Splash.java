@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.norrivio.phoenix.R;
 
-import tasks.CancelChooserTask;
+import tasks.DeferredTask;
 
 /**
  * Short themed splash screen that sets the title font and, for the black theme, a black title and
@@ -60,7 +60,7 @@ public class Splash extends AppCompatActivity {
         // A caller that started this screen for a result receives 420.
         setResult(420);
 
-        titleView.postDelayed(new CancelChooserTask(this), 300);
+        titleView.postDelayed(new DeferredTask(this), 300);
 
         // Set every time the splash is created.
         MainActivity.themeChanged = true;

@@ -48,7 +48,7 @@ import tasks.DispatchRunnable;
 import strings.StringConcat;
 import i2.e_2;
 import urls.UrlUtils;
-import tasks.CancelChooserTask;
+import tasks.DeferredTask;
 import prefs.PrefUtil;
 import parsing.CookieParser;
 
@@ -149,7 +149,7 @@ public class ChatHeadService extends Service {
         public void loadError() {
             androidx.emoji2.text.f_2.a(prefs, "isMobileDown", true);
             if (mUrl.equals("https://m.facebook.com/messages")) {
-                mHandler.post(new CancelChooserTask(this));
+                mHandler.post(new DeferredTask(this));
             } else {
                 String toLoad = null;
                 if (mUrl.startsWith("https://m.facebook.com/messages/read/?tid=cid.c.")) {

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1 (CancelChooserTask, Splash's kind): the splash closes itself 300 ms after it opens, with result 420. */
+/** Job 1 (DeferredTask, Splash's kind): the splash closes itself 300 ms after it opens, with result 420. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
 

@@ -24,72 +24,72 @@ import app.list.NotificationsFragment;
 /**
  * The deferred step of several owners, one constructor per owner; run() does that owner's step.
  */
-public final class CancelChooserTask implements Runnable {
+public final class DeferredTask implements Runnable {
     public final int kind;
     public final Object target;
 
     /** Splash: closes the splash; the caller gets the result set in onCreate (420). */
-    public CancelChooserTask(Splash splash) {
+    public DeferredTask(Splash splash) {
         this.kind = 0;
         this.target = splash;
     }
 
     /** LogoutActivity: after the message, opens the main screen again and closes itself. */
-    public CancelChooserTask(LogoutActivity activity) {
+    public DeferredTask(LogoutActivity activity) {
         this.kind = 1;
         this.target = activity;
     }
 
     /** Home page chooser: launches the image chooser with the camera option. */
-    public CancelChooserTask(app.browser.BrowserChromeClient client) {
+    public DeferredTask(app.browser.BrowserChromeClient client) {
         this.kind = 2;
         this.target = client;
     }
 
     /** Browser screen chooser: launches a GET_CONTENT picker for the kept callback. */
-    public CancelChooserTask(app.chat.BrowserChromeClient client) {
+    public DeferredTask(app.chat.BrowserChromeClient client) {
         this.kind = 3;
         this.target = client;
     }
 
     /** Notifications: fetches and parses the notifications page off the UI thread. */
-    public CancelChooserTask(NotificationsFragment fragment) {
+    public DeferredTask(NotificationsFragment fragment) {
         this.kind = 4;
         this.target = fragment;
     }
 
     /** Image download: drops the hidden WebView once the download is queued. */
-    public CancelChooserTask(ImageWebView imageWebView) {
+    public DeferredTask(ImageWebView imageWebView) {
         this.kind = 5;
         this.target = imageWebView;
     }
 
     /** Chat head messages list that failed on the mobile site: loads the desktop list. */
-    public CancelChooserTask(ChatHeadService.PageLoader loader) {
+    public DeferredTask(ChatHeadService.PageLoader loader) {
         this.kind = 6;
         this.target = loader;
     }
 
     /** Album: moves the pager to the start position once its pages are added. */
-    public CancelChooserTask(AlbumActivity activity) {
+    public DeferredTask(AlbumActivity activity) {
         this.kind = 7;
         this.target = activity;
     }
 
     /** Photo: an image load failed; hides the spinner and says so. */
-    public CancelChooserTask(PhotoActivity activity) {
+    public DeferredTask(PhotoActivity activity) {
         this.kind = 8;
         this.target = activity;
     }
 
     /** Thread row: hides the unread badge when its fade-out ends. */
-    public CancelChooserTask(ThreadListAdapter.ThreadViewHolder holder) {
+    public DeferredTask(ThreadListAdapter.ThreadViewHolder holder) {
         this.kind = 9;
         this.target = holder;
     }
 
     /** Peek dialog: dismisses it when the fade-out ends. */
-    public CancelChooserTask(PeekDialog peekDialog) {
+    public DeferredTask(PeekDialog peekDialog) {
         this.kind = 10;
         this.target = peekDialog;
     }
