@@ -1,7 +1,5 @@
 package app.messaging;
 
-import android.graphics.Bitmap;
-
 import f2.h_2;
 
 import java.util.List;
@@ -36,7 +34,6 @@ public class ChatHeadLoadListener implements e2.g_2 {
     public boolean a(Object resource, Object model, h_2 target,
             com.bumptech.glide.load.a_2 dataSource, boolean isFirstResource) {
         // Returning false lets ChatHeadImageTarget receive the bitmap.
-        Bitmap bitmap = (Bitmap) resource;
         return false;
     }
 

@@ -119,8 +119,7 @@ public class GeneralNotificationHelper {
             notificationBuilder.w.vibrate = new long[]{500, 500};
         } else {
             // A single zero delay with no on time means no vibration.
-            long[] vibratePattern = new long[]{0};
-            notificationBuilder.w.vibrate = vibratePattern;
+            notificationBuilder.w.vibrate = new long[]{0};
         }
 
         if (preferences.getBoolean("led_light", true)) {
@@ -146,9 +145,8 @@ public class GeneralNotificationHelper {
         intent.putExtra("start_url", startUrl);  // Pass URL to open in the app
         intent.putExtra("NotificationID", notificationId);
 
-        Context context = this.context;
         u_2 taskStackBuilder =
-                new u_2(context);
+                new u_2(this.context);
         taskStackBuilder.c(DisplayActivity.class);
         taskStackBuilder.d.add(intent);
 
@@ -188,7 +186,6 @@ public class GeneralNotificationHelper {
                     .A(new e2.g_2() {
                         @Override
                         public boolean a(Object resource, Object model, f2.h_2 target, com.bumptech.glide.load.a_2 dataSource, boolean isFirstResource) {
-                            Bitmap bitmap = (Bitmap) resource;
                             // Returning false lets Glide still deliver the bitmap to the target
                             // below.
                             return false;
@@ -205,25 +202,23 @@ public class GeneralNotificationHelper {
                             return false;
                         }
                     });
-            final l_2 finalNotificationBuilder = notificationBuilder;
-            final int finalNotificationId = notificationId;
             glideRequest.y(new f2.c_2(Integer.MIN_VALUE, Integer.MIN_VALUE) {
                 @Override
                 public void f(Object obj, g2.b_2 transition) {
                     Bitmap bitmap = (Bitmap) obj;
                     try {
                         // If circle cropping throws, the default icon is used instead.
-                        finalNotificationBuilder.g(Phoenix.toCircle(bitmap));
+                        notificationBuilder.g(Phoenix.toCircle(bitmap));
                     } catch (Exception unused) {
-                        finalNotificationBuilder.g(BitmapFactory.decodeResource(GeneralNotificationHelper.this.context.getResources(), R.mipmap.ic_launcher));
+                        notificationBuilder.g(BitmapFactory.decodeResource(GeneralNotificationHelper.this.context.getResources(), R.mipmap.ic_launcher));
                     }
-                    Notification notification = finalNotificationBuilder.b();
+                    Notification notification = notificationBuilder.b();
                     // The lights flag is added only when the led_light preference is on, matching
                     // the LED setup above.
                     if (GeneralNotificationHelper.this.preferences.getBoolean("led_light", true)) {
                         notification.flags |= Notification.FLAG_SHOW_LIGHTS;
                     }
-                    GeneralNotificationHelper.this.notificationManager.notify(finalNotificationId, notification);
+                    GeneralNotificationHelper.this.notificationManager.notify(notificationId, notification);
                 }
 
                 @Override

@@ -113,8 +113,7 @@ public class NotificationHelper {
             builder.e(title);
             builder.d(text);
             builder.w.tickerText = l_2.c(miniContent);
-            long when = System.currentTimeMillis();
-            builder.w.when = when;
+            builder.w.when = System.currentTimeMillis();
             builder.f(Notification.FLAG_AUTO_CANCEL, true);
 
             // Below N each entry of strings becomes its own line. A null list gives a style with
@@ -139,8 +138,7 @@ public class NotificationHelper {
             if (preferences.getBoolean("vibrate", true))
                 builder.w.vibrate = new long[]{500, 500};
             else {
-                long[] vibrate = new long[]{0};
-                builder.w.vibrate = vibrate;
+                builder.w.vibrate = new long[]{0};
             }
             if (preferences.getBoolean("led_light", true)) {
                 Resources r = context.getResources();

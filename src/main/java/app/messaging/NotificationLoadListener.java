@@ -1,7 +1,6 @@
 package app.messaging;
 
 import android.app.Notification;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import com.norrivio.phoenix.R;
@@ -30,7 +29,6 @@ public class NotificationLoadListener implements e2.g_2 {
     @Override
     public boolean a(Object resource, Object model, h_2 target,
             com.bumptech.glide.load.a_2 dataSource, boolean isFirstResource) {
-        Bitmap bitmap = (Bitmap) resource;
         // Returning false leaves delivery to LargeIconTarget, which builds and posts the
         // notification.
         return false;

@@ -176,11 +176,8 @@ public class NotificationReceiver extends BroadcastReceiver {
                                 // From Android N on, each item gets its own notification. The
                                 // summary below groups them.
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                                    String url = aRss.getUrl();
-                                    String notification = aRss.picture;
-                                    String text_ = aRss.text;
-                                    instance.showNotification(text_, text_, url, text_,
-                                            notification, null);
+                                    instance.showNotification(aRss.text, aRss.text, aRss.getUrl(), aRss.text,
+                                            aRss.picture, null);
                                 } else {
                                     lines.add(aRss.text);
                                 }

@@ -447,7 +447,6 @@ public class ChatHeadService extends Service {
                 com.bumptech.glide.h_2 request = b_2.e(this).d().B(avatarUrl).a(requestOptions).A(new g_2() {
                     @Override
                     public boolean a(Object resource, Object model, f2.h_2 target, com.bumptech.glide.load.a_2 dataSource, boolean isFirstResource) {
-                        Bitmap bitmap = (Bitmap) resource;
                         return false;
                     }
 
@@ -592,8 +591,7 @@ public class ChatHeadService extends Service {
         }
         ((i1.e_2) wrapped.b).setColorFilter(Color.RED, PorterDuff.Mode.SRC_ATOP);
 
-        final Drawable drawable = wrapped.a;
-        return drawable;
+        return wrapped.a;
     }
 
 
@@ -605,13 +603,9 @@ public class ChatHeadService extends Service {
 
     @JavascriptInterface
     public void openChat(String jsonArray, String ChatheadUrl, String users, String threadid) {
-        final Handler handler = new Handler(Looper.getMainLooper());
         // The page passes a path, so the host is prepended here.
         ChatheadUrl = StringConcat.concat("https://www.facebook.com", ChatheadUrl);
-        String finalJsonArray = jsonArray;
-        String finalChatheadUrl = ChatheadUrl;
-        String finalUsers = users;
-        handler.post(new DispatchTask(this, finalChatheadUrl, finalUsers, finalJsonArray, 0));
+        new Handler(Looper.getMainLooper()).post(new DispatchTask(this, ChatheadUrl, users, jsonArray, 0));
     }
 
 
@@ -637,7 +631,6 @@ public class ChatHeadService extends Service {
         com.bumptech.glide.h_2 request = b_2.e(this).d().B(url).a(requestOptions).A(new g_2() {
                     @Override
                     public boolean a(Object resource, Object model, f2.h_2 target, com.bumptech.glide.load.a_2 dataSource, boolean isFirstResource) {
-                        Bitmap bitmap = (Bitmap) resource;
                         return false;
                     }
 
@@ -754,10 +747,6 @@ public class ChatHeadService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        if (bubbleManager != null) {
-            int chatHeadCount = bubbleManager.d.size();
-        }
-
         try {
 
 

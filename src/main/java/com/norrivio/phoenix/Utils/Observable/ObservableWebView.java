@@ -66,8 +66,7 @@ public class ObservableWebView extends WebView{
                 if (callbacks != null) callbacks.onDownMotionEvent();
                 break;
         }
-        boolean handled = super.onInterceptTouchEvent(ev);
-        return handled;
+        return super.onInterceptTouchEvent(ev);
     }
 
     @Override
