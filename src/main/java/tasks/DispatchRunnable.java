@@ -248,22 +248,22 @@ public final class DispatchRunnable implements Runnable {
             }
             case 12: {
                 final DisplayActivity self = (DisplayActivity) target;
-                final String handler = (String) argument;
+                final String videoJson = (String) argument;
                 // This is single-shot while a dialog exists: later runs do nothing as long as
                 // touchHandler is non-null. Swipe refresh is disabled before the dialog is shown.
                 if (self.touchHandler == null) {
                     self.swipeRefresh.setEnabled(false);
-                    self.touchHandler = new PeekDialog(self, handler, self.headerView, self.footerView, self.storagePermissionLauncher);
+                    self.touchHandler = new PeekDialog(self, videoJson, self.headerView, self.footerView, self.storagePermissionLauncher);
                     self.touchHandler.show2();
                 }
                 break;
             }
             case 13: {
                 final ImageFragment self = (ImageFragment) target;
-                final String handler = (String) argument;
+                final String url = (String) argument;
                 // A null context means the fragment is not attached, and the load is skipped.
                 if (self.getContext() != null) {
-                    final com.bumptech.glide.RequestBuilder request = com.bumptech.glide.Glide.with(self.getContext()).asBitmap().load(handler)
+                    final com.bumptech.glide.RequestBuilder request = com.bumptech.glide.Glide.with(self.getContext()).asBitmap().load(url)
                             .listener(new WebViewClientFactory(self));
                     request.into(new ImageFragmentTarget(self));
                 }
@@ -271,12 +271,12 @@ public final class DispatchRunnable implements Runnable {
             }
             case 14: {
                 final MainActivity self = (MainActivity) target;
-                final AccountEntity handler = (AccountEntity) argument;
+                final AccountEntity account = (AccountEntity) argument;
                 // The click listener is bound to this particular account, so each run replaces the
                 // listener with one for the new account.
                 self.menuLayout.setVisibility(View.VISIBLE);
-                self.menuStatusText.setText(handler.name);
-                self.menuLayout.setOnClickListener(new LogoutClickListener2(self, handler));
+                self.menuStatusText.setText(account.name);
+                self.menuLayout.setOnClickListener(new LogoutClickListener2(self, account));
                 break;
             }
             case 15: {
@@ -295,19 +295,19 @@ public final class DispatchRunnable implements Runnable {
             }
             case 17: {
                 final HomeFragment self = (HomeFragment) target;
-                final CoordinatorLayout.LayoutParams handler = (CoordinatorLayout.LayoutParams) argument;
-                self.swipeRefresh.setLayoutParams(handler);
+                final CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams) argument;
+                self.swipeRefresh.setLayoutParams(layoutParams);
                 break;
             }
             case 18: {
                 final HomeFragment self = (HomeFragment) target;
-                final String handler = (String) argument;
+                final String videoJson = (String) argument;
                 // Same guard as for the activity: feedLoader being non-null blocks a second
                 // dialog.
                 if (self.feedLoader == null) {
                     self.swipeRefresh.setEnabled(false);
                     ((MainActivity) self.getActivity()).pager.setUserInputEnabled(false);
-                    self.feedLoader = new PeekDialog(self.getActivity(), handler, ((MainActivity) self.getActivity()).coordinatorLayout,
+                    self.feedLoader = new PeekDialog(self.getActivity(), videoJson, ((MainActivity) self.getActivity()).coordinatorLayout,
                             ((MainActivity) self.getActivity()).contentView, self.storagePermissionLauncher);
                     self.feedLoader.show2();
                 }
@@ -319,19 +319,19 @@ public final class DispatchRunnable implements Runnable {
             }
             case 20: {
                 final MessengerFragment self = (MessengerFragment) target;
-                final List x = (List) argument;
+                final List newThreads = (List) argument;
                 // The list is applied only after the view has scrolled to the bottom. Otherwise
                 // this run changes nothing and the list is dropped.
                 if (self.didScrollToBottom) {
-                    x.size();
+                    newThreads.size();
                     // The adapter's list is replaced wholesale with the new contents before
                     // observers are notified.
                     self.threads.clear();
-                    self.threads.addAll(x);
+                    self.threads.addAll(newThreads);
                     self.threadAdapter.notifyDataSetChanged();
                     // An empty list still clears the threads. It skips the scroll and the
                     // loading-screen handling, and leaves pendingRefresh unchanged.
-                    if (x.size() > 0) {
+                    if (newThreads.size() > 0) {
                         // The page is scrolled to the last thread only while pendingRefresh is
                         // false. Setting it just below makes later non-empty updates skip the
                         // scroll.
@@ -359,11 +359,11 @@ public final class DispatchRunnable implements Runnable {
             }
             case 22: {
                 final ChatHeadService.PageLoader self = (ChatHeadService.PageLoader) target;
-                final String handler = (String) argument;
+                final String url = (String) argument;
                 // The notice is shown before the page load starts.
                 Toast.makeText(self.outer, "Your Region is experiencing some issues with Facebook mobile messages. " +
                         "Loading times can be more than usual.", Toast.LENGTH_LONG).show();
-                self.webView.loadUrl(handler);
+                self.webView.loadUrl(url);
                 break;
             }
             case 23: {

@@ -304,9 +304,9 @@ public class MessageSync {
                 // and quotes stripped.
                 String pictureUrl = split[4].replace("\\", "").replace("\"", "");
                 String title = split[5].replace("\"", "");
-                String cookieValue = ta.d_2.c(row, "?entity_id=", "&");
-                if (!cookieValue.equals(userId)) {
-                    threadIds.add(cookieValue);
+                String contactId = ta.d_2.c(row, "?entity_id=", "&");
+                if (!contactId.equals(userId)) {
+                    threadIds.add(contactId);
                     pictureUrls.add(pictureUrl);
                     titles.add(title);
                 }
@@ -320,9 +320,9 @@ public class MessageSync {
                 // Rows whose fields contain a quoted pair take their id and title from the thread
                 // row itself, replacing the contact values at index j.
                 if (threadFields.contains("\",\"")) {
-                    String cookieValue2 = ta.d_2.c(threadFields, "\",\"", "\"");
+                    String threadTitle = ta.d_2.c(threadFields, "\",\"", "\"");
                     threadIds.set(j, ta.d_2.c(threadRow, "?entity_id=", "&"));
-                    titles.set(j, cookieValue2);
+                    titles.set(j, threadTitle);
                 }
                 snippets.add(ta.d_2.c(threadFields, "\"", "\""));
             }

@@ -24,15 +24,15 @@ import notification.EventData;
 public class BroadcastReceiver14Days extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
-        String[] progressDots = new String[]{"Hey, you haven't checked your news feed for two weeks. Check what your friends have been sharing!",
+        String[] reminders = new String[]{"Hey, you haven't checked your news feed for two weeks. Check what your friends have been sharing!",
                 "Hey, you haven't checked your news feed for two weeks. You might have some interesting posts to look at!",
                 "Hey, you haven't checked your news feed for two weeks. A lot might have changed in those 2 weeks!",
                 "Hey, you haven't checked your news feed for two weeks. Your friends may have shared some interesting stories!"};
         // nextInt(length) returns 0..3, which is always a valid index into the array.
-        int random = new Random().nextInt(progressDots.length);
+        int random = new Random().nextInt(reminders.length);
 
         NotificationHolder nh = new NotificationHolder(context);
-        String body = progressDots[random];
+        String body = reminders[random];
 
         Intent activityIntent = new Intent(nh.context, MainActivity.class);
         activityIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

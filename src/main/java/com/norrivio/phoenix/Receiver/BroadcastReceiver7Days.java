@@ -36,18 +36,18 @@ public class BroadcastReceiver7Days extends BroadcastReceiver {
 
         // The counter starts at 0 when absent. Runs with 0..3 show tip 0..3 and store 1..4. A run
         // with 4 or more shows nothing and goes to the else branch.
-        int daysNm = preferences.getInt("7daysNtfs", 0);
-        String[] daysContent = new String[]{"Hey, did you know you could download a photo just by long pressing on it? Enable 'Persistent Click' in Settings to download photos on the go!",
+        int tipIndex = preferences.getInt("7daysNtfs", 0);
+        String[] tips = new String[]{"Hey, did you know you could download a photo just by long pressing on it? Enable 'Persistent Click' in Settings to download photos on the go!",
                 "Phoenix allows you to keep chatting with your friends even when you are outside the app. Enable 'Chat Heads' in Settings to start your 'floating' experience ;)",
                 "We care about your privacy. That's why we have created 'Phoenix Lock' for you. Protect what's your by enabling the lock in the Settings!",
                 "Do you love the darkness? What if Phoenix had a beautiful dark theme which you can enable right now in the Settings?"};
 
-        // The upper bound must track daysContent.length. A counter of 4 here would throw
+        // The upper bound must track tips.length. A counter of 4 here would throw
         // ArrayIndexOutOfBoundsException.
-        if (daysNm <= 3) {
+        if (tipIndex <= 3) {
 
             NotificationHolder nh = new NotificationHolder(context);
-            String body = daysContent[daysNm];
+            String body = tips[tipIndex];
 
             // The tips point to Settings, so tapping opens the settings activity rather than the
             // main screen.
@@ -114,7 +114,7 @@ public class BroadcastReceiver7Days extends BroadcastReceiver {
 
             // The increment happens after posting. If anything above throws, the same tip is shown
             // again on the next run.
-            preferences.edit().putInt("7daysNtfs", daysNm + 1).apply();
+            preferences.edit().putInt("7daysNtfs", tipIndex + 1).apply();
         } else {
             f_2.a(preferences, "done4Ntfs", true);
         }

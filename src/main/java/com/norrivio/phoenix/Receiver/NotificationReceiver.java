@@ -265,7 +265,7 @@ public class NotificationReceiver extends BroadcastReceiver {
         boolean quietHoursActive = prefs.getBoolean("quietHours", false);
         long endingAt = prefs.getLong("endingTime", 0);
         long startingAt = prefs.getLong("startingTime", 0);
-        long nova = System.currentTimeMillis();
+        long now = System.currentTimeMillis();
         // Request code 0 and this target must match the boot receiver's lookup, so it can detect
         // that polling is already armed.
         Intent i = new Intent(this.context, NotificationReceiver.class);
@@ -285,7 +285,7 @@ public class NotificationReceiver extends BroadcastReceiver {
         if (quietHoursActive) {
             // Counts as quiet only when startingAt <= now < endingAt. With the default 0 for both
             // times, the window is never active.
-            if (nova >= startingAt && nova < endingAt) {
+            if (now >= startingAt && now < endingAt) {
                 // Inside quiet hours: skip fetching and wake up when they end
                 shouldFetch = false;
                 // setExactAndAllowWhileIdle lets the alarm fire in Doze on API 23+. Older versions

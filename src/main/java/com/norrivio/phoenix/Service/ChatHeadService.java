@@ -342,9 +342,9 @@ public class ChatHeadService extends Service {
 
                 // The thread already has a bubble, so the URL stored for it is used, not the
                 // incoming url.
-                String aboutToDelete = urlByThread.get(currentThreadId);
-                bubbleManager.j(aboutToDelete);
-                bubbleManager.b(bubbleManager.d(aboutToDelete));
+                String threadUrl = urlByThread.get(currentThreadId);
+                bubbleManager.j(threadUrl);
+                bubbleManager.b(bubbleManager.d(threadUrl));
 
                 showNotification(title, notificationText, miniContent, messageBody, notificationTexts);
 
@@ -433,9 +433,9 @@ public class ChatHeadService extends Service {
             Intent settingsIntent = new Intent(this, BaseActivity.class);
             settingsIntent.putExtra("notiSettings", true);
             settingsIntent.setAction("NOTIFICATION_URL_ACTION");
-            PendingIntent dismisspi = PendingIntent.getActivity(this, notiId, settingsIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-            j_2 dismiss = new j_2(R.drawable.ic_settings, "Sync Settings", dismisspi);
-            mBuilder.a(dismiss); // add the action button
+            PendingIntent settingsPendingIntent = PendingIntent.getActivity(this, notiId, settingsIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+            j_2 settingsAction = new j_2(R.drawable.ic_settings, "Sync Settings", settingsPendingIntent);
+            mBuilder.a(settingsAction); // add the action button
 
             // This replaces the content intent set above with one keyed by notiId.
             mBuilder.g = PendingIntent.getActivity(this, notiId, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
