@@ -179,14 +179,14 @@ public class NotificationHelper {
 
             intent.putExtra("userID", userId);
             intent.putExtra("isGrp", isGrp);
-            PendingIntent pendingIntent2 = null;
+            PendingIntent sendLikeIntent = null;
 
             // From S on, mutability must be stated. The reply action needs a mutable intent so the
             // typed text can be added when it fires.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                pendingIntent2 = PendingIntent.getService(context, notificationID, intent, PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+                sendLikeIntent = PendingIntent.getService(context, notificationID, intent, PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
             } else {
-                pendingIntent2 = PendingIntent.getService(context, notificationID, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                sendLikeIntent = PendingIntent.getService(context, notificationID, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             }
 
 
@@ -203,7 +203,7 @@ public class NotificationHelper {
                 IconCompat compat= IconCompat.createWithResource(null, "", android.R.drawable.sym_action_chat);
                 Bundle b= new Bundle();
                        CharSequence mTitle = l_2.c("REPLY");
-                        PendingIntent mIntent = pendingIntent2;
+                        PendingIntent mIntent = sendLikeIntent;
                        boolean mAllowGeneratedReplies= true;
                        boolean mIsContextual = false;
                        r_2[] mRemoteInputs;
@@ -257,9 +257,9 @@ public class NotificationHelper {
                 j_2 settingsAction2 = new j_2(R.drawable.ic_action_settings, "Sync Settings", settingsIntent);
                 builder.b.add(settingsAction2);
             }
-            // Shares pendingIntent2 with the reply action, so both start SendLike with the same
+            // Shares sendLikeIntent with the reply action, so both start SendLike with the same
             // extras.
-            j_2 like = new j_2(android.R.drawable.sym_action_chat, "LIKE", pendingIntent2);
+            j_2 like = new j_2(android.R.drawable.sym_action_chat, "LIKE", sendLikeIntent);
             builder.b.add(like);
 
             // FLAG_IMMUTABLE exists only from M, hence the split.

@@ -213,7 +213,7 @@ public class NotificationReceiver extends BroadcastReceiver {
                             if (unreadCount > 1 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                 // A random id and request code mean each run posts a new summary
                                 // instead of replacing the last one.
-                                int RIN = new Random().nextInt();
+                                int summaryId = new Random().nextInt();
                                 EventData summary = new EventData(context, "N2");
                                 summary.notification.icon = R.drawable.ic_notification;
                                 summary.setTitle("Phoenix");
@@ -223,10 +223,10 @@ public class NotificationReceiver extends BroadcastReceiver {
                                 summary.groupSummary = true;
                                 Intent displayIntent = new Intent(context, DisplayActivity.class);
                                 displayIntent.putExtra("start_url", "https://m.facebook.com/notifications");
-                                displayIntent.putExtra("NotificationID", RIN);
-                                summary.contentIntent = PendingIntent.getActivity(context, RIN,
+                                displayIntent.putExtra("NotificationID", summaryId);
+                                summary.contentIntent = PendingIntent.getActivity(context, summaryId,
                                         displayIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-                                notificationManager.notify(RIN, summary.build());
+                                notificationManager.notify(summaryId, summary.build());
                             }
 
                         } catch (NullPointerException e) {
@@ -240,10 +240,10 @@ public class NotificationReceiver extends BroadcastReceiver {
             }
 
             if (areMessageNotificationsEnabled()) {
-                MessageSync mMS = new MessageSync(NotificationReceiver.this.context,
+                MessageSync messageSync = new MessageSync(NotificationReceiver.this.context,
                         false,
                         null);
-                mMS.fetchNotifications();
+                messageSync.fetchNotifications();
             }
         }
     }

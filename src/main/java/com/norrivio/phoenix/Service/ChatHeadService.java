@@ -125,8 +125,8 @@ public class ChatHeadService extends Service {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                String realuserid = CookieParser.substringBetween(content, ":", "}");
-                startActivity(new Intent(ChatHeadService.this, DummyActivity.class).putExtra("chooseFile", true).putExtra("UserID", realuserid).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                String userId = CookieParser.substringBetween(content, ":", "}");
+                startActivity(new Intent(ChatHeadService.this, DummyActivity.class).putExtra("chooseFile", true).putExtra("UserID", userId).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 clearChatHeadState();
             }
         });
@@ -617,7 +617,7 @@ public class ChatHeadService extends Service {
     }
 
     @SuppressLint("CheckResult")
-    public final void openChatFromUrl(final String url_o, String img) {
+    public final void openChatFromUrl(final String chatUrl, String img) {
 
 
         if (!img.startsWith("http")) {
@@ -640,7 +640,7 @@ public class ChatHeadService extends Service {
                         // without an avatar, and the image URL serves as baseUrl for the thread id
                         // fallback.
                         androidx.emoji2.text.f_2.a(prefs, "arti_chat", true);
-                        openChatBubble(url_o, url, null);
+                        openChatBubble(chatUrl, url, null);
                         return false;
                     }
                 });
@@ -649,7 +649,7 @@ public class ChatHeadService extends Service {
                     public void f(Object obj, g2.b_2 transition) {
                         final Bitmap resource = (Bitmap) obj;
                         androidx.emoji2.text.f_2.a(prefs, "arti_chat", true);
-                        openChatBubble(url_o, url, resource);
+                        openChatBubble(chatUrl, url, resource);
                     }
 
                 }, null, request, e_2.a
