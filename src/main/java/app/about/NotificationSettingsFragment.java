@@ -357,7 +357,7 @@ public class NotificationSettingsFragment extends Fragment {
 
         quietStartLayout.setOnClickListener(v -> showStartTimePicker());
 
-        keywordsLayout.setOnClickListener(new SettingsClickListener2(this, 0));
+        keywordsLayout.setOnClickListener(new FilterAndToneClickListener(this, 0));
 
         quietHoursLayout.setOnClickListener(v -> updatePeriodAndScheduleEnd());
 
@@ -631,7 +631,7 @@ public class NotificationSettingsFragment extends Fragment {
             }
 
             // Runs after the rows are updated, for both states.
-            new SettingsSwitchListener2(this, 3).onCheckedChanged(compoundButton, b);
+            new NotificationSwitchListener(this, 3).onCheckedChanged(compoundButton, b);
 
         });
 

@@ -12,13 +12,13 @@ import com.norrivio.phoenix.Activities.FiltersActivity;
 /**
  * Mode 0 opens the filters screen; any other value opens the system notification-sound picker.
  */
-public final class SettingsClickListener2 implements View.OnClickListener {
+public final class FilterAndToneClickListener implements View.OnClickListener {
 
     public final int mode;
 
     public final NotificationSettingsFragment owner;
 
-    public SettingsClickListener2(NotificationSettingsFragment owner, int mode) {
+    public FilterAndToneClickListener(NotificationSettingsFragment owner, int mode) {
         this.mode = mode;
         this.owner = owner;
     }

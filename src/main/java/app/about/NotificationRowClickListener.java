@@ -12,11 +12,11 @@ import androidx.fragment.app.Fragment;
  * One click listener shared by several rows. Kind 0 opens the interval spinner, 1 the system
  * notification settings, 2 the start-time picker, and any other value the ringtone picker.
  */
-public final class SettingsClickListener3 implements View.OnClickListener {
+public final class NotificationRowClickListener implements View.OnClickListener {
     public final NotificationSettingsFragment screen;
     public final int kind;
 
-    public SettingsClickListener3(final NotificationSettingsFragment screen, final int kind) {
+    public NotificationRowClickListener(final NotificationSettingsFragment screen, final int kind) {
         this.kind = kind;
         this.screen = screen;
     }

@@ -12,11 +12,11 @@ import com.norrivio.phoenix.Receiver.NotificationReceiver;
  * Kind selects the preference: 0 vibrate, 1 message notifications, 2 quiet hours, 3 the master
  * switch, any other value the LED light.
  */
-public final class SettingsSwitchListener2 implements CompoundButton.OnCheckedChangeListener {
+public final class NotificationSwitchListener implements CompoundButton.OnCheckedChangeListener {
     public final int kind;
     public final NotificationSettingsFragment screen;
 
-    public SettingsSwitchListener2(final NotificationSettingsFragment screen, final int kind) {
+    public NotificationSwitchListener(final NotificationSettingsFragment screen, final int kind) {
         this.kind = kind;
         this.screen = screen;
     }
