@@ -63,7 +63,7 @@ public class NotificationParser {
 
                     m.sender = node.element.select("div.thread-title strong").text();
 
-                    m.unread = node.element.select("li.item.messages-flyout-item.aclb.abt").first().attr("id").contains("msg_thread_fbid");
+                    m.isGroup = node.element.select("li.item.messages-flyout-item.aclb.abt").first().attr("id").contains("msg_thread_fbid");
 
                     msgRecords.add(0, m);
 

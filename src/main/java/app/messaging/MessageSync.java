@@ -165,7 +165,7 @@ public class MessageSync {
                             ? "https://www.facebook.com/messages/t/" + messageItem.threadId + "/"
                             : "https://m.facebook.com/messages/thread/" + messageItem.threadId;
 
-                    notifier.showMessageNotification(senderName, messageText, threadUrl, senderName, avatarUrl, null, messageItem.threadId, messageItem.unread);
+                    notifier.showMessageNotification(senderName, messageText, threadUrl, senderName, avatarUrl, null, messageItem.threadId, messageItem.isGroup);
 
                 } else {
                     if (messageItem.timestamp > lastMessageTimestamp) {
@@ -225,7 +225,7 @@ public class MessageSync {
                                 // A failed post does not abort the pass; it only marks the status
                                 // as false.
                                 try {
-                                    notifier.showMessageNotification(contentText.toString(), titleMessage, actionUrl, summaryText.toString(), imageUrl, messageTexts, messageItem.threadId, messageItem.unread);
+                                    notifier.showMessageNotification(contentText.toString(), titleMessage, actionUrl, summaryText.toString(), imageUrl, messageTexts, messageItem.threadId, messageItem.isGroup);
                                 } catch (Exception e) {
                                     e.toString();
                                     preferences.edit().putBoolean("msg_last_status", false).apply();

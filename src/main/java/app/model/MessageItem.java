@@ -13,5 +13,5 @@ public class MessageItem {
      * True for a group thread (its row id holds "msg_thread_fbid"); the message notification hands
      * it to SendLike as isGrp.
      */
-    public boolean unread;
+    public boolean isGroup;
 }
