@@ -67,7 +67,6 @@ public class AboutFragment extends Fragment {
         IconDrawable cupDraw = new IconDrawable(context);
         cupDraw.setIcon(MaterialDesignIconic.Icon.gmi_coffee);
         cupDraw.setColor(ColorHelper.toStateList(ContextResources.getColor(getContext(), 2131034761)));
-        DpUtils.Companion companion = DpUtils.Companion;
         cupDraw.setSize(DpUtils.Companion.dpToPx(20));
         cupIcon.setImageDrawable(cupDraw);
         AppCompatImageView emailIcon = rootView.findViewById(R.id.email_icon);

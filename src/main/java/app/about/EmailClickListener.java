@@ -25,7 +25,6 @@ public final class EmailClickListener implements View.OnClickListener {
             case 0: {
                 AboutFragment aboutFragment = this.owner;
                 AlertDialogHelper alertDialogHelper = this.dialog;
-                int i = AboutFragment.NO_ARG;
                 Objects.requireNonNull(aboutFragment);
                 PackageInfo packageInfo;
                 try {
@@ -51,7 +50,6 @@ public final class EmailClickListener implements View.OnClickListener {
             case 1: {
                 androidx.fragment.app.Fragment fragment = this.owner;
                 AlertDialogHelper alertDialogHelper = this.dialog;
-                int i = AboutFragment.NO_ARG;
                 Objects.requireNonNull(fragment);
                 Intent intent = new Intent("android.intent.action.SENDTO", Uri.fromParts("mailto", fragment.getString(2131755194), null));
                 intent.putExtra("android.intent.extra.EMAIL", fragment.getString(2131755194));
@@ -62,7 +60,6 @@ public final class EmailClickListener implements View.OnClickListener {
             default: {
                 androidx.fragment.app.Fragment fragment = this.owner;
                 AlertDialogHelper alertDialogHelper = this.dialog;
-                int i = AboutFragment.NO_ARG;
                 Objects.requireNonNull(fragment);
                 Intent intent = new Intent("android.intent.action.SENDTO", Uri.fromParts("mailto", fragment.getString(2131755381), null));
                 intent.putExtra("android.intent.extra.EMAIL", fragment.getString(2131755381));

@@ -28,7 +28,6 @@ public final class InfoClickListener implements View.OnClickListener {
         switch (kind) {
             case 0: {
                 androidx.fragment.app.Fragment fragment = this.owner;
-                int noArg = AboutFragment.NO_ARG;
                 AlertDialogHelper alertDialogHelper = new AlertDialogHelper(fragment.getActivity());
                 alertDialogHelper.createDialogFromLayout(2131492909);
                 alertDialogHelper.setIcon("gmi_info");
@@ -38,11 +37,9 @@ public final class InfoClickListener implements View.OnClickListener {
             }
             case 1: {
                 AboutFragment aboutFragment = this.owner;
-                int noArg = AboutFragment.NO_ARG;
                 AlertDialogHelper alertDialogHelper = new AlertDialogHelper(aboutFragment.getActivity());
                 alertDialogHelper.createDialog();
                 Context context = aboutFragment.context;
-                Object lock = ContextResources.lock;
                 Drawable logo = ContextResources.DrawableHelper.getDrawable(context, 2131165360);
                 Drawable alternateLogo = ContextResources.DrawableHelper.getDrawable(aboutFragment.context, 2131165358);
                 // The alternate logo is used only when two things hold: the string preference
@@ -68,7 +65,6 @@ public final class InfoClickListener implements View.OnClickListener {
             }
             default: {
                 AboutFragment aboutFragment = this.owner;
-                int noArg = AboutFragment.NO_ARG;
                 Uri uri = Uri.parse(aboutFragment.getString(2131755417));
                 Intent intent = new Intent("android.intent.action.VIEW");
                 try {

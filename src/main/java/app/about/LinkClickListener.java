@@ -24,7 +24,6 @@ public final class LinkClickListener implements View.OnClickListener {
         switch (kind) {
             case 0: {
                 androidx.fragment.app.Fragment fragment = this.owner;
-                int noArg = AboutFragment.NO_ARG;
                 AlertDialogHelper alertDialogHelper = new AlertDialogHelper(fragment.getActivity());
                 alertDialogHelper.createDialogFromLayout(2131492914);
                 alertDialogHelper.setIcon("gmi_coffee");
@@ -34,7 +33,6 @@ public final class LinkClickListener implements View.OnClickListener {
             }
             case 1: {
                 AboutFragment aboutFragment = this.owner;
-                int noArg = AboutFragment.NO_ARG;
                 Uri uri = Uri.parse(aboutFragment.getString(2131755424));
                 Intent intent = new Intent("android.intent.action.VIEW");
                 try {
@@ -49,7 +47,6 @@ public final class LinkClickListener implements View.OnClickListener {
             }
             default: {
                 AboutFragment aboutFragment = this.owner;
-                int noArg = AboutFragment.NO_ARG;
                 Uri uri = Uri.parse(aboutFragment.getString(2131755383));
                 Intent intent = new Intent("android.intent.action.VIEW");
                 try {

@@ -59,7 +59,6 @@ public class LockTimeoutListener implements AdapterView.OnItemSelectedListener {
             editor.putLong("TIMEOUT_MILLIS_PREFERENCE_KEY", minutes);
             editor.apply();
 
-            int seconds = minutes / 1000;
         }
     }
 

@@ -110,7 +110,6 @@ public class SettingsFragment extends Fragment {
 
             ActivityResult result = (ActivityResult) o;
 
-            int resultCode = result.getResultCode();
 
             AppLockManager appLockManager = AppLockManager.getInstance();
 
@@ -176,7 +175,6 @@ public class SettingsFragment extends Fragment {
 
             ActivityResult result = (ActivityResult) o;
 
-            int resultCode = result.getResultCode();
 
             AppLockManager appLockManager = AppLockManager.getInstance();
 

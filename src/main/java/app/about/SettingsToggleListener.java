@@ -145,11 +145,11 @@ public final class SettingsToggleListener implements CompoundButton.OnCheckedCha
                 if (isChecked) {
                     // getActivity returns null once the fragment is detached, and then the flag is
                     // not set.
-                    if ((IntroActivity) fragment4.getActivity() != null) {
+                    if (fragment4.getActivity() != null) {
                         ((IntroActivity) fragment4.getActivity()).setIntroDone(true);
                     }
                 } else {
-                    if ((IntroActivity) fragment4.getActivity() != null)
+                    if (fragment4.getActivity() != null)
                         ((IntroActivity) fragment4.getActivity()).setIntroDone(false);
                 }
                 break;

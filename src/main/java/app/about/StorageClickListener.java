@@ -24,7 +24,6 @@ public final class StorageClickListener implements View.OnClickListener {
         switch (kind) {
             case 0:
                 SettingsFragment settingsFragment = this.owner;
-                int i = SettingsFragment.UNUSED_ZERO;
                 // Without storage permission, the user gets an explanation and a request button
                 // instead of the chooser. The user must tap again after granting.
                 if (!HomeFragment.hasStoragePermission(settingsFragment.getContext())) {

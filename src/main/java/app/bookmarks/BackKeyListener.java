@@ -18,13 +18,10 @@ public final class BackKeyListener implements View.OnKeyListener {
 
     @Override
     public final boolean onKey(View v, int keyCode, KeyEvent event) {
-        int type = this.type;
         boolean b = false;
         switch (type) {
             case 0:
                 BookmarksFragment fragment = (BookmarksFragment)this.target;
-                LinearLayoutManager layoutManager = this.layoutManager;
-                int flag = BookmarksFragment.NO_FLAG;
                 // When U0() is 0, false lets the key fall through to the default back handling.
                 // Otherwise h0(0) runs and the key is consumed. onKey fires for both key down and
                 // key up, so this runs twice per press.
@@ -40,7 +37,6 @@ public final class BackKeyListener implements View.OnKeyListener {
             default:
                 NotificationsFragment fragment1 = (NotificationsFragment)this.target;
                 LinearLayoutManager layoutManager1 = this.layoutManager;
-                int flag1 = NotificationsFragment.defaultMode;
                 if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
                     if (layoutManager1.findFirstCompletelyVisibleItemPosition() == 0) {
                         return false;

@@ -22,8 +22,6 @@ public final class LogoutDismissListener implements DialogInterface.OnDismissLis
 
     @Override
     public final void onDismiss(DialogInterface dialog) {
-        MenuAdapter menu = this.menu;
-        String cookies = this.cookies;
         // Without a logout request, each semicolon-separated part of the captured cookie string
         // goes back to o_2.k. cookies must not be null here, or split throws.
         if (!menu.logoutRequested) {

@@ -35,8 +35,6 @@ public final class MenuClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (type) {
             case 0:
-                MenuAdapter menu = this.menu;
-                MenuItem2 item = this.item;
                 menu.context.startActivity(new Intent(menu.context,
                         DisplayActivity.class).putExtra("url1", item.url));
                 break;

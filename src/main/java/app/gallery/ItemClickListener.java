@@ -51,7 +51,6 @@ public final class ItemClickListener implements View.OnClickListener {
         // Otherwise the row-id prefix is stripped from userId, so
         // "threadlist_row_other_user_fbid_123" becomes "123".
         if (prefs.getBoolean("isMobileDown", false)) {
-            String url = item.profileUrl;
             i.putExtra("url", "https://www.facebook.com" + item.profileUrl);
             i.putExtra("id_user", item.userId);
         } else {
@@ -116,7 +115,6 @@ public final class ItemClickListener implements View.OnClickListener {
         View bottomFrame = (View) this.holder;
           // backEnabled is static, so the menu's open or closed state is shared by every
           // controller instance.
-          Boolean bool = FacebookWebController.backEnabled;
           // Stops clicks on the menu button while the animation runs.
           controller.menuButton.setClickable(false);
           // Each menu card sits 78dp above the one below it, less one 8dp margin per step.
