@@ -60,42 +60,42 @@ public class AboutFragment extends Fragment {
         // keep the rows uniform.
         IconDrawable coffeeDraw = new IconDrawable(context);
         coffeeDraw.setIcon(MaterialDesignIconic.Icon.gmi_info);
-        coffeeDraw.setColor(ColorHelper.toStateList(ContextResources.getColor(getContext(), 2131034761)));
+        coffeeDraw.setColor(ColorHelper.toStateList(ContextResources.getColor(getContext(), R.color.tabDisabled)));
         coffeeDraw.setSize(DpUtils.dpToPx(20));
         infoIcon.setImageDrawable(coffeeDraw);
         AppCompatImageView cupIcon = rootView.findViewById(R.id.cup_icon);
         IconDrawable cupDraw = new IconDrawable(context);
         cupDraw.setIcon(MaterialDesignIconic.Icon.gmi_coffee);
-        cupDraw.setColor(ColorHelper.toStateList(ContextResources.getColor(getContext(), 2131034761)));
+        cupDraw.setColor(ColorHelper.toStateList(ContextResources.getColor(getContext(), R.color.tabDisabled)));
         cupDraw.setSize(DpUtils.Companion.dpToPx(20));
         cupIcon.setImageDrawable(cupDraw);
         AppCompatImageView emailIcon = rootView.findViewById(R.id.email_icon);
         IconDrawable mailDraw = new IconDrawable(context);
         mailDraw.setIcon(MaterialDesignIconic.Icon.gmi_email);
-        mailDraw.setColor(ColorHelper.toStateList(ContextResources.getColor(getContext(), 2131034761)));
+        mailDraw.setColor(ColorHelper.toStateList(ContextResources.getColor(getContext(), R.color.tabDisabled)));
         mailDraw.setSize(DpUtils.Companion.dpToPx(20));
         emailIcon.setImageDrawable(mailDraw);
         AppCompatImageView licenseIcon = rootView.findViewById(R.id.license_icon);
         IconDrawable licenseDraw = new IconDrawable(context);
         licenseDraw.setIcon(MaterialDesignIconic.Icon.gmi_file_text);
-        licenseDraw.setColor(ColorHelper.toStateList(ContextResources.getColor(getContext(), 2131034761)));
+        licenseDraw.setColor(ColorHelper.toStateList(ContextResources.getColor(getContext(), R.color.tabDisabled)));
         licenseDraw.setSize(DpUtils.Companion.dpToPx(20));
         licenseIcon.setImageDrawable(licenseDraw);
         AppCompatImageView keyIcon = rootView.findViewById(R.id.key_icon);
         IconDrawable privacyDraw = new IconDrawable(context);
         privacyDraw.setIcon(MaterialDesignIconic.Icon.gmi_key);
-        privacyDraw.setColor(ColorHelper.toStateList(ContextResources.getColor(getContext(), 2131034761)));
+        privacyDraw.setColor(ColorHelper.toStateList(ContextResources.getColor(getContext(), R.color.tabDisabled)));
         privacyDraw.setSize(DpUtils.Companion.dpToPx(20));
         keyIcon.setImageDrawable(privacyDraw);
         AppCompatImageView translateIcon = rootView.findViewById(R.id.translate_icon);
         IconDrawable linkDraw = new IconDrawable(context);
         linkDraw.setIcon(MaterialDesignIconic.Icon.gmi_translate);
-        linkDraw.setColor(ColorHelper.toStateList(ContextResources.getColor(getContext(), 2131034761)));
+        linkDraw.setColor(ColorHelper.toStateList(ContextResources.getColor(getContext(), R.color.tabDisabled)));
         linkDraw.setSize(DpUtils.Companion.dpToPx(20));
         translateIcon.setImageDrawable(linkDraw);
         AppCompatImageView facebookIcon = rootView.findViewById(R.id.facebook_icon);
         // This row uses a drawable resource instead of a font glyph, so it gets no tint here.
-        facebookIcon.setImageDrawable(ContextResources.DrawableHelper.getDrawable(context, 2131165359));
+        facebookIcon.setImageDrawable(ContextResources.DrawableHelper.getDrawable(context, R.drawable.ic_site_page));
         // Row mapping: infoRow and donateRow open dialogs (kind 0). linkRow shows the notice
         // (InfoClickListener 1). websiteRow, facebookRow and privacyRow open URLs through the 1
         // and default branches.
@@ -114,7 +114,7 @@ public class AboutFragment extends Fragment {
         }
         AppCompatTextView appCompatTextView = rootView.findViewById(R.id.app_info);
         // The label is the resource string, a space, then the version name, e.g. "Name 1.4.2".
-        appCompatTextView.setText(getString(2131755047) + " " + pinfo.versionName);
+        appCompatTextView.setText(getString(R.string.app_name) + " " + pinfo.versionName);
         return rootView;
     }
 

@@ -3,6 +3,8 @@ package app.about;
 import android.content.DialogInterface;
 import android.view.ViewPropertyAnimator;
 
+import com.norrivio.phoenix.R;
+
 import app.dialog.PeekDialog;
 import callback.DialogCallback;
 import tasks.CancelChooserTask;
@@ -23,19 +25,19 @@ public final class DismissListener implements DialogInterface.OnDismissListener 
                 // A missing or empty stored value counts as the first option. Every check re-reads
                 // the preference, and a value that matches none of the strings leaves all radios
                 // unchanged.
-                if (settingsFragment.prefs.getString(settingsFragment.getString(2131755223), "").equals(settingsFragment.getString(2131755363)) || settingsFragment.prefs.getString(settingsFragment.getString(2131755223), "").isEmpty()) {
+                if (settingsFragment.prefs.getString(settingsFragment.getString(R.string.layout), "").equals(settingsFragment.getString(R.string.phoenix_default)) || settingsFragment.prefs.getString(settingsFragment.getString(R.string.layout), "").isEmpty()) {
                     settingsFragment.themeRadio1.setChecked(true);
                 }
-                if (settingsFragment.prefs.getString(settingsFragment.getString(2131755223), "").equals(settingsFragment.getString(2131755182))) {
+                if (settingsFragment.prefs.getString(settingsFragment.getString(R.string.layout), "").equals(settingsFragment.getString(R.string.facebook_ios))) {
                     settingsFragment.themeRadio2.setChecked(true);
                 }
-                if (settingsFragment.prefs.getString(settingsFragment.getString(2131755223), "").equals(settingsFragment.getString(2131755181))) {
+                if (settingsFragment.prefs.getString(settingsFragment.getString(R.string.layout), "").equals(settingsFragment.getString(R.string.facebook_android))) {
                     settingsFragment.themeRadio3.setChecked(true);
                 }
-                if (settingsFragment.prefs.getString(settingsFragment.getString(2131755223), "").equals(settingsFragment.getString(2131755200))) {
+                if (settingsFragment.prefs.getString(settingsFragment.getString(R.string.layout), "").equals(settingsFragment.getString(R.string.google_plus))) {
                     settingsFragment.themeRadio4.setChecked(true);
                 }
-                if (settingsFragment.prefs.getString(settingsFragment.getString(2131755223), "").equals(settingsFragment.getString(2131755214))) {
+                if (settingsFragment.prefs.getString(settingsFragment.getString(R.string.layout), "").equals(settingsFragment.getString(R.string.instagram))) {
                     settingsFragment.quietTimeLabel.setChecked(true);
                     return;
                 }

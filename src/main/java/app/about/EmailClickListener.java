@@ -6,6 +6,8 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.view.View;
 
+import com.norrivio.phoenix.R;
+
 import java.util.Objects;
 
 import app.dialog.AlertDialogHelper;
@@ -37,11 +39,11 @@ public final class EmailClickListener implements View.OnClickListener {
                 String versionName = packageInfo.versionName;
                 // SENDTO with a mailto URI limits the chooser to mail apps. The same address is
                 // also put into EXTRA_EMAIL.
-                Intent intent = new Intent("android.intent.action.SENDTO", Uri.fromParts("mailto", aboutFragment.getString(2131755282), null));
+                Intent intent = new Intent("android.intent.action.SENDTO", Uri.fromParts("mailto", aboutFragment.getString(R.string.mail), null));
                 // The subject is the resource prefix followed directly by the version, with no
                 // separator: prefix "Feedback v" and version "2.1" give "Feedback v2.1".
-                intent.putExtra("android.intent.extra.SUBJECT", aboutFragment.getString(2131755408) + versionName);
-                intent.putExtra("android.intent.extra.EMAIL", aboutFragment.getString(2131755282));
+                intent.putExtra("android.intent.extra.SUBJECT", aboutFragment.getString(R.string.subject_report_bug_email) + versionName);
+                intent.putExtra("android.intent.extra.EMAIL", aboutFragment.getString(R.string.mail));
                 aboutFragment.startActivity(Intent.createChooser(intent, "Send email using..."));
                 // The picker dialog closes as soon as the chooser is launched.
                 alertDialogHelper.dialog.dismiss();
@@ -51,8 +53,8 @@ public final class EmailClickListener implements View.OnClickListener {
                 androidx.fragment.app.Fragment fragment = this.owner;
                 AlertDialogHelper alertDialogHelper = this.dialog;
                 Objects.requireNonNull(fragment);
-                Intent intent = new Intent("android.intent.action.SENDTO", Uri.fromParts("mailto", fragment.getString(2131755194), null));
-                intent.putExtra("android.intent.extra.EMAIL", fragment.getString(2131755194));
+                Intent intent = new Intent("android.intent.action.SENDTO", Uri.fromParts("mailto", fragment.getString(R.string.general_email), null));
+                intent.putExtra("android.intent.extra.EMAIL", fragment.getString(R.string.general_email));
                 fragment.startActivity(Intent.createChooser(intent, "Send email using..."));
                 alertDialogHelper.dialog.dismiss();
                 return;
@@ -61,8 +63,8 @@ public final class EmailClickListener implements View.OnClickListener {
                 androidx.fragment.app.Fragment fragment = this.owner;
                 AlertDialogHelper alertDialogHelper = this.dialog;
                 Objects.requireNonNull(fragment);
-                Intent intent = new Intent("android.intent.action.SENDTO", Uri.fromParts("mailto", fragment.getString(2131755381), null));
-                intent.putExtra("android.intent.extra.EMAIL", fragment.getString(2131755381));
+                Intent intent = new Intent("android.intent.action.SENDTO", Uri.fromParts("mailto", fragment.getString(R.string.privacy_email), null));
+                intent.putExtra("android.intent.extra.EMAIL", fragment.getString(R.string.privacy_email));
                 fragment.startActivity(Intent.createChooser(intent, "Send email using..."));
                 alertDialogHelper.dialog.dismiss();
                 return;

@@ -10,6 +10,8 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
+import com.norrivio.phoenix.R;
+
 import app.chat.DismissDialogListener;
 import app.dialog.AlertDialogHelper;
 import app.bookmarks.CancelClickListener;
@@ -29,9 +31,9 @@ public final class InfoClickListener implements View.OnClickListener {
             case 0: {
                 androidx.fragment.app.Fragment fragment = this.owner;
                 AlertDialogHelper alertDialogHelper = new AlertDialogHelper(fragment.getActivity());
-                alertDialogHelper.createDialogFromLayout(2131492909);
+                alertDialogHelper.createDialogFromLayout(R.layout.dialog_info);
                 alertDialogHelper.setIcon("gmi_info");
-                alertDialogHelper.setNeutralButton(fragment.getString(2131755083), new DismissDialogListener(alertDialogHelper, 10));
+                alertDialogHelper.setNeutralButton(fragment.getString(R.string.close), new DismissDialogListener(alertDialogHelper, 10));
                 alertDialogHelper.showDialog();
                 return;
             }
@@ -40,16 +42,16 @@ public final class InfoClickListener implements View.OnClickListener {
                 AlertDialogHelper alertDialogHelper = new AlertDialogHelper(aboutFragment.getActivity());
                 alertDialogHelper.createDialog();
                 Context context = aboutFragment.context;
-                Drawable logo = ContextResources.DrawableHelper.getDrawable(context, 2131165360);
-                Drawable alternateLogo = ContextResources.DrawableHelper.getDrawable(aboutFragment.context, 2131165358);
+                Drawable logo = ContextResources.DrawableHelper.getDrawable(context, R.drawable.logo_about);
+                Drawable alternateLogo = ContextResources.DrawableHelper.getDrawable(aboutFragment.context, R.drawable.logo_alt);
                 // The alternate logo is used only when two things hold: the string preference
                 // equals the third resource string, and the boolean preference is false or unset.
                 // When the string key is absent, the second resource string is its default, so
                 // whether it switches depends on how those two strings compare.
-                if (alertDialogHelper.preferences.getString(alertDialogHelper.activity.getString(2131755419), alertDialogHelper.activity.getString(2131755047)).equals(alertDialogHelper.activity.getString(2131755214)) && !alertDialogHelper.preferences.getBoolean(alertDialogHelper.activity.getString(2131755121), false)) {
+                if (alertDialogHelper.preferences.getString(alertDialogHelper.activity.getString(R.string.theme), alertDialogHelper.activity.getString(R.string.app_name)).equals(alertDialogHelper.activity.getString(R.string.instagram)) && !alertDialogHelper.preferences.getBoolean(alertDialogHelper.activity.getString(R.string.dark_enabled), false)) {
                     logo = alternateLogo;
                 }
-                AppCompatImageView appCompatImageView = (AppCompatImageView) alertDialogHelper.view.findViewById(2131296482);
+                AppCompatImageView appCompatImageView = (AppCompatImageView) alertDialogHelper.view.findViewById(R.id.icon);
                 // getDrawable can yield null. In that case the image from the layout is kept.
                 if (logo != null) {
                     appCompatImageView.setImageDrawable(logo);
@@ -65,7 +67,7 @@ public final class InfoClickListener implements View.OnClickListener {
             }
             default: {
                 AboutFragment aboutFragment = this.owner;
-                Uri uri = Uri.parse(aboutFragment.getString(2131755417));
+                Uri uri = Uri.parse(aboutFragment.getString(R.string.terms_url));
                 Intent intent = new Intent("android.intent.action.VIEW");
                 try {
                     intent.setData(uri);

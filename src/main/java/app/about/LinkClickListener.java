@@ -6,6 +6,8 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.Toast;
 
+import com.norrivio.phoenix.R;
+
 import app.chat.DialogDismissListener;
 import app.dialog.AlertDialogHelper;
 
@@ -25,15 +27,15 @@ public final class LinkClickListener implements View.OnClickListener {
             case 0: {
                 androidx.fragment.app.Fragment fragment = this.owner;
                 AlertDialogHelper alertDialogHelper = new AlertDialogHelper(fragment.getActivity());
-                alertDialogHelper.createDialogFromLayout(2131492914);
+                alertDialogHelper.createDialogFromLayout(R.layout.dialog_donate);
                 alertDialogHelper.setIcon("gmi_coffee");
-                alertDialogHelper.setNeutralButton(fragment.getString(2131755083), new DialogDismissListener(alertDialogHelper, 4));
+                alertDialogHelper.setNeutralButton(fragment.getString(R.string.close), new DialogDismissListener(alertDialogHelper, 4));
                 alertDialogHelper.showDialog();
                 return;
             }
             case 1: {
                 AboutFragment aboutFragment = this.owner;
-                Uri uri = Uri.parse(aboutFragment.getString(2131755424));
+                Uri uri = Uri.parse(aboutFragment.getString(R.string.translate_app));
                 Intent intent = new Intent("android.intent.action.VIEW");
                 try {
                     intent.setData(uri);
@@ -47,7 +49,7 @@ public final class LinkClickListener implements View.OnClickListener {
             }
             default: {
                 AboutFragment aboutFragment = this.owner;
-                Uri uri = Uri.parse(aboutFragment.getString(2131755383));
+                Uri uri = Uri.parse(aboutFragment.getString(R.string.privacy_policy_url));
                 Intent intent = new Intent("android.intent.action.VIEW");
                 try {
                     intent.setData(uri);

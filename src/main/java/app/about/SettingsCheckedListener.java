@@ -3,6 +3,7 @@ package app.about;
 import android.widget.CompoundButton;
 
 import com.norrivio.phoenix.Phoenix;
+import com.norrivio.phoenix.R;
 
 /**
  * kind chooses which preference this switch or radio writes. 0 to 3 and default mirror a boolean.
@@ -38,9 +39,9 @@ public final class SettingsCheckedListener implements CompoundButton.OnCheckedCh
             case 2: {
                 SettingsFragment settingsFragment = this.owner;
                 if (isChecked) {
-                    settingsFragment.prefs.edit().putBoolean(settingsFragment.getString(2131755121), true).apply();
+                    settingsFragment.prefs.edit().putBoolean(settingsFragment.getString(R.string.dark_enabled), true).apply();
                 } else {
-                    settingsFragment.prefs.edit().putBoolean(settingsFragment.getString(2131755121), false).apply();
+                    settingsFragment.prefs.edit().putBoolean(settingsFragment.getString(R.string.dark_enabled), false).apply();
                 }
                 ((Phoenix) settingsFragment.getActivity().getApplicationContext()).updateThemeColor();
                 return;
@@ -59,8 +60,8 @@ public final class SettingsCheckedListener implements CompoundButton.OnCheckedCh
                 if (isChecked) {
                     // Only the checked event writes anything. The unchecked event from the radio
                     // that lost selection just reaches the dismiss below.
-                    settingsFragment.prefs.edit().putString(settingsFragment.getString(2131755419), settingsFragment.getString(2131755200)).apply();
-                    settingsFragment.themeLabel.setText(settingsFragment.getString(2131755200));
+                    settingsFragment.prefs.edit().putString(settingsFragment.getString(R.string.theme), settingsFragment.getString(R.string.google_plus)).apply();
+                    settingsFragment.themeLabel.setText(settingsFragment.getString(R.string.google_plus));
                     settingsFragment.themeDialog.dismiss();
                     // This sets the static color directly as a hex string instead of going through
                     // updateThemeColor.
@@ -74,16 +75,16 @@ public final class SettingsCheckedListener implements CompoundButton.OnCheckedCh
                 if (isChecked) {
                     // If no theme is stored yet, a default is written first and its radio checked.
                     // After any bottom-bar choice, the theme key is therefore never empty.
-                    if (settingsFragment.prefs.getString(settingsFragment.getString(2131755419), "").isEmpty()) {
-                        settingsFragment.prefs.edit().putString(settingsFragment.getString(2131755419), settingsFragment.getString(2131755047)).apply();
-                        settingsFragment.themeLabel.setText(settingsFragment.getString(2131755047));
+                    if (settingsFragment.prefs.getString(settingsFragment.getString(R.string.theme), "").isEmpty()) {
+                        settingsFragment.prefs.edit().putString(settingsFragment.getString(R.string.theme), settingsFragment.getString(R.string.app_name)).apply();
+                        settingsFragment.themeLabel.setText(settingsFragment.getString(R.string.app_name));
                         settingsFragment.themeRadio5.setChecked(true);
                     }
                     // This stores the value that DismissListener maps to themeRadio1. Cases 6 and
                     // 7 store the values it maps to themeRadio3 and themeRadio4.
-                    settingsFragment.prefs.edit().putString(settingsFragment.getString(2131755223), settingsFragment.getString(2131755363)).apply();
+                    settingsFragment.prefs.edit().putString(settingsFragment.getString(R.string.layout), settingsFragment.getString(R.string.phoenix_default)).apply();
                     settingsFragment.prefs.edit().putBoolean("isBottomBar", false).apply();
-                    settingsFragment.bottomBarLabel.setText(settingsFragment.getString(2131755363));
+                    settingsFragment.bottomBarLabel.setText(settingsFragment.getString(R.string.phoenix_default));
                 }
                 // lockDialog closes on both checked and unchecked events.
                 settingsFragment.lockDialog.dismiss();
@@ -92,14 +93,14 @@ public final class SettingsCheckedListener implements CompoundButton.OnCheckedCh
             case 6: {
                 SettingsFragment settingsFragment = this.owner;
                 if (isChecked) {
-                    if (settingsFragment.prefs.getString(settingsFragment.getString(2131755419), "").isEmpty()) {
-                        settingsFragment.prefs.edit().putString(settingsFragment.getString(2131755419), settingsFragment.getString(2131755181)).apply();
-                        settingsFragment.themeLabel.setText(settingsFragment.getString(2131755181));
+                    if (settingsFragment.prefs.getString(settingsFragment.getString(R.string.theme), "").isEmpty()) {
+                        settingsFragment.prefs.edit().putString(settingsFragment.getString(R.string.theme), settingsFragment.getString(R.string.facebook_android)).apply();
+                        settingsFragment.themeLabel.setText(settingsFragment.getString(R.string.facebook_android));
                         settingsFragment.themeRadio6.setChecked(true);
                     }
-                    settingsFragment.prefs.edit().putString(settingsFragment.getString(2131755223), settingsFragment.getString(2131755181)).apply();
+                    settingsFragment.prefs.edit().putString(settingsFragment.getString(R.string.layout), settingsFragment.getString(R.string.facebook_android)).apply();
                     settingsFragment.prefs.edit().putBoolean("isBottomBar", false).apply();
-                    settingsFragment.bottomBarLabel.setText(settingsFragment.getString(2131755181));
+                    settingsFragment.bottomBarLabel.setText(settingsFragment.getString(R.string.facebook_android));
                 }
                 settingsFragment.lockDialog.dismiss();
                 return;
@@ -107,15 +108,15 @@ public final class SettingsCheckedListener implements CompoundButton.OnCheckedCh
             case 7: {
                 SettingsFragment settingsFragment = this.owner;
                 if (isChecked) {
-                    if (settingsFragment.prefs.getString(settingsFragment.getString(2131755419), "").isEmpty()) {
-                        settingsFragment.prefs.edit().putString(settingsFragment.getString(2131755419), settingsFragment.getString(2131755200)).apply();
-                        settingsFragment.themeLabel.setText(settingsFragment.getString(2131755200));
+                    if (settingsFragment.prefs.getString(settingsFragment.getString(R.string.theme), "").isEmpty()) {
+                        settingsFragment.prefs.edit().putString(settingsFragment.getString(R.string.theme), settingsFragment.getString(R.string.google_plus)).apply();
+                        settingsFragment.themeLabel.setText(settingsFragment.getString(R.string.google_plus));
                         settingsFragment.themeRadio7.setChecked(true);
                     }
-                    settingsFragment.prefs.edit().putString(settingsFragment.getString(2131755223), settingsFragment.getString(2131755200)).apply();
+                    settingsFragment.prefs.edit().putString(settingsFragment.getString(R.string.layout), settingsFragment.getString(R.string.google_plus)).apply();
                     // The layouts with a bottom bar set isBottomBar; cases 5 and 6 clear it.
                     settingsFragment.prefs.edit().putBoolean("isBottomBar", true).apply();
-                    settingsFragment.bottomBarLabel.setText(settingsFragment.getString(2131755200));
+                    settingsFragment.bottomBarLabel.setText(settingsFragment.getString(R.string.google_plus));
                 }
                 settingsFragment.lockDialog.dismiss();
                 return;
@@ -123,9 +124,9 @@ public final class SettingsCheckedListener implements CompoundButton.OnCheckedCh
             default: {
                 SettingsFragment settingsFragment = this.owner;
                 if (isChecked) {
-                    settingsFragment.prefs.edit().putBoolean(settingsFragment.getString(2131755111), true).apply();
+                    settingsFragment.prefs.edit().putBoolean(settingsFragment.getString(R.string.copyText), true).apply();
                 } else {
-                    settingsFragment.prefs.edit().putBoolean(settingsFragment.getString(2131755111), false).apply();
+                    settingsFragment.prefs.edit().putBoolean(settingsFragment.getString(R.string.copyText), false).apply();
                 }
                 return;
             }

@@ -5,6 +5,7 @@ import android.widget.CompoundButton;
 
 import com.norrivio.phoenix.Activities.CustomPinActivity;
 import com.norrivio.phoenix.Phoenix;
+import com.norrivio.phoenix.R;
 import com.norrivio.phoenix.Settings.BaseActivity;
 
 import applock.AppLockManager;
@@ -39,19 +40,19 @@ public final class SettingsSwitchListener implements CompoundButton.OnCheckedCha
             case 0 : {
                 SettingsFragment fragment = this.owner;
                 if (isChecked) {
-                    fragment.prefs.edit().putBoolean(fragment.getString(2131755135), true).apply();
+                    fragment.prefs.edit().putBoolean(fragment.getString(R.string.dwnldEnabled), true).apply();
                 } else {
-                    fragment.prefs.edit().putBoolean(fragment.getString(2131755135), false).apply();
+                    fragment.prefs.edit().putBoolean(fragment.getString(R.string.dwnldEnabled), false).apply();
                 }
                 return;
             }
             case 1 : {
                 SettingsFragment fragment = this.owner;
                 if (isChecked) {
-                    fragment.prefs.edit().putBoolean(fragment.getString(2131755415), true).apply();
+                    fragment.prefs.edit().putBoolean(fragment.getString(R.string.tabsEnabled), true).apply();
                     return;
                 } else {
-                    fragment.prefs.edit().putBoolean(fragment.getString(2131755415), false).apply();
+                    fragment.prefs.edit().putBoolean(fragment.getString(R.string.tabsEnabled), false).apply();
                     return;
                 }
             }
@@ -67,9 +68,9 @@ public final class SettingsSwitchListener implements CompoundButton.OnCheckedCha
             case 3 : {
                 SettingsFragment fragment = this.owner;
                 if (isChecked) {
-                    fragment.prefs.edit().putBoolean(fragment.getString(2131755249), true).apply();
+                    fragment.prefs.edit().putBoolean(fragment.getString(R.string.lockToolbar), true).apply();
                 } else {
-                    fragment.prefs.edit().putBoolean(fragment.getString(2131755249), false).apply();
+                    fragment.prefs.edit().putBoolean(fragment.getString(R.string.lockToolbar), false).apply();
                 }
                 return;
             }
@@ -79,8 +80,8 @@ public final class SettingsSwitchListener implements CompoundButton.OnCheckedCha
             case 4 : {
                 SettingsFragment fragment = this.owner;
                 if (isChecked) {
-                    fragment.prefs.edit().putString(fragment.getString(2131755419), fragment.getString(2131755214)).apply();
-                    fragment.themeLabel.setText(fragment.getString(2131755214));
+                    fragment.prefs.edit().putString(fragment.getString(R.string.theme), fragment.getString(R.string.instagram)).apply();
+                    fragment.themeLabel.setText(fragment.getString(R.string.instagram));
                     Phoenix.themeColor = "#3f729b";
 
                 }
@@ -90,8 +91,8 @@ public final class SettingsSwitchListener implements CompoundButton.OnCheckedCha
             case 5: {
                 SettingsFragment fragment = this.owner;
                 if (isChecked) {
-                    fragment.prefs.edit().putString(fragment.getString(2131755419), fragment.getString(2131755181)).apply();
-                    fragment.themeLabel.setText(fragment.getString(2131755181));
+                    fragment.prefs.edit().putString(fragment.getString(R.string.theme), fragment.getString(R.string.facebook_android)).apply();
+                    fragment.themeLabel.setText(fragment.getString(R.string.facebook_android));
                     Phoenix.themeColor = "#5482eb";
 
                 }
@@ -103,14 +104,14 @@ public final class SettingsSwitchListener implements CompoundButton.OnCheckedCha
             case 6: {
                 SettingsFragment fragment = this.owner;
                 if (isChecked) {
-                    if (fragment.prefs.getString(fragment.getString(2131755419), "").isEmpty()) {
-                        fragment.prefs.edit().putString(fragment.getString(2131755419), fragment.getString(2131755214)).apply();
-                        fragment.themeLabel.setText(fragment.getString(2131755214));
+                    if (fragment.prefs.getString(fragment.getString(R.string.theme), "").isEmpty()) {
+                        fragment.prefs.edit().putString(fragment.getString(R.string.theme), fragment.getString(R.string.instagram)).apply();
+                        fragment.themeLabel.setText(fragment.getString(R.string.instagram));
                         fragment.bottomBarRadioAlt.setChecked(true);
                     }
-                    fragment.prefs.edit().putString(fragment.getString(2131755223), fragment.getString(2131755214)).apply();
+                    fragment.prefs.edit().putString(fragment.getString(R.string.layout), fragment.getString(R.string.instagram)).apply();
                     fragment.prefs.edit().putBoolean("isBottomBar", true).apply();
-                    fragment.bottomBarLabel.setText(fragment.getString(2131755214));
+                    fragment.bottomBarLabel.setText(fragment.getString(R.string.instagram));
                 }
                 fragment.lockDialog.dismiss();
                 return;
@@ -118,14 +119,14 @@ public final class SettingsSwitchListener implements CompoundButton.OnCheckedCha
             case 7: {
                 SettingsFragment fragment = this.owner;
                 if (isChecked) {
-                    if (fragment.prefs.getString(fragment.getString(2131755419), "").isEmpty()) {
-                        fragment.prefs.edit().putString(fragment.getString(2131755419), fragment.getString(2131755182)).apply();
-                        fragment.themeLabel.setText(fragment.getString(2131755182));
+                    if (fragment.prefs.getString(fragment.getString(R.string.theme), "").isEmpty()) {
+                        fragment.prefs.edit().putString(fragment.getString(R.string.theme), fragment.getString(R.string.facebook_ios)).apply();
+                        fragment.themeLabel.setText(fragment.getString(R.string.facebook_ios));
                         fragment.bottomBarRadio.setChecked(true);
                     }
-                    fragment.prefs.edit().putString(fragment.getString(2131755223), fragment.getString(2131755182)).apply();
+                    fragment.prefs.edit().putString(fragment.getString(R.string.layout), fragment.getString(R.string.facebook_ios)).apply();
                     fragment.prefs.edit().putBoolean("isBottomBar", true).apply();
-                    fragment.bottomBarLabel.setText(fragment.getString(2131755182));
+                    fragment.bottomBarLabel.setText(fragment.getString(R.string.facebook_ios));
                 }
                 fragment.lockDialog.dismiss();
                 return;

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.os.Environment;
 import android.view.View;
 
+import com.norrivio.phoenix.R;
+
 import app.browser.HomeFragment;
 import app.chat.DismissDialogListener;
 import app.chat.PermissionDialogListener;
@@ -31,9 +33,9 @@ public final class StorageClickListener implements View.OnClickListener {
                     AlertDialogHelper alertDialogHelper = new AlertDialogHelper(activity);
                     alertDialogHelper.createDialog();
                     alertDialogHelper.setIcon("gmi_storage");
-                    alertDialogHelper.messageView.setText(activity.getString(2131755407));
-                    alertDialogHelper.setPositiveButton(activity.getString(2131755203), new PermissionDialogListener(settingsFragment, activity));
-                    alertDialogHelper.setNeutralButton(activity.getString(2131755304), new DismissDialogListener(alertDialogHelper, 11));
+                    alertDialogHelper.messageView.setText(activity.getString(R.string.storage_permission_dialog));
+                    alertDialogHelper.setPositiveButton(activity.getString(R.string.grant), new PermissionDialogListener(settingsFragment, activity));
+                    alertDialogHelper.setNeutralButton(activity.getString(R.string.maybe_later), new DismissDialogListener(alertDialogHelper, 11));
                     // Showing a dialog on a finishing activity throws, so the dialog is skipped
                     // then, and also when none was built.
                     if (!activity.isFinishing() && !alertDialogHelper.isDialogNull()) {

@@ -2,6 +2,8 @@ package app.about;
 
 import android.view.View;
 
+import com.norrivio.phoenix.R;
+
 import prefs.PrefUtil;
 
 /**
@@ -15,7 +17,7 @@ public final class StoragePathResetListener implements View.OnLongClickListener 
     public final boolean onLongClick(View view) {
         SettingsFragment settingsFragment = this.owner;
         PrefUtil.putString(settingsFragment.prefs, "storagePath", "");
-        settingsFragment.extraLabel.setText(2131755125);
+        settingsFragment.extraLabel.setText(R.string.defaultLocation);
         return true;
     }
 

@@ -6,6 +6,7 @@ import androidx.activity.result.ActivityResultCallback;
 import androidx.fragment.app.Fragment;
 
 import com.google.android.material.snackbar.Snackbar;
+import com.norrivio.phoenix.R;
 
 public final class StoragePermissionCallback implements ActivityResultCallback {
 
@@ -35,7 +36,7 @@ public final class StoragePermissionCallback implements ActivityResultCallback {
         boolean granted = (Boolean) isGranted;
         if (granted) {
             // Duration 0 is Snackbar.LENGTH_LONG.
-            Snackbar.make(fragment.getView(), fragment.getString(2131755350), 0).show();
+            Snackbar.make(fragment.getView(), fragment.getString(R.string.no_storage_permission), 0).show();
         } else {
             Snackbar.make(fragment.getView(), "We need storage permission to allow you to upload your files.", 0).show();
         }

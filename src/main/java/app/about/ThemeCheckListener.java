@@ -3,6 +3,7 @@ package app.about;
 import android.widget.CompoundButton;
 
 import com.norrivio.phoenix.Phoenix;
+import com.norrivio.phoenix.R;
 
 /**
  * Theme radio listener with a light and a dark color per choice; mode 0 is one theme and every
@@ -29,8 +30,8 @@ public final class ThemeCheckListener implements CompoundButton.OnCheckedChangeL
             case 0: {
                 SettingsFragment fragment = this.owner;
                 if (isChecked) {
-                    fragment.prefs.edit().putString(fragment.getString(2131755419), fragment.getString(2131755047)).apply();
-                    fragment.themeLabel.setText(fragment.getString(2131755047));
+                    fragment.prefs.edit().putString(fragment.getString(R.string.theme), fragment.getString(R.string.app_name)).apply();
+                    fragment.themeLabel.setText(fragment.getString(R.string.app_name));
                     // The light color is set first and replaced when darkTheme is true, so exactly
                     // one of the two remains.
                     Phoenix.themeColor = "#142024";
@@ -46,8 +47,8 @@ public final class ThemeCheckListener implements CompoundButton.OnCheckedChangeL
             default: {
                 SettingsFragment fragment = this.owner;
                 if (isChecked) {
-                    fragment.prefs.edit().putString(fragment.getString(2131755419), fragment.getString(2131755182)).apply();
-                    fragment.themeLabel.setText(fragment.getString(2131755182));
+                    fragment.prefs.edit().putString(fragment.getString(R.string.theme), fragment.getString(R.string.facebook_ios)).apply();
+                    fragment.themeLabel.setText(fragment.getString(R.string.facebook_ios));
                     Phoenix.themeColor = "#468cab";
                     if (this.darkTheme) {
                         Phoenix.themeColor = "#5FC9F8";

@@ -24,6 +24,7 @@ import app.list.NotificationItem;
 
 import com.norrivio.phoenix.Activities.ChatActivity;
 import com.norrivio.phoenix.Activities.DisplayActivity;
+import com.norrivio.phoenix.R;
 
 import compat.ColorCompat;
 
@@ -72,7 +73,7 @@ public final class ItemClickListener implements View.OnClickListener {
               // Sets the same color that ThreadListAdapter uses for message text in the light
               // theme.
               holder.messageView
-                  .setTextColor(ColorCompat.getColor(adapter.activity, 2131034776));
+                  .setTextColor(ColorCompat.getColor(adapter.activity, R.color.timestampColor));
           }
           holder.iconView.setVisibility(View.GONE);
         return;
@@ -89,19 +90,19 @@ public final class ItemClickListener implements View.OnClickListener {
         // Row and accent bar get the same color, chosen by theme.
         if (!adapter2.darkMode) {
           holder2.container.setBackgroundColor(
-                  ColorCompat.getColor(adapter2.context, 2131034743));
+                  ColorCompat.getColor(adapter2.context, R.color.readNotificationsBG));
           holder2.accentBar.setBackgroundColor(
-                  ColorCompat.getColor(adapter2.context, 2131034743));
+                  ColorCompat.getColor(adapter2.context, R.color.readNotificationsBG));
 
         } else {
           holder2.container.setBackgroundColor(
-                  ColorCompat.getColor(adapter2.context, 2131034775));
+                  ColorCompat.getColor(adapter2.context, R.color.themeDarkPrimaryDark));
           holder2.accentBar.setBackgroundColor(
-                  ColorCompat.getColor(adapter2.context, 2131034775));
+                  ColorCompat.getColor(adapter2.context, R.color.themeDarkPrimaryDark));
 
         }
         holder2.titleView.setTextColor(
-            ColorCompat.getColor(adapter2.context, 2131034744));
+            ColorCompat.getColor(adapter2.context, R.color.readNotificationsTC));
         // Marks the item read locally before the activity is notified.
         item2.read =true;
                 adapter2.activity
@@ -127,8 +128,8 @@ public final class ItemClickListener implements View.OnClickListener {
               int centerX = bottomFrame.getRight() - (controller.menuButton.getWidth() / 2 + controller.menuButton.getPaddingBottom());
               // For three of the saved style values the reveal centre moves up two button heights
               // instead of one. In both cases it is a further 30px up.
-              int centerY =  (controller.prefs.getString(context.getString(2131755223), "").equals(context.getString(2131755182)) || controller.prefs.getString(context.getString(2131755223), "").equals("Google+")
-                      || controller.prefs.getString(context.getString(2131755223), "Phoenix Default").equals("Instagram")) ? (bottomFrame.getBottom() - (controller.menuButton.getHeight() * 2) - 30) : (bottomFrame.getBottom() - controller.menuButton.getHeight() - 30);
+              int centerY =  (controller.prefs.getString(context.getString(R.string.layout), "").equals(context.getString(R.string.facebook_ios)) || controller.prefs.getString(context.getString(R.string.layout), "").equals("Google+")
+                      || controller.prefs.getString(context.getString(R.string.layout), "Phoenix Default").equals("Instagram")) ? (bottomFrame.getBottom() - (controller.menuButton.getHeight() * 2) - 30) : (bottomFrame.getBottom() - controller.menuButton.getHeight() - 30);
               float startRadius = 0.0f;
               // The frame's diagonal is at least the distance between any two points in the frame,
               // so the circle always ends up covering all of it.
@@ -212,8 +213,8 @@ public final class ItemClickListener implements View.OnClickListener {
               controller.settingsButton.setClickable(false);
               FacebookWebController.backEnabled = false;
               int centerX = bottomFrame.getRight() - (controller.menuButton.getWidth() / 2 + controller.menuButton.getPaddingBottom());
-              int centerY = (controller.prefs.getString(context.getString(2131755223), "").equals(context.getString(2131755182)) || controller.prefs.getString(context.getString(2131755223), "").equals("Google+")
-                      || controller.prefs.getString(context.getString(2131755223), "Phoenix Default").equals("Instagram")) ? (bottomFrame.getBottom() - (controller.menuButton.getHeight() * 2) - 30) : (bottomFrame.getBottom() - controller.menuButton.getHeight() - 30);
+              int centerY = (controller.prefs.getString(context.getString(R.string.layout), "").equals(context.getString(R.string.facebook_ios)) || controller.prefs.getString(context.getString(R.string.layout), "").equals("Google+")
+                      || controller.prefs.getString(context.getString(R.string.layout), "Phoenix Default").equals("Instagram")) ? (bottomFrame.getBottom() - (controller.menuButton.getHeight() * 2) - 30) : (bottomFrame.getBottom() - controller.menuButton.getHeight() - 30);
               // The hide starts from the frame's diagonal, the same radius the reveal ended at.
               int startRadius = (int) Math.hypot(bottomFrame.getWidth(), bottomFrame.getHeight());
 

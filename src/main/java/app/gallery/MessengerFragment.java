@@ -87,7 +87,7 @@ public class MessengerFragment extends o_2 implements ListListener {
 
     @Override
     public View J(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(2131493017, container, false);
+        rootView = inflater.inflate(R.layout.fragment_messenger, container, false);
         fragment = this;
 
         prefs = k().getSharedPreferences(b0().getString(2131755376), Context.MODE_PRIVATE);

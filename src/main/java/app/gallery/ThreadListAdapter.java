@@ -60,10 +60,10 @@ public class ThreadListAdapter extends RecyclerView.Adapter implements ListListe
         this.items = items;
         this.activity = activity;
         // darkTheme is read once here, so a theme change is only picked up by a new adapter.
-        this.preferences =activity.getSharedPreferences(activity.getString(2131755376), 0);
+        this.preferences =activity.getSharedPreferences(activity.getString(R.string.pkg), 0);
         this.listener=listener;
 
-        this.darkTheme =preferences.getBoolean(activity.getString(2131755121),false);
+        this.darkTheme =preferences.getBoolean(activity.getString(R.string.dark_enabled),false);
 
     }
     @Override
@@ -83,7 +83,7 @@ public class ThreadListAdapter extends RecyclerView.Adapter implements ListListe
     @Override
     public int getItemViewType(int position) {
         //The load-more row uses its own layout
-        return position == loadMorePosition ? 2131492985 : 2131492913;
+        return position == loadMorePosition ? R.layout.item_load_more : R.layout.item_thread;
     }
     @Override
     @SuppressLint("CheckResult")
@@ -114,26 +114,26 @@ public class ThreadListAdapter extends RecyclerView.Adapter implements ListListe
 
             //set colors based on theme
             if (darkTheme) {
-                ((ThreadViewHolder) holder).rowLayout.setBackgroundColor(ColorCompat.getColor(activity,2131034775));
+                ((ThreadViewHolder) holder).rowLayout.setBackgroundColor(ColorCompat.getColor(activity,R.color.themeDarkPrimaryDark));
 
-                ((ThreadViewHolder) holder).nameView.setTextColor(ColorCompat.getColor(activity,2131034724));
+                ((ThreadViewHolder) holder).nameView.setTextColor(ColorCompat.getColor(activity,R.color.nameColorDark));
 
-                ((ThreadViewHolder) holder).subtitleView.setTextColor(ColorCompat.getColor(activity,2131034671));
+                ((ThreadViewHolder) holder).subtitleView.setTextColor(ColorCompat.getColor(activity,R.color.messageColorDark));
 
-                ((ThreadViewHolder) holder).messageView.setTextColor(ColorCompat.getColor(activity,2131034777));
+                ((ThreadViewHolder) holder).messageView.setTextColor(ColorCompat.getColor(activity,R.color.timestampColorDark));
 
                 ((ThreadViewHolder) holder).dividerView.setBackgroundColor(
-                        ColorCompat.getColor(activity,2131034150));
+                        ColorCompat.getColor(activity,R.color.borderColorDark));
             } else {
-                ((ThreadViewHolder) holder).rowLayout.setBackgroundColor(ColorCompat.getColor(activity,2131034741));
+                ((ThreadViewHolder) holder).rowLayout.setBackgroundColor(ColorCompat.getColor(activity,R.color.pure_white));
 
-                ((ThreadViewHolder) holder).nameView.setTextColor(ColorCompat.getColor(activity,2131034774));
+                ((ThreadViewHolder) holder).nameView.setTextColor(ColorCompat.getColor(activity,R.color.themeDarkPrimary));
 
-                ((ThreadViewHolder) holder).subtitleView.setTextColor(ColorCompat.getColor(activity,2131034670));
+                ((ThreadViewHolder) holder).subtitleView.setTextColor(ColorCompat.getColor(activity,R.color.messageColor));
 
-                ((ThreadViewHolder) holder).messageView.setTextColor(ColorCompat.getColor(activity,2131034776));
+                ((ThreadViewHolder) holder).messageView.setTextColor(ColorCompat.getColor(activity,R.color.timestampColor));
 
-                ((ThreadViewHolder) holder).dividerView.setBackgroundColor(ColorCompat.getColor(activity,2131034149));
+                ((ThreadViewHolder) holder).dividerView.setBackgroundColor(ColorCompat.getColor(activity,R.color.borderColor));
             }
 
             //set text
@@ -145,16 +145,16 @@ public class ThreadListAdapter extends RecyclerView.Adapter implements ListListe
             {
                 if (darkTheme) {
                     ((ThreadViewHolder) holder).messageView.setTextColor(
-                            ColorCompat.getColor(activity,2131034777));
+                            ColorCompat.getColor(activity,R.color.timestampColorDark));
                 } else {
                     ((ThreadViewHolder) holder).messageView.setTextColor(
-                            ColorCompat.getColor(activity,2131034776));
+                            ColorCompat.getColor(activity,R.color.timestampColor));
                 }
             } else
             {
                 if (darkTheme) {
                     ((ThreadViewHolder) holder).messageView.setTextColor(
-                            ColorCompat.getColor(activity,2131034724));
+                            ColorCompat.getColor(activity,R.color.nameColorDark));
                 } else {
                     TextView textView = ((ThreadViewHolder) holder).messageView;
                     TypedValue typedValue = new TypedValue();
@@ -187,7 +187,7 @@ public class ThreadListAdapter extends RecyclerView.Adapter implements ListListe
                             IconDrawable iconDrawable = new IconDrawable(activity);
                             iconDrawable.icon(MaterialDesignIconic.Icon.gmi_circle);
                             iconDrawable.size(DpUtils.dp(20));
-                            iconDrawable.color(ColorHelper.fromInt(ColorCompat.getColor(activity,2131034741)));
+                            iconDrawable.color(ColorHelper.fromInt(ColorCompat.getColor(activity,R.color.pure_white)));
                             appCompatImageView.setImageDrawable(iconDrawable);
 
                     } else {
@@ -195,7 +195,7 @@ public class ThreadListAdapter extends RecyclerView.Adapter implements ListListe
                             IconDrawable iconDrawable = new IconDrawable(activity);
                             iconDrawable.icon(MaterialDesignIconic.Icon.gmi_circle);
                             iconDrawable.size(DpUtils.dp(20));
-                            iconDrawable.color(ColorHelper.fromInt(ColorCompat.getColor(activity,2131034148)));
+                            iconDrawable.color(ColorHelper.fromInt(ColorCompat.getColor(activity,R.color.black)));
                             appCompatImageView.setImageDrawable(iconDrawable);
                         }
                 } else {
@@ -248,7 +248,7 @@ public class ThreadListAdapter extends RecyclerView.Adapter implements ListListe
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         // Any view type other than the row layout id gets the load-more layout.
-        View view = viewType == 2131492913 ? LayoutInflater.from(parent.getContext()).inflate(2131492913, parent, false) : LayoutInflater.from(parent.getContext()).inflate(2131492985, parent, false);
+        View view = viewType == R.layout.item_thread ? LayoutInflater.from(parent.getContext()).inflate(R.layout.item_thread, parent, false) : LayoutInflater.from(parent.getContext()).inflate(R.layout.item_load_more, parent, false);
         return new ThreadViewHolder(view);
     }
     //"loadMorePosition" is the row that shows the load-more button.
