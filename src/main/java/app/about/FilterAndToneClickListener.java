@@ -47,8 +47,7 @@ public final class FilterAndToneClickListener implements View.OnClickListener {
 
                 Intent intent = new Intent(RingtoneManager.ACTION_RINGTONE_PICKER);
 
-                // Type 2 is RingtoneManager.TYPE_NOTIFICATION.
-                intent.putExtra(RingtoneManager.EXTRA_RINGTONE_TYPE, 2);
+                intent.putExtra(RingtoneManager.EXTRA_RINGTONE_TYPE, RingtoneManager.TYPE_NOTIFICATION);
                 intent.putExtra(RingtoneManager.EXTRA_RINGTONE_EXISTING_URI, currentTone);
 
                 // The chosen tone comes back to the fragment under request code 8.

@@ -2,6 +2,7 @@ package app.about;
 
 import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -59,7 +60,7 @@ public final class InfoClickListener implements View.OnClickListener {
                 alertDialogHelper.setMessage("Copyright Notice");
                 alertDialogHelper.messageView.setText("Phoenix was developed by Example Studio.\nIt is not affiliated with or endorsed by Facebook Inc.\nFacebook™ is a trademark of Facebook Inc.");
                 CancelClickListener dialogButtonListener = CancelClickListener.instance;
-                alertDialogHelper.dialog.setButton(-3, "CLOSE", dialogButtonListener);
+                alertDialogHelper.dialog.setButton(DialogInterface.BUTTON_NEUTRAL, "CLOSE", dialogButtonListener);
                 // Tapping outside the dialog also closes the notice, as well as the close button.
                 alertDialogHelper.dialog.setCanceledOnTouchOutside(true);
                 alertDialogHelper.showDialog();
@@ -77,7 +78,7 @@ public final class InfoClickListener implements View.OnClickListener {
                     // No app can handle this URL, so the failure ends in a toast rather than an
                     // exception.
                     e.printStackTrace();
-                    Toast.makeText(aboutFragment.context, "No Activity is able to handle this URL", 0).show();
+                    Toast.makeText(aboutFragment.context, "No Activity is able to handle this URL", Toast.LENGTH_SHORT).show();
                     return;
                 }
             }

@@ -43,7 +43,7 @@ public final class LinkClickListener implements View.OnClickListener {
                     return;
                 } catch (ActivityNotFoundException e) {
                     e.printStackTrace();
-                    Toast.makeText(aboutFragment.context, "No Activity is able to handle this URL", 0).show();
+                    Toast.makeText(aboutFragment.context, "No Activity is able to handle this URL", Toast.LENGTH_SHORT).show();
                     return;
                 }
             }
@@ -57,7 +57,7 @@ public final class LinkClickListener implements View.OnClickListener {
                     return;
                 } catch (ActivityNotFoundException e) {
                     e.printStackTrace();
-                    Toast.makeText(aboutFragment.context, "No Activity is able to handle this URL", 0).show();
+                    Toast.makeText(aboutFragment.context, "No Activity is able to handle this URL", Toast.LENGTH_SHORT).show();
                     return;
                 }
             }

@@ -40,7 +40,6 @@ public final class QuietStartTimeListener implements TimePickerDialog.OnTimeSetL
         endTimeDialog.setTitle("To");
         endTimeDialog.show();
 
-        // Duration 0 is Snackbar.LENGTH_LONG.
-        Snackbar.make(fragment.rootView, "Select end time", 0).show();
+        Snackbar.make(fragment.rootView, "Select end time", Snackbar.LENGTH_LONG).show();
     }
 }

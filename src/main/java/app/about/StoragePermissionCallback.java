@@ -35,10 +35,9 @@ public final class StoragePermissionCallback implements ActivityResultCallback {
         // Unboxing throws a NullPointerException if the result is null.
         boolean granted = (Boolean) isGranted;
         if (granted) {
-            // Duration 0 is Snackbar.LENGTH_LONG.
-            Snackbar.make(fragment.getView(), fragment.getString(R.string.no_storage_permission), 0).show();
+            Snackbar.make(fragment.getView(), fragment.getString(R.string.no_storage_permission), Snackbar.LENGTH_LONG).show();
         } else {
-            Snackbar.make(fragment.getView(), "We need storage permission to allow you to upload your files.", 0).show();
+            Snackbar.make(fragment.getView(), "We need storage permission to allow you to upload your files.", Snackbar.LENGTH_LONG).show();
         }
     }
 }

@@ -1,6 +1,7 @@
 package app.bookmarks;
 
 import android.annotation.SuppressLint;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -107,9 +108,8 @@ public final class MenuClickListener implements View.OnClickListener {
                         dialogHelper.setIcon("gmi_power_off");
                         dialogHelper.setMessage("Logout");
                         dialogHelper.messageView.setText("Are you sure you want to log out of your Facebook account?");
-                        // -1 and -2 are DialogInterface.BUTTON_POSITIVE and BUTTON_NEGATIVE.
-                        dialogHelper.dialog.setButton(-1, "YES, SIGN OUT", new DialogActionListener(menu1));
-                        dialogHelper.dialog.setButton(-2, "CANCEL", CancelClickListener.instance);
+                        dialogHelper.dialog.setButton(DialogInterface.BUTTON_POSITIVE, "YES, SIGN OUT", new DialogActionListener(menu1));
+                        dialogHelper.dialog.setButton(DialogInterface.BUTTON_NEGATIVE, "CANCEL", CancelClickListener.instance);
                         // A touch outside the dialog does not close it, so the choice comes from
                         // the buttons or the back key.
                         dialogHelper.dialog.setCanceledOnTouchOutside(false);
