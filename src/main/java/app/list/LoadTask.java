@@ -8,10 +8,10 @@ public final class LoadTask implements Runnable
 	public final NotificationsFragment fragment;
 	public final int kind;
 
-	public LoadTask(NotificationsFragment NotificationsFragment, int kind)
+	public LoadTask(NotificationsFragment fragment, int kind)
 	{
 		this.kind = kind;
-		fragment = NotificationsFragment;
+		this.fragment = fragment;
 	}
 
 	/**
