@@ -11,10 +11,10 @@ public final class ResultSetCallback
   public final int kind;
   public final AtomicReference target;
   
-  public ResultSetCallback(AtomicReference paramAtomicReference, int paramInt)
+  public ResultSetCallback(AtomicReference target, int kind)
   {
-    this.kind = paramInt;
-    this.target = paramAtomicReference;
+    this.kind = kind;
+    this.target = target;
   }
   
   @Override

@@ -10,8 +10,8 @@ import java.util.concurrent.Callable;
 public final class UserIdQuery implements Callable {
     public final String userId;
 
-    public UserIdQuery(String paramString) {
-        userId = paramString;
+    public UserIdQuery(String userId) {
+        this.userId = userId;
     }
 
     /**

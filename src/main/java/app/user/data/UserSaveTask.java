@@ -11,9 +11,9 @@ public final class UserSaveTask implements Runnable {
     public final int kind;
     public final AccountEntity user;
 
-    public UserSaveTask(AccountEntity paramAccountEntity, int paramInt) {
-        kind = paramInt;
-        this.user = paramAccountEntity;
+    public UserSaveTask(AccountEntity user, int kind) {
+        this.kind = kind;
+        this.user = user;
     }
 
     @Override
