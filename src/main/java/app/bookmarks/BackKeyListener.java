@@ -22,9 +22,9 @@ public final class BackKeyListener implements View.OnKeyListener {
         switch (type) {
             case 0:
                 BookmarksFragment fragment = (BookmarksFragment)this.target;
-                // When U0() is 0, false lets the key fall through to the default back handling.
-                // Otherwise h0(0) runs and the key is consumed. onKey fires for both key down and
-                // key up, so this runs twice per press.
+                // With row 0 fully shown, false lets the key go on to the default back handling.
+                // Otherwise the list scrolls to the top and the key is consumed. onKey fires for
+                // both key down and key up, so this runs twice per press.
                 if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
                     if (layoutManager.findFirstCompletelyVisibleItemPosition() == 0) {
                         return false;

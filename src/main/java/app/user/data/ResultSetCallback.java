@@ -20,8 +20,7 @@ public final class ResultSetCallback
   @Override
   public final void onResult(Object value)
   {
-    int i = this.kind;
-    switch (i)
+    switch (this.kind)
     {
       // Any kind other than 0 is cast to AccountEntity. A null value leaves target unchanged, and
       // a value of another type throws ClassCastException.
