@@ -2,6 +2,7 @@ package app.gallery;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.TypedArray;
 import android.util.TypedValue;
@@ -60,7 +61,7 @@ public class ThreadListAdapter extends RecyclerView.Adapter implements ListListe
         this.items = items;
         this.activity = activity;
         // darkTheme is read once here, so a theme change is only picked up by a new adapter.
-        this.preferences =activity.getSharedPreferences(activity.getString(R.string.pkg), 0);
+        this.preferences =activity.getSharedPreferences(activity.getString(R.string.pkg), Context.MODE_PRIVATE);
         this.listener=listener;
 
         this.darkTheme =preferences.getBoolean(activity.getString(R.string.dark_enabled),false);
