@@ -2,6 +2,7 @@ package app.about;
 
 import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -9,6 +10,8 @@ import android.view.View;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatImageView;
+
+import com.norrivio.phoenix.R;
 
 import app.chat.DismissDialogListener;
 import app.dialog.AlertDialogHelper;
@@ -28,31 +31,28 @@ public final class InfoClickListener implements View.OnClickListener {
         switch (kind) {
             case 0: {
                 androidx.fragment.app.Fragment fragment = this.owner;
-                int noArg = AboutFragment.NO_ARG;
                 AlertDialogHelper alertDialogHelper = new AlertDialogHelper(fragment.getActivity());
-                alertDialogHelper.createDialogFromLayout(2131492909);
+                alertDialogHelper.createDialogFromLayout(R.layout.dialog_info);
                 alertDialogHelper.setIcon("gmi_info");
-                alertDialogHelper.setNeutralButton(fragment.getString(2131755083), new DismissDialogListener(alertDialogHelper, 10));
+                alertDialogHelper.setNeutralButton(fragment.getString(R.string.close), new DismissDialogListener(alertDialogHelper, 10));
                 alertDialogHelper.showDialog();
                 return;
             }
             case 1: {
                 AboutFragment aboutFragment = this.owner;
-                int noArg = AboutFragment.NO_ARG;
                 AlertDialogHelper alertDialogHelper = new AlertDialogHelper(aboutFragment.getActivity());
                 alertDialogHelper.createDialog();
                 Context context = aboutFragment.context;
-                Object lock = ContextResources.lock;
-                Drawable logo = ContextResources.DrawableHelper.getDrawable(context, 2131165360);
-                Drawable alternateLogo = ContextResources.DrawableHelper.getDrawable(aboutFragment.context, 2131165358);
+                Drawable logo = ContextResources.DrawableHelper.getDrawable(context, R.drawable.logo_about);
+                Drawable alternateLogo = ContextResources.DrawableHelper.getDrawable(aboutFragment.context, R.drawable.logo_alt);
                 // The alternate logo is used only when two things hold: the string preference
                 // equals the third resource string, and the boolean preference is false or unset.
                 // When the string key is absent, the second resource string is its default, so
                 // whether it switches depends on how those two strings compare.
-                if (alertDialogHelper.preferences.getString(alertDialogHelper.activity.getString(2131755419), alertDialogHelper.activity.getString(2131755047)).equals(alertDialogHelper.activity.getString(2131755214)) && !alertDialogHelper.preferences.getBoolean(alertDialogHelper.activity.getString(2131755121), false)) {
+                if (alertDialogHelper.preferences.getString(alertDialogHelper.activity.getString(R.string.theme), alertDialogHelper.activity.getString(R.string.app_name)).equals(alertDialogHelper.activity.getString(R.string.instagram)) && !alertDialogHelper.preferences.getBoolean(alertDialogHelper.activity.getString(R.string.dark_enabled), false)) {
                     logo = alternateLogo;
                 }
-                AppCompatImageView appCompatImageView = (AppCompatImageView) alertDialogHelper.view.findViewById(2131296482);
+                AppCompatImageView appCompatImageView = (AppCompatImageView) alertDialogHelper.view.findViewById(R.id.icon);
                 // getDrawable can yield null. In that case the image from the layout is kept.
                 if (logo != null) {
                     appCompatImageView.setImageDrawable(logo);
@@ -60,7 +60,7 @@ public final class InfoClickListener implements View.OnClickListener {
                 alertDialogHelper.setMessage("Copyright Notice");
                 alertDialogHelper.messageView.setText("Phoenix was developed by Example Studio.\nIt is not affiliated with or endorsed by Facebook Inc.\nFacebook™ is a trademark of Facebook Inc.");
                 CancelClickListener dialogButtonListener = CancelClickListener.instance;
-                alertDialogHelper.dialog.setButton(-3, "CLOSE", dialogButtonListener);
+                alertDialogHelper.dialog.setButton(DialogInterface.BUTTON_NEUTRAL, "CLOSE", dialogButtonListener);
                 // Tapping outside the dialog also closes the notice, as well as the close button.
                 alertDialogHelper.dialog.setCanceledOnTouchOutside(true);
                 alertDialogHelper.showDialog();
@@ -68,8 +68,7 @@ public final class InfoClickListener implements View.OnClickListener {
             }
             default: {
                 AboutFragment aboutFragment = this.owner;
-                int noArg = AboutFragment.NO_ARG;
-                Uri uri = Uri.parse(aboutFragment.getString(2131755417));
+                Uri uri = Uri.parse(aboutFragment.getString(R.string.terms_url));
                 Intent intent = new Intent("android.intent.action.VIEW");
                 try {
                     intent.setData(uri);
@@ -79,7 +78,7 @@ public final class InfoClickListener implements View.OnClickListener {
                     // No app can handle this URL, so the failure ends in a toast rather than an
                     // exception.
                     e.printStackTrace();
-                    Toast.makeText(aboutFragment.context, "No Activity is able to handle this URL", 0).show();
+                    Toast.makeText(aboutFragment.context, "No Activity is able to handle this URL", Toast.LENGTH_SHORT).show();
                     return;
                 }
             }

@@ -11,17 +11,16 @@ public final class ResultSetCallback
   public final int kind;
   public final AtomicReference target;
   
-  public ResultSetCallback(AtomicReference paramAtomicReference, int paramInt)
+  public ResultSetCallback(AtomicReference target, int kind)
   {
-    this.kind = paramInt;
-    this.target = paramAtomicReference;
+    this.kind = kind;
+    this.target = target;
   }
   
   @Override
   public final void onResult(Object value)
   {
-    int i = this.kind;
-    switch (i)
+    switch (this.kind)
     {
       // Any kind other than 0 is cast to AccountEntity. A null value leaves target unchanged, and
       // a value of another type throws ClassCastException.

@@ -12,13 +12,13 @@ import com.norrivio.phoenix.Activities.FiltersActivity;
 /**
  * Mode 0 opens the filters screen; any other value opens the system notification-sound picker.
  */
-public final class SettingsClickListener2 implements View.OnClickListener {
+public final class FilterAndToneClickListener implements View.OnClickListener {
 
     public final int mode;
 
     public final NotificationSettingsFragment owner;
 
-    public SettingsClickListener2(NotificationSettingsFragment owner, int mode) {
+    public FilterAndToneClickListener(NotificationSettingsFragment owner, int mode) {
         this.mode = mode;
         this.owner = owner;
     }
@@ -47,8 +47,7 @@ public final class SettingsClickListener2 implements View.OnClickListener {
 
                 Intent intent = new Intent(RingtoneManager.ACTION_RINGTONE_PICKER);
 
-                // Type 2 is RingtoneManager.TYPE_NOTIFICATION.
-                intent.putExtra(RingtoneManager.EXTRA_RINGTONE_TYPE, 2);
+                intent.putExtra(RingtoneManager.EXTRA_RINGTONE_TYPE, RingtoneManager.TYPE_NOTIFICATION);
                 intent.putExtra(RingtoneManager.EXTRA_RINGTONE_EXISTING_URI, currentTone);
 
                 // The chosen tone comes back to the fragment under request code 8.
