@@ -165,7 +165,7 @@ public class BrowserChromeClient extends WebChromeClient {
     public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
         // Returning true means this dialog owns result. One of the two listeners, or the back key
         // or a tap outside, must confirm or cancel it, or the page's script stays blocked.
-        new AlertDialog.Builder(this.owner.requireContext()).setTitle(R.string.alert).setMessage(message).setPositiveButton(17039370, new JsConfirmListener(result, 5)).setNegativeButton(17039360, new JsCancelListener(result, 5)).setOnCancelListener(d -> result.cancel()).create().show();
+        new AlertDialog.Builder(this.owner.requireContext()).setTitle(R.string.alert).setMessage(message).setPositiveButton(android.R.string.ok, new JsConfirmListener(result, 5)).setNegativeButton(android.R.string.cancel, new JsCancelListener(result, 5)).setOnCancelListener(d -> result.cancel()).create().show();
         return true;
     }
 

@@ -32,7 +32,7 @@ public class AlbumWebChromeClient extends WebChromeClient {
      * outside, must resolve jsResult or the page stays blocked.
      */
     public boolean onJsAlert(WebView webView, String url, String message, JsResult jsResult) {
-        new AlertDialog.Builder(this.albumActivity).setTitle((int) R.string.alert).setMessage(message).setPositiveButton(17039370, new JsConfirmListener(jsResult, 0)).setNegativeButton(17039360, new JsCancelListener(jsResult, 0)).setOnCancelListener(d -> jsResult.cancel()).create().show();
+        new AlertDialog.Builder(this.albumActivity).setTitle(R.string.alert).setMessage(message).setPositiveButton(android.R.string.ok, new JsConfirmListener(jsResult, 0)).setNegativeButton(android.R.string.cancel, new JsCancelListener(jsResult, 0)).setOnCancelListener(d -> jsResult.cancel()).create().show();
         return true;
     }
 
@@ -40,7 +40,7 @@ public class AlbumWebChromeClient extends WebChromeClient {
      * Same dialog as onJsAlert; only the listener mode passed to each button differs.
      */
     public boolean onJsConfirm(WebView webView, String url, String message, JsResult jsResult) {
-        new AlertDialog.Builder(this.albumActivity).setTitle((int) R.string.alert).setMessage(message).setPositiveButton(17039370, new JsConfirmListener(jsResult, 1)).setNegativeButton(17039360, new JsCancelListener(jsResult, 1)).setOnCancelListener(d -> jsResult.cancel()).create().show();
+        new AlertDialog.Builder(this.albumActivity).setTitle(R.string.alert).setMessage(message).setPositiveButton(android.R.string.ok, new JsConfirmListener(jsResult, 1)).setNegativeButton(android.R.string.cancel, new JsCancelListener(jsResult, 1)).setOnCancelListener(d -> jsResult.cancel()).create().show();
         return true;
     }
 

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.norrivio.phoenix.Activities.ChatActivity;
+import com.norrivio.phoenix.R;
 
 /**
  * Runnable for {@link ChatActivity} whose body is selected by {@code type}.
@@ -40,7 +41,7 @@ public final class ChatViewTask implements Runnable {
                 break;
 
             default: // set the offline text and fade it in
-                activity.offlineText.setText(2131755403);
+                activity.offlineText.setText(R.string.slow_connection_please_wait);
                 activity.offlineText.animate().alpha(1f).setDuration(500).start();
                 break;
         }

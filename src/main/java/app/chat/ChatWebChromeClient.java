@@ -16,6 +16,7 @@ import android.widget.ImageButton;
 
 import com.norrivio.phoenix.Activities.CallActivity;
 import com.norrivio.phoenix.Activities.ChatActivity;
+import com.norrivio.phoenix.R;
 import com.mikepenz.iconics.typeface.library.materialdesigniconic.MaterialDesignIconic;
 
 import app.dialog.AlertDialogHelper;
@@ -127,10 +128,10 @@ public class ChatWebChromeClient extends WebChromeClient {
             AlertDialogHelper permissionDialog = new AlertDialogHelper(activity);
             permissionDialog.setup();
             permissionDialog.setIcon("gmi_assignment");
-            String message = activity.getString(2131755407);
+            String message = activity.getString(R.string.storage_permission_dialog);
             permissionDialog.messageView.setText(message);
-            permissionDialog.setPositiveButton(activity.getString(2131755203), new DialogChoiceListener(activity));
-            permissionDialog.setNegativeButton(activity.getString(2131755304), new DialogDismissListener(permissionDialog, 0));
+            permissionDialog.setPositiveButton(activity.getString(R.string.grant), new DialogChoiceListener(activity));
+            permissionDialog.setNegativeButton(activity.getString(R.string.maybe_later), new DialogDismissListener(permissionDialog, 0));
             if (!activity.isFinishing() && !permissionDialog.isShowing()) {
                 permissionDialog.show();
             }
@@ -155,40 +156,40 @@ public class ChatWebChromeClient extends WebChromeClient {
         if (!activity.isFinishing()) {
             androidx.appcompat.app.b_2 chooser = new androidx.appcompat.app.b_2.a_2(activity.appContext,
                     android.R.style.Theme_Holo_Light_Dialog_NoActionBar).a();
-            View content = activity.getLayoutInflater().inflate(2131492937, null);
+            View content = activity.getLayoutInflater().inflate(R.layout.dialog_attachment, null);
             chooser.setCanceledOnTouchOutside(false);
             chooser.i(content);
             chooser.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 
-            ImageButton imageButton = (ImageButton) content.findViewById(2131296795);
+            ImageButton imageButton = content.findViewById(R.id.attach_image);
             imageButton.setOnClickListener(new ChatOptionClickListener(activity, chooser, 0));
             IconDrawable imageIcon = new IconDrawable(activity);
             imageIcon.icon(MaterialDesignIconic.Icon.gmi_image);
-            imageIcon.color(ColorHelper.fromRes(2131034741));
+            imageIcon.color(ColorHelper.fromRes(R.color.pure_white));
             imageIcon.size(DpUtils.dp(24));
             imageButton.setImageDrawable(imageIcon);
 
-            ImageButton videoButton = (ImageButton) content.findViewById(2131296283);
+            ImageButton videoButton = content.findViewById(R.id.attach_video);
             videoButton.setOnClickListener(new ChatOptionClickListener(activity, chooser, 1));
             IconDrawable videoIcon = new IconDrawable(activity);
             videoIcon.icon(MaterialDesignIconic.Icon.gmi_comment_video);
-            videoIcon.color(ColorHelper.fromRes(2131034741));
+            videoIcon.color(ColorHelper.fromRes(R.color.pure_white));
             videoIcon.size(DpUtils.dp(24));
             videoButton.setImageDrawable(videoIcon);
 
-            ImageButton audioButton = (ImageButton) content.findViewById(2131296257);
+            ImageButton audioButton = content.findViewById(R.id.attach_audio);
             audioButton.setOnClickListener(new ChatOptionClickListener(activity, chooser, 2));
             IconDrawable audioIcon = new IconDrawable(activity);
             audioIcon.icon(MaterialDesignIconic.Icon.gmi_audio);
-            audioIcon.color(ColorHelper.fromRes(2131034741));
+            audioIcon.color(ColorHelper.fromRes(R.color.pure_white));
             audioIcon.size(DpUtils.dp(24));
             audioButton.setImageDrawable(audioIcon);
 
-            ImageButton fileButton = (ImageButton) content.findViewById(2131296261);
+            ImageButton fileButton = content.findViewById(R.id.attach_file);
             fileButton.setOnClickListener(new ChatOptionClickListener(activity, chooser, 3));
             IconDrawable fileIcon = new IconDrawable(activity);
             fileIcon.icon(MaterialDesignIconic.Icon.gmi_file_add);
-            fileIcon.color(ColorHelper.fromRes(2131034741));
+            fileIcon.color(ColorHelper.fromRes(R.color.pure_white));
             fileIcon.size(DpUtils.dp(24));
             fileButton.setImageDrawable(fileIcon);
 

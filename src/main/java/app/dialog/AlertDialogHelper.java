@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
@@ -81,20 +82,20 @@ public class AlertDialogHelper {
     public void setMessage(CharSequence str) {
         this.title.setText(str);
         if(this.preferences.getString(this.activity.getString(R.string.theme_key), this.activity.getString(R.string.classical_key)).equals(this.activity.getString(R.string.amoled_key)) && !this.preferences.getBoolean(this.activity.getString(R.string.auto_night_mode_key), false)) {
-            this.title.setTextColor(-16777216);
+            this.title.setTextColor(Color.BLACK);
         }
     }
 
     public void setPositiveButton(CharSequence positiveMsg, DialogInterface.OnClickListener pos) {
-        this.dialog.setButton(-1, positiveMsg, pos);
+        this.dialog.setButton(DialogInterface.BUTTON_POSITIVE, positiveMsg, pos);
     }
 
     public void setNegativeButton(CharSequence negativeMsg, DialogInterface.OnClickListener negative) {
-        this.dialog.setButton(-2, negativeMsg, negative);
+        this.dialog.setButton(DialogInterface.BUTTON_NEGATIVE, negativeMsg, negative);
     }
 
-    public void setNeutralButton(CharSequence sharelinkdialog_new_btn, DialogInterface.OnClickListener onClickListener) {
-        this.dialog.setButton(-3, sharelinkdialog_new_btn, onClickListener);
+    public void setNeutralButton(CharSequence neutralMsg, DialogInterface.OnClickListener neutral) {
+        this.dialog.setButton(DialogInterface.BUTTON_NEUTRAL, neutralMsg, neutral);
     }
 
     public void showDialog() {

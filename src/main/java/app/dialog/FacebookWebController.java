@@ -310,7 +310,7 @@ public class FacebookWebController {
                 dialog.setIcon("gmi_upload");
                 dialog.messageText.setText(activity.getString(R.string.choose_file));
                 dialog.setPositiveButton(activity.getString(R.string.file_choosing), new DialogChoiceListener(this));
-                dialog.setNeutralButton(activity.getString(2131755474), new DialogActionListener(this));
+                dialog.setNeutralButton(activity.getString(R.string.video), new DialogActionListener(this));
                 // The dialog closes only through its buttons, not by touching outside.
                 dialog.dialog.setCanceledOnTouchOutside(false);
                 if (activity != null && !activity.isFinishing() && !dialog.isDialogNull()) {
