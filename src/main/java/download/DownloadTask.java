@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import com.bumptech.glide.Glide;
 import com.norrivio.phoenix.Activities.PhotoActivity;
 
-import chat.MessageTask;
+import chat.PhotoViewerTask;
 
 /**
  * Background job of the photo viewer's download and share items for still images: fetches the
@@ -33,7 +33,7 @@ public final class DownloadTask implements Runnable {
             activity.saveImage(bitmap, null, isShare, ".jpg");
         } catch (Exception e) {
             e.printStackTrace();
-            activity.runOnUiThread(new MessageTask(activity, 2));
+            activity.runOnUiThread(new PhotoViewerTask(activity, 2));
         }
     }
 }

@@ -35,9 +35,9 @@ import app.about.ThemeCheckListener;
 import app.browser.HomeFragment;
 import app.chat.ImageFragment;
 import chat.ImageFragmentTarget;
-import app.chat.LogoutClickListener2;
+import app.chat.SwitchAccountClickListener;
 import app.chat.SearchDebounceWatcher;
-import app.chat.WebViewClientFactory;
+import app.chat.AlbumPhotoLoadListener;
 import app.dialog.DialogDismissHandler;
 import app.dialog.PeekDialog;
 import app.gallery.ChatTask;
@@ -254,7 +254,7 @@ public final class DispatchRunnable implements Runnable {
                 if (self.touchHandler == null) {
                     self.swipeRefresh.setEnabled(false);
                     self.touchHandler = new PeekDialog(self, videoJson, self.headerView, self.footerView, self.storagePermissionLauncher);
-                    self.touchHandler.show2();
+                    self.touchHandler.show();
                 }
                 break;
             }
@@ -264,7 +264,7 @@ public final class DispatchRunnable implements Runnable {
                 // A null context means the fragment is not attached, and the load is skipped.
                 if (self.getContext() != null) {
                     final com.bumptech.glide.RequestBuilder request = com.bumptech.glide.Glide.with(self.getContext()).asBitmap().load(url)
-                            .listener(new WebViewClientFactory(self));
+                            .listener(new AlbumPhotoLoadListener(self));
                     request.into(new ImageFragmentTarget(self));
                 }
                 break;
@@ -276,7 +276,7 @@ public final class DispatchRunnable implements Runnable {
                 // listener with one for the new account.
                 self.menuLayout.setVisibility(View.VISIBLE);
                 self.menuStatusText.setText(account.name);
-                self.menuLayout.setOnClickListener(new LogoutClickListener2(self, account));
+                self.menuLayout.setOnClickListener(new SwitchAccountClickListener(self, account));
                 break;
             }
             case 15: {
@@ -309,7 +309,7 @@ public final class DispatchRunnable implements Runnable {
                     ((MainActivity) self.getActivity()).pager.setUserInputEnabled(false);
                     self.feedLoader = new PeekDialog(self.getActivity(), videoJson, ((MainActivity) self.getActivity()).coordinatorLayout,
                             ((MainActivity) self.getActivity()).contentView, self.storagePermissionLauncher);
-                    self.feedLoader.show2();
+                    self.feedLoader.show();
                 }
                 break;
             }

@@ -53,13 +53,13 @@ public final class JsCancelListener implements DialogInterface.OnClickListener {
 
       case 2:
         JsResult result = this.result;
-        int defaultCode = NavigationConstants.DEFAULT_CODE;
+        int defaultCode = PhotoCommentsChromeClient.DEFAULT_CODE;
         result.confirm();
         break;
 
       case 3:
         result = this.result;
-        defaultCode = NavigationConstants.DEFAULT_CODE;
+        defaultCode = PhotoCommentsChromeClient.DEFAULT_CODE;
         result.confirm();
         break;
 

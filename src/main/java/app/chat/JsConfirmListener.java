@@ -54,7 +54,7 @@ public final class JsConfirmListener implements DialogInterface.OnClickListener 
       case 2:
       case 3:
         JsResult result = this.result;
-        int defaultCode = NavigationConstants.DEFAULT_CODE;
+        int defaultCode = PhotoCommentsChromeClient.DEFAULT_CODE;
         result.cancel();
         break;
 

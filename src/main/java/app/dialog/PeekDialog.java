@@ -188,7 +188,7 @@ public class PeekDialog {
     }
 
     /**
-     * Requires videoView and videoUri to be set first; show2 assigns both before calling this.
+     * Requires videoView and videoUri to be set first; show assigns both before calling this.
      */
     public final void startPlayer() {
         this.player = m3.i_2.a(this.activity);
@@ -305,7 +305,7 @@ public class PeekDialog {
      * are created before startPlayer so its listener and handleTouch can use them.
      */
     @SuppressLint("UseSupportActionBar")
-    public void show2() {
+    public void show() {
         rootView.setVisibility(View.VISIBLE);
         rootView.animate().alpha(1f).setDuration(350).start();
         dialog = new AlertDialog.Builder(activity).create();

@@ -63,7 +63,7 @@ import app.chat.CloseClickListener;
 import app.chat.DismissDialogListener;
 import app.chat.ImageFragment;
 import album.NextClickListener;
-import app.chat.ThemeTask;
+import app.chat.AlbumShareTask;
 
 import strings.StringConcat;
 
@@ -81,7 +81,7 @@ import tasks.DispatchRunnable;
 
 import parsing.CookieParser;
 
-import listeners.PageRefreshListener;
+import listeners.AlbumShareCallback;
 
 import permissions.PermissionRequester;
 
@@ -711,8 +711,8 @@ public class AlbumActivity extends BaseThemedActivity {
             // Runs the image task in the background, then reports to the ui listener
             String shareUrl = imageUrl;
             AsyncExecutor asyncExecutor = AsyncExecutor.getInstance();
-            ThemeTask task = new ThemeTask(this, shareUrl);
-            PageRefreshListener ui = new PageRefreshListener(this);
+            AlbumShareTask task = new AlbumShareTask(this, shareUrl);
+            AlbumShareCallback ui = new AlbumShareCallback(this);
             asyncExecutor.executor.execute(new androidx.emoji2.text.e_2(asyncExecutor, task, ui));
         }
     }

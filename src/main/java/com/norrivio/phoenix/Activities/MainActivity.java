@@ -68,16 +68,16 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import app.base.BaseThemedActivity;
 import app.browser.HomeFragment;
-import app.chat.ActivityCheckedChangeListener;
+import app.chat.DarkModeSwitchListener;
 import app.chat.DialogActionListener;
 import app.chat.DismissDialogListener;
-import app.chat.DismissDialogListener2;
+import app.chat.CloseDialogListener;
 import app.chat.FeedSortToggleListener;
 import app.chat.LoginRedirectChromeClient;
 import app.chat.LogoutClickListener;
 import app.chat.MainActivityNotificationTask;
 import app.chat.MainActivityTask;
-import app.chat.MainButtonClickListener;
+import app.chat.SearchCloseClickListener;
 import app.chat.MainRefreshTask;
 import app.chat.PrefsHelper;
 import app.chat.ProfileClickListener;
@@ -792,7 +792,7 @@ public class MainActivity extends BaseThemedActivity {
             backIco.setImageDrawable((new k9.e_2(this)).b(MaterialDesignIconic.Icon.gmi_arrow_back).a(
                     k9.c_2.b(R.color.mainLightTextColor)).e(k9.f_2.a(16)));
         }
-        backIco.setOnClickListener(new MainButtonClickListener(this));
+        backIco.setOnClickListener(new SearchCloseClickListener(this));
         searchInput.addTextChangedListener(new SearchDebounceWatcher(this));
         searchInput.setOnEditorActionListener(new SearchEditorListener(this));
         int flag;
@@ -1360,7 +1360,7 @@ public class MainActivity extends BaseThemedActivity {
                 }
                 titleTextView.setText(userName);
                 aboutLayout.setOnClickListener(new ProfileClickListener(ctx, menu));
-                squareSwitch.setOnCheckedChangeListener(new ActivityCheckedChangeListener(ctx,
+                squareSwitch.setOnCheckedChangeListener(new DarkModeSwitchListener(ctx,
                         menu));
                 // darkModeOff is always the inverse of the switch's starting state.
                 if (ctx.darkTheme) {
@@ -1609,7 +1609,7 @@ public class MainActivity extends BaseThemedActivity {
                 AlertDialogHelper changelog = new AlertDialogHelper(this);
                 changelog.setContentLayout(R.layout.changelog_dialog);
                 changelog.setIcon("gmi_info");
-                DialogInterface.OnClickListener closeListener = new DismissDialogListener2(this);
+                DialogInterface.OnClickListener closeListener = new CloseDialogListener(this);
                 changelog.dialog.setButton(DialogInterface.BUTTON_POSITIVE, "CLOSE", closeListener);
                 changelog.show();
             }

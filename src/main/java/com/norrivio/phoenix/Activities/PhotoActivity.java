@@ -68,8 +68,8 @@ import app.chat.ActionClickListener;
 import app.chat.BackKeyListener;
 import app.chat.DialogActionListener;
 import app.chat.DismissDialogListener;
-import chat.MessageTask;
-import app.chat.NavigationConstants;
+import chat.PhotoViewerTask;
+import app.chat.PhotoCommentsChromeClient;
 import app.chat.PhotoPanelTask;
 import app.chat.WebBackKeyListener;
 
@@ -313,7 +313,7 @@ public class PhotoActivity extends BaseThemedActivity {
         panelLayout.addPanelSlideListener(slideListener);
         panelLayout.setOnKeyListener(BackKeyListener.WEB_BACK);
         if (!prefs.getBoolean("introducedPanel", false)) {
-            panelLayout.postDelayed(new MessageTask(this, 1), 1000);
+            panelLayout.postDelayed(new PhotoViewerTask(this, 1), 1000);
         }
 
 
@@ -347,7 +347,7 @@ public class PhotoActivity extends BaseThemedActivity {
             webViewSettings.setUserAgentString("Mozilla/5.0 (Windows NT 6.1) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/74.0.3729.169 Safari/537.36");
             webViewSettings.setDisplayZoomControls(false);
             webView.requestFocus(View.FOCUS_DOWN);
-            webView.setWebChromeClient(chromeClient = new NavigationConstants(this));
+            webView.setWebChromeClient(chromeClient = new PhotoCommentsChromeClient(this));
             webView.setWebViewClient(new PageWebViewClient());
             final Bundle extras2 = getIntent().getExtras();
             if (extras2.getString("url") == null) {
@@ -549,7 +549,7 @@ public class PhotoActivity extends BaseThemedActivity {
             }
         } catch (IOException e) {
             e.printStackTrace();
-            runOnUiThread(new MessageTask(this, 2));
+            runOnUiThread(new PhotoViewerTask(this, 2));
         }
     }
 
@@ -639,7 +639,7 @@ public class PhotoActivity extends BaseThemedActivity {
 
     @JavascriptInterface
     public void pageLost() {
-        runOnUiThread(new MessageTask(this, 0));
+        runOnUiThread(new PhotoViewerTask(this, 0));
     }
 
     @SuppressLint("UnspecifiedImmutableFlag")

@@ -13,11 +13,11 @@ import com.norrivio.phoenix.R;
  * Load listener of an album page's photo: a failed load is reported; a loaded one is left to the
  * page's target.
  */
-public final class WebViewClientFactory implements RequestListener<Bitmap> {
+public final class AlbumPhotoLoadListener implements RequestListener<Bitmap> {
 
     public final ImageFragment fragment;
 
-    public WebViewClientFactory(ImageFragment fragment) {
+    public AlbumPhotoLoadListener(ImageFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -9,11 +9,11 @@ import com.norrivio.phoenix.R;
  * Theme switch handler. It dismisses the dialog first, then saves theme_persist, refreshes the
  * pages and recreates the activity.
  */
-public class ActivityCheckedChangeListener implements android.widget.CompoundButton.OnCheckedChangeListener {
+public class DarkModeSwitchListener implements android.widget.CompoundButton.OnCheckedChangeListener {
   public final MainActivity activity;
   public final androidx.appcompat.app.AlertDialog dialog;
 
-  public ActivityCheckedChangeListener(MainActivity activity, androidx.appcompat.app.AlertDialog dialog) {
+  public DarkModeSwitchListener(MainActivity activity, androidx.appcompat.app.AlertDialog dialog) {
     this.activity = activity;
     this.dialog = dialog;
   }

@@ -14,12 +14,12 @@ import app.chat.PhotoPanelTask;
  * Kind 1: the first time, the comments panel is opened once and closed again to show it is there.
  * Kind 2: saving the photo failed.
  */
-public final class MessageTask implements Runnable {
+public final class PhotoViewerTask implements Runnable {
 
     public final PhotoActivity activity;
     public final int kind;
 
-    public MessageTask(PhotoActivity activity, int kind) {
+    public PhotoViewerTask(PhotoActivity activity, int kind) {
         this.activity = activity;
         this.kind = kind;
     }

@@ -18,12 +18,12 @@ import com.norrivio.phoenix.Activities.MainActivity;
  *
  * Then redirects to {@link LogoutActivity}.
  */
-public class LogoutClickListener2 implements View.OnClickListener {
+public class SwitchAccountClickListener implements View.OnClickListener {
 
     public final MainActivity activity;
     public final AccountEntity session;
 
-    public LogoutClickListener2(MainActivity a, AccountEntity s) {
+    public SwitchAccountClickListener(MainActivity a, AccountEntity s) {
         this.activity = a;
         this.session = s;
     }

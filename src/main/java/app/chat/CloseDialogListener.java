@@ -7,8 +7,8 @@ import com.norrivio.phoenix.Activities.MainActivity;
 /**
  * Only dismisses the dialog; the activity passed in is not kept.
  */
-public class DismissDialogListener2 implements DialogInterface.OnClickListener {
-    public DismissDialogListener2(MainActivity mainActivity) {
+public class CloseDialogListener implements DialogInterface.OnClickListener {
+    public CloseDialogListener(MainActivity mainActivity) {
     }
 
     @Override

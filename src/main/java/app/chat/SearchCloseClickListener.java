@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.norrivio.phoenix.Activities.MainActivity;
 
-public class MainButtonClickListener implements View.OnClickListener {
+public class SearchCloseClickListener implements View.OnClickListener {
     public final MainActivity activity;
 
-    public MainButtonClickListener(MainActivity mainActivity) {
+    public SearchCloseClickListener(MainActivity mainActivity) {
         this.activity = mainActivity;
     }
 

@@ -18,13 +18,13 @@ import java.io.File;
  * WebChromeClient of the photo viewer's comments page: JavaScript dialogs and file uploads, all
  * through the owning PhotoActivity. Same shape as AlbumWebChromeClient.
  */
-public class NavigationConstants extends WebChromeClient {
+public class PhotoCommentsChromeClient extends WebChromeClient {
 
     public static final int DEFAULT_CODE = 0;
 
     public final PhotoActivity activity;
 
-    public NavigationConstants(PhotoActivity activity) {
+    public PhotoCommentsChromeClient(PhotoActivity activity) {
         this.activity = activity;
     }
 

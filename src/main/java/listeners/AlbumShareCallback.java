@@ -10,14 +10,14 @@ import com.norrivio.phoenix.R;
 import app.dialog.AsyncExecutor;
 
 /**
- * Receives ThemeTask's result on the main thread: the saved photo's Uri goes to a share chooser;
+ * Receives AlbumShareTask's result on the main thread: the saved photo's Uri goes to a share chooser;
  * null means the photo could not be fetched.
  */
-public final class PageRefreshListener implements AsyncExecutor.Callback {
+public final class AlbumShareCallback implements AsyncExecutor.Callback {
 
     public final AlbumActivity activity;
 
-    public PageRefreshListener(AlbumActivity activity) {
+    public AlbumShareCallback(AlbumActivity activity) {
         this.activity = activity;
     }
 

@@ -16,12 +16,12 @@ import java.util.concurrent.Callable;
  * Background part of the album's share item: fetches the photo at url and copies it to
  * Pictures/&lt;folderName&gt;, returning the copy's file Uri, or null when that fails.
  */
-public final class ThemeTask implements Callable<Uri> {
+public final class AlbumShareTask implements Callable<Uri> {
 
     public final AlbumActivity activity;
     public final String url;
 
-    public ThemeTask(AlbumActivity activity, String url) {
+    public AlbumShareTask(AlbumActivity activity, String url) {
         this.activity = activity;
         this.url = url;
     }
