@@ -26,14 +26,14 @@ public final class MainActivityNotificationTask implements Runnable {
     this.activity = activity;
   }
 
-  private void zero() {
+  private void showNoUnreadToast() {
     MainActivity activity = this.activity;
     boolean mainThread = MainActivity.themeChanged;
     Objects.requireNonNull(activity);
     Toast.makeText(activity, "No unread notification was found", Toast.LENGTH_SHORT).show();
   }
 
-  private void one() {
+  private void postOtherAccounts() {
     MainActivity activity = this.activity;
     boolean mainThread = MainActivity.themeChanged;
     Objects.requireNonNull(activity);
@@ -57,11 +57,11 @@ public final class MainActivityNotificationTask implements Runnable {
   public void run() {
     switch (mode) {
       case 0:
-        zero();
+        showNoUnreadToast();
         break;
 
       default:
-        one();
+        postOtherAccounts();
         break;
     }
   }

@@ -21,7 +21,7 @@ public final class MainActivityTask implements Runnable {
     this.activity = activity;
   }
 
-  private void zero() {
+  private void focusSearchInput() {
     MainActivity activity = this.activity;
     activity.searchInput.setFocusable(true);
     activity.searchInput.requestFocus();
@@ -29,7 +29,7 @@ public final class MainActivityTask implements Runnable {
     activity.searchInput.setText("");
   }
 
-  private void one() {
+  private void showWaitToast() {
     MainActivity activity = this.activity;
     boolean mainThread = MainActivity.themeChanged;
     // Throws NullPointerException if the task was built with a null activity.
@@ -41,11 +41,11 @@ public final class MainActivityTask implements Runnable {
   public void run() {
     switch (mode) {
       case 0:
-        zero();
+        focusSearchInput();
         break;
 
       default:
-        one();
+        showWaitToast();
         break;
     }
   }

@@ -23,7 +23,7 @@ public final class StreamVideoClickListener implements View.OnClickListener {
     this.activity = activity;
   }
 
-  private void zero() {
+  private void onDownloadClick() {
     StreamVideo activity = this.activity;
     // Before a download has started, a missing permission leads to a rationale dialog; otherwise
     // the download begins at once. After it has started, the click shows the request_canceled
@@ -64,7 +64,7 @@ public final class StreamVideoClickListener implements View.OnClickListener {
     }
   }
 
-  private void one() {
+  private void restartPlayback() {
     StreamVideo activity = this.activity;
     // Seeks to position 0. The time updater and hide runnables are reposted only when the player
     // is not playing; seeking alone does not start playback here.
@@ -79,11 +79,11 @@ public final class StreamVideoClickListener implements View.OnClickListener {
   public final void onClick(View view) {
     switch (mode) {
       case 0:
-        zero();
+        onDownloadClick();
         break;
 
       default:
-        one();
+        restartPlayback();
         break;
     }
   }

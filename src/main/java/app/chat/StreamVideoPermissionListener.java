@@ -24,13 +24,13 @@ public final class StreamVideoPermissionListener implements DialogInterface.OnCl
     this.activity = activity;
   }
 
-  private void zero() {
+  private void startDownload() {
     StreamVideo activity = this.activity;
     int mainThread = StreamVideo.zero;
     activity.downloadVideo();
   }
 
-  private void one() {
+  private void requestStoragePermission() {
     StreamVideo activity = this.activity;
     int mainThread = StreamVideo.zero;
     // A null activity throws here, before any permission check.
@@ -49,11 +49,11 @@ public final class StreamVideoPermissionListener implements DialogInterface.OnCl
   public final void onClick(DialogInterface dialog, int which) {
     switch (mode) {
       case 0:
-        zero();
+        startDownload();
         break;
 
       default:
-        one();
+        requestStoragePermission();
         break;
     }
   }

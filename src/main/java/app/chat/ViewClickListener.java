@@ -48,7 +48,7 @@ public final class ViewClickListener implements View.OnClickListener {
     second = result;
   }
 
-  private void zero() {
+  private void toggleVideoControls() {
     StreamVideo activity = (StreamVideo) first;
     View currentButton = (View) second;
     int mainThread = StreamVideo.zero;
@@ -72,7 +72,7 @@ public final class ViewClickListener implements View.OnClickListener {
     }
   }
 
-  private void one() {
+  private void openEmailDialog() {
     AboutFragment about = (AboutFragment) first;
     LayoutInflater inflater = (LayoutInflater) second;
     int mainThread = AboutFragment.NO_ARG;
@@ -93,7 +93,7 @@ public final class ViewClickListener implements View.OnClickListener {
     dialogHelper.showDialog();
   }
 
-  private void two() {
+  private void openSearchResult() {
     FeedAdapter request = (FeedAdapter) first;
     FeedItem result = (FeedItem) second;
     Objects.requireNonNull(request);
@@ -112,15 +112,15 @@ public final class ViewClickListener implements View.OnClickListener {
   public final void onClick(View view) {
     switch (mode) {
       case 0:
-        zero();
+        toggleVideoControls();
         break;
 
       case 1:
-        one();
+        openEmailDialog();
         break;
 
       default:
-        two();
+        openSearchResult();
         break;
     }
   }
