@@ -55,11 +55,11 @@ public class BrowserChromeClient extends WebChromeClient {
         boolean fullscreen = HomeFragment.fullscreenActive;
         Objects.requireNonNull(fragment);
         HomeFragment fragment2 = this.owner;
-        // lastUrl holds a folder name here, not a URL. Spaces are stripped, so "My App" becomes
+        // Spaces are stripped from the folder name, so "My App" becomes
         // "MyApp".
-        fragment2.lastUrl = fragment2.getActivity().getString(R.string.app_name_downloads).replace(" ", "");
+        fragment2.folderName = fragment2.getActivity().getString(R.string.app_name_downloads).replace(" ", "");
         try {
-            File Folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), this.owner.lastUrl);
+            File Folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), this.owner.folderName);
             if (!Folder.exists()) {
                 Folder.mkdirs();
             }
@@ -95,7 +95,7 @@ public class BrowserChromeClient extends WebChromeClient {
                 HomeFragment.injectCssAsset(fragment2, "style.css");
             }
             HomeFragment fragment3 = this.owner;
-            if (fragment3.reduceMotion) {
+            if (fragment3.copyText) {
                 HomeFragment.injectCssAsset(fragment3, "copy_text.css");
             }
             HomeFragment fragment4 = this.owner;
@@ -105,9 +105,9 @@ public class BrowserChromeClient extends WebChromeClient {
             webView.evaluateJavascript(new StringBuilder("document.documentElement.style.setProperty('--theme', '").append(Phoenix.themeColor).append("');").toString(), null);
         }
         // getUrl() can be null before the first page. The NullPointerException is swallowed,
-        // leaving loadState updated but fullscreen unchanged.
+        // leaving historyIndex updated but fullscreen unchanged.
         try {
-            this.owner.loadState = webView.copyBackForwardList().getCurrentIndex();
+            this.owner.historyIndex = webView.copyBackForwardList().getCurrentIndex();
             if (!this.owner.hideStories) {
                 // A stories URL enters fullscreen, passing false for preview pages. Any other URL
                 // exits fullscreen. This only happens while stories are not hidden.
@@ -120,12 +120,12 @@ public class BrowserChromeClient extends WebChromeClient {
         } catch (NullPointerException ignored) {
         }
         HomeFragment fragment5 = this.owner;
-        // This fade runs once, at progress strictly above 50. pendingFlag blocks repeats, and
+        // This fade runs once, at progress strictly above 50. backgroundFaded blocks repeats, and
         // backgroundImage is null afterwards, so it must not be touched again.
-        if (!fragment5.pendingFlag && i > 50 && fragment5.webView != null) {
+        if (!fragment5.backgroundFaded && i > 50 && fragment5.webView != null) {
             fragment5.backgroundImage.animate().alpha(0.0f).setDuration(150).start();
             this.owner.webView.animate().alpha(1.0f).setStartDelay(200).setDuration(200).start();
-            this.owner.pendingFlag = true;
+            this.owner.backgroundFaded = true;
             this.owner.backgroundImage = null;
         }
     }
@@ -172,7 +172,7 @@ public class BrowserChromeClient extends WebChromeClient {
     @Override // android.webkit.WebChromeClient
     public boolean onShowFileChooser(WebView view, ValueCallback<Uri[]> filePathCallback, WebChromeClient.FileChooserParams fileChooserParams) {
         HomeFragment fragment = this.owner;
-        fragment.lastUrl = fragment.getActivity().getString(R.string.app_name_downloads).replace(" ", "");
+        fragment.folderName = fragment.getActivity().getString(R.string.app_name_downloads).replace(" ", "");
         // Returning false tells WebView the callback will not be used. The page's file input gets
         // no result, and the user is asked for storage permission instead.
         if (!HomeFragment.hasStoragePermission(this.owner.requireContext())) {

@@ -56,12 +56,12 @@ public class HomeFragment extends Fragment {
     public PeekDialog feedLoader;
     public ValueCallback<Uri[]> filePathCallback;
     public Uri cameraUri;
-    public String lastUrl;
-    public int loadState;
+    public String folderName;
+    public int historyIndex;
     public boolean darkMode;
-    public boolean reduceMotion;
+    public boolean copyText;
     public boolean hideStories;
-    public boolean pendingFlag;
+    public boolean backgroundFaded;
     public SharedPreferences prefs;
     public ActivityResultLauncher<Intent> fileChooserLauncher;
     public ActivityResultLauncher<String> geoPermissionLauncher;
@@ -128,7 +128,7 @@ public class HomeFragment extends Fragment {
         View rootView = inflater.inflate(R.layout.fragment_home, container, false);
         prefs = requireActivity().getSharedPreferences("com.norrivio.phoenix", 0);
         darkMode = prefs.getBoolean(getString(R.string.pref_dark_theme_key), false);
-        reduceMotion = prefs.getBoolean("copyText", false);
+        copyText = prefs.getBoolean("copyText", false);
         hideStories = prefs.getBoolean("hideStories", false);
         webView = rootView.findViewById(R.id.homeWebView);
         swipeRefresh = rootView.findViewById(R.id.homeRefresh);
