@@ -30,7 +30,6 @@ import java.util.Objects;
 
 public class BrowserChromeClient extends WebChromeClient {
 
-    public static final int defaultCode = 0;
     public final HomeFragment owner;
 
     public BrowserChromeClient(HomeFragment fragment) {
@@ -52,7 +51,6 @@ public class BrowserChromeClient extends WebChromeClient {
      */
     public void launchFileChooser(ValueCallback<Uri> filePathCallback) {
         HomeFragment fragment = this.owner;
-        boolean fullscreen = HomeFragment.fullscreenActive;
         Objects.requireNonNull(fragment);
         HomeFragment fragment2 = this.owner;
         // Spaces are stripped from the folder name, so "My App" becomes
@@ -86,7 +84,6 @@ public class BrowserChromeClient extends WebChromeClient {
         // the optional sheets, so later rules override earlier ones.
         if (i >= 50) {
             HomeFragment fragment = this.owner;
-            String tag = fragment.TAG;
             HomeFragment.injectCssAsset(fragment, "all-style.css");
             HomeFragment fragment2 = this.owner;
             if (fragment2.darkMode) {

@@ -33,17 +33,14 @@ public final class DispatchRunnable implements Runnable {
             // Otherwise the casts throw ClassCastException.
             case 0:
                 int newsFeed = this.value;
-                boolean fullscreen = HomeFragment.fullscreenActive;
                 ((MainActivity) ((HomeFragment) obj).getActivity()).setNotificationBadge(newsFeed);
                 return;
             case 1:
                 int frRequests = this.value;
-                boolean fullscreen1 = HomeFragment.fullscreenActive;
                 ((MainActivity) ((HomeFragment) obj).getActivity()).setFriendRequestCount(frRequests);
                 return;
             case 2:
                 int messages = this.value;
-                boolean fullscreen2 = HomeFragment.fullscreenActive;
                 ((MainActivity) ((HomeFragment) obj).getActivity()).setMessageCount(messages);
                 return;
             default:

@@ -30,7 +30,6 @@ public final class PermissionRequestListener implements DialogInterface.OnClickL
          case 0: {
             // Location permission
             Activity activity = this.activity;
-            boolean fullscreen = HomeFragment.fullscreenActive;
             Objects.requireNonNull(this.owner);
             // The runtime request is launched only while the check reports not granted (non-zero).
             // Tapping Allow after the permission is granted does nothing.
@@ -42,7 +41,6 @@ public final class PermissionRequestListener implements DialogInterface.OnClickL
          default: {
             // Storage permission
             Activity activity = this.activity;
-            boolean fullscreen = HomeFragment.fullscreenActive;
             Objects.requireNonNull(this.owner);
             if (PermissionChecker.check(activity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
                this.owner.storagePermissionLauncher.launch("android.permission.WRITE_EXTERNAL_STORAGE", null);

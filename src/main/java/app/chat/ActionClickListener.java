@@ -136,7 +136,6 @@ public final class ActionClickListener implements View.OnClickListener {
 
             case 2: {
 
-      int NO_RESULT = CrossPromo.NO_RESULT;
       found = false;
       Intent goToMarket = new Intent(Intent.ACTION_VIEW,
               Uri.parse("market://details?id=com.example.promoapp"));
@@ -270,7 +269,6 @@ public final class ActionClickListener implements View.OnClickListener {
 
             case 6: {
 
-      int defaultFlag = SearchActivity.DEFAULT_FLAG;
       Intent shareIntent = new Intent(Intent.ACTION_SEND);
       shareIntent.setType("text/plain");
       // getUrl is null until a page has loaded, so there is nothing to share yet.

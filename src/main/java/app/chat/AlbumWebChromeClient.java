@@ -72,7 +72,6 @@ public class AlbumWebChromeClient extends WebChromeClient {
      * false on a missing permission lets WebView drop the request without storing it.
      */
     public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> valueCallback, WebChromeClient.FileChooserParams fileChooserParams) {
-        int defaultIndex = AlbumActivity.DEFAULT_INDEX;
         if (this.albumActivity.lacksStoragePermission()) {
             this.albumActivity.showPermissionDialog();
             return false;

@@ -4,9 +4,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 
-import app.dialog.FacebookWebController;
-import com.norrivio.phoenix.Activities.PhotoActivity;
-
 /**
  * Two shared instances. Mode 0 repeats WebBackKeyListener's logic; any other mode uses the simpler
  * history path below.
@@ -27,7 +24,6 @@ public final class BackKeyListener implements View.OnKeyListener {
         switch (mode) {
             case 0: {
 
-                int defaultIndex = PhotoActivity.DEFAULT_INDEX;
                 boolean accept = false;
 
                 // Only key-down can be consumed; every other action returns false.
@@ -56,7 +52,6 @@ public final class BackKeyListener implements View.OnKeyListener {
             }
             default: {
 
-                Boolean backEnabled = FacebookWebController.backEnabled;
 
                 if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
 

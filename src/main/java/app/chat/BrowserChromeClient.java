@@ -18,8 +18,6 @@ import compat.PermissionChecker;
 
 public class BrowserChromeClient extends WebChromeClient {
 
-    public static final int DEFAULT_CODE = 0;
-
     public final DisplayActivity activity;
 
     public BrowserChromeClient(DisplayActivity activity) {

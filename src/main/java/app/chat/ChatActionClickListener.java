@@ -1,6 +1,5 @@
 package app.chat;
 
-import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
 import android.view.View;
@@ -28,7 +27,6 @@ public final class ChatActionClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         if (this.kind != 0) {
             ChatActivity chatActivity = this.chatActivity;
-            Uri[] uris = ChatActivity.pendingUploadUris;
             // On API 23 and later, a missing overlay permission shows a dialog whose settings
             // button opens the permission screen. Below 23 the chat head opens directly.
             if (Build.VERSION.SDK_INT >= 23) {

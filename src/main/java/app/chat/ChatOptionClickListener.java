@@ -1,6 +1,5 @@
 package app.chat;
 
-import android.net.Uri;
 import android.view.View;
 
 import androidx.appcompat.app.b_2;
@@ -39,21 +38,18 @@ public final class ChatOptionClickListener implements View.OnClickListener {
             case 1:
                 chatActivity = this.chatActivity;
                 dialog = this.dialog;
-                Uri[] uris = ChatActivity.pendingUploadUris;
                 chatActivity.openFilePicker(2);
                 dialog.dismiss();
                 return;
             case 2:
                 chatActivity = this.chatActivity;
                 dialog = this.dialog;
-                Uri[] uris2 = ChatActivity.pendingUploadUris;
                 chatActivity.openFilePicker(3);
                 dialog.dismiss();
                 return;
             default:
                 chatActivity = this.chatActivity;
                 dialog = this.dialog;
-                Uri[] uris3 = ChatActivity.pendingUploadUris;
                 chatActivity.openFilePicker(4);
                 dialog.dismiss();
                 return;

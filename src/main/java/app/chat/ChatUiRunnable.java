@@ -1,7 +1,6 @@
 package app.chat;
 
 import android.app.Activity;
-import android.net.Uri;
 import android.widget.Toast;
 
 import com.norrivio.phoenix.Activities.ChatActivity;
@@ -24,7 +23,6 @@ public final class ChatUiRunnable implements Runnable {
         switch (this.kind) {
             case 0:
                 Activity activity = this.chatActivity;
-                Uri[] uris = ChatActivity.pendingUploadUris;
                 // Kind 0 shows a toast and closes the screen. The transition is set after finish
                 // so that it applies to this exit.
                 Toast.makeText(activity, R.string.unable_create_file, 0).show();

@@ -109,7 +109,6 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
             // otherwise only a toast is shown. The pin screen finishes on both paths.
             if (kind == 1) {
                 CustomPinActivity customPinActivity = (CustomPinActivity) obj;
-                boolean lockShown = CustomPinActivity.isLockScreenShown;
                 AppLockManager.getInstance();
                 LockSession lockSession = AppLockManager.appLock;
                 if (lockSession != null) {
@@ -157,13 +156,11 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
             } else if (kind == 2) {
                 DisplayActivity displayActivity = (DisplayActivity) obj;
                 // Kind 2 asks for storage only when the check returns anything other than 0.
-                int displayFlag = DisplayActivity.DEFAULT_FLAG;
                 if (PermissionChecker.checkSelfPermission(displayActivity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
                     displayActivity.storagePermissionLauncher.launch("android.permission.WRITE_EXTERNAL_STORAGE", null);
                 }
             } else if (kind == 3) {
                 Activity activity = (MainActivity) obj;
-                boolean themeChanged = MainActivity.themeChanged;
                 // Kind 3 opens the system exact-alarm screen for this package only, through the
                 // "package:" URI.
                 activity.startActivity(new Intent("android.settings.REQUEST_SCHEDULE_EXACT_ALARM", Uri.parse("package:" + activity.getPackageName())));
@@ -171,7 +168,6 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 String permission = "android.permission.WRITE_EXTERNAL_STORAGE";
                 if (kind == 5) {
                     SearchActivity searchActivity = (SearchActivity) obj;
-                    int searchFlag = SearchActivity.DEFAULT_FLAG;
                     int result = PermissionChecker.checkSelfPermission(searchActivity, permission);
                     String[] permissions = {permission};
                     if (result != 0) {
@@ -179,7 +175,6 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                     }
                 } else if (kind == 6) {
                     Activity activity2 = (Activity) obj;
-                    int searchFlag = SearchActivity.DEFAULT_FLAG;
                     int result = PermissionChecker.checkSelfPermission(activity2, "android.permission.ACCESS_FINE_LOCATION");
                     String[] locationPermissions = {"android.permission.ACCESS_FINE_LOCATION"};
                     if (result != 0) {
@@ -189,13 +184,11 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                     }
                 } else if (kind == 8) {
                     NotificationSettingsFragment notificationSettingsFragment = (NotificationSettingsFragment) obj;
-                    int fragmentFlag = NotificationSettingsFragment.FLAG_NONE;
                     // Kind 8 opens the overlay-permission screen with request code 1254, the same
                     // code kind 0 uses on the chat screen.
                     notificationSettingsFragment.startActivityForResult(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + notificationSettingsFragment.getActivity().getPackageName())), 1254);
                 } else if (kind != 7) {
                     FileChooser fileChooser = (FileChooser) obj;
-                    int chooserFlag = FileChooser.DEFAULT_FLAG;
                     Intent intent = new Intent("android.intent.action.GET_CONTENT");
                     intent.addCategory("android.intent.category.OPENABLE");
                     intent.setType("video/*");
@@ -242,7 +235,6 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 }
             } else {
                 PhotoActivity photoActivity = (PhotoActivity) obj;
-                int photoIndex = PhotoActivity.DEFAULT_INDEX;
                 String[] permissions = {"android.permission.WRITE_EXTERNAL_STORAGE"};
                 // Kind 4 asks only when the photo screen reports no storage permission.
                 if (!photoActivity.hasStoragePermission()) {
@@ -253,7 +245,6 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
             // Kind 0 opens the overlay-permission screen for the chat screen with request code
             // 1254.
             ChatActivity chatActivity = (ChatActivity) this.target;
-            Uri[] uris = ChatActivity.pendingUploadUris;
             chatActivity.startActivityForResult(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + chatActivity.getPackageName())), 1254);
         }
     }

@@ -78,7 +78,6 @@ public final class DialogChoiceListener implements DialogInterface.OnClickListen
                 return;
             case 1:
                 CustomPinActivity customPinActivity = (CustomPinActivity) this.target;
-                boolean lockShown = CustomPinActivity.isLockScreenShown;
                 // Kind 1 only resets the shown flag and closes the pin screen; the stored lock
                 // settings stay in place.
                 CustomPinActivity.isLockScreenShown = false;
@@ -104,7 +103,6 @@ public final class DialogChoiceListener implements DialogInterface.OnClickListen
                 return;
             case 4:
                 NotificationSettingsFragment notificationSettingsFragment = (NotificationSettingsFragment) this.target;
-                int fragmentFlag = NotificationSettingsFragment.FLAG_NONE;
                 // Kind 4 opens the exact-alarm screen for this package and expects no result.
                 Intent intent = new Intent("android.settings.REQUEST_SCHEDULE_EXACT_ALARM", Uri.parse("package:" + notificationSettingsFragment.getContext().getPackageName()));
                 notificationSettingsFragment.getContext().startActivity(intent);
@@ -124,7 +122,6 @@ public final class DialogChoiceListener implements DialogInterface.OnClickListen
                 // Default covers kind 6: an image picker with request code 1, which sets the same
                 // chosingFile flag as the video picker.
                 FileChooser fileChooser = (FileChooser) this.target;
-                int chooserFlag = FileChooser.DEFAULT_FLAG;
                 Intent intent2 = new Intent("android.intent.action.GET_CONTENT");
                 intent2.addCategory("android.intent.category.OPENABLE");
                 intent2.setType("image/*");

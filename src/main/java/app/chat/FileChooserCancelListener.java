@@ -1,7 +1,6 @@
 package app.chat;
 
 import android.content.DialogInterface;
-import android.net.Uri;
 import android.view.KeyEvent;
 import android.webkit.ValueCallback;
 
@@ -17,7 +16,6 @@ public final class FileChooserCancelListener implements DialogInterface.OnKeyLis
     @Override
     public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         ChatActivity chatActivity = this.chatActivity;
-        Uri[] uris = ChatActivity.pendingUploadUris;
         // For key code 4, the pending file callback gets null, which cancels the WebView chooser.
         // The field is then cleared so the chooser is answered only once. Returning false leaves
         // the key to default handling.

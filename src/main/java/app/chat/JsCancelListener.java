@@ -3,8 +3,6 @@ package app.chat;
 import android.content.DialogInterface;
 import android.webkit.JsResult;
 
-import app.browser.BrowserChromeClient;
-
 /**
  * Negative-button handler that settles a JsResult; the mode decides between confirm and cancel.
  */
@@ -53,25 +51,21 @@ public final class JsCancelListener implements DialogInterface.OnClickListener {
 
       case 2:
         JsResult result = this.result;
-        int defaultCode = PhotoCommentsChromeClient.DEFAULT_CODE;
         result.confirm();
         break;
 
       case 3:
         result = this.result;
-        defaultCode = PhotoCommentsChromeClient.DEFAULT_CODE;
         result.confirm();
         break;
 
       case 4:
         result = this.result;
-        defaultCode = ShareChromeClient.DEFAULT_ID;
         result.cancel();
         break;
 
       default:
         result = this.result;
-        defaultCode = BrowserChromeClient.defaultCode;
         result.cancel();
         break;
     }

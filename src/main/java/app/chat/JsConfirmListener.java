@@ -3,8 +3,6 @@ package app.chat;
 import android.content.DialogInterface;
 import android.webkit.JsResult;
 
-import app.browser.BrowserChromeClient;
-
 /**
  * Positive-button handler that settles a JsResult; the mode decides between confirm and cancel.
  */
@@ -54,19 +52,16 @@ public final class JsConfirmListener implements DialogInterface.OnClickListener 
       case 2:
       case 3:
         JsResult result = this.result;
-        int defaultCode = PhotoCommentsChromeClient.DEFAULT_CODE;
         result.cancel();
         break;
 
       case 4:
         result = this.result;
-        defaultCode = ShareChromeClient.DEFAULT_ID;
         result.confirm();
         break;
 
       default:
         result = this.result;
-        defaultCode = BrowserChromeClient.defaultCode;
         result.confirm();
         break;
     }

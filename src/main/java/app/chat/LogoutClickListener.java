@@ -38,7 +38,6 @@ public class LogoutClickListener implements View.OnClickListener {
         DialogInterface.OnClickListener confirmListener = new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialogInterface, int i) {
                 MainActivity mainActivity = LogoutClickListener.this.activity;
-                boolean themeChanged = MainActivity.themeChanged;
                 Objects.requireNonNull(mainActivity);
                 // value of the c_user cookie
                 String userId = CookieParser.extractBetween(androidx.appcompat.widget.o_2.f(), "c_user=", ";");

@@ -28,14 +28,12 @@ public final class MainActivityNotificationTask implements Runnable {
 
   private void showNoUnreadToast() {
     MainActivity activity = this.activity;
-    boolean mainThread = MainActivity.themeChanged;
     Objects.requireNonNull(activity);
     Toast.makeText(activity, "No unread notification was found", Toast.LENGTH_SHORT).show();
   }
 
   private void postOtherAccounts() {
     MainActivity activity = this.activity;
-    boolean mainThread = MainActivity.themeChanged;
     Objects.requireNonNull(activity);
 
     List<AccountEntity> accounts = ((UserDaoImpl) AppDatabase.getInstance(activity).userDao()).getOwners();

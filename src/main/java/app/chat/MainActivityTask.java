@@ -31,7 +31,6 @@ public final class MainActivityTask implements Runnable {
 
   private void showWaitToast() {
     MainActivity activity = this.activity;
-    boolean mainThread = MainActivity.themeChanged;
     // Throws NullPointerException if the task was built with a null activity.
     Objects.requireNonNull(activity);
     Toast.makeText(activity, "Please wait...", Toast.LENGTH_SHORT).show();

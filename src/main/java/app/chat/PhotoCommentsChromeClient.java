@@ -20,8 +20,6 @@ import java.io.File;
  */
 public class PhotoCommentsChromeClient extends WebChromeClient {
 
-    public static final int DEFAULT_CODE = 0;
-
     public final PhotoActivity activity;
 
     public PhotoCommentsChromeClient(PhotoActivity activity) {

@@ -17,15 +17,7 @@ import urls.UrlUtils;
  * UrlUtils.normalize.
  */
 public class RefreshingWebViewClient extends WebViewClient {
-    /**
-     * Set to 0 in the static block; ScriptResultCallback reads it.
-     */
-    public static final int NO_RESULT_FLAG;
     public final SwipeRefreshLayout refreshLayout;
-
-    static {
-        NO_RESULT_FLAG = 0;
-    }
 
     public RefreshingWebViewClient(MainActivity mainActivity, SwipeRefreshLayout swipeRefreshLayout) {
         this.refreshLayout = swipeRefreshLayout;

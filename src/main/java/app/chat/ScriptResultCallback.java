@@ -20,12 +20,10 @@ public final class ScriptResultCallback implements ValueCallback {
             case 0: {
                 // A non-String value would throw ClassCastException here.
                 String result = (String) value;
-                int flag = RefreshingWebViewClient.NO_RESULT_FLAG;
                 return;
             }
             default: {
                 String result = (String) value;
-                int flag = RefreshingWebViewClient.NO_RESULT_FLAG;
                 return;
             }
         }

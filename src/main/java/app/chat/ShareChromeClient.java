@@ -27,7 +27,6 @@ import compat.PermissionChecker;
  * and hands over a pending shared image instead of opening a picker when one is set.
  */
 public class ShareChromeClient extends WebChromeClient {
-  public static final int DEFAULT_ID = 0;
   public final ShareImage activity;
 
   public ShareChromeClient(ShareImage activity) {

@@ -23,11 +23,8 @@ public class StoragePermissionListener implements DialogInterface.OnClickListene
         // granted, the click does nothing further.
         int permissionCheck = PermissionChecker.checkPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
-            String tag = activity.tag;
             String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
             PermissionRequester.requestPermissions(activity, permissions, 1);
-        } else {
-            String tag = activity.tag;
         }
 
     }

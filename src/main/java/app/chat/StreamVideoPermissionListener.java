@@ -26,13 +26,11 @@ public final class StreamVideoPermissionListener implements DialogInterface.OnCl
 
   private void startDownload() {
     StreamVideo activity = this.activity;
-    int mainThread = StreamVideo.zero;
     activity.downloadVideo();
   }
 
   private void requestStoragePermission() {
     StreamVideo activity = this.activity;
-    int mainThread = StreamVideo.zero;
     // A null activity throws here, before any permission check.
     Objects.requireNonNull(activity);
     int permissionState = PermissionChecker.checkSelfPermission(activity,

@@ -31,7 +31,6 @@ public class StreamVideoPlayerListener implements m3.z_2.a_2 {
     @Override
     public void s(m3.h_2 error) {
         StreamVideo streamVideo = this.video;
-        String tag = streamVideo.logTag;
         streamVideo.player.O(false);
         Toast.makeText(this.video, "This video can not be played.", 0).show();
         this.video.finish();
@@ -94,7 +93,6 @@ public class StreamVideoPlayerListener implements m3.z_2.a_2 {
         } else {
             this.video.playerView.setKeepScreenOn(false);
         }
-        String tag = this.video.logTag;
     }
 
     @Override
@@ -115,7 +113,6 @@ public class StreamVideoPlayerListener implements m3.z_2.a_2 {
 
     @Override
     public void m(h4.r_2 info, s4.i_2 selection) {
-        String tag = this.video.logTag;
     }
 
     @Override

@@ -51,7 +51,6 @@ public final class ViewClickListener implements View.OnClickListener {
   private void toggleVideoControls() {
     StreamVideo activity = (StreamVideo) first;
     View currentButton = (View) second;
-    int mainThread = StreamVideo.zero;
     Objects.requireNonNull(activity);
     // Blocks clicks from here on; a DelayedViewRunnable follows after 400 ms, which outlasts the
     // 300 ms fade.
@@ -75,7 +74,6 @@ public final class ViewClickListener implements View.OnClickListener {
   private void openEmailDialog() {
     AboutFragment about = (AboutFragment) first;
     LayoutInflater inflater = (LayoutInflater) second;
-    int mainThread = AboutFragment.NO_ARG;
     Objects.requireNonNull(about);
     View dialogView = inflater.inflate(R.layout.dialog_send_email, null);
     Button activButton = dialogView.findViewById(R.id.activButton);

@@ -4,8 +4,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 
-import com.norrivio.phoenix.Activities.PhotoActivity;
-
 /**
  * Shared stateless instance. Only key-down events can be consumed; key-up always returns false.
  */
@@ -16,7 +14,6 @@ public final class WebBackKeyListener implements View.OnKeyListener {
     @Override
     public final boolean onKey(View v, int keyCode, KeyEvent event) {
 
-        int defaultIndex = PhotoActivity.DEFAULT_INDEX;
         boolean b = false;
 
         if (event.getAction() == KeyEvent.ACTION_DOWN) {

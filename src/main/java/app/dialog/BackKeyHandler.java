@@ -47,7 +47,6 @@ public final class BackKeyHandler implements View.OnKeyListener {
                 return z;
             default:
                 MessengerFragment messengerFragment = (MessengerFragment) this.target;
-                int defaultIndex = MessengerFragment.DEFAULT_INDEX;
                 // Back is consumed only when U0() is nonzero. At zero it passes through.
                 if (keyEvent.getKeyCode() != 4 || messengerFragment.layoutManager.findFirstVisibleItemPosition() == 0) {
                     z = false;

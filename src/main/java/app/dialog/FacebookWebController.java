@@ -366,7 +366,6 @@ public class FacebookWebController {
      * reach the controller through it (DialogChoiceListener kind 6, DialogActionListener kind 9).
      */
     public static class FileChooser extends WebChromeClient {
-        public static final int DEFAULT_FLAG = 0;
         public final FacebookWebController controller;
 
         public FileChooser(FacebookWebController controller) {
