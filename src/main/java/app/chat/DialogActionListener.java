@@ -147,7 +147,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                     Phoenix.settings.edit().putBoolean("isDialogLoggedIn", false).apply();
                     CustomPinActivity.isLockScreenShown = false;
                     Intent intent = new Intent(customPinActivity, LogoutActivity.class);
-                    intent.addFlags(268468224);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     customPinActivity.startActivity(intent);
                 } else {
                     Toast.makeText(customPinActivity, "There was a problem in removing current password, please clear cache from settings", 1).show();

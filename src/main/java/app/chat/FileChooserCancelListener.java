@@ -16,10 +16,10 @@ public final class FileChooserCancelListener implements DialogInterface.OnKeyLis
     @Override
     public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         ChatActivity chatActivity = this.chatActivity;
-        // For key code 4, the pending file callback gets null, which cancels the WebView chooser.
+        // For the back key, the pending file callback gets null, which cancels the WebView chooser.
         // The field is then cleared so the chooser is answered only once. Returning false leaves
         // the key to default handling.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             ValueCallback valueCallback = chatActivity.filePathCallback;
             if (valueCallback != null) {
                 valueCallback.onReceiveValue(null);

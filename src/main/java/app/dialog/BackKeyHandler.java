@@ -24,14 +24,14 @@ public final class BackKeyHandler implements View.OnKeyListener {
     }
 
     @Override
-    public final boolean onKey(View view, int i, KeyEvent keyEvent) {
+    public final boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
         boolean z = true;
         switch (this.kind) {
             case 0:
                 FacebookWebController facebookWebController = (FacebookWebController) this.target;
-                // 4 is KeyEvent.KEYCODE_BACK. Returning false leaves the key to other handlers.
+                // Returning false leaves the key to other handlers.
                 // backEnabled is a boxed Boolean, so null would throw here.
-                if (i != 4 || !FacebookWebController.backEnabled.booleanValue()) {
+                if (keyCode != KeyEvent.KEYCODE_BACK || !FacebookWebController.backEnabled.booleanValue()) {
                     z = false;
                 } else {
                     facebookWebController.menuButton.performClick();
@@ -39,7 +39,7 @@ public final class BackKeyHandler implements View.OnKeyListener {
                 return z;
             case 1:
                 FacebookWebController facebookWebController2 = (FacebookWebController) this.target;
-                if (i != 4 || !FacebookWebController.backEnabled.booleanValue()) {
+                if (keyCode != KeyEvent.KEYCODE_BACK || !FacebookWebController.backEnabled.booleanValue()) {
                     z = false;
                 } else {
                     facebookWebController2.menuButton.performClick();
@@ -47,8 +47,8 @@ public final class BackKeyHandler implements View.OnKeyListener {
                 return z;
             default:
                 MessengerFragment messengerFragment = (MessengerFragment) this.target;
-                // Back is consumed only when U0() is nonzero. At zero it passes through.
-                if (keyEvent.getKeyCode() != 4 || messengerFragment.layoutManager.findFirstVisibleItemPosition() == 0) {
+                // Back is consumed only while the list is scrolled past row 0.
+                if (keyEvent.getKeyCode() != KeyEvent.KEYCODE_BACK || messengerFragment.layoutManager.findFirstVisibleItemPosition() == 0) {
                     z = false;
                 } else {
                     messengerFragment.threadList.scrollToPosition(0);
