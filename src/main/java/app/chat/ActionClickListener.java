@@ -334,7 +334,7 @@ public final class ActionClickListener implements View.OnClickListener {
 
 
             // items must not be empty, or remove(size - 1) throws. With 5 items: moreIndex = 5,
-            // h(5, 5), item 4 removed, d.f(3, 1), then h(3, 4).
+            // ranges changed (5, 5), item 4 removed, removed (3, 1), then changed (3, 4).
             default: {
 
                 ((NotificationAdapter) target).moreIndex = ((NotificationAdapter) target).items.size();
