@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** Job 13: the photo's comments page gets the answer the user taps in its confirm dialog. */
 @RunWith(RobolectricTestRunner.class)
-public class NavigationConstantsTest {
+public class PhotoCommentsChromeClientTest {
     private Boolean answer;
 
     @Test
