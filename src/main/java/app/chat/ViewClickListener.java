@@ -48,10 +48,9 @@ public final class ViewClickListener implements View.OnClickListener {
     second = result;
   }
 
-  private void zero() {
+  private void toggleVideoControls() {
     StreamVideo activity = (StreamVideo) first;
     View currentButton = (View) second;
-    int mainThread = StreamVideo.zero;
     Objects.requireNonNull(activity);
     // Blocks clicks from here on; a DelayedViewRunnable follows after 400 ms, which outlasts the
     // 300 ms fade.
@@ -72,10 +71,9 @@ public final class ViewClickListener implements View.OnClickListener {
     }
   }
 
-  private void one() {
+  private void openEmailDialog() {
     AboutFragment about = (AboutFragment) first;
     LayoutInflater inflater = (LayoutInflater) second;
-    int mainThread = AboutFragment.NO_ARG;
     Objects.requireNonNull(about);
     View dialogView = inflater.inflate(R.layout.dialog_send_email, null);
     Button activButton = dialogView.findViewById(R.id.activButton);
@@ -93,7 +91,7 @@ public final class ViewClickListener implements View.OnClickListener {
     dialogHelper.showDialog();
   }
 
-  private void two() {
+  private void openSearchResult() {
     FeedAdapter request = (FeedAdapter) first;
     FeedItem result = (FeedItem) second;
     Objects.requireNonNull(request);
@@ -112,15 +110,15 @@ public final class ViewClickListener implements View.OnClickListener {
   public final void onClick(View view) {
     switch (mode) {
       case 0:
-        zero();
+        toggleVideoControls();
         break;
 
       case 1:
-        one();
+        openEmailDialog();
         break;
 
       default:
-        two();
+        openSearchResult();
         break;
     }
   }
