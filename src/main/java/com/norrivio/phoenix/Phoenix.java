@@ -145,7 +145,7 @@ public class Phoenix extends Application {
         super.onCreate();
         Context app = getApplicationContext();
         // settings must be loaded before updateThemeColor, which reads it.
-        settings = app.getSharedPreferences(getString(2131755376), 0);
+        settings = app.getSharedPreferences(getString(R.string.pkg), Context.MODE_PRIVATE);
         preferences = settings;
         updateThemeColor();
         boolean isMigrationDone = settings.getBoolean("migrationDone", false);
@@ -218,7 +218,7 @@ public class Phoenix extends Application {
             editor.apply();
             w2.e_2.e.a(CustomPinActivity.class);
             SharedPreferences.Editor editor2 = ((w2.c_2) w2.e_2.e).b.edit();
-            editor2.putInt("LOGO_ID_PREFERENCE_KEY", 2131623937);
+            editor2.putInt("LOGO_ID_PREFERENCE_KEY", R.mipmap.ic_launcher_round);
             editor2.apply();
         }
         AppsFlyerLib.getInstance().init("YOUR_APPSFLYER_DEV_KEY", null, getApplicationContext());

@@ -19,12 +19,12 @@ public class CrossPromo extends ResultCallback {
   public void onBackPressed() {
     // Without a super call, the default back handling never runs here.
     PromoTracker.handleBack(this);
-    overridePendingTransition(2130772011, 2130772012);
+    overridePendingTransition(R.anim.activity_close_enter, R.anim.activity_close_exit);
   }
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    setContentView(2131492894);
+    setContentView(R.layout.activity_cross_promo);
     ((AppCompatImageButton)findViewById(R.id.close)).setOnClickListener(new CloseClickListener(this));
     ((AppCompatImageView)findViewById(R.id.gotit)).setOnClickListener(new ActionClickListener(this));
     // Set at creation, so the caller receives 421 however the screen closes, unless a later

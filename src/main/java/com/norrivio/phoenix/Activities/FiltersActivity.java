@@ -73,7 +73,7 @@ public class FiltersActivity extends h_2 implements KeywordListener {
 
             setTheme(R.style.BlackTheme);
 
-            ActivityManager.TaskDescription taskDesc = new ActivityManager.TaskDescription(getString(R.string.phoenix_brand_name), icon, a_2.b(this, 2131034774));
+            ActivityManager.TaskDescription taskDesc = new ActivityManager.TaskDescription(getString(R.string.phoenix_brand_name), icon, a_2.b(this, R.color.themeDarkPrimary));
             setTaskDescription(taskDesc);
         } else if (!prefs.getString(getString(R.string.current_theme), "").equals(getString(R.string.phoenix_brand_name))
                 && !prefs.getString(getString(R.string.current_theme), "").isEmpty()) {

@@ -58,7 +58,7 @@ public class FriendsActivity extends BaseThemedActivity {
 		prefs = context.getSharedPreferences("com.norrivio.phoenix", Context.MODE_PRIVATE);
 		useDarkTheme = prefs.getBoolean(context.getString(R.string.set_darkTheme), false);
 		Bitmap icon = BitmapFactory.decodeResource(getResources(),
-				2131623937);
+				R.mipmap.ic_launcher_round);
 
 		// The setTheme calls below run after super.onCreate but before setContentView, so the
 		// chosen style applies to the inflated layout.
@@ -110,10 +110,10 @@ public class FriendsActivity extends BaseThemedActivity {
 
 						} else {
 
-							if (prefs.getString(this.getString(R.string.set_theme), "").equals(getString(2131755200))) {
-								setTheme(2131820555);
+							if (prefs.getString(this.getString(R.string.set_theme), "").equals(getString(R.string.google_plus))) {
+								setTheme(R.style.SettingsMaterialTheme);
 
-								ActivityManager.TaskDescription td = new ActivityManager.TaskDescription(getString(R.string.app_name), icon, x.a_2.b(context, 2131034243));
+								ActivityManager.TaskDescription td = new ActivityManager.TaskDescription(getString(R.string.app_name), icon, x.a_2.b(context, R.color.gPlusColorPrimary));
 								setTaskDescription(td);
 
 

@@ -64,14 +64,14 @@ public class LogoutActivity extends h_2 {
 					Handler h = new Handler();
 					h.postDelayed(new DeferredTask(this), 2000);
 				} else {
-					logOutTxt.setText(2131755400);
+					logOutTxt.setText(R.string.signing_out);
 
 					Handler h = new Handler();
 					h.postDelayed(new DeferredTask(this), 2000);
 
 				}
 			} else {
-				logOutTxt.setText(2131755400);
+				logOutTxt.setText(R.string.signing_out);
 
 				Handler h = new Handler();
 				h.postDelayed(new DeferredTask(this), 2000);
