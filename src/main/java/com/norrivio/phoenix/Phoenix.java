@@ -51,7 +51,7 @@ public class Phoenix extends Application {
     public static String themeColor;
 
     public static void cancelNotification(Context ctx, int notifyId) {
-        ((NotificationManager) ctx.getSystemService("notification")).cancel(notifyId);
+        ((NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(notifyId);
     }
 
     /**
@@ -82,17 +82,15 @@ public class Phoenix extends Application {
      * the same PendingIntent, so cancel drops any earlier alarm and only one stays scheduled.
      */
     public static void scheduleAlarm(Context ctx, long timeIn) {
-        AlarmManager alarmManager = (AlarmManager) ctx.getSystemService("alarm");
+        AlarmManager alarmManager = (AlarmManager) ctx.getSystemService(Context.ALARM_SERVICE);
         Intent intent = new Intent(ctx, NotificationReceiver.class);
-        // 201326592 is FLAG_IMMUTABLE | FLAG_UPDATE_CURRENT; the older branch passes
-        // FLAG_UPDATE_CURRENT alone.
-        PendingIntent pendingIntent = Build.VERSION.SDK_INT >= 23 ? PendingIntent.getBroadcast(ctx, 0, intent, 201326592) : PendingIntent.getBroadcast(ctx, 0, intent, 134217728);
+        PendingIntent pendingIntent = Build.VERSION.SDK_INT >= 23 ? PendingIntent.getBroadcast(ctx, 0, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT) : PendingIntent.getBroadcast(ctx, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         alarmManager.cancel(pendingIntent);
         if (Build.VERSION.SDK_INT >= 23) {
-            // Type 0 is RTC_WAKEUP; this variant fires even when the device is idle.
-            alarmManager.setExactAndAllowWhileIdle(0, System.currentTimeMillis() + timeIn, pendingIntent);
+            // This variant fires even when the device is idle.
+            alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + timeIn, pendingIntent);
         } else {
-            alarmManager.setExact(0, System.currentTimeMillis() + timeIn, pendingIntent);
+            alarmManager.setExact(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + timeIn, pendingIntent);
         }
     }
 

@@ -802,7 +802,7 @@ public class MainActivity extends BaseThemedActivity {
         // On API 23 and above an extra flag bit is OR-ed into FLAG_UPDATE_CURRENT. Older releases
         // get FLAG_UPDATE_CURRENT alone.
         if (Build.VERSION.SDK_INT >= 23) {
-            flag = PendingIntent.FLAG_UPDATE_CURRENT | 67108864;
+            flag = PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE;
         } else {
             flag = PendingIntent.FLAG_UPDATE_CURRENT;
         }
@@ -821,7 +821,7 @@ public class MainActivity extends BaseThemedActivity {
             int flag2;
             Intent intent2 = new Intent(this, BroadcastReceiver7Days.class);
             if (Build.VERSION.SDK_INT >= 23) {
-                flag2 = PendingIntent.FLAG_UPDATE_CURRENT | 67108864;
+                flag2 = PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE;
             } else {
                 flag2 = PendingIntent.FLAG_UPDATE_CURRENT;
             }

@@ -462,7 +462,7 @@ public class PhotoActivity extends BaseThemedActivity {
                 downloadImage(currentUrl, true);
                 return true;
             case R.id.copy:
-                final ClipboardManager clipboard = (ClipboardManager) getSystemService("clipboard");
+                final ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                 final ClipData clip = ClipData.newPlainText("Image Share", currentUrl);
                 clipboard.setPrimaryClip(clip);
                 Snackbar.make(zoomImageView, PhotoActivity.this.getString(R.string.copied), Snackbar.LENGTH_SHORT).show();
