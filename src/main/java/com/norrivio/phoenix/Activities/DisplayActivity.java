@@ -251,12 +251,12 @@ public class DisplayActivity extends BaseThemedActivity
             registerForContextMenu (webView);
 
             boolean gifs = prefs.getBoolean ("G_I_F", false);
-            ((WebView) webView).getSettings ().setJavaScriptEnabled (true);
-            ((WebView) webView).addJavascriptInterface (this, "Home");
-            ((WebView) webView).addJavascriptInterface (this, "typeofmedia");
+            webView.getSettings ().setJavaScriptEnabled (true);
+            webView.addJavascriptInterface (this, "Home");
+            webView.addJavascriptInterface (this, "typeofmedia");
 
             if (gifs) {
-                ((WebView) webView).addJavascriptInterface (new PhotoLinkBridge (this), "gif");
+                webView.addJavascriptInterface (new PhotoLinkBridge (this), "gif");
             }
 
             ws.setMediaPlaybackRequiresUserGesture(false);
@@ -363,7 +363,7 @@ public class DisplayActivity extends BaseThemedActivity
 
 
                         sharedText = "https://www.facebook.com/sharer.php?u=" + URLEncoder.encode (sharedText, "utf-8");
-                        ((WebView) webView).loadUrl (sharedText);
+                        webView.loadUrl (sharedText);
 
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace ();
@@ -398,7 +398,7 @@ public class DisplayActivity extends BaseThemedActivity
             {
 
                 webView.getSettings ().setUserAgentString ("Mozilla/5.0 (iPhone; CPU iPhone OS 5_0 like Mac OS X) AppleWebKit/534.46 (KHTML, like Gecko) Version/5.1 Mobile/9A334 Safari/7534.48.3");
-                ((WebView) webView).loadUrl (currentUrl);
+                webView.loadUrl (currentUrl);
             } else {
                 swipeRefresh.setRefreshing (false);
 
@@ -456,8 +456,8 @@ public class DisplayActivity extends BaseThemedActivity
                 else {
                     hasNetwork = true;
 
-                    ((WebView) ((View) webView)).getSettings ().setUserAgentString ("Mozilla/5.0 (Windows NT 6.1) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/74.0.3729.169 Safari/537.36");
-                    ((WebView) webView).loadUrl (startUrl);
+                    webView.getSettings ().setUserAgentString ("Mozilla/5.0 (Windows NT 6.1) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/74.0.3729.169 Safari/537.36");
+                    webView.loadUrl (startUrl);
                 }
             }
         }

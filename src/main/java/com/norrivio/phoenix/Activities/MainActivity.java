@@ -45,7 +45,6 @@ import android.view.inputmethod.InputMethodManager;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RatingBar;
@@ -1301,7 +1300,6 @@ public class MainActivity extends BaseThemedActivity {
         fabMenu.initMenu(this, actionFab, shareNowFab, photoFab, liveVideoFab,
                 shareNowCardLayout, shareNowActionCard, photoCardLayout, photoFabCard,
                 liveVideoCardLayout, liveVideoFabCard);
-        ((HorizontalScrollView) this.tabLayout).getElevation();
         fabMenu.menuButton.setOnClickListener(new ItemClickListener(fabMenu, this, fakeNavBar));
         fakeNavBar.setOnClickListener(
                 new ButtonClickForwarder(fabMenu, 0));
@@ -1498,7 +1496,6 @@ public class MainActivity extends BaseThemedActivity {
                                     photoFab, liveVideoFab, shareNowCardLayout, shareNowActionCard,
                                     photoCardLayout, photoFabCard, liveVideoCardLayout,
                                     liveVideoFabCard);
-                            ((HorizontalScrollView) tabLayout).getElevation();
                             fabMenu.menuButton.setOnClickListener(
                                     new ItemClickListener(fabMenu,
                                             MainActivity.this, fakeNavBar));

@@ -75,7 +75,7 @@ public class MessagesActivity extends BaseThemedActivity {
             setTheme(R.style.AppTheme_NoActionBar_Dark);
             getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.dark_theme_background_7));
             ActivityManager.TaskDescription taskDescription = new ActivityManager.TaskDescription(
-                    (String) getString(R.string.app_name),
+                    getString(R.string.app_name),
                     icon,
                     ContextCompat.getColor(this, R.color.dark_theme_popup_background));
 
@@ -85,7 +85,7 @@ public class MessagesActivity extends BaseThemedActivity {
             if (prefs.getString(getString(R.string.preferences_theme_color), "").equals(getString(R.string.black_color))) {
                 setTheme(R.style.AppTheme_NoActionBar_Black);
                 ActivityManager.TaskDescription taskDescription = new ActivityManager.TaskDescription(
-                        (String) getString(R.string.app_name),
+                        getString(R.string.app_name),
                         icon,
                         ContextCompat.getColor(context, R.color.theme_black));
 
@@ -93,7 +93,7 @@ public class MessagesActivity extends BaseThemedActivity {
             } else if (prefs.getString(getString(R.string.preferences_theme_color), "").equals(getString(R.string.red_color))) {
                 setTheme(R.style.AppTheme_NoActionBar_Red);
                 ActivityManager.TaskDescription taskDescription = new ActivityManager.TaskDescription(
-                        (String) getString(R.string.app_name),
+                        getString(R.string.app_name),
                         icon,
                         ContextCompat.getColor(context, R.color.red));
 
@@ -101,7 +101,7 @@ public class MessagesActivity extends BaseThemedActivity {
             } else if (prefs.getString(getString(R.string.preferences_theme_color), "").equals(getString(R.string.green_color))) {
                 setTheme(R.style.AppTheme_NoActionBar_Green);
                 ActivityManager.TaskDescription taskDescription = new ActivityManager.TaskDescription(
-                        (String) getString(R.string.app_name),
+                        getString(R.string.app_name),
                         icon,
                         ContextCompat.getColor(context, R.color.green));
 
@@ -109,7 +109,7 @@ public class MessagesActivity extends BaseThemedActivity {
             } else if (prefs.getString(getString(R.string.preferences_theme_color), "").equals(getString(R.string.orange_color))) {
                 setTheme(R.style.AppTheme_NoActionBar_Orange);
                 ActivityManager.TaskDescription taskDescription = new ActivityManager.TaskDescription(
-                        (String) getString(R.string.app_name),
+                        getString(R.string.app_name),
                         icon,
                         ContextCompat.getColor(context, R.color.orange));
 
@@ -118,7 +118,7 @@ public class MessagesActivity extends BaseThemedActivity {
         } else {
             setTheme(R.style.AppTheme_NoActionBar_Blue);
             ActivityManager.TaskDescription taskDescription = new ActivityManager.TaskDescription(
-                    (String) getString(R.string.app_name),
+                    getString(R.string.app_name),
                     icon,
                     ContextCompat.getColor(this, R.color.blue));
 

@@ -150,7 +150,7 @@ public class ShareImage extends AppCompatActivity {
             setTheme(R.style.AppTheme_NoActionBar_Dark);
             getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.dark_theme_background_7));
             ActivityManager.TaskDescription taskDescription = new ActivityManager.TaskDescription(
-                    (String) getString(R.string.app_name),
+                    getString(R.string.app_name),
                     icon,
                     ContextCompat.getColor(this, R.color.orange));
 
@@ -160,7 +160,7 @@ public class ShareImage extends AppCompatActivity {
             if (prefs.getString(getString(R.string.preferences_theme_color), "").equals(getString(R.string.red_color))) {
                 setTheme(R.style.AppTheme_NoActionBar_Red);
                 ActivityManager.TaskDescription taskDescription = new ActivityManager.TaskDescription(
-                        (String) getString(R.string.navigation_theme),
+                        getString(R.string.navigation_theme),
                         icon,
                         ContextCompat.getColor(context, R.color.red));
 
@@ -168,7 +168,7 @@ public class ShareImage extends AppCompatActivity {
             } else if (prefs.getString(getString(R.string.preferences_theme_color), "").equals(getString(R.string.green_color))) {
                 setTheme(R.style.AppTheme_NoActionBar_Green);
                 ActivityManager.TaskDescription taskDescription = new ActivityManager.TaskDescription(
-                        (String) getString(R.string.navigation_theme),
+                        getString(R.string.navigation_theme),
                         icon,
                         ContextCompat.getColor(context, R.color.green));
 
@@ -176,7 +176,7 @@ public class ShareImage extends AppCompatActivity {
             } else if (prefs.getString(getString(R.string.preferences_theme_color), "").equals(getString(R.string.orange_color))) {
                 setTheme(R.style.AppTheme_NoActionBar_Orange);
                 ActivityManager.TaskDescription taskDescription = new ActivityManager.TaskDescription(
-                        (String) getString(R.string.navigation_theme),
+                        getString(R.string.navigation_theme),
                         icon,
                         ContextCompat.getColor(context, R.color.orange));
 
@@ -185,7 +185,7 @@ public class ShareImage extends AppCompatActivity {
         } else {
             setTheme(R.style.AppTheme_NoActionBar_Blue);
             ActivityManager.TaskDescription taskDescription = new ActivityManager.TaskDescription(
-                    (String) getString(R.string.navigation_theme),
+                    getString(R.string.navigation_theme),
                     icon,
                     ContextCompat.getColor(context, R.color.blue));
             setTaskDescription(taskDescription);
