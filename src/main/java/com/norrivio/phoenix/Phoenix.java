@@ -44,8 +44,6 @@ import z7.k_2;
 public class Phoenix extends Application {
     public static SharedPreferences prefs;
     public static SharedPreferences settings;
-    /** The same store as settings, under the name DisplayActivity reads. */
-    public static SharedPreferences preferences;
     public static g_2 database;
     public static y_2 httpClient;
     public static String themeColor;
@@ -144,7 +142,6 @@ public class Phoenix extends Application {
         Context app = getApplicationContext();
         // settings must be loaded before updateThemeColor, which reads it.
         settings = app.getSharedPreferences(getString(R.string.pkg), Context.MODE_PRIVATE);
-        preferences = settings;
         updateThemeColor();
         boolean isMigrationDone = settings.getBoolean("migrationDone", false);
         if (!isMigrationDone) {

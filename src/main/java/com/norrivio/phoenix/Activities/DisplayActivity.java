@@ -412,7 +412,6 @@ public class DisplayActivity extends BaseThemedActivity
                 startUrl = intent.getStringExtra ("start_url");
                 final int notifID = intent.getIntExtra ("NotificationID", 0);
 
-                SharedPreferences appPrefs = Phoenix.preferences;
                 NotificationManager manager = (NotificationManager) getSystemService (Context.NOTIFICATION_SERVICE);
                 manager.cancel (notifID);
 

@@ -60,11 +60,9 @@ public class IntroActivity extends h_2 {
         // The count of 3 must match the three indicators and the index checks for 0 to 2 below.
         pagerAdapter = new FixedCountPagerAdapter(getSupportFragmentManager(), 3);
 
-        AppCompatImageView imageView = goIcon;
-
         k9.e_2 drawable = new k9.e_2(this, "gmi_arrow_right");
         drawable.a(k9.c_2.a(x.a_2.b(this, R.color.colorPrimary)));
-        imageView.setImageDrawable(drawable);
+        goIcon.setImageDrawable(drawable);
 
         pager.setAdapter(pagerAdapter);
         // A limit of 3 keeps all three pages alive, so none are rebuilt while swiping.
