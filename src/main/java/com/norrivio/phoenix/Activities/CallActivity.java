@@ -411,14 +411,14 @@ public class CallActivity extends b_2 {
     }
 
     // Injects a CSS file from the assets into the head of the loaded page
-    public static void injectCss(CallActivity sn, String filename) {
+    public static void injectCss(CallActivity activity, String filename) {
         try {
-            InputStream inputStream = sn.appContext.getAssets().open(filename);
+            InputStream inputStream = activity.appContext.getAssets().open(filename);
             byte[] buffer = new byte[inputStream.available()];
             inputStream.read(buffer);
             inputStream.close();
             String encoded = Base64.encodeToString(buffer, Base64.NO_WRAP);
-            sn.webView.loadUrl("javascript:(function() {" +
+            activity.webView.loadUrl("javascript:(function() {" +
                     "var parent = document.getElementsByTagName('head').item(0);" +
                     "var style = document.createElement('style');" +
                     "style.type = 'text/css';" +

@@ -931,9 +931,9 @@ public class DisplayActivity extends BaseThemedActivity
     }
 
     @JavascriptInterface
-    public void mVideo(String Getvideo, String videoName) {
+    public void mVideo(String videoUrl, String videoName) {
         String title = videoName.substring(0, Math.min(8, videoName.length()));
-        startActivity(new Intent(getApplicationContext(), StreamVideo.class).putExtra("Url", Getvideo).putExtra("Name", title));
+        startActivity(new Intent(getApplicationContext(), StreamVideo.class).putExtra("Url", videoUrl).putExtra("Name", title));
     }
 
     public boolean isVideo;

@@ -69,7 +69,7 @@ public class IntroActivity extends h_2 {
         pager.setOffscreenPageLimit(3);
         pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 if (pager.getCurrentItem() == 0) {
                     indicatorFirst.setBackground(x.a_2.c_2.b(IntroActivity.this, R.drawable.badge_background_selected));
                     indicatorSecond.setBackground(x.a_2.c_2.b(IntroActivity.this, R.drawable.badge_background));
@@ -118,12 +118,12 @@ public class IntroActivity extends h_2 {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
 
             }
         });

@@ -609,9 +609,9 @@ public class MainActivity extends BaseThemedActivity {
     // finished, 422 asks the activity to close. On 420 the intro runs first unless "doneIntro" is
     // "1", otherwise the login check runs directly.
     @Override
-    public void onActivityResult(int i, int i1, Intent intent) {
-        super.onActivityResult(i, i1, intent);
-        if (i1 == 420) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        if (resultCode == 420) {
             defaultPrefs = Phoenix.prefs;
             if (!defaultPrefs.getString("doneIntro", "").equals("1")) {
                 Intent intro = new Intent(this, IntroActivity.class);
@@ -628,11 +628,11 @@ public class MainActivity extends BaseThemedActivity {
             }
             return;
         }
-        if (i1 == 421) {
+        if (resultCode == 421) {
             defaultPrefs = Phoenix.prefs;
             showLoginDialog();
         }
-        if (i1 == 422) {
+        if (resultCode == 422) {
             finish();
         }
         // Results are forwarded to the file chooser only while "chosingFile" is set. With a null
@@ -641,7 +641,7 @@ public class MainActivity extends BaseThemedActivity {
         if (prefs.getBoolean("chosingFile", false)) {
             if (fabMenu != null) {
                 if(intent != null) {
-                    fabMenu.handleActivityResult(i, i1, intent);
+                    fabMenu.handleActivityResult(requestCode, resultCode, intent);
                 } else {
                     fabMenu.filePathCallback.onReceiveValue(null);
                     fabMenu.filePathCallback = null;

@@ -24,7 +24,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.tabs.TabLayout;
-import com.norrivio.phoenix.Phoenix;
 import com.norrivio.phoenix.R;
 import com.mikepenz.iconics.IconicsColor;
 import com.mikepenz.iconics.IconicsDrawable;
@@ -195,10 +194,9 @@ public class MessagesActivity extends BaseThemedActivity {
         // extra falls back to 0, so notification 0 is cancelled.
         if (getIntent().getExtras() != null && getIntent().getExtras().getString("IsANotification") != null) {
 
-            int idofnotification = getIntent().getIntExtra("idOfNoticiations", 0);
-            SharedPreferences prefs = Phoenix.prefs;
+            int notificationId = getIntent().getIntExtra("idOfNoticiations", 0);
             NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-            notificationManager.cancel(idofnotification);
+            notificationManager.cancel(notificationId);
 
         }
 

@@ -617,23 +617,23 @@ public class PhotoActivity extends BaseThemedActivity {
     }
 
     @JavascriptInterface
-    public void sendMeURL(final String data, final String third) {
+    public void sendMeURL(final String title, final String url) {
         final Intent get = new Intent(context, PhotoActivity.class);
-        get.putExtra("url", third.replace("norrivio:", ""));
-        if (third.equals("null")) {
+        get.putExtra("url", url.replace("norrivio:", ""));
+        if (url.equals("null")) {
             get.putExtra("hide", true);
         }
-        get.putExtra("title", data);
+        get.putExtra("title", title);
         startActivity(get);
     }
 
     @JavascriptInterface
-    public void sendImgAndUrl(final String val, final String src) {
-        String third = "https://m.facebook.com" + val;
+    public void sendImgAndUrl(final String path, final String src) {
+        String url = "https://m.facebook.com" + path;
         String imageUrl = CookieParser.between(src, "\"imgsrc\":\"", "\"}").replace("\\", "");
         final Intent get = new Intent(this, PhotoActivity.class);
         get.putExtra("title", imageUrl);
-        get.putExtra("url", third);
+        get.putExtra("url", url);
         startActivity(get);
     }
 

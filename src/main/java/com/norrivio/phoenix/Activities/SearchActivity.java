@@ -327,22 +327,22 @@ public class SearchActivity extends BaseThemedActivity {
     }
 
     @JavascriptInterface
-    public void url_alurget(String content, String fc, String fc1, String text) {
+    public void url_alurget(String content, String photosText, String offsetText, String text) {
 
         int curr = 0, tot = 0, position = 0;
 
         try {
-            if (fc != null && !fc.isEmpty()) {
-                fc = fc.replaceAll("[^0-9]", "");
-                curr = Integer.parseInt(fc);
+            if (photosText != null && !photosText.isEmpty()) {
+                photosText = photosText.replaceAll("[^0-9]", "");
+                curr = Integer.parseInt(photosText);
             }
             else {
                 curr = 0;
             }
 
-            if (fc1 != null && !fc1.isEmpty()) {
-                fc1 = fc1.replaceAll("[^0-9]", "");
-                tot = Integer.parseInt(fc1);
+            if (offsetText != null && !offsetText.isEmpty()) {
+                offsetText = offsetText.replaceAll("[^0-9]", "");
+                tot = Integer.parseInt(offsetText);
                 if (tot > 1) {
                     tot = tot - 1;
                 }
