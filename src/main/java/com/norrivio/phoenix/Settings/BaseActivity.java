@@ -65,7 +65,7 @@ public class BaseActivity extends BaseThemedActivity {
             // activity.
             super.onBackPressed();
             // Animate the activity closing
-            overridePendingTransition(2130772011, 2130772012);
+            overridePendingTransition(R.anim.activity_close_enter, R.anim.activity_close_exit);
         } else {
             // This smooth scroll makes the page callback select tab 0. That runs the tab listener,
             // which restores the first tab's title and icon tints.
@@ -78,61 +78,61 @@ public class BaseActivity extends BaseThemedActivity {
         super.onCreate(savedInstanceState);
 
         // Sets the entry animation as the activity starts; the exit pair is set in onBackPressed.
-        overridePendingTransition(2130772009, 2130772010);
+        overridePendingTransition(R.anim.activity_open_enter, R.anim.activity_open_exit);
 
         // Mode 0 is Context.MODE_PRIVATE. The file name comes from a string resource, and every
         // reader of these values must use the same name.
-        prefs = getSharedPreferences(getString(2131755376), 0);
+        prefs = getSharedPreferences(getString(R.string.pkg), 0);
         context = this;
 
         // Update task description
-        final Bitmap icon = BitmapFactory.decodeResource(getResources(), 2131623937);
+        final Bitmap icon = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher_round);
         // The boolean preference takes precedence over the theme string; while it is true the
         // string is not read for the theme. It defaults to false, so a missing key falls through
         // to the string. The decoded icon is shared by every task description below.
-        if (prefs.getBoolean(getString(2131755121), false)) {
-            setTheme(2131820554);
-            getWindow().setStatusBarColor(ColorCompat.getColor(this, 2131034775));
+        if (prefs.getBoolean(getString(R.string.dark_enabled), false)) {
+            setTheme(R.style.SettingsDarkTheme);
+            getWindow().setStatusBarColor(ColorCompat.getColor(this, R.color.themeDarkPrimaryDark));
             // Only the color differs between task descriptions; the label and icon are the same in
             // every branch.
-            setTaskDescription(new ActivityManager.TaskDescription(getString(2131755047),
-                    icon, ColorCompat.getColor(this, 2131034774)));
+            setTaskDescription(new ActivityManager.TaskDescription(getString(R.string.app_name),
+                    icon, ColorCompat.getColor(this, R.color.themeDarkPrimary)));
         } else {
-            // An empty or missing theme string, or one equal to the string resource 2131755047,
+            // An empty or missing theme string, or one equal to the string resource app_name,
             // takes the fallback in the else branch. Any other value is matched against four
             // strings. A value that matches none of them calls neither setTheme nor
             // setTaskDescription, so the activity keeps the theme it already had.
-            if (!prefs.getString(getString(2131755419), "").equals(getString(2131755047))
-                    && !prefs.getString(getString(2131755419), "").isEmpty()){
-            if (prefs.getString(getString(2131755419), "").equals(getString(2131755214))) {
-                setTheme(2131820556);
-                setTaskDescription(new ActivityManager.TaskDescription(getString(2131755047),
-                        icon, ColorCompat.getColor(this, 2131034174)));
-            } else if (prefs.getString(getString(2131755419), "")
-                    .equals(getString(2131755182))) {
-                setTheme(2131820558);
-                setTaskDescription(new ActivityManager.TaskDescription(getString(2131755047),
-                        icon, ColorCompat.getColor(this, 2131034250)));
-            } else if (prefs.getString(getString(2131755419), "")
-                    .equals(getString(2131755181))) {
-                setTheme(2131820553);
-                setTaskDescription(new ActivityManager.TaskDescription(getString(2131755047),
-                        icon, ColorCompat.getColor(this, 2131034236)));
-            } else if (prefs.getString(getString(2131755419), "")
-                    .equals(getString(2131755200))) {
-                setTheme(2131820555);
-                setTaskDescription(new ActivityManager.TaskDescription(getString(2131755047),
-                        icon, ColorCompat.getColor(this, 2131034243)));
+            if (!prefs.getString(getString(R.string.theme), "").equals(getString(R.string.app_name))
+                    && !prefs.getString(getString(R.string.theme), "").isEmpty()){
+            if (prefs.getString(getString(R.string.theme), "").equals(getString(R.string.instagram))) {
+                setTheme(R.style.SettingsClassicTheme);
+                setTaskDescription(new ActivityManager.TaskDescription(getString(R.string.app_name),
+                        icon, ColorCompat.getColor(this, R.color.colorPrimaryInstagram)));
+            } else if (prefs.getString(getString(R.string.theme), "")
+                    .equals(getString(R.string.facebook_ios))) {
+                setTheme(R.style.SettingsIosTheme);
+                setTaskDescription(new ActivityManager.TaskDescription(getString(R.string.app_name),
+                        icon, ColorCompat.getColor(this, R.color.iosColorPrimary)));
+            } else if (prefs.getString(getString(R.string.theme), "")
+                    .equals(getString(R.string.facebook_android))) {
+                setTheme(R.style.SettingsAndroidTheme);
+                setTaskDescription(new ActivityManager.TaskDescription(getString(R.string.app_name),
+                        icon, ColorCompat.getColor(this, R.color.facebookColorPrimary)));
+            } else if (prefs.getString(getString(R.string.theme), "")
+                    .equals(getString(R.string.google_plus))) {
+                setTheme(R.style.SettingsMaterialTheme);
+                setTaskDescription(new ActivityManager.TaskDescription(getString(R.string.app_name),
+                        icon, ColorCompat.getColor(this, R.color.gPlusColorPrimary)));
             }
             } else {
-                setTheme(2131820552);
-                setTaskDescription(new ActivityManager.TaskDescription(getString(2131755047),
-                        icon, ColorCompat.getColor(this, 2131034171)));
+                setTheme(R.style.SettingsTheme);
+                setTaskDescription(new ActivityManager.TaskDescription(getString(R.string.app_name),
+                        icon, ColorCompat.getColor(this, R.color.colorPrimary)));
             }
         }
         // Every setTheme call above must stay before this inflation. Views that are already
         // inflated do not pick up a theme set after them.
-        super.setContentView(2131492904);
+        super.setContentView(R.layout.activity_settings);
 
         // Setup the ToolBar
         toolbar = (Toolbar) findViewById(R.id.toolbar);
@@ -143,11 +143,11 @@ public class BaseActivity extends BaseThemedActivity {
         // Configure the up navigation button
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        // Black title text is applied only when the theme string equals 2131755214 and the boolean
-        // preference is false. A missing key defaults to 2131755047 here instead of the empty
+        // Black title text is applied only when the theme string equals instagram and the boolean
+        // preference is false. A missing key defaults to app_name here instead of the empty
         // string used for the theme.
-        if (prefs.getString(getString(2131755419), getString(2131755047)).equals(getString(2131755214))) {
-            if (!prefs.getBoolean(getString(2131755121), false)) {
+        if (prefs.getString(getString(R.string.theme), getString(R.string.app_name)).equals(getString(R.string.instagram))) {
+            if (!prefs.getBoolean(getString(R.string.dark_enabled), false)) {
                 toolbar.setTitleTextColor(Color.BLACK);
             }
         }
