@@ -571,10 +571,10 @@ public class AlbumActivity extends BaseThemedActivity {
                     if (preferences.getBoolean(AlbumActivity.this.getString(R.string.custom_tabs), true)) {
                         openCustomTab(AlbumActivity.this, Uri.parse(currentUrl));
                     } else {
-                        Intent On_web = new Intent(Intent.ACTION_VIEW);
+                        Intent browserIntent = new Intent(Intent.ACTION_VIEW);
                         try {
-                            On_web.setData(Uri.parse(currentUrl));
-                            startActivity(On_web);
+                            browserIntent.setData(Uri.parse(currentUrl));
+                            startActivity(browserIntent);
                             AlbumActivity.this.finish();
                         } catch (ActivityNotFoundException e1) {
                             e1.getMessage();
@@ -589,10 +589,10 @@ public class AlbumActivity extends BaseThemedActivity {
                     if (preferences.getBoolean(AlbumActivity.this.getString(R.string.custom_tabs), true)) {
                         openCustomTab(AlbumActivity.this, Uri.parse(currentUrl));
                     } else {
-                        Intent On_web = new Intent(Intent.ACTION_VIEW);
+                        Intent browserIntent = new Intent(Intent.ACTION_VIEW);
                         try {
-                            On_web.setData(Uri.parse(currentUrl));
-                            startActivity(On_web);
+                            browserIntent.setData(Uri.parse(currentUrl));
+                            startActivity(browserIntent);
                             AlbumActivity.this.finish();
                         } catch (ActivityNotFoundException e1) {
                             e1.getMessage();

@@ -36,13 +36,13 @@ public class DummyActivity extends h_2 {
         setContentView(R.layout.activity_dummy);
         Intent bubbleIntent = getIntent();
         if (bubbleIntent != null) {
-            Boolean pef = bubbleIntent.getBooleanExtra("needPerm", false);
-            if (pef) {
+            Boolean needsPermission = bubbleIntent.getBooleanExtra("needPerm", false);
+            if (needsPermission) {
                 AlertDialogHelper alert = new AlertDialogHelper(this);
                 alert.createDialog();
                 alert.setIcon("gmi_storage");
-                String prm = getString(R.string.storage_warning_dialog);
-                alert.messageView.setText(prm);
+                String message = getString(R.string.storage_warning_dialog);
+                alert.messageView.setText(message);
                 alert.setPositiveButton(getString(R.string.dialog_ok_a),new StoragePermissionListener(this));
                 alert.setNeutralButton(getString(R.string.dialog_UpdateLater_a), new DismissAndFinishListener(this, alert));
                 alert.showDialog();
@@ -50,12 +50,12 @@ public class DummyActivity extends h_2 {
             }
             Boolean isChooseImageNavRequested = bubbleIntent.getBooleanExtra("chooseFile", false);
             if (isChooseImageNavRequested){
-                Intent phototIntent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
-                phototIntent.addCategory(Intent.CATEGORY_OPENABLE);
-                phototIntent.setType("image/*");
+                Intent photoIntent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
+                photoIntent.addCategory(Intent.CATEGORY_OPENABLE);
+                photoIntent.setType("image/*");
                 // The result comes back in onActivityResult, which forwards request code 1 to
                 // ChatHeadService.
-                startActivityForResult(phototIntent, 1);
+                startActivityForResult(photoIntent, 1);
 
             }
             Boolean isChatHeadExpandRequested = bubbleIntent.getBooleanExtra("expand", false);
@@ -65,15 +65,15 @@ public class DummyActivity extends h_2 {
                 if(manager!= null) {manager.cancel(9);}
                 finishDelayed();
             }
-            Boolean isJSC = bubbleIntent.getBooleanExtra("isJSC", false);
-            String JSM = bubbleIntent.getStringExtra("JSCM");
+            Boolean isJsConfirm = bubbleIntent.getBooleanExtra("isJSC", false);
+            String confirmMessage = bubbleIntent.getStringExtra("JSCM");
             // A missing JSCM extra leaves the message null. OK reports 1 and Cancel reports 2 to
             // ChatHeadService.
-            if (isJSC) {
+            if (isJsConfirm) {
                 AlertDialogHelper alert = new AlertDialogHelper(this);
                 alert.createDialog();
                 alert.setMessage(getString(R.string.js_conf));
-                alert.messageView.setText(JSM);
+                alert.messageView.setText(confirmMessage);
                 alert.setIcon("gmi_alert_triangle");
                 alert.setPositiveButton(getString(android.R.string.ok), new DialogInterface.OnClickListener() {
                     @Override
@@ -104,7 +104,7 @@ public class DummyActivity extends h_2 {
         // pick. finally still schedules the finish.
         try {
             ChatHeadService.handleActivityResult(requestCode, resultCode, data);
-        }catch (NullPointerException po) { po.printStackTrace();
+        }catch (NullPointerException e) { e.printStackTrace();
         } finally {
             finishDelayed();
         }

@@ -382,8 +382,8 @@ public class MainActivity extends BaseThemedActivity {
         request2.g(url);
         ga.e_2 call = client.a(request2.b());
         SearchResultsCallback responseCallback = new SearchResultsCallback(ctx, keyword);
-        a0_2 a0Var = (a0_2) call;
-        a0Var.a(responseCallback);
+        a0_2 realCall = (a0_2) call;
+        realCall.a(responseCallback);
     }
 
     // Collapses the search overlay with a circular reveal run backwards. It shrinks from the
