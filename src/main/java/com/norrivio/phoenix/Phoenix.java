@@ -184,9 +184,8 @@ public class Phoenix extends Application {
         k9.a_2.a(this);
         if (!isMigrationDone) {
             f_2.a(settings, "migrationDone", true);
-            SharedPreferences sharedPreferences2 = prefs;
             // An empty old store copies nothing. Either way, prefs ends up pointing at settings.
-            if (sharedPreferences2 == null || sharedPreferences2.getAll().size() <= 0) {
+            if (prefs == null || prefs.getAll().size() <= 0) {
                 prefs = null;
                 prefs = settings;
             } else {
