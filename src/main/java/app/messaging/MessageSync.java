@@ -19,10 +19,8 @@ import com.norrivio.phoenix.Phoenix;
 
 import app.dialog.NotificationParser;
 
-import ga.a0_2;
-import ga.b0_2;
-import ga.r_2;
-import ga.u_2;
+import okhttp3.FormBody;
+import okhttp3.Request;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -406,45 +404,34 @@ public class MessageSync {
             // wins.
             HashMap allParams = new HashMap(baseParams);
             allParams.putAll(queryParams);
-            ArrayList names = new ArrayList();
-            ArrayList values = new ArrayList();
+            FormBody.Builder form = new FormBody.Builder();
             for (Object key : allParams.keySet()) {
                 // Null values are skipped. Names and values are added in pairs, which keeps the
-                // two lists aligned for the form body.
+                // form body's names and values aligned.
                 if (allParams.get(key) != null) {
                     String name = (String) key;
                     String value = allParams.get(key).toString();
-                    if (name == null) {
-                        s1.c_2.j("name");
-                        throw null;
-                    } else if (value != null) {
-                        u_2.b_2 urlCompanion = u_2.l;
-                        // Names and values are encoded with the same character set.
-                        names.add(u_2.b_2.a(urlCompanion, name, 0, 0, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, false, null, 91));
-                        values.add(u_2.b_2.a(urlCompanion, value, 0, 0, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, false, null, 91));
-                    } else {
-                        s1.c_2.j("value");
-                        throw null;
-                    }
+                    // Names and values are encoded with the same character set.
+                    form.add(name, value);
                 }
             }
-            b0_2.a_2 requestBuilder = new b0_2.a_2();
-            requestBuilder.c("User-Agent",
+            Request.Builder requestBuilder = new Request.Builder();
+            requestBuilder.header("User-Agent",
                     "Mozilla/5.0 (Windows NT 10.0; Win64; x64; rv:91.0) Gecko/20100101 Firefox/91.0");
-            requestBuilder.a("cookie",
+            requestBuilder.addHeader("cookie",
                     CookieManager.getInstance().getCookie("https://m.facebook.com"));
-            requestBuilder.a("Referer", "https://www.facebook.com/messages/t/new");
-            requestBuilder.a("Origin", "https://www.facebook.com");
-            requestBuilder.a("Content-Type", "application/x-www-form-urlencoded");
-            requestBuilder.a("Connection", "keep-alive");
-            requestBuilder.a("X-FB-Friendly-Name", "LSGraphqlInitialSyncQuery");
-            requestBuilder.a("X-FB-LSD", "5mM5j1S2nKclJhxbwNM3_A");
-            requestBuilder.g("https://www.facebook.com/api/graphql/");
-            requestBuilder.d("POST", new r_2(names, values));
-            b0_2 request = requestBuilder.b();
-            parseThreadList(((a0_2) Phoenix
-                    .getHttpClient().a(request))
-                    .b().j.d0(), userId);
+            requestBuilder.addHeader("Referer", "https://www.facebook.com/messages/t/new");
+            requestBuilder.addHeader("Origin", "https://www.facebook.com");
+            requestBuilder.addHeader("Content-Type", "application/x-www-form-urlencoded");
+            requestBuilder.addHeader("Connection", "keep-alive");
+            requestBuilder.addHeader("X-FB-Friendly-Name", "LSGraphqlInitialSyncQuery");
+            requestBuilder.addHeader("X-FB-LSD", "5mM5j1S2nKclJhxbwNM3_A");
+            requestBuilder.url("https://www.facebook.com/api/graphql/");
+            requestBuilder.method("POST", form.build());
+            Request request = requestBuilder.build();
+            parseThreadList(Phoenix
+                    .getHttpClient().newCall(request)
+                    .execute().body().string(), userId);
         } catch (Exception e) {
             e.printStackTrace();
             d7.f_2.a().b(android.support.v4.media.a_2.a("MESSAGES ISSUE").append(e.getMessage()).toString());

@@ -24,7 +24,7 @@ import com.norrivio.phoenix.Activities.CustomPinActivity;
 import com.norrivio.phoenix.Receiver.NotificationReceiver;
 import com.norrivio.phoenix.Utils.Database.AppDatabase;
 
-import ga.y_2;
+import okhttp3.OkHttpClient;
 
 import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
@@ -45,7 +45,7 @@ public class Phoenix extends Application {
     public static SharedPreferences prefs;
     public static SharedPreferences settings;
     public static g_2 database;
-    public static y_2 httpClient;
+    public static OkHttpClient httpClient;
     public static String themeColor;
 
     public static void cancelNotification(Context ctx, int notifyId) {
@@ -63,14 +63,14 @@ public class Phoenix extends Application {
     /**
      * Built lazily on first use, with all three builder timeouts set to 30 seconds.
      */
-    public static y_2 getHttpClient() {
+    public static OkHttpClient getHttpClient() {
         if (httpClient == null) {
-            y_2.a_2 builder = new y_2.a_2();
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
             TimeUnit timeUnit = TimeUnit.SECONDS;
-            builder.a(30L, timeUnit);
-            builder.c(30L, timeUnit);
-            builder.b(30L, timeUnit);
-            httpClient = new y_2(builder);
+            builder.connectTimeout(30L, timeUnit);
+            builder.writeTimeout(30L, timeUnit);
+            builder.readTimeout(30L, timeUnit);
+            httpClient = builder.build();
         }
         return httpClient;
     }

@@ -113,10 +113,12 @@ import com.mikepenz.iconics.typeface.library.materialdesigniconic.MaterialDesign
 
 import e2.h_2;
 
-import ga.a0_2;
-import ga.b0_2;
-import ga.r_2;
-import ga.y_2;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -346,14 +348,14 @@ public class MainActivity extends BaseThemedActivity {
     // SearchResultsCallback.
     public static void searchFacebook(final MainActivity ctx, final String keyword) {
         final String fb_dtsg = ctx.prefs.getString("rekey1", "");
-        b0_2.a_2 request2 = new b0_2.a_2();
-        request2.c("User-Agent", "Mozilla/5.0 (Windows NT 6.1) AppleWebKit/537.36 (KHTML, " +
+        Request.Builder request2 = new Request.Builder();
+        request2.header("User-Agent", "Mozilla/5.0 (Windows NT 6.1) AppleWebKit/537.36 (KHTML, " +
                 "like Gecko) Chrome/74.0.3729.169 Safari/537.36");
-        request2.a("cookie", o_2.f());
-        request2.a("Referer", "https://m.facebook.com");
-        request2.a("Origin", "https://www.facebook.com");
-        request2.a("Content-Type", "application/x-www-form-urlencoded");
-        request2.a("Connection", "keep-alive");
+        request2.addHeader("cookie", o_2.f());
+        request2.addHeader("Referer", "https://m.facebook.com");
+        request2.addHeader("Origin", "https://www.facebook.com");
+        request2.addHeader("Content-Type", "application/x-www-form-urlencoded");
+        request2.addHeader("Connection", "keep-alive");
         String url;
         if (keyword == null || keyword.isEmpty()) {
             url =
@@ -378,12 +380,11 @@ public class MainActivity extends BaseThemedActivity {
                             "&m_sess=&fb_dtsg_ag=" + fb_dtsg + "&jazoest=" + RandomIds.randomDigits(5) +
                             "&__csr=&__req=y&__user=" + ctx.userId;
         }
-        y_2 client = Phoenix.getHttpClient();
-        request2.g(url);
-        ga.e_2 call = client.a(request2.b());
+        OkHttpClient client = Phoenix.getHttpClient();
+        request2.url(url);
+        Call call = client.newCall(request2.build());
         SearchResultsCallback responseCallback = new SearchResultsCallback(ctx, keyword);
-        a0_2 realCall = (a0_2) call;
-        realCall.a(responseCallback);
+        call.enqueue(responseCallback);
     }
 
     // Collapses the search overlay with a circular reveal run backwards. It shrinks from the
@@ -1692,33 +1693,28 @@ public class MainActivity extends BaseThemedActivity {
             // values are form-encoded in matching order.
             HashMap<String, Object> cloned = new HashMap<>(mainParams);
             cloned.putAll(extraParams);
-            ArrayList<String> encodedNames = new ArrayList<>();
-            ArrayList<String> encodedValues = new ArrayList<>();
+            FormBody.Builder form = new FormBody.Builder();
             for (String name : cloned.keySet()) {
                 if (cloned.get(name) != null) {
                     String value = cloned.get(name).toString();
                     // Form-encode each name and value
-                    ga.u_2.b_2 urlHelper = ga.u_2.l;
-                    encodedNames.add(ga.u_2.b_2.a(urlHelper, name, 0, 0, " \"':;<=>@[]^`{}|/\\?#&!$(),~",
-                            false, false, true, false, null, 91));
-                    encodedValues.add(ga.u_2.b_2.a(urlHelper, value, 0, 0, " \"':;<=>@[]^`{}|/\\?#&!$(),~",
-                            false, false, true, false, null, 91));
+                    form.add(name, value);
                 }
             }
-            b0_2.a_2 builder = new b0_2.a_2();
-            builder.c("User-Agent", "Mozilla/5.0 (Windows NT 6.1) AppleWebKit/537.36 (KHTML, " +
+            Request.Builder builder = new Request.Builder();
+            builder.header("User-Agent", "Mozilla/5.0 (Windows NT 6.1) AppleWebKit/537.36 (KHTML, " +
                     "like Gecko) Chrome/41.0.2228.0 Safari/537.36");
-            builder.a("cookie", manager.getCookie("https://m.facebook.com"));
-            builder.a("Referer", "https://m.facebook.com/notifications.php");
-            builder.a("Origin", "https://www.facebook.com");
-            builder.a("Content-Type", "application/x-www-form-urlencoded");
-            builder.a("Connection", "keep-alive");
-            builder.g("https://m.facebook.com/a/jewel_notifications_read.php");
-            builder.d("POST", new r_2(encodedNames, encodedValues));
-            ga.e_2 call = Phoenix.getHttpClient().a(builder.b());
-            ga.f_2 callback = new ga.f_2() {
+            builder.addHeader("cookie", manager.getCookie("https://m.facebook.com"));
+            builder.addHeader("Referer", "https://m.facebook.com/notifications.php");
+            builder.addHeader("Origin", "https://www.facebook.com");
+            builder.addHeader("Content-Type", "application/x-www-form-urlencoded");
+            builder.addHeader("Connection", "keep-alive");
+            builder.url("https://m.facebook.com/a/jewel_notifications_read.php");
+            builder.method("POST", form.build());
+            Call call = Phoenix.getHttpClient().newCall(builder.build());
+            Callback callback = new Callback() {
                 @Override
-                public void a(ga.e_2 call, IOException e) {
+                public void onFailure(Call call, IOException e) {
                     notificationsFragment.unreadIds.clear();
                     mainHandler.post(new Runnable() {
                         @Override
@@ -1729,11 +1725,11 @@ public class MainActivity extends BaseThemedActivity {
                 }
 
                 @Override
-                public void b(ga.e_2 call, ga.f0_2 response) {
+                public void onResponse(Call call, Response response) {
                     notificationsFragment.unreadIds.clear();
                     // The list reloads only when the response check passes and updateTabs was
                     // requested.
-                    if (response.n() && updateTabs) {
+                    if (response.isSuccessful() && updateTabs) {
                         mainHandler.post(
                                 new Runnable() {
                                     @Override
@@ -1744,8 +1740,7 @@ public class MainActivity extends BaseThemedActivity {
                     }
                 }
             };
-            a0_2 newCall = (a0_2) call;
-            newCall.a(callback);
+            call.enqueue(callback);
         }
     }
     // Recolors the tab's label only when the tab has a custom view holding android.R.id.text1. For
