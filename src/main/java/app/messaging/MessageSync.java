@@ -29,6 +29,9 @@ import java.util.List;
 
 import app.model.MessageItem;
 
+import org.apache.commons.lang3.RandomStringUtils;
+import org.apache.commons.lang3.StringEscapeUtils;
+import org.apache.commons.lang3.StringUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.jsoup.helper.HttpConnection;
@@ -296,37 +299,37 @@ public class MessageSync {
             ArrayList titles = new ArrayList();
             ArrayList threadIds = new ArrayList();
             ArrayList pictureUrls = new ArrayList();
-            for (String row : ta.d_2.d(payload, "\"verifyContactRowExists\",", "entity_type")) {
+            for (String row : StringUtils.substringsBetween(payload, "\"verifyContactRowExists\",", "entity_type")) {
                 String[] split = row.split(",");
                 // Comma-split fields 4 and 5 are read as picture URL and title, with backslashes
                 // and quotes stripped.
                 String pictureUrl = split[4].replace("\\", "").replace("\"", "");
                 String title = split[5].replace("\"", "");
-                String contactId = ta.d_2.c(row, "?entity_id=", "&");
+                String contactId = StringUtils.substringBetween(row, "?entity_id=", "&");
                 if (!contactId.equals(userId)) {
                     threadIds.add(contactId);
                     pictureUrls.add(pictureUrl);
                     titles.add(title);
                 }
             }
-            String[] threadRows = ta.d_2
-                    .d(payload, "\"deleteThenInsertThread\",", "entity_type");
+            String[] threadRows = StringUtils
+                    .substringsBetween(payload, "\"deleteThenInsertThread\",", "entity_type");
             for (int j = 0; j < threadRows.length; j++) {
                 String threadRow = threadRows[j];
-                String threadFields = ta.d_2.c(ta.d_2
-                        .c(threadRow, "],", ",U") + "[,", "],", "[,");
+                String threadFields = StringUtils.substringBetween(StringUtils
+                        .substringBetween(threadRow, "],", ",U") + "[,", "],", "[,");
                 // Rows whose fields contain a quoted pair take their id and title from the thread
                 // row itself, replacing the contact values at index j.
                 if (threadFields.contains("\",\"")) {
-                    String threadTitle = ta.d_2.c(threadFields, "\",\"", "\"");
-                    threadIds.set(j, ta.d_2.c(threadRow, "?entity_id=", "&"));
+                    String threadTitle = StringUtils.substringBetween(threadFields, "\",\"", "\"");
+                    threadIds.set(j, StringUtils.substringBetween(threadRow, "?entity_id=", "&"));
                     titles.set(j, threadTitle);
                 }
-                snippets.add(ta.d_2.c(threadFields, "\"", "\""));
+                snippets.add(StringUtils.substringBetween(threadFields, "\"", "\""));
             }
             for (i = 0; i < threadIds.size(); i++) {
                 String title = (String) titles.get(i);
-                String decode = ua.a_2.a((String) snippets.get(i));
+                String decode = StringEscapeUtils.unescapeJava((String) snippets.get(i));
                 String pictureUrl = (String) pictureUrls.get(i);
                 String threadId = (String) threadIds.get(i);
                 // Flags only threads whose id was recorded by the background notification pass.
@@ -355,19 +358,19 @@ public class MessageSync {
             String ajaxToken = preferences.getString("rekey3", "");
             StringBuilder sb = new StringBuilder();
             // Segments of lengths 8, 4, 4, 4 and 12 joined by hyphens.
-            sb.append(ta.b_2.b(8));
+            sb.append(RandomStringUtils.randomNumeric(8));
             String separator = "-";
             sb.append(separator);
-            sb.append(ta.b_2.b(4));
+            sb.append(RandomStringUtils.randomNumeric(4));
             sb.append(separator);
-            sb.append(ta.b_2.b(4));
+            sb.append(RandomStringUtils.randomNumeric(4));
             sb.append(separator);
-            sb.append(ta.b_2.b(4));
+            sb.append(RandomStringUtils.randomNumeric(4));
             sb.append(separator);
-            sb.append(ta.b_2.a(12, true, true));
+            sb.append(RandomStringUtils.random(12, true, true));
             String deviceId = sb.toString();
             // The user id is the cookie text between "c_user=" and the next ";".
-            String userId = ta.d_2.c(o_2.f(), "c_user=", ";");
+            String userId = StringUtils.substringBetween(o_2.f(), "c_user=", ";");
             HashMap baseParams = new HashMap();
             HashMap queryParams = new HashMap();
             CookieManager.getInstance().setAcceptCookie(true);
