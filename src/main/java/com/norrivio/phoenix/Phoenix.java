@@ -32,7 +32,7 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-import o9.a_2;
+import com.securepreferences.SecurePreferences;
 
 import r7.b_2;
 import r7.g_2;
@@ -145,7 +145,7 @@ public class Phoenix extends Application {
         updateThemeColor();
         boolean isMigrationDone = settings.getBoolean("migrationDone", false);
         if (!isMigrationDone) {
-            prefs = new a_2(app);
+            prefs = new SecurePreferences(app);
         } else {
             prefs = settings;
         }

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.SharedPreferences;
 
+import com.securepreferences.SecurePreferences;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,7 +24,7 @@ public class PhoenixTest {
         assertTrue(settings.getBoolean("migrationDone", false));
         assertSame(Phoenix.settings, Phoenix.prefs);
 
-        SharedPreferences old = new o9.a_2(app);
+        SharedPreferences old = new SecurePreferences(app);
         old.edit().putString("nm", "ann").putString("p", "secret").putString("doneIntro", "1").putInt("promoLaunch", 4).commit();
         settings.edit().putBoolean("migrationDone", false).commit();
         app.onCreate();
