@@ -69,8 +69,6 @@ import strings.StringConcat;
 
 import urls.UrlUtils;
 
-import customtabs.ColorSchemeParams;
-
 import tasks.DeferredTask;
 
 import icons.ColorHelper;
@@ -225,7 +223,6 @@ public class AlbumActivity extends BaseThemedActivity {
                 customTabsIntent.putExtras(bundle);
             }
             customTabsIntent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
-            customTabsIntent.putExtras(new ColorSchemeParams(null, null, null, null).toBundle());
             customTabsIntent.putExtra("androidx.browser.customtabs.extra.SHARE_STATE", 0);
             ContextHelper.getColor(activity, R.color.colorPrimary);
             if (packageName != null) {

@@ -346,10 +346,6 @@ public class FriendsActivity extends BaseThemedActivity {
 
         intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
 
-        n.a_2 builder = new n.a_2(null, null, null, null);
-
-        intent.putExtras(builder.a());
-
         intent.putExtra("androidx.browser.customtabs.extra.SHARE_STATE", 0);
 
         x.a_2.b(activity, R.color.colorPrimary);
