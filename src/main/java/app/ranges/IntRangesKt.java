@@ -12,16 +12,8 @@ public final class IntRangesKt extends c0.a_2 {
     }
 
     public static final a_2 step(a_2 $this$step, int step) {
-        if ($this$step == null) {
-            s1.c_2.j("$this$step");
-            throw null;
-        }
         Integer num = step;
         boolean positive = true;
-        if (num == null) {
-            s1.c_2.j("step");
-            throw null;
-        }
         // Zero or negative steps are rejected, so the sign of the result comes only from the
         // existing progression's direction.
         if (num.intValue() <= 0) {
