@@ -5,6 +5,9 @@ import android.widget.Toast;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.norrivio.phoenix.Activities.StreamVideo;
 import com.norrivio.phoenix.R;
+import com.mikepenz.iconics.IconicsColor;
+import com.mikepenz.iconics.IconicsDrawable;
+import com.mikepenz.iconics.IconicsSize;
 import com.mikepenz.iconics.typeface.library.materialdesigniconic.MaterialDesignIconic;
 
 /**
@@ -72,11 +75,11 @@ public class StreamVideoPlayerListener implements m3.z_2.a_2 {
                     streamVideo.player.F(0L);
                     streamVideo.seekBar.setProgress(0);
                     FloatingActionButton floatingActionButton = streamVideo.playPauseButton;
-                    k9.e_2 iconDrawable = new k9.e_2(streamVideo);
-                    iconDrawable.b(MaterialDesignIconic.Icon.gmi_play);
-                    iconDrawable.a(k9.c_2.a(x.a_2.b(streamVideo, R.color.md_white_1000)));
-                    iconDrawable.d(k9.f_2.a(2));
-                    iconDrawable.e(k9.f_2.a(20));
+                    IconicsDrawable iconDrawable = new IconicsDrawable(streamVideo);
+                    iconDrawable.icon(MaterialDesignIconic.Icon.gmi_play);
+                    iconDrawable.color(IconicsColor.colorInt(x.a_2.b(streamVideo, R.color.md_white_1000)));
+                    iconDrawable.padding(IconicsSize.dp(2));
+                    iconDrawable.size(IconicsSize.dp(20));
                     floatingActionButton.setImageDrawable(iconDrawable);
                     streamVideo.currentTimeText.setText(streamVideo.formatTime((int) streamVideo.player.D()));
                     // The remaining time is shown with a leading "-".

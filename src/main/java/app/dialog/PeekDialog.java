@@ -27,6 +27,9 @@ import com.appsflyer.AppsFlyerLib;
 import com.norrivio.phoenix.Activities.StreamVideo;
 import com.norrivio.phoenix.R;
 import com.norrivio.phoenix.Utils.CustomVideoView;
+import com.mikepenz.iconics.IconicsColor;
+import com.mikepenz.iconics.IconicsDrawable;
+import com.mikepenz.iconics.IconicsSize;
 import com.mikepenz.iconics.typeface.library.materialdesigniconic.MaterialDesignIconic;
 
 import java.util.concurrent.TimeUnit;
@@ -328,20 +331,20 @@ public class PeekDialog {
         // Touches outside the dialog do not close it.
         dialog.setCanceledOnTouchOutside(false);
         ImageButton downloadButton = view.findViewById(R.id.download_button);
-        k9.e_2 downloadIcon = new k9.e_2(activity);
-        downloadIcon.b(MaterialDesignIconic.Icon.gmi_download);
-        downloadIcon.a(k9.c_2.b(R.color.textColorWhite));
-        downloadIcon.e(k9.f_2.a(24));
-        downloadIcon.d(k9.f_2.a(4));
+        IconicsDrawable downloadIcon = new IconicsDrawable(activity);
+        downloadIcon.icon(MaterialDesignIconic.Icon.gmi_download);
+        downloadIcon.color(IconicsColor.colorRes(R.color.textColorWhite));
+        downloadIcon.size(IconicsSize.dp(24));
+        downloadIcon.padding(IconicsSize.dp(4));
         downloadButton.setImageDrawable(downloadIcon);
         downloadButton.setBackgroundColor(x.a_2.b(activity, R.color.colorAccent));
 
         ImageButton fullscreenButton = view.findViewById(R.id.fullscreen_button);
-        k9.e_2 fullscreenIcon = new k9.e_2(activity);
-        fullscreenIcon.b(MaterialDesignIconic.Icon.gmi_fullscreen);
-        fullscreenIcon.a(k9.c_2.b(R.color.textColorWhite));
-        fullscreenIcon.e(k9.f_2.a(24));
-        fullscreenIcon.d(k9.f_2.a(4));
+        IconicsDrawable fullscreenIcon = new IconicsDrawable(activity);
+        fullscreenIcon.icon(MaterialDesignIconic.Icon.gmi_fullscreen);
+        fullscreenIcon.color(IconicsColor.colorRes(R.color.textColorWhite));
+        fullscreenIcon.size(IconicsSize.dp(24));
+        fullscreenIcon.padding(IconicsSize.dp(4));
         fullscreenButton.setImageDrawable(fullscreenIcon);
         fullscreenButton.setBackgroundColor(x.a_2.b(activity, R.color.colorAccent));
 

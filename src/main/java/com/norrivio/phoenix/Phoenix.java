@@ -20,6 +20,7 @@ import android.text.TextUtils;
 import androidx.emoji2.text.f_2;
 
 import com.appsflyer.AppsFlyerLib;
+import com.mikepenz.iconics.Iconics;
 import com.norrivio.phoenix.Activities.CustomPinActivity;
 import com.norrivio.phoenix.Receiver.NotificationReceiver;
 import com.norrivio.phoenix.Utils.Database.AppDatabase;
@@ -181,7 +182,7 @@ public class Phoenix extends Application {
             }
             database = component.a(parsedUrl.a);
         }
-        k9.a_2.a(this);
+        Iconics.init(this);
         if (!isMigrationDone) {
             f_2.a(settings, "migrationDone", true);
             // An empty old store copies nothing. Either way, prefs ends up pointing at settings.

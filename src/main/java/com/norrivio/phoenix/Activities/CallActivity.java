@@ -38,9 +38,9 @@ import com.mikepenz.iconics.typeface.library.materialdesigniconic.MaterialDesign
 import app.chat.CallRefreshListener;
 import app.chat.CallWebChromeClient;
 
-import k9.c_2;
-import k9.e_2;
-import k9.f_2;
+import com.mikepenz.iconics.IconicsColor;
+import com.mikepenz.iconics.IconicsDrawable;
+import com.mikepenz.iconics.IconicsSize;
 
 import t2.b_2;
 
@@ -235,18 +235,18 @@ public class CallActivity extends b_2 {
             // The icon shows the current state: headset when the speaker is off, speaker when it
             // is on.
             if (!isSpeakerOn) {
-                e_2 speakerOff = new e_2(appContext);
-                speakerOff.b(MaterialDesignIconic.Icon.gmi_headset_mic);
-                speakerOff.e(f_2.a(24));
-                speakerOff.d(f_2.a(2));
-                speakerOff.a(c_2.a(a_2.b(this, R.color.caretColorWhite)));
+                IconicsDrawable speakerOff = new IconicsDrawable(appContext);
+                speakerOff.icon(MaterialDesignIconic.Icon.gmi_headset_mic);
+                speakerOff.size(IconicsSize.dp(24));
+                speakerOff.padding(IconicsSize.dp(2));
+                speakerOff.color(IconicsColor.colorInt(a_2.b(this, R.color.caretColorWhite)));
                 speakerIcon.setImageDrawable(speakerOff);
             } else {
-                e_2 speakerOn = new e_2(appContext);
-                speakerOn.b(MaterialDesignIconic.Icon.gmi_speaker);
-                speakerOn.e(f_2.a(24));
-                speakerOn.d(f_2.a(2));
-                speakerOn.a(c_2.a(a_2.b(this, R.color.caretColorWhite)));
+                IconicsDrawable speakerOn = new IconicsDrawable(appContext);
+                speakerOn.icon(MaterialDesignIconic.Icon.gmi_speaker);
+                speakerOn.size(IconicsSize.dp(24));
+                speakerOn.padding(IconicsSize.dp(2));
+                speakerOn.color(IconicsColor.colorInt(a_2.b(this, R.color.caretColorWhite)));
                 speakerIcon.setImageDrawable(speakerOn);
             }
             actionView.setOnClickListener(new View.OnClickListener() {
@@ -255,21 +255,21 @@ public class CallActivity extends b_2 {
                     // isSpeakerOn must change before updateAudioMode, which reads it. The "loud"
                     // key is the same one onCreate reads.
                     if (!isSpeakerOn) {
-                        e_2 speakerOn = new e_2(appContext);
-                        speakerOn.b(MaterialDesignIconic.Icon.gmi_speaker);
-                        speakerOn.e(f_2.a(24));
-                        speakerOn.d(f_2.a(2));
-                        speakerOn.a(c_2.a(a_2.b(CallActivity.this, R.color.caretColorWhite)));
+                        IconicsDrawable speakerOn = new IconicsDrawable(appContext);
+                        speakerOn.icon(MaterialDesignIconic.Icon.gmi_speaker);
+                        speakerOn.size(IconicsSize.dp(24));
+                        speakerOn.padding(IconicsSize.dp(2));
+                        speakerOn.color(IconicsColor.colorInt(a_2.b(CallActivity.this, R.color.caretColorWhite)));
                         speakerIcon.setImageDrawable(speakerOn);
                         isSpeakerOn = true;
                         androidx.emoji2.text.f_2.a(prefs, "loud", true);
                         updateAudioMode(CallActivity.this);
                     } else {
-                        e_2 speakerOff = new e_2(appContext);
-                        speakerOff.b(MaterialDesignIconic.Icon.gmi_headset_mic);
-                        speakerOff.e(f_2.a(24));
-                        speakerOff.d(f_2.a(2));
-                        speakerOff.a(c_2.a(a_2.b(CallActivity.this, R.color.caretColorWhite)));
+                        IconicsDrawable speakerOff = new IconicsDrawable(appContext);
+                        speakerOff.icon(MaterialDesignIconic.Icon.gmi_headset_mic);
+                        speakerOff.size(IconicsSize.dp(24));
+                        speakerOff.padding(IconicsSize.dp(2));
+                        speakerOff.color(IconicsColor.colorInt(a_2.b(CallActivity.this, R.color.caretColorWhite)));
                         speakerIcon.setImageDrawable(speakerOff);
                         isSpeakerOn = false;
                         androidx.emoji2.text.f_2.a(prefs, "loud", false);

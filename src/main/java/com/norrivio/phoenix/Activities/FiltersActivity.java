@@ -30,9 +30,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 
-import k9.c_2;
-import k9.e_2;
-import k9.f_2;
+import com.mikepenz.iconics.IconicsColor;
+import com.mikepenz.iconics.IconicsDrawable;
+import com.mikepenz.iconics.IconicsSize;
 
 import x.a_2;
 
@@ -177,10 +177,10 @@ public class FiltersActivity extends h_2 implements KeywordListener {
 
         AppCompatImageView addKeywordbtn = findViewById(R.id.add_keyword_btn);
 
-        e_2 plusIcon = new e_2(this);
-        plusIcon.b(MaterialDesignIconic.Icon.gmi_plus);
-        plusIcon.a(c_2.b(R.color.caretColorWhite));
-        plusIcon.e(f_2.a(16));
+        IconicsDrawable plusIcon = new IconicsDrawable(this);
+        plusIcon.icon(MaterialDesignIconic.Icon.gmi_plus);
+        plusIcon.color(IconicsColor.colorRes(R.color.caretColorWhite));
+        plusIcon.size(IconicsSize.dp(16));
         addKeywordbtn.setImageDrawable(plusIcon);
 
     }

@@ -9,6 +9,8 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.mikepenz.iconics.IconicsColor;
+import com.mikepenz.iconics.IconicsDrawable;
 import com.norrivio.phoenix.Phoenix;
 import com.norrivio.phoenix.R;
 
@@ -60,8 +62,8 @@ public class IntroActivity extends h_2 {
         // The count of 3 must match the three indicators and the index checks for 0 to 2 below.
         pagerAdapter = new FixedCountPagerAdapter(getSupportFragmentManager(), 3);
 
-        k9.e_2 drawable = new k9.e_2(this, "gmi_arrow_right");
-        drawable.a(k9.c_2.a(x.a_2.b(this, R.color.colorPrimary)));
+        IconicsDrawable drawable = new IconicsDrawable(this, "gmi_arrow_right");
+        drawable.color(IconicsColor.colorInt(x.a_2.b(this, R.color.colorPrimary)));
         goIcon.setImageDrawable(drawable);
 
         pager.setAdapter(pagerAdapter);

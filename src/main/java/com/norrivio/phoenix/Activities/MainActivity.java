@@ -109,6 +109,9 @@ import com.norrivio.phoenix.R;
 import com.norrivio.phoenix.Receiver.BroadcastReceiver14Days;
 import com.norrivio.phoenix.Receiver.BroadcastReceiver7Days;
 import com.norrivio.phoenix.Utils.Search.MLinearLayoutManager;
+import com.mikepenz.iconics.IconicsColor;
+import com.mikepenz.iconics.IconicsDrawable;
+import com.mikepenz.iconics.IconicsSize;
 import com.mikepenz.iconics.typeface.library.materialdesigniconic.MaterialDesignIconic;
 
 import e2.h_2;
@@ -423,15 +426,15 @@ public class MainActivity extends BaseThemedActivity {
 
     // Icon drawable for the tab strip, in the secondary dark text color under dark theme and the
     // light icon color otherwise.
-    public final k9.e_2 createIcon(com.mikepenz.iconics.typeface.IIcon icon) {
-        k9.e_2 d = new k9.e_2(this);
-        d.b(icon);
-        d.d(k9.f_2.a(2));
+    public final IconicsDrawable createIcon(com.mikepenz.iconics.typeface.IIcon icon) {
+        IconicsDrawable d = new IconicsDrawable(this);
+        d.icon(icon);
+        d.padding(IconicsSize.dp(2));
         if (darkTheme) {
-            d.a(k9.c_2.a(
+            d.color(IconicsColor.colorInt(
                     x.a_2.b(this, R.color.textColorSecondaryDark)));
         } else {
-            d.a(k9.c_2.a(
+            d.color(IconicsColor.colorInt(
                     x.a_2.b(this, R.color.iconColorLight)));
         }
         return d;
@@ -780,8 +783,8 @@ public class MainActivity extends BaseThemedActivity {
                     R.color.recentsBackgroundDark));
             searchCard.setCardBackgroundColor(x.a_2.b(this,
                     R.color.statusBackgroundDark));
-            backIco.setImageDrawable((new k9.e_2(this)).b(MaterialDesignIconic.Icon.gmi_arrow_back).a(
-                    k9.c_2.b(R.color.colorBackground)).e(k9.f_2.a(16)));
+            backIco.setImageDrawable((new IconicsDrawable(this)).icon(MaterialDesignIconic.Icon.gmi_arrow_back).color(
+                    IconicsColor.colorRes(R.color.colorBackground)).size(IconicsSize.dp(16)));
             suggestionsLabel.setTextColor(x.a_2.b(this,
                     R.color.colorBackground));
             searchInput.setHintTextColor(x.a_2.b(this,
@@ -789,8 +792,8 @@ public class MainActivity extends BaseThemedActivity {
             searchInput.setTextColor(
                     x.a_2.b(this, R.color.colorBackground));
         } else {
-            backIco.setImageDrawable((new k9.e_2(this)).b(MaterialDesignIconic.Icon.gmi_arrow_back).a(
-                    k9.c_2.b(R.color.mainLightTextColor)).e(k9.f_2.a(16)));
+            backIco.setImageDrawable((new IconicsDrawable(this)).icon(MaterialDesignIconic.Icon.gmi_arrow_back).color(
+                    IconicsColor.colorRes(R.color.mainLightTextColor)).size(IconicsSize.dp(16)));
         }
         backIco.setOnClickListener(new SearchCloseClickListener(this));
         searchInput.addTextChangedListener(new SearchDebounceWatcher(this));
@@ -848,11 +851,11 @@ public class MainActivity extends BaseThemedActivity {
             // The darker icon color is used only for the light start_reddit custom theme. The
             // default theme_fb never matches.
             if (this.prefs.getString(this.getString(R.string.custom_theme), this.getString(R.string.theme_fb)).equals(this.getString(R.string.start_reddit)) && !darkTheme) {
-                icon.setImageDrawable((new k9.e_2(this)).b(MaterialDesignIconic.Icon.gmi_comments).e(k9.f_2.a(20)).a(
-                        k9.c_2.a(x.a_2.b(this, R.color.mainLightTextColor))));
+                icon.setImageDrawable((new IconicsDrawable(this)).icon(MaterialDesignIconic.Icon.gmi_comments).size(IconicsSize.dp(20)).color(
+                        IconicsColor.colorInt(x.a_2.b(this, R.color.mainLightTextColor))));
             } else {
-                icon.setImageDrawable((new k9.e_2(this)).b(MaterialDesignIconic.Icon.gmi_comments).e(k9.f_2.a(20)).a(
-                        k9.c_2.a(x.a_2.b(this, R.color.textColorSecondary))));
+                icon.setImageDrawable((new IconicsDrawable(this)).icon(MaterialDesignIconic.Icon.gmi_comments).size(IconicsSize.dp(20)).color(
+                        IconicsColor.colorInt(x.a_2.b(this, R.color.textColorSecondary))));
             }
 
             messageView.setOnClickListener(
@@ -870,11 +873,11 @@ public class MainActivity extends BaseThemedActivity {
             friendBadge = friendsView.findViewById(R.id.messageCount);
             ImageView icon = friendsView.findViewById(R.id.ico);
             if (this.prefs.getString(this.getString(R.string.custom_theme), this.getString(R.string.theme_fb)).equals(this.getString(R.string.start_reddit)) && !darkTheme) {
-                icon.setImageDrawable((new k9.e_2(this)).b(MaterialDesignIconic.Icon.gmi_account_add).e(k9.f_2.a(23)).a(
-                        k9.c_2.a(x.a_2.b(this, R.color.mainLightTextColor))));
+                icon.setImageDrawable((new IconicsDrawable(this)).icon(MaterialDesignIconic.Icon.gmi_account_add).size(IconicsSize.dp(23)).color(
+                        IconicsColor.colorInt(x.a_2.b(this, R.color.mainLightTextColor))));
             } else {
-                icon.setImageDrawable((new k9.e_2(this)).b(MaterialDesignIconic.Icon.gmi_account_add).e(k9.f_2.a(23)).a(
-                        k9.c_2.a(x.a_2.b(this, R.color.textColorSecondary))));
+                icon.setImageDrawable((new IconicsDrawable(this)).icon(MaterialDesignIconic.Icon.gmi_account_add).size(IconicsSize.dp(23)).color(
+                        IconicsColor.colorInt(x.a_2.b(this, R.color.textColorSecondary))));
             }
             friendsView.setOnClickListener(
                     new View.OnClickListener() {
@@ -890,11 +893,11 @@ public class MainActivity extends BaseThemedActivity {
         if (searchView != null) {
             ImageView icon = searchView.findViewById(R.id.ico);
             if (this.prefs.getString(this.getString(R.string.custom_theme), this.getString(R.string.theme_fb)).equals(this.getString(R.string.start_reddit)) && !darkTheme) {
-                icon.setImageDrawable((new k9.e_2(this)).b(MaterialDesignIconic.Icon.gmi_search).e(k9.f_2.a(20)).a(
-                        k9.c_2.a(x.a_2.b(this, R.color.mainLightTextColor))));
+                icon.setImageDrawable((new IconicsDrawable(this)).icon(MaterialDesignIconic.Icon.gmi_search).size(IconicsSize.dp(20)).color(
+                        IconicsColor.colorInt(x.a_2.b(this, R.color.mainLightTextColor))));
             } else {
-                icon.setImageDrawable((new k9.e_2(this)).b(MaterialDesignIconic.Icon.gmi_search).e(k9.f_2.a(20)).a(
-                        k9.c_2.a(x.a_2.b(this, R.color.textColorSecondary))));
+                icon.setImageDrawable((new IconicsDrawable(this)).icon(MaterialDesignIconic.Icon.gmi_search).size(IconicsSize.dp(20)).color(
+                        IconicsColor.colorInt(x.a_2.b(this, R.color.textColorSecondary))));
             }
 
             searchView.setOnClickListener(
@@ -1283,9 +1286,9 @@ public class MainActivity extends BaseThemedActivity {
         pager.setUserInputEnabled(prefs.getBoolean("swipingOn", true));
         actionFab = findViewById(R.id.fabOnAbout);
         downloadFab = findViewById(R.id.downloadFab);
-        downloadFab.setImageDrawable((new k9.e_2(this))
-                .b(MaterialDesignIconic.Icon.gmi_download).a(k9.c_2.a(-1))
-                .e(k9.f_2.a(16))
+        downloadFab.setImageDrawable((new IconicsDrawable(this))
+                .icon(MaterialDesignIconic.Icon.gmi_download).color(IconicsColor.colorInt(-1))
+                .size(IconicsSize.dp(16))
                 );
         FloatingActionButton shareNowFab = findViewById(R.id.shareNowFab);
         FloatingActionButton photoFab = findViewById(R.id.photoFab);
@@ -1490,7 +1493,7 @@ public class MainActivity extends BaseThemedActivity {
                         // rewire the home FAB would keep the mark-all-read action.
                         if (pager.getCurrentItem() == 0) {
                             if (!actionFab.isShown()) {
-                                actionFab.setImageDrawable((new k9.e_2(MainActivity.this)).b(MaterialDesignIconic.Icon.gmi_more_vert).a(k9.c_2.a(-1)).d(k9.f_2.a(3)).e(k9.f_2.a(20)));
+                                actionFab.setImageDrawable((new IconicsDrawable(MainActivity.this)).icon(MaterialDesignIconic.Icon.gmi_more_vert).color(IconicsColor.colorInt(-1)).padding(IconicsSize.dp(3)).size(IconicsSize.dp(20)));
                                 actionFab.show();
                             }
                             fabMenu.initMenu(MainActivity.this, actionFab, shareNowFab,
@@ -1506,7 +1509,7 @@ public class MainActivity extends BaseThemedActivity {
                                     new Runnable() {
                                         @Override
                                         public void run() {
-                                            actionFab.setImageDrawable((new k9.e_2(MainActivity.this)).b(MaterialDesignIconic.Icon.gmi_more_vert).a(k9.c_2.a(-1)).d(k9.f_2.a(3)).e(k9.f_2.a(20)));
+                                            actionFab.setImageDrawable((new IconicsDrawable(MainActivity.this)).icon(MaterialDesignIconic.Icon.gmi_more_vert).color(IconicsColor.colorInt(-1)).padding(IconicsSize.dp(3)).size(IconicsSize.dp(20)));
                                             actionFab.animate().scaleX(1.0f).scaleY(1.0f).setDuration(300).setInterpolator(new AccelerateDecelerateInterpolator()).start();
                                         }
                                     }).start();
@@ -1516,7 +1519,7 @@ public class MainActivity extends BaseThemedActivity {
                                 f_2.a(prefs, "marIntroduced", true);
                                 Toast.makeText(MainActivity.this, "You can mark all notifications as read on Facebook by clicking the floating action button!", Toast.LENGTH_LONG).show();
                             }
-                            actionFab.setImageDrawable((new k9.e_2(MainActivity.this)).b(MaterialDesignIconic.Icon.gmi_check_all).a(k9.c_2.a(-1)).d(k9.f_2.a(2)).e(k9.f_2.a(20)));
+                            actionFab.setImageDrawable((new IconicsDrawable(MainActivity.this)).icon(MaterialDesignIconic.Icon.gmi_check_all).color(IconicsColor.colorInt(-1)).padding(IconicsSize.dp(2)).size(IconicsSize.dp(20)));
                             actionFab.show();
                             actionFab.setOnClickListener(new View.OnClickListener() {
                                 @Override
@@ -1531,7 +1534,7 @@ public class MainActivity extends BaseThemedActivity {
                                     new Runnable() {
                                         @Override
                                         public void run() {
-                                            actionFab.setImageDrawable((new k9.e_2(MainActivity.this)).b(MaterialDesignIconic.Icon.gmi_check_all).a(k9.c_2.a(-1)).d(k9.f_2.a(3)).e(k9.f_2.a(20)));
+                                            actionFab.setImageDrawable((new IconicsDrawable(MainActivity.this)).icon(MaterialDesignIconic.Icon.gmi_check_all).color(IconicsColor.colorInt(-1)).padding(IconicsSize.dp(3)).size(IconicsSize.dp(20)));
                                             actionFab.animate().scaleX(1.0f).scaleY(1.0f).setDuration(300).setInterpolator(new AccelerateDecelerateInterpolator()).start();
                                         }
                                     }).start();

@@ -55,6 +55,9 @@ import com.norrivio.phoenix.R;
 import com.norrivio.phoenix.Utils.Observable.ObservableWebView;
 import com.norrivio.phoenix.Utils.Observable.ScrollDirection;
 import com.norrivio.phoenix.Utils.TouchImageView;
+import com.mikepenz.iconics.IconicsColor;
+import com.mikepenz.iconics.IconicsDrawable;
+import com.mikepenz.iconics.IconicsSize;
 import com.mikepenz.iconics.typeface.library.materialdesigniconic.MaterialDesignIconic;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
@@ -243,10 +246,10 @@ public class PhotoActivity extends BaseThemedActivity {
         setSupportActionBar(photoToolbar);
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        k9.e_2 crossButton = new k9.e_2(context);
-        crossButton.b(MaterialDesignIconic.Icon.gmi_close);
-        crossButton.a(k9.c_2.a(x.a_2.b(this, R.color.bt_black)));
-        crossButton.e(k9.f_2.a(16));
+        IconicsDrawable crossButton = new IconicsDrawable(context);
+        crossButton.icon(MaterialDesignIconic.Icon.gmi_close);
+        crossButton.color(IconicsColor.colorInt(x.a_2.b(this, R.color.bt_black)));
+        crossButton.size(IconicsSize.dp(16));
         getSupportActionBar().setHomeAsUpIndicator(crossButton);
 
         webView = findViewById(R.id.photoWeb);
@@ -266,10 +269,10 @@ public class PhotoActivity extends BaseThemedActivity {
         AppCompatImageView comment = findViewById(R.id.panelIcon);
 
 
-        k9.e_2 commentIcon = new k9.e_2(this);
-        commentIcon.b(MaterialDesignIconic.Icon.gmi_comment_list);
-        commentIcon.a(k9.c_2.b(R.color.bt_black));
-        commentIcon.e(k9.f_2.a(20));
+        IconicsDrawable commentIcon = new IconicsDrawable(this);
+        commentIcon.icon(MaterialDesignIconic.Icon.gmi_comment_list);
+        commentIcon.color(IconicsColor.colorRes(R.color.bt_black));
+        commentIcon.size(IconicsSize.dp(20));
         comment.setImageDrawable(commentIcon);
 
         toolbar.setOnClickListener(new ActionClickListener(this));

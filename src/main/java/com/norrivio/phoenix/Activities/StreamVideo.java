@@ -20,6 +20,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.mikepenz.iconics.IconicsColor;
+import com.mikepenz.iconics.IconicsDrawable;
+import com.mikepenz.iconics.IconicsSize;
 import com.mikepenz.iconics.typeface.library.materialdesigniconic.MaterialDesignIconic;
 import com.norrivio.phoenix.R;
 import com.norrivio.phoenix.Utils.CustomVideoView;
@@ -118,11 +121,11 @@ public class StreamVideo extends AppCompatActivity {
         playPauseButton = findViewById(R.id.play_pause_button);
         savedPosition = findViewById(R.id.replay_button);
 
-        k9.e_2 pauseIcon = new k9.e_2(this);
-        pauseIcon.b(MaterialDesignIconic.Icon.gmi_pause);
-        pauseIcon.a(k9.c_2.a(x.a_2.b(this, R.color.md_white_1000)));
-        pauseIcon.d(k9.f_2.a(2));
-        pauseIcon.e(k9.f_2.a(20));
+        IconicsDrawable pauseIcon = new IconicsDrawable(this);
+        pauseIcon.icon(MaterialDesignIconic.Icon.gmi_pause);
+        pauseIcon.color(IconicsColor.colorInt(x.a_2.b(this, R.color.md_white_1000)));
+        pauseIcon.padding(IconicsSize.dp(2));
+        pauseIcon.size(IconicsSize.dp(20));
         playPauseButton.setImageDrawable(pauseIcon);
         playPauseButton.setOnClickListener(new ActionClickListener(this));
         findViewById(R.id.download_button).setOnClickListener(new StreamVideoClickListener(this, 0));
