@@ -11,7 +11,7 @@ import com.bumptech.glide.signature.AndroidResourceSignature;
 import java.lang.reflect.Constructor;
 import java.security.MessageDigest;
 
-public final class a_2 implements m1.c_2 {
+public final class a_2 implements Key {
     private final AndroidResourceSignature signature;
 
     public a_2(int nightMode, Key applicationVersion) {

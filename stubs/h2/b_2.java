@@ -2,12 +2,14 @@
 // its private per-package key cache, which the caller fills itself.
 package h2;
 
+import com.bumptech.glide.load.Key;
+
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentMap;
 
 public final class b_2 {
     /** PACKAGE_NAME_TO_KEY */
-    public static final ConcurrentMap<String, m1.c_2> a = new ConcurrentHashMap<>();
+    public static final ConcurrentMap<String, Key> a = new ConcurrentHashMap<>();
 
     private b_2() {
     }

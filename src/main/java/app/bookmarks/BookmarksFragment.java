@@ -32,6 +32,8 @@ import com.norrivio.phoenix.Activities.MainActivity;
 import com.norrivio.phoenix.R;
 import com.norrivio.phoenix.Utils.Database.AppDatabase;
 import com.mikepenz.iconics.typeface.library.materialdesigniconic.MaterialDesignIconic;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -137,16 +139,16 @@ public class BookmarksFragment extends o_2 {
                 switchAccount.cookies = cookies;
 
                 try {
-                    e2.a_2 options = new e2.h_2();
+                    RequestOptions options = new RequestOptions();
                     // Circular crop and a 100x100 icon. If the load fails the row is still added,
                     // with no icon.
-                    options.p(new CircleCropTransform(k(), 100, 0), true);
+                    options.transform(new CircleCropTransform(k(), 100, 0));
 
-                    switchAccount.icon = com.bumptech.glide.b_2.e(k())
-                            .n()
-                            .B(image)
-                            .a(options)
-                            .D(100, 100)
+                    switchAccount.icon = Glide.with(k())
+                            .asDrawable()
+                            .load(image)
+                            .apply(options)
+                            .submit(100, 100)
                             .get();
                 } catch (InterruptedException | ExecutionException e) {
                     e.printStackTrace();
@@ -262,10 +264,10 @@ public class BookmarksFragment extends o_2 {
                             MenuItem2 item = new MenuItem2();
                             // No local catch here. Any failure loading one icon ends the scrape,
                             // and control goes to the fallback menu.
-                            item.icon = com.bumptech.glide.b_2.e(k())
-                                    .n()
-                                    .B(image)
-                                    .D(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                            item.icon = Glide.with(k())
+                                    .asDrawable()
+                                    .load(image)
+                                    .submit(Integer.MIN_VALUE, Integer.MIN_VALUE)
                                     .get();
                             item.title = entry.get("name").toString();
                             // Each replace hits every occurrence, and the order matters: "&amp;"

@@ -20,7 +20,8 @@ import compat.PermissionChecker;
 import app.dialog.CircleCropTransform;
 
 import com.norrivio.phoenix.R;
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.List;
 
@@ -85,9 +86,9 @@ public class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     arrayColor.recycle();
                     holder1.name.setTextColor(color);
                 }
-                e2.a_2<e2.h_2> options = new e2.h_2();
-                options.p(new CircleCropTransform(context, 100, 0), true);
-                b_2.e(context).p(item.imageUrl).a(options).z(holder1.avatar);
+                RequestOptions options = new RequestOptions();
+                options.transform(new CircleCropTransform(context, 100, 0));
+                Glide.with(context).load(item.imageUrl).apply(options).into(holder1.avatar);
                 holder1.name.setText(item.subtitle);
                 ProfileHolder profileHolder=((ProfileHolder) holder);
                 // Profile rows always use type 0, which opens the profile URL.

@@ -6,6 +6,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.TypedArray;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,11 +22,15 @@ import app.chat.ActionClickListener;
 import app.dialog.CircleCropTransform;
 import app.gallery.ItemClickListener;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.Key;
 import com.norrivio.phoenix.Activities.MainActivity;
 import com.norrivio.phoenix.R;
 
-import e2.h_2;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.signature.ObjectKey;
 
 import java.util.List;
 import java.util.UUID;
@@ -85,22 +90,22 @@ public class NotificationAdapter extends RecyclerView.Adapter
 			final NotificationItem item = items.get(position);
 			if (item != null)
 			{
-				h_2 requestOptions = new h_2();
-				requestOptions.p(new CircleCropTransform(context, 100, 0), true);
+				RequestOptions requestOptions = new RequestOptions();
+				requestOptions.transform(new CircleCropTransform(context, 100, 0));
 				if (item.imageUrl != null)
-					com.bumptech.glide.b_2.e(context).p(item.imageUrl).a(requestOptions).z(h.avatar);
+					Glide.with(context).load(item.imageUrl).apply(requestOptions).into(h.avatar);
 				else
 				{
-					i_2 requestManager = com.bumptech.glide.b_2.e(context);
-					com.bumptech.glide.h_2 builder = requestManager.n();
-					com.bumptech.glide.h_2 iconBuilder = builder.B(R.drawable.iconic);
+					RequestManager requestManager = Glide.with(context);
+					RequestBuilder<Drawable> builder = requestManager.asDrawable();
+					RequestBuilder<Drawable> iconBuilder = builder.load(R.drawable.iconic);
 					// Signature keyed by the app version and the current night mode
-					Context builderContext = builder.D;
+					Context builderContext = Glide.get(context).getContext();
 					// The version key is cached per package name and built from versionCode, or
 					// from a random UUID when package info is missing.
-					ConcurrentMap<String, m1.c_2> versionKeys = h2.b_2.a;
+					ConcurrentMap<String, Key> versionKeys = h2.b_2.a;
 					String packageName = builderContext.getPackageName();
-					m1.c_2 versionKey = versionKeys.get(packageName);
+					Key versionKey = versionKeys.get(packageName);
 					if (versionKey == null)
 					{
 						PackageInfo packageInfo;
@@ -115,10 +120,10 @@ public class NotificationAdapter extends RecyclerView.Adapter
 						}
 						String version = packageInfo != null ? String.valueOf(packageInfo.versionCode)
 								: UUID.randomUUID().toString();
-						versionKey = new h2.d_2(version);
+						versionKey = new ObjectKey(version);
 						// putIfAbsent keeps the first key stored when two binds race, so every
 						// caller shares one key object.
-						m1.c_2 existing = versionKeys.putIfAbsent(packageName, versionKey);
+						Key existing = versionKeys.putIfAbsent(packageName, versionKey);
 						if (existing != null)
 							versionKey = existing;
 					}
@@ -126,7 +131,7 @@ public class NotificationAdapter extends RecyclerView.Adapter
 					// default icon separately.
 					int nightMode = builderContext.getResources().getConfiguration().uiMode & 0x30;
 					h2.a_2 signature = new h2.a_2(nightMode, versionKey);
-					iconBuilder.a((h_2) new h_2().m(signature)).a(requestOptions).z(h.avatar);
+					iconBuilder.apply(new RequestOptions().signature(signature)).apply(requestOptions).into(h.avatar);
 				}
 
 				if (item.text != null)

@@ -3,13 +3,16 @@ package app.messaging;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+
 import java.util.List;
 
 /**
  * Success path for the chat-head avatar. It only forwards every field plus the bitmap;
- * ChatHeadLoadListener.d calls the same method with a null bitmap.
+ * ChatHeadLoadListener.onLoadFailed calls the same method with a null bitmap.
  */
-public class ChatHeadImageTarget extends f2.c_2 {
+public class ChatHeadImageTarget extends CustomTarget {
     public final NotificationHelper notifier;
     public final String title;
     public final String text;
@@ -31,7 +34,7 @@ public class ChatHeadImageTarget extends f2.c_2 {
     }
 
     @Override
-    public void f(Object resource, g2.b_2 transition) {
+    public void onResourceReady(Object resource, Transition transition) {
         Bitmap bitmap = (Bitmap) resource;
         // The bitmap is not cropped here, unlike LargeIconTarget; it goes to the service as
         // loaded.
@@ -39,7 +42,7 @@ public class ChatHeadImageTarget extends f2.c_2 {
     }
 
     @Override
-    public void j(Drawable placeholder) {
+    public void onLoadCleared(Drawable placeholder) {
         // Nothing to release.
     }
 }

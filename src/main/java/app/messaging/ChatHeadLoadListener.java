@@ -1,16 +1,18 @@
 package app.messaging;
 
-import f2.h_2;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 import java.util.List;
 
-import o1.r_2;
+import com.bumptech.glide.load.engine.GlideException;
 
 /**
  * Failure path for the chat-head avatar. Without it a broken photo URL would start no chat head at
  * all.
  */
-public class ChatHeadLoadListener implements e2.g_2 {
+public class ChatHeadLoadListener implements RequestListener {
     public final NotificationHelper notifier;
     public final String title;
     public final String text;
@@ -31,14 +33,14 @@ public class ChatHeadLoadListener implements e2.g_2 {
     }
 
     @Override
-    public boolean a(Object resource, Object model, h_2 target,
-            com.bumptech.glide.load.a_2 dataSource, boolean isFirstResource) {
+    public boolean onResourceReady(Object resource, Object model, Target target,
+            DataSource dataSource, boolean isFirstResource) {
         // Returning false lets ChatHeadImageTarget receive the bitmap.
         return false;
     }
 
     @Override
-    public boolean d(r_2 e, Object model, h_2 target, boolean isFirstResource) {
+    public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
         // A null bitmap is accepted by startChatHead and is sent as an empty extra.
         notifier.startChatHead(title, text, miniContent, senders, url, photoUrl, null);
         return false;

@@ -22,13 +22,20 @@ import com.norrivio.phoenix.Phoenix;
 import com.norrivio.phoenix.R;
 import com.norrivio.phoenix.Settings.BaseActivity;
 
-import e2.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.Transition;
 
 import java.util.Iterator;
 import java.util.List;
 import java.util.Random;
 
-import o1.r_2;
+import com.bumptech.glide.load.engine.GlideException;
 
 import w.j_2;
 import w.k_2;
@@ -179,20 +186,20 @@ public class GeneralNotificationHelper {
         // Without one, the notification is posted right away.
         if (iconUrl != null) {
             // Load custom avatar image using Glide
-            h_2 requestOptions = new h_2().f();
-            com.bumptech.glide.h_2 glideRequest = com.bumptech.glide.b_2.e(this.context)
-                    .d().B(iconUrl)
-                    .a(requestOptions)
-                    .A(new e2.g_2() {
+            RequestOptions requestOptions = new RequestOptions().circleCrop();
+            RequestBuilder glideRequest = Glide.with(this.context)
+                    .asBitmap().load(iconUrl)
+                    .apply(requestOptions)
+                    .listener(new RequestListener() {
                         @Override
-                        public boolean a(Object resource, Object model, f2.h_2 target, com.bumptech.glide.load.a_2 dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                             // Returning false lets Glide still deliver the bitmap to the target
                             // below.
                             return false;
                         }
 
                         @Override
-                        public boolean d(r_2 glideException, Object model, f2.h_2 target, boolean isFirstResource) {
+                        public boolean onLoadFailed(GlideException glideException, Object model, Target target, boolean isFirstResource) {
                             notificationBuilder.g(BitmapFactory.decodeResource(GeneralNotificationHelper.this.context.getResources(), R.mipmap.ic_launcher));
                             Notification notification = notificationBuilder.b();
                             if (GeneralNotificationHelper.this.preferences.getBoolean("led_light", true)) {
@@ -202,9 +209,9 @@ public class GeneralNotificationHelper {
                             return false;
                         }
                     });
-            glideRequest.y(new f2.c_2(Integer.MIN_VALUE, Integer.MIN_VALUE) {
+            glideRequest.into(new CustomTarget(Integer.MIN_VALUE, Integer.MIN_VALUE) {
                 @Override
-                public void f(Object obj, g2.b_2 transition) {
+                public void onResourceReady(Object obj, Transition transition) {
                     Bitmap bitmap = (Bitmap) obj;
                     try {
                         // If circle cropping throws, the default icon is used instead.
@@ -222,9 +229,9 @@ public class GeneralNotificationHelper {
                 }
 
                 @Override
-                public void j(Drawable drawable) {
+                public void onLoadCleared(Drawable drawable) {
                 }
-            }, null, glideRequest, i2.e_2.a);
+            });
 
         } else {
             // No icon URL, use default icon

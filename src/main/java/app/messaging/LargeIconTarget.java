@@ -5,6 +5,9 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
 
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+
 import com.norrivio.phoenix.Phoenix;
 import com.norrivio.phoenix.R;
 
@@ -12,9 +15,9 @@ import w.l_2;
 
 /**
  * Posts the message notification once the avatar has loaded. This is the success path;
- * NotificationLoadListener.d posts on failure, and NotificationHelper does not post directly.
+ * NotificationLoadListener.onLoadFailed posts on failure, and NotificationHelper does not post directly.
  */
-public class LargeIconTarget extends f2.c_2 {
+public class LargeIconTarget extends CustomTarget {
     public final NotificationHelper notifier;
     public final l_2 builder;
     public final int notificationId;
@@ -27,7 +30,7 @@ public class LargeIconTarget extends f2.c_2 {
     }
 
     @Override
-    public void f(Object object, g2.b_2 transition) {
+    public void onResourceReady(Object object, Transition transition) {
         Bitmap bitmap = (Bitmap) object;
         // Any exception from the circle crop still falls through to posting, so a bad bitmap never
         // drops the message.
@@ -49,7 +52,7 @@ public class LargeIconTarget extends f2.c_2 {
     }
 
     @Override
-    public void j(Drawable placeholder) {
+    public void onLoadCleared(Drawable placeholder) {
         // Nothing to release.
     }
 }

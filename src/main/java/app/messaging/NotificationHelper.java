@@ -25,7 +25,9 @@ import com.norrivio.phoenix.Service.SendLike;
 import com.norrivio.phoenix.R;
 import com.norrivio.phoenix.Settings.BaseActivity;
 
-import e2.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -73,15 +75,15 @@ public class NotificationHelper {
                 // No URL to load, so the chat head starts at once without an avatar.
                 startChatHead(title, text, miniContent, strings, url, photoUrl, null);
             } else {
-                h_2 requestOptions = new h_2()
-                        .f();
-                com.bumptech.glide.h_2 builder = com.bumptech.glide.b_2
-                        .e(context)
-                        .d()
-                        .B(photoUrl)
-                        .a(requestOptions)
-                        .A(new ChatHeadLoadListener(this, title, text, miniContent, strings, url, photoUrl));
-                builder.y(new ChatHeadImageTarget(this, Integer.MIN_VALUE, Integer.MIN_VALUE, title, text, miniContent, strings, url, photoUrl), null, builder, i2.e_2.a);
+                RequestOptions requestOptions = new RequestOptions()
+                        .circleCrop();
+                RequestBuilder builder = Glide
+                        .with(context)
+                        .asBitmap()
+                        .load(photoUrl)
+                        .apply(requestOptions)
+                        .listener(new ChatHeadLoadListener(this, title, text, miniContent, strings, url, photoUrl));
+                builder.into(new ChatHeadImageTarget(this, Integer.MIN_VALUE, Integer.MIN_VALUE, title, text, miniContent, strings, url, photoUrl));
             }
         } else {
             // No chat head
@@ -270,17 +272,17 @@ public class NotificationHelper {
                 builder.g = PendingIntent.getActivity(context, notificationID, activityIntent,
                         PendingIntent.FLAG_UPDATE_CURRENT);
             }
-            h_2 requestOptions = new h_2()
-                    .f();
-            com.bumptech.glide.h_2 builderTwo = com.bumptech.glide.b_2
-                    .e(context)
-                    .d()
-                    .B(photoUrl)
-                    .a(requestOptions)
-                    .A(new NotificationLoadListener(this, builder, notificationID));
+            RequestOptions requestOptions = new RequestOptions()
+                    .circleCrop();
+            RequestBuilder builderTwo = Glide
+                    .with(context)
+                    .asBitmap()
+                    .load(photoUrl)
+                    .apply(requestOptions)
+                    .listener(new NotificationLoadListener(this, builder, notificationID));
             // The notification is posted from the target or the listener, not here, so it always
             // waits for the load to settle.
-            builderTwo.y(new LargeIconTarget(this, Integer.MIN_VALUE, Integer.MIN_VALUE, builder, notificationID), null, builderTwo, i2.e_2.a);
+            builderTwo.into(new LargeIconTarget(this, Integer.MIN_VALUE, Integer.MIN_VALUE, builder, notificationID));
         }
     }
 

@@ -5,9 +5,11 @@ import android.graphics.BitmapFactory;
 
 import com.norrivio.phoenix.R;
 
-import f2.h_2;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
-import o1.r_2;
+import com.bumptech.glide.load.engine.GlideException;
 
 import w.l_2;
 
@@ -15,7 +17,7 @@ import w.l_2;
  * Failure path for the avatar load in the plain notification route. It posts the notification
  * itself, so a broken photo URL still delivers the message.
  */
-public class NotificationLoadListener implements e2.g_2 {
+public class NotificationLoadListener implements RequestListener {
     public final NotificationHelper notifier;
     public final l_2 builder;
     public final int notificationId;
@@ -27,15 +29,15 @@ public class NotificationLoadListener implements e2.g_2 {
     }
 
     @Override
-    public boolean a(Object resource, Object model, h_2 target,
-            com.bumptech.glide.load.a_2 dataSource, boolean isFirstResource) {
+    public boolean onResourceReady(Object resource, Object model, Target target,
+            DataSource dataSource, boolean isFirstResource) {
         // Returning false leaves delivery to LargeIconTarget, which builds and posts the
         // notification.
         return false;
     }
 
     @Override
-    public boolean d(r_2 e, Object model, h_2 target, boolean isFirstResource) {
+    public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
         // Loading failed: post the notification with the default large icon
         builder.g(BitmapFactory.decodeResource(notifier.context.getResources(), R.mipmap.ic_launcher));
         final Notification notification = builder.b();

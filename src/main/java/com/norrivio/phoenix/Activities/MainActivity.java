@@ -114,7 +114,7 @@ import com.mikepenz.iconics.IconicsDrawable;
 import com.mikepenz.iconics.IconicsSize;
 import com.mikepenz.iconics.typeface.library.materialdesigniconic.MaterialDesignIconic;
 
-import e2.h_2;
+import com.bumptech.glide.request.RequestOptions;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -478,9 +478,8 @@ public class MainActivity extends BaseThemedActivity {
                                 greetingView.setTypeface(face);
                             }
                             titleShown = true;
-                            e2.a_2<h_2> options = new h_2();
-                            options.p(new CircleCropTransform(MainActivity.this, 100, 0),
-                                    true);
+                            RequestOptions options = new RequestOptions();
+                            options.transform(new CircleCropTransform(MainActivity.this, 100, 0));
                             Glide.with(MainActivity.this)
                                     .load(picUrl2)
                                     .apply(options)
@@ -1347,10 +1346,10 @@ public class MainActivity extends BaseThemedActivity {
                 menu.setView(menuView);
                 String userName = ctx.defaultPrefs.getString("nm", "");
                 String picUrl = ctx.defaultPrefs.getString("p", "");
-                e2.a_2<h_2> options = new h_2();
-                options.p(
+                RequestOptions options = new RequestOptions();
+                options.transform(
                         new CircleCropTransform(ctx,
-                                100, 0), true);
+                                100, 0));
                 Glide.with(ctx)
                         .load(picUrl)
                         .apply(options)

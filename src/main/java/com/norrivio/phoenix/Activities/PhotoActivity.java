@@ -49,6 +49,11 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.Transition;
 import com.google.android.material.snackbar.Snackbar;
 import com.norrivio.phoenix.Phoenix;
 import com.norrivio.phoenix.R;
@@ -99,8 +104,8 @@ import java.util.Objects;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import o1.k_2;
-import o1.r_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
 
 import app.base.BaseThemedActivity;
 
@@ -175,15 +180,15 @@ public class PhotoActivity extends BaseThemedActivity {
             RequestBuilder requestBuilder = Glide.with(PhotoActivity.this)
                     .asBitmap()
                     .load(link)
-                    .apply(new e2.h_2().e(k_2.c))
-                    .listener((com.bumptech.glide.request.RequestListener) new e2.g_2() {
+                    .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA))
+                    .listener(new RequestListener() {
                         @Override
-                        public boolean d(r_2 e, Object model, f2.h_2 target, boolean isFirstResource) {
+                        public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
                             return false;
                         }
 
                         @Override
-                        public boolean a(Object resource, Object model, f2.h_2 target, com.bumptech.glide.load.a_2 dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                             zoomImageView.setVisibility(View.VISIBLE);
                             zoomImageView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
                             findViewById(R.id.progressBar).setVisibility(View.GONE);
@@ -191,9 +196,9 @@ public class PhotoActivity extends BaseThemedActivity {
                         }
                     });
 
-            requestBuilder.into(new f2.c_2(Integer.MIN_VALUE, Integer.MIN_VALUE) {
+            requestBuilder.into(new CustomTarget(Integer.MIN_VALUE, Integer.MIN_VALUE) {
                 @Override
-                public void f(Object o, g2.b_2 transition) {
+                public void onResourceReady(Object o, Transition transition) {
                     Bitmap bitmap = (Bitmap) o;
                     zoomImageView.setImageBitmap(bitmap);
                     zoomImageView.normalizedScale = 1.0f;
@@ -202,17 +207,17 @@ public class PhotoActivity extends BaseThemedActivity {
                 }
 
                 @Override
-                public void j(Drawable drawable) {
+                public void onLoadCleared(Drawable drawable) {
                 }
             });
         } else {
             RequestManager requestManager = Glide.with(PhotoActivity.this);
             requestManager.asGif()
                     .load(link)
-                    .apply(new e2.h_2().e(k_2.c).i(1600, 1600))
-                    .listener((com.bumptech.glide.request.RequestListener) new e2.g_2() {
+                    .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA).override(1600, 1600))
+                    .listener(new RequestListener() {
                         @Override
-                        public boolean a(Object resource, Object model, f2.h_2 target, com.bumptech.glide.load.a_2 dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                             gifImageView.setVisibility(View.VISIBLE);
                             gifImageView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
                             findViewById(R.id.progressBar).setVisibility(View.GONE);
@@ -220,8 +225,8 @@ public class PhotoActivity extends BaseThemedActivity {
                         }
 
                         @Override
-                        public boolean d(r_2 e, Object model, f2.h_2 target, boolean isFirstResource) {
-                            Objects.requireNonNull(e).d(System.err);
+                        public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
+                            Objects.requireNonNull(e).printStackTrace(System.err);
                             runOnUiThread(new DeferredTask(PhotoActivity.this));
                             return false;
                         }
@@ -690,24 +695,18 @@ public class PhotoActivity extends BaseThemedActivity {
         } else if (imageUrl.contains(".gif")) {
             RequestManager requestManager = Glide.with(PhotoActivity.this);
             RequestBuilder requestBuilder = requestManager.as(File.class);
-            // shared options instance, created on first use
-            if (e2.h_2.D == null) {
-                e2.h_2 sharedOptions = new e2.h_2().n(true);
-                sharedOptions.b();
-                e2.h_2.D = sharedOptions;
-            }
-            requestBuilder.apply(e2.h_2.D)
+            requestBuilder.apply(RequestOptions.skipMemoryCacheOf(true))
                     .load(imageUrl)
-                    .apply(new e2.h_2().e(k_2.c))
-                    .listener((com.bumptech.glide.request.RequestListener) new e2.g_2() {
+                    .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA))
+                    .listener(new RequestListener() {
                         @Override
-                        public boolean d(r_2 e, Object model, f2.h_2 target, boolean isFirstResource) {
+                        public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
                             runOnUiThread(new DeferredTask(PhotoActivity.this));
                             return false;
                         }
 
                         @Override
-                        public boolean a(Object resource, Object model, f2.h_2 target, com.bumptech.glide.load.a_2 dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                             File file = (File) resource;
                             if (imageUrl.contains(".gif")) {
                                 saveImage(null, file, isShare, ".gif");

@@ -36,7 +36,13 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.x0_2;
 
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.Transition;
 import com.norrivio.phoenix.Activities.ChatActivity;
 import com.norrivio.phoenix.Activities.DummyActivity;
 import com.norrivio.phoenix.Phoenix;
@@ -46,14 +52,13 @@ import com.norrivio.phoenix.Settings.BaseActivity;
 import app.webclient.DispatchTask;
 import tasks.DispatchRunnable;
 import strings.StringConcat;
-import i2.e_2;
 import urls.UrlUtils;
 import tasks.DeferredTask;
 import prefs.PrefUtil;
 import parsing.CookieParser;
 
-import e2.g_2;
-import e2.h_2;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -443,15 +448,15 @@ public class ChatHeadService extends Service {
             // With an avatar URL, the notification is posted only from the load callbacks: the
             // failure path uses the default icon, and the target uses the circle-cropped avatar.
             if (avatarUrl != null) {
-                h_2 requestOptions = new h_2();
-                com.bumptech.glide.h_2 request = b_2.e(this).d().B(avatarUrl).a(requestOptions).A(new g_2() {
+                RequestOptions requestOptions = new RequestOptions();
+                RequestBuilder request = Glide.with(this).asBitmap().load(avatarUrl).apply(requestOptions).listener(new RequestListener() {
                     @Override
-                    public boolean a(Object resource, Object model, f2.h_2 target, com.bumptech.glide.load.a_2 dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                         return false;
                     }
 
                     @Override
-                    public boolean d(o1.r_2 glideException, Object model, f2.h_2 target, boolean isFirstResource) {
+                    public boolean onLoadFailed(GlideException glideException, Object model, Target target, boolean isFirstResource) {
                         mBuilder.g(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher));
                         Notification notification = mBuilder.b();
                         if (prefs.getBoolean("led_light", true))
@@ -461,9 +466,9 @@ public class ChatHeadService extends Service {
                     }
                 });
                 // Integer.MIN_VALUE for both sizes asks Glide for the image at its original size.
-                request.y(new f2.f_2(Integer.MIN_VALUE, Integer.MIN_VALUE) {
+                request.into(new SimpleTarget(Integer.MIN_VALUE, Integer.MIN_VALUE) {
                     @Override
-                    public void f(Object obj, g2.b_2 transition) {
+                    public void onResourceReady(Object obj, Transition transition) {
                         Bitmap resource = (Bitmap) obj;
                         try {
                             mBuilder.g(Phoenix.toCircle(resource));
@@ -478,7 +483,7 @@ public class ChatHeadService extends Service {
                         notificationManager.notify(notiId, notification);
                     }
 
-                }, null, request, e_2.a);
+                });
             } else {
                 // With no avatar URL the notification is posted at once, using the default icon.
                 mBuilder.g(BitmapFactory.decodeResource(this.getResources(), R.mipmap.ic_launcher));
@@ -624,18 +629,18 @@ public class ChatHeadService extends Service {
             img = img.substring(img.indexOf("url('") + 5, img.lastIndexOf("')"));
         }
         final String url = img.startsWith("https\\3a //") ? UrlUtils.decodeCssEscapes(img) : img;
-        h_2 requestOptions = new h_2();
-        requestOptions.f();
+        RequestOptions requestOptions = new RequestOptions();
+        requestOptions.circleCrop();
 
 
-        com.bumptech.glide.h_2 request = b_2.e(this).d().B(url).a(requestOptions).A(new g_2() {
+        RequestBuilder request = Glide.with(this).asBitmap().load(url).apply(requestOptions).listener(new RequestListener() {
                     @Override
-                    public boolean a(Object resource, Object model, f2.h_2 target, com.bumptech.glide.load.a_2 dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                         return false;
                     }
 
                     @Override
-                    public boolean d(o1.r_2 glideException, Object model, f2.h_2 target, boolean isFirstResource) {
+                    public boolean onLoadFailed(GlideException glideException, Object model, Target target, boolean isFirstResource) {
                         // A bubble opened this way never notifies. On a failed load it opens
                         // without an avatar, and the image URL serves as baseUrl for the thread id
                         // fallback.
@@ -644,15 +649,15 @@ public class ChatHeadService extends Service {
                         return false;
                     }
                 });
-        request.y(new f2.f_2(Integer.MIN_VALUE, Integer.MIN_VALUE) {
+        request.into(new SimpleTarget(Integer.MIN_VALUE, Integer.MIN_VALUE) {
                     @Override
-                    public void f(Object obj, g2.b_2 transition) {
+                    public void onResourceReady(Object obj, Transition transition) {
                         final Bitmap resource = (Bitmap) obj;
                         androidx.emoji2.text.f_2.a(prefs, "arti_chat", true);
                         openChatBubble(chatUrl, url, resource);
                     }
 
-                }, null, request, e_2.a
+                }
         );
 
     }
@@ -742,7 +747,7 @@ public class ChatHeadService extends Service {
         }
 
         serviceStarted = false;
-        b_2.c(this).b();
+        Glide.get(this).clearMemory();
     }
 
     @Override

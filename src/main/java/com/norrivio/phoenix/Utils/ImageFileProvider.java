@@ -9,7 +9,7 @@ import com.bumptech.glide.load.ImageHeaderParser;
 
 import java.io.FileInputStream;
 
-import v1.k_2;
+import com.bumptech.glide.load.resource.bitmap.DefaultImageHeaderParser;
 
 import x.b_2;
 
@@ -18,7 +18,7 @@ import x.b_2;
  */
 public class ImageFileProvider extends b_2 {
 
-    public final ImageHeaderParser imageHeaderParser = new k_2();
+    public final ImageHeaderParser imageHeaderParser = new DefaultImageHeaderParser();
 
     @Override
     public String getType(Uri uri) {
