@@ -2,8 +2,6 @@ package app.list;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
-import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
 import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
@@ -25,16 +23,13 @@ import app.gallery.ItemClickListener;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
-import com.bumptech.glide.load.Key;
 import com.norrivio.phoenix.Activities.MainActivity;
 import com.norrivio.phoenix.R;
 
 import com.bumptech.glide.request.RequestOptions;
-import com.bumptech.glide.signature.ObjectKey;
+import com.bumptech.glide.signature.AndroidResourceSignature;
 
 import java.util.List;
-import java.util.UUID;
-import java.util.concurrent.ConcurrentMap;
 
 public class NotificationAdapter extends RecyclerView.Adapter
 {
@@ -100,38 +95,7 @@ public class NotificationAdapter extends RecyclerView.Adapter
 					RequestBuilder<Drawable> builder = requestManager.asDrawable();
 					RequestBuilder<Drawable> iconBuilder = builder.load(R.drawable.iconic);
 					// Signature keyed by the app version and the current night mode
-					Context builderContext = Glide.get(context).getContext();
-					// The version key is cached per package name and built from versionCode, or
-					// from a random UUID when package info is missing.
-					ConcurrentMap<String, Key> versionKeys = h2.b_2.a;
-					String packageName = builderContext.getPackageName();
-					Key versionKey = versionKeys.get(packageName);
-					if (versionKey == null)
-					{
-						PackageInfo packageInfo;
-						try
-						{
-							packageInfo = builderContext.getPackageManager().getPackageInfo(builderContext.getPackageName(), 0);
-						}
-						catch (PackageManager.NameNotFoundException e)
-						{
-							builderContext.getPackageName();
-							packageInfo = null;
-						}
-						String version = packageInfo != null ? String.valueOf(packageInfo.versionCode)
-								: UUID.randomUUID().toString();
-						versionKey = new ObjectKey(version);
-						// putIfAbsent keeps the first key stored when two binds race, so every
-						// caller shares one key object.
-						Key existing = versionKeys.putIfAbsent(packageName, versionKey);
-						if (existing != null)
-							versionKey = existing;
-					}
-					// 0x30 selects the night-mode bits of uiMode, so day and night cache the
-					// default icon separately.
-					int nightMode = builderContext.getResources().getConfiguration().uiMode & 0x30;
-					h2.a_2 signature = new h2.a_2(nightMode, versionKey);
-					iconBuilder.apply(new RequestOptions().signature(signature)).apply(requestOptions).into(h.avatar);
+					iconBuilder.apply(RequestOptions.signatureOf(AndroidResourceSignature.obtain(Glide.get(context).getContext()))).apply(requestOptions).into(h.avatar);
 				}
 
 				if (item.text != null)
