@@ -2,6 +2,8 @@ package app.chat;
 
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
+
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.norrivio.phoenix.Activities.StreamVideo;
 import com.norrivio.phoenix.R;
@@ -77,7 +79,7 @@ public class StreamVideoPlayerListener implements m3.z_2.a_2 {
                     FloatingActionButton floatingActionButton = streamVideo.playPauseButton;
                     IconicsDrawable iconDrawable = new IconicsDrawable(streamVideo);
                     iconDrawable.icon(MaterialDesignIconic.Icon.gmi_play);
-                    iconDrawable.color(IconicsColor.colorInt(x.a_2.b(streamVideo, R.color.md_white_1000)));
+                    iconDrawable.color(IconicsColor.colorInt(ContextCompat.getColor(streamVideo, R.color.md_white_1000)));
                     iconDrawable.padding(IconicsSize.dp(2));
                     iconDrawable.size(IconicsSize.dp(20));
                     floatingActionButton.setImageDrawable(iconDrawable);

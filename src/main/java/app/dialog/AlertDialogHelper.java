@@ -15,7 +15,7 @@ import com.norrivio.phoenix.R;
 
 import icons.ColorHelper;
 import icons.IconDrawable;
-import x.a_2;
+import androidx.core.content.ContextCompat;
 
 public class AlertDialogHelper {
 
@@ -47,15 +47,15 @@ public class AlertDialogHelper {
         this.title = this.view.findViewById(R.id.title);
         this.message = this.messageView = this.messageText = this.view.findViewById(R.id.message);
         this.dialog.setView(view);
-        this.dialog.getWindow().setBackgroundDrawable(a_2.c_2.b(this.activity, R.drawable.defaultdialog));
+        this.dialog.getWindow().setBackgroundDrawable(ContextCompat.getDrawable(this.activity, R.drawable.defaultdialog));
         this.dialog.getWindow().getAttributes().windowAnimations = R.style.DialogTheme;
         this.dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialog) {
                 if (AlertDialogHelper.this.dialog.getButton(-1) != null && AlertDialogHelper.this.dialog.getButton(-1).isEnabled()) {
-                    AlertDialogHelper.this.dialog.getButton(-1).setTextColor(a_2.b(AlertDialogHelper.this.activity, R.color.colorPrimary));
+                    AlertDialogHelper.this.dialog.getButton(-1).setTextColor(ContextCompat.getColor(AlertDialogHelper.this.activity, R.color.colorPrimary));
                 } else if (AlertDialogHelper.this.dialog.getButton(-1) != null && !AlertDialogHelper.this.dialog.getButton(-1).isEnabled()) {
-                    AlertDialogHelper.this.dialog.getButton(-1).setTextColor(a_2.b(AlertDialogHelper.this.activity, R.color.disabledColor));
+                    AlertDialogHelper.this.dialog.getButton(-1).setTextColor(ContextCompat.getColor(AlertDialogHelper.this.activity, R.color.disabledColor));
                 }
             }
         });
@@ -71,10 +71,10 @@ public class AlertDialogHelper {
         IconDrawable icon;
         if(this.preferences.getString(this.activity.getString(R.string.theme_key), this.activity.getString(R.string.classical_key)).equals(this.activity.getString(R.string.amoled_key)) && !this.preferences.getBoolean(this.activity.getString(R.string.auto_night_mode_key), false)) {
             icon = new IconDrawable(this.activity, iconText);
-            icon.applyColor(ColorHelper.fromColor(a_2.b(this.activity, R.color.red)));
+            icon.applyColor(ColorHelper.fromColor(ContextCompat.getColor(this.activity, R.color.red)));
         } else {
             icon = new IconDrawable(this.activity, iconText);
-            icon.applyColor(ColorHelper.fromColor(a_2.b(this.activity, R.color.unread_color)));
+            icon.applyColor(ColorHelper.fromColor(ContextCompat.getColor(this.activity, R.color.unread_color)));
         }
         ((AppCompatImageView)this.view.findViewById(R.id.icon)).setImageDrawable(icon);
     }
@@ -121,15 +121,15 @@ public class AlertDialogHelper {
         this.title = this.view.findViewById(R.id.title);
         this.message = this.messageView = this.messageText = this.view.findViewById(R.id.message);
         this.dialog.setView(this.view);
-        this.dialog.getWindow().setBackgroundDrawable(a_2.c_2.b(this.activity, R.drawable.defaultdialog));
+        this.dialog.getWindow().setBackgroundDrawable(ContextCompat.getDrawable(this.activity, R.drawable.defaultdialog));
         this.dialog.getWindow().getAttributes().windowAnimations = R.style.DialogTheme;
         this.dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialog) {
                 if (AlertDialogHelper.this.dialog.getButton(-1) != null && AlertDialogHelper.this.dialog.getButton(-1).isEnabled()) {
-                    AlertDialogHelper.this.dialog.getButton(-1).setTextColor(a_2.b(AlertDialogHelper.this.activity, R.color.colorPrimary));
+                    AlertDialogHelper.this.dialog.getButton(-1).setTextColor(ContextCompat.getColor(AlertDialogHelper.this.activity, R.color.colorPrimary));
                 } else if (AlertDialogHelper.this.dialog.getButton(-1) != null && !AlertDialogHelper.this.dialog.getButton(-1).isEnabled()) {
-                    AlertDialogHelper.this.dialog.getButton(-1).setTextColor(a_2.b(AlertDialogHelper.this.activity, R.color.disabledColor));
+                    AlertDialogHelper.this.dialog.getButton(-1).setTextColor(ContextCompat.getColor(AlertDialogHelper.this.activity, R.color.disabledColor));
                 }
             }
         });
@@ -143,15 +143,15 @@ public class AlertDialogHelper {
         this.title = this.view.findViewById(R.id.title);
         this.message = this.messageView = this.messageText = this.view.findViewById(R.id.message);
         this.dialog.setView(view);
-        this.dialog.getWindow().setBackgroundDrawable(a_2.c_2.b(this.activity, R.drawable.defaultdialog));
+        this.dialog.getWindow().setBackgroundDrawable(ContextCompat.getDrawable(this.activity, R.drawable.defaultdialog));
         this.dialog.getWindow().getAttributes().windowAnimations = R.style.DialogTheme;
         this.dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialog) {
                 if (AlertDialogHelper.this.dialog.getButton(-1) != null && AlertDialogHelper.this.dialog.getButton(-1).isEnabled()) {
-                    AlertDialogHelper.this.dialog.getButton(-1).setTextColor(a_2.b(AlertDialogHelper.this.activity, R.color.colorPrimary));
+                    AlertDialogHelper.this.dialog.getButton(-1).setTextColor(ContextCompat.getColor(AlertDialogHelper.this.activity, R.color.colorPrimary));
                 } else if (AlertDialogHelper.this.dialog.getButton(-1) != null && !AlertDialogHelper.this.dialog.getButton(-1).isEnabled()) {
-                    AlertDialogHelper.this.dialog.getButton(-1).setTextColor(a_2.b(AlertDialogHelper.this.activity, R.color.disabledColor));
+                    AlertDialogHelper.this.dialog.getButton(-1).setTextColor(ContextCompat.getColor(AlertDialogHelper.this.activity, R.color.disabledColor));
                 }
             }
         });

@@ -15,6 +15,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
+
 import com.norrivio.phoenix.R;
 
 import java.io.File;
@@ -128,7 +130,7 @@ public class DownloadReceiver extends BroadcastReceiver {
                         }
                         w.l_2 mBuilder = new w.l_2(this.context, "S1");
                         mBuilder.g(BitmapFactory.decodeResource(this.context.getResources(), R.drawable.ic_file_download));
-                        mBuilder.t = x.a_2.b(this.context, R.color.colorSlack);
+                        mBuilder.t = ContextCompat.getColor(this.context, R.color.colorSlack);
                         mBuilder.e("Download Complete");
                         mBuilder.w.icon = R.drawable.ic_file_download;
                         mBuilder.w.when = System.currentTimeMillis();

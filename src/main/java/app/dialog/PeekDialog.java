@@ -35,6 +35,7 @@ import com.mikepenz.iconics.typeface.library.materialdesigniconic.MaterialDesign
 import java.util.concurrent.TimeUnit;
 
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 
 import app.browser.HomeFragment;
@@ -337,7 +338,7 @@ public class PeekDialog {
         downloadIcon.size(IconicsSize.dp(24));
         downloadIcon.padding(IconicsSize.dp(4));
         downloadButton.setImageDrawable(downloadIcon);
-        downloadButton.setBackgroundColor(x.a_2.b(activity, R.color.colorAccent));
+        downloadButton.setBackgroundColor(ContextCompat.getColor(activity, R.color.colorAccent));
 
         ImageButton fullscreenButton = view.findViewById(R.id.fullscreen_button);
         IconicsDrawable fullscreenIcon = new IconicsDrawable(activity);
@@ -346,14 +347,14 @@ public class PeekDialog {
         fullscreenIcon.size(IconicsSize.dp(24));
         fullscreenIcon.padding(IconicsSize.dp(4));
         fullscreenButton.setImageDrawable(fullscreenIcon);
-        fullscreenButton.setBackgroundColor(x.a_2.b(activity, R.color.colorAccent));
+        fullscreenButton.setBackgroundColor(ContextCompat.getColor(activity, R.color.colorAccent));
 
         timeText = view.findViewById(R.id.time_text);
         downloadContainer = view.findViewById(R.id.download_container);
         fullscreenContainer = view.findViewById(R.id.fullscreen_container);
 
         progressBar = view.findViewById(R.id.progressBar);
-        progressBar.getIndeterminateDrawable().setColorFilter(x.a_2.b(activity, R.color.colorAccent), android.graphics.PorterDuff.Mode.SRC_IN);
+        progressBar.getIndeterminateDrawable().setColorFilter(ContextCompat.getColor(activity, R.color.colorAccent), android.graphics.PorterDuff.Mode.SRC_IN);
         progressBar.setVisibility(View.VISIBLE);
         videoView = view.findViewById(R.id.peek_video_view);
         try {

@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.chat.ActionClickListener;
@@ -114,24 +115,24 @@ public class NotificationAdapter extends RecyclerView.Adapter
 					}
 					else
 					{
-						h.container.setBackgroundColor(x.a_2.b(context, R.color.DM_ExtraClGray));
+						h.container.setBackgroundColor(ContextCompat.getColor(context, R.color.DM_ExtraClGray));
 						h.accentBar.setBackgroundColor(resolveAccentColor());
-						h.titleView.setTextColor(x.a_2.b(context, R.color.White));
+						h.titleView.setTextColor(ContextCompat.getColor(context, R.color.White));
 					}
 				}
 				else
 				{
 					if (!darkMode)
 					{
-						h.container.setBackgroundColor(x.a_2.b(context, R.color.NotificationsColor));
-						h.accentBar.setBackgroundColor(x.a_2.b(context, R.color.NotificationsColor));
+						h.container.setBackgroundColor(ContextCompat.getColor(context, R.color.NotificationsColor));
+						h.accentBar.setBackgroundColor(ContextCompat.getColor(context, R.color.NotificationsColor));
 					}
 					else
 					{
-						h.container.setBackgroundColor(x.a_2.b(context, R.color.dark_gray_bg));
-						h.accentBar.setBackgroundColor(x.a_2.b(context, R.color.dark_gray_bg));
+						h.container.setBackgroundColor(ContextCompat.getColor(context, R.color.dark_gray_bg));
+						h.accentBar.setBackgroundColor(ContextCompat.getColor(context, R.color.dark_gray_bg));
 					}
-					h.titleView.setTextColor(x.a_2.b(context, R.color.LightGray));
+					h.titleView.setTextColor(ContextCompat.getColor(context, R.color.LightGray));
 				}
 				h.container.setOnClickListener(new ItemClickListener(this, item, h));
 			}

@@ -17,6 +17,8 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
 
+import androidx.core.content.ContextCompat;
+
 import com.norrivio.phoenix.Activities.DisplayActivity;
 import com.norrivio.phoenix.Phoenix;
 import com.norrivio.phoenix.R;
@@ -85,7 +87,7 @@ public class GeneralNotificationHelper {
         // Initializing the notification builder
         l_2 notificationBuilder = new l_2(this.context, channelId);
         notificationBuilder.g(BitmapFactory.decodeResource(this.context.getResources(), R.mipmap.ic_launcher));
-        notificationBuilder.t = x.a_2.b(this.context, R.color.colorPrimaryDark);
+        notificationBuilder.t = ContextCompat.getColor(this.context, R.color.colorPrimaryDark);
         notificationBuilder.e(title);
         notificationBuilder.d(content);
         notificationBuilder.w.tickerText = l_2.c(content);

@@ -17,6 +17,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 
+import androidx.core.content.ContextCompat;
 import androidx.core.graphics.drawable.IconCompat;
 
 import com.norrivio.phoenix.Activities.ChatActivity;
@@ -111,7 +112,7 @@ public class NotificationHelper {
             // Fallback icon while the avatar loads; the LargeIconTarget swaps to the real
             // avatar on success.
             builder.g(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher));
-            builder.t = x.a_2.b(context, R.color.colorPrimaryDark);
+            builder.t = ContextCompat.getColor(context, R.color.colorPrimaryDark);
             builder.e(title);
             builder.d(text);
             builder.w.tickerText = l_2.c(miniContent);

@@ -44,7 +44,7 @@ import com.mikepenz.iconics.IconicsSize;
 
 import t2.b_2;
 
-import x.a_2;
+import androidx.core.content.ContextCompat;
 import x.d_2;
 
 import java.io.InputStream;
@@ -93,9 +93,9 @@ public class CallActivity extends b_2 {
         if (prefs.getBoolean(getString(R.string.pref_blackTheme), false)) {
 
             setTheme(R.style.BlackTheme);
-            getWindow().setStatusBarColor(a_2.b(this, R.color.blackAmoled));
+            getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.blackAmoled));
 
-            ActivityManager.TaskDescription taskDesc = new ActivityManager.TaskDescription(getString(R.string.phoenix_brand_name), icon, a_2.b(this, R.color.themeDarkPrimary));
+            ActivityManager.TaskDescription taskDesc = new ActivityManager.TaskDescription(getString(R.string.phoenix_brand_name), icon, ContextCompat.getColor(this, R.color.themeDarkPrimary));
             setTaskDescription(taskDesc);
         } else if (!prefs.getString(getString(R.string.current_theme), "").equals(getString(R.string.phoenix_brand_name))
                 && !prefs.getString(getString(R.string.current_theme), "").isEmpty()) {
@@ -103,28 +103,28 @@ public class CallActivity extends b_2 {
             if (prefs.getString(getString(R.string.current_theme), "").equals(getString(R.string.teal_theme_name))) {
 
                 setTheme(R.style.TealTheme_NoActionBar);
-                ActivityManager.TaskDescription taskDesc = new ActivityManager.TaskDescription(getString(R.string.phoenix_brand_name), icon, a_2.b(appContext, R.color.colorLightGreenTealTheme));
+                ActivityManager.TaskDescription taskDesc = new ActivityManager.TaskDescription(getString(R.string.phoenix_brand_name), icon, ContextCompat.getColor(appContext, R.color.colorLightGreenTealTheme));
                 setTaskDescription(taskDesc);
             } else if (prefs.getString(getString(R.string.current_theme), "").equals(getString(R.string.yellow_theme_name))) {
 
                 setTheme(R.style.YellowTheme_NoActionBar);
-                ActivityManager.TaskDescription taskDesc = new ActivityManager.TaskDescription(getString(R.string.phoenix_brand_name), icon, a_2.b(appContext, R.color.colorYellowPrimaryYellowTheme));
+                ActivityManager.TaskDescription taskDesc = new ActivityManager.TaskDescription(getString(R.string.phoenix_brand_name), icon, ContextCompat.getColor(appContext, R.color.colorYellowPrimaryYellowTheme));
                 setTaskDescription(taskDesc);
             } else if (prefs.getString(getString(R.string.current_theme), "").equals(getString(R.string.green_theme_name))) {
 
                 setTheme(R.style.GreenTheme_NoActionBar);
-                ActivityManager.TaskDescription taskDesc = new ActivityManager.TaskDescription(getString(R.string.phoenix_brand_name), icon, a_2.b(appContext, R.color.colorGreenPrimaryGreenTheme));
+                ActivityManager.TaskDescription taskDesc = new ActivityManager.TaskDescription(getString(R.string.phoenix_brand_name), icon, ContextCompat.getColor(appContext, R.color.colorGreenPrimaryGreenTheme));
                 setTaskDescription(taskDesc);
             } else if (prefs.getString(getString(R.string.current_theme), "").equals(getString(R.string.red_theme_name))) {
 
                 setTheme(R.style.RedTheme_NoActionBar);
-                ActivityManager.TaskDescription taskDesc = new ActivityManager.TaskDescription(getString(R.string.phoenix_brand_name), icon, a_2.b(appContext, R.color.colorRedPrimaryRedTheme));
+                ActivityManager.TaskDescription taskDesc = new ActivityManager.TaskDescription(getString(R.string.phoenix_brand_name), icon, ContextCompat.getColor(appContext, R.color.colorRedPrimaryRedTheme));
                 setTaskDescription(taskDesc);
             }
         } else {
 
             setTheme(R.style.MyTheme_NoActionBar);
-            ActivityManager.TaskDescription taskDesc = new ActivityManager.TaskDescription(getString(R.string.phoenix_brand_name), icon, a_2.b(appContext, R.color.colorPrimary));
+            ActivityManager.TaskDescription taskDesc = new ActivityManager.TaskDescription(getString(R.string.phoenix_brand_name), icon, ContextCompat.getColor(appContext, R.color.colorPrimary));
             setTaskDescription(taskDesc);
         }
         // setTheme calls above must come before super.onCreate and setContentView, or the inflated
@@ -146,7 +146,7 @@ public class CallActivity extends b_2 {
 
         webView = (WebView) findViewById(R.id.web_view);
         if (isDarkTheme) {
-            webView.setBackgroundColor(a_2.b(this, R.color.blackAmoled));
+            webView.setBackgroundColor(ContextCompat.getColor(this, R.color.blackAmoled));
         }
         webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         WebSettings webSettings = webView.getSettings();
@@ -239,14 +239,14 @@ public class CallActivity extends b_2 {
                 speakerOff.icon(MaterialDesignIconic.Icon.gmi_headset_mic);
                 speakerOff.size(IconicsSize.dp(24));
                 speakerOff.padding(IconicsSize.dp(2));
-                speakerOff.color(IconicsColor.colorInt(a_2.b(this, R.color.caretColorWhite)));
+                speakerOff.color(IconicsColor.colorInt(ContextCompat.getColor(this, R.color.caretColorWhite)));
                 speakerIcon.setImageDrawable(speakerOff);
             } else {
                 IconicsDrawable speakerOn = new IconicsDrawable(appContext);
                 speakerOn.icon(MaterialDesignIconic.Icon.gmi_speaker);
                 speakerOn.size(IconicsSize.dp(24));
                 speakerOn.padding(IconicsSize.dp(2));
-                speakerOn.color(IconicsColor.colorInt(a_2.b(this, R.color.caretColorWhite)));
+                speakerOn.color(IconicsColor.colorInt(ContextCompat.getColor(this, R.color.caretColorWhite)));
                 speakerIcon.setImageDrawable(speakerOn);
             }
             actionView.setOnClickListener(new View.OnClickListener() {
@@ -259,7 +259,7 @@ public class CallActivity extends b_2 {
                         speakerOn.icon(MaterialDesignIconic.Icon.gmi_speaker);
                         speakerOn.size(IconicsSize.dp(24));
                         speakerOn.padding(IconicsSize.dp(2));
-                        speakerOn.color(IconicsColor.colorInt(a_2.b(CallActivity.this, R.color.caretColorWhite)));
+                        speakerOn.color(IconicsColor.colorInt(ContextCompat.getColor(CallActivity.this, R.color.caretColorWhite)));
                         speakerIcon.setImageDrawable(speakerOn);
                         isSpeakerOn = true;
                         androidx.emoji2.text.f_2.a(prefs, "loud", true);
@@ -269,7 +269,7 @@ public class CallActivity extends b_2 {
                         speakerOff.icon(MaterialDesignIconic.Icon.gmi_headset_mic);
                         speakerOff.size(IconicsSize.dp(24));
                         speakerOff.padding(IconicsSize.dp(2));
-                        speakerOff.color(IconicsColor.colorInt(a_2.b(CallActivity.this, R.color.caretColorWhite)));
+                        speakerOff.color(IconicsColor.colorInt(ContextCompat.getColor(CallActivity.this, R.color.caretColorWhite)));
                         speakerIcon.setImageDrawable(speakerOff);
                         isSpeakerOn = false;
                         androidx.emoji2.text.f_2.a(prefs, "loud", false);

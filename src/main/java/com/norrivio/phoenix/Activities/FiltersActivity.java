@@ -34,7 +34,7 @@ import com.mikepenz.iconics.IconicsColor;
 import com.mikepenz.iconics.IconicsDrawable;
 import com.mikepenz.iconics.IconicsSize;
 
-import x.a_2;
+import androidx.core.content.ContextCompat;
 
 /**
  * Keyword watchlist, stored as one comma-joined string under "keywords" in the filters preference
@@ -73,7 +73,7 @@ public class FiltersActivity extends h_2 implements KeywordListener {
 
             setTheme(R.style.BlackTheme);
 
-            ActivityManager.TaskDescription taskDesc = new ActivityManager.TaskDescription(getString(R.string.phoenix_brand_name), icon, a_2.b(this, R.color.themeDarkPrimary));
+            ActivityManager.TaskDescription taskDesc = new ActivityManager.TaskDescription(getString(R.string.phoenix_brand_name), icon, ContextCompat.getColor(this, R.color.themeDarkPrimary));
             setTaskDescription(taskDesc);
         } else if (!prefs.getString(getString(R.string.current_theme), "").equals(getString(R.string.phoenix_brand_name))
                 && !prefs.getString(getString(R.string.current_theme), "").isEmpty()) {
@@ -81,28 +81,28 @@ public class FiltersActivity extends h_2 implements KeywordListener {
             if (prefs.getString(getString(R.string.current_theme), "").equals(getString(R.string.teal_theme_name))) {
 
                 setTheme(R.style.TealTheme_NoActionBar);
-                ActivityManager.TaskDescription taskDesc = new ActivityManager.TaskDescription(getString(R.string.phoenix_brand_name), icon, a_2.b(this, R.color.colorLightGreenTealTheme));
+                ActivityManager.TaskDescription taskDesc = new ActivityManager.TaskDescription(getString(R.string.phoenix_brand_name), icon, ContextCompat.getColor(this, R.color.colorLightGreenTealTheme));
                 setTaskDescription(taskDesc);
             } else if (prefs.getString(getString(R.string.current_theme), "").equals(getString(R.string.red_theme_name))) {
 
                 setTheme(R.style.RedTheme_NoActionBar);
-                ActivityManager.TaskDescription taskDesc = new ActivityManager.TaskDescription(getString(R.string.phoenix_brand_name), icon, a_2.b(this, R.color.colorRedPrimaryRedTheme));
+                ActivityManager.TaskDescription taskDesc = new ActivityManager.TaskDescription(getString(R.string.phoenix_brand_name), icon, ContextCompat.getColor(this, R.color.colorRedPrimaryRedTheme));
                 setTaskDescription(taskDesc);
             } else if (prefs.getString(getString(R.string.current_theme), "").equals(getString(R.string.green_theme_name))) {
 
                 setTheme(R.style.GreenTheme_NoActionBar);
-                ActivityManager.TaskDescription taskDesc = new ActivityManager.TaskDescription(getString(R.string.phoenix_brand_name), icon, a_2.b(this, R.color.colorGreenPrimaryGreenTheme));
+                ActivityManager.TaskDescription taskDesc = new ActivityManager.TaskDescription(getString(R.string.phoenix_brand_name), icon, ContextCompat.getColor(this, R.color.colorGreenPrimaryGreenTheme));
                 setTaskDescription(taskDesc);
             } else if (prefs.getString(getString(R.string.current_theme), "").equals(getString(R.string.yellow_theme_name))) {
 
                 setTheme(R.style.YellowTheme_NoActionBar);
-                ActivityManager.TaskDescription taskDesc = new ActivityManager.TaskDescription(getString(R.string.phoenix_brand_name), icon, a_2.b(this, R.color.colorYellowPrimaryYellowTheme));
+                ActivityManager.TaskDescription taskDesc = new ActivityManager.TaskDescription(getString(R.string.phoenix_brand_name), icon, ContextCompat.getColor(this, R.color.colorYellowPrimaryYellowTheme));
                 setTaskDescription(taskDesc);
             }
         } else {
 
             setTheme(R.style.MyTheme_NoActionBar);
-            ActivityManager.TaskDescription taskDesc = new ActivityManager.TaskDescription(getString(R.string.phoenix_brand_name), icon, a_2.b(this, R.color.colorPrimary));
+            ActivityManager.TaskDescription taskDesc = new ActivityManager.TaskDescription(getString(R.string.phoenix_brand_name), icon, ContextCompat.getColor(this, R.color.colorPrimary));
             setTaskDescription(taskDesc);
         }
         setContentView(R.layout.activity_filters);

@@ -20,6 +20,7 @@ import android.webkit.WebView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.norrivio.phoenix.R;
@@ -68,9 +69,9 @@ public class FriendsActivity extends BaseThemedActivity {
 			setTheme(R.style.darkTheme);
 
 			Window window = this.getWindow();
-			window.setStatusBarColor(x.a_2.b(this, R.color.darkThemeColor1));
+			window.setStatusBarColor(ContextCompat.getColor(this, R.color.darkThemeColor1));
 
-			ActivityManager.TaskDescription td = new ActivityManager.TaskDescription(getString(R.string.app_name), icon, x.a_2.b(this, R.color.darkThemeColor));
+			ActivityManager.TaskDescription td = new ActivityManager.TaskDescription(getString(R.string.app_name), icon, ContextCompat.getColor(this, R.color.darkThemeColor));
 			setTaskDescription(td);
 
 		} else {
@@ -79,7 +80,7 @@ public class FriendsActivity extends BaseThemedActivity {
 			if (prefs.getString(this.getString(R.string.set_theme), "").equals(getString(R.string.app_name)) || prefs.getString(this.getString(R.string.set_theme), "").isEmpty()) {
 				setTheme(R.style.lightTheme);
 
-				ActivityManager.TaskDescription td = new ActivityManager.TaskDescription(getString(R.string.app_name), icon, x.a_2.b(context, R.color.colorPrimary));
+				ActivityManager.TaskDescription td = new ActivityManager.TaskDescription(getString(R.string.app_name), icon, ContextCompat.getColor(context, R.color.colorPrimary));
 				setTaskDescription(td);
 
 
@@ -87,7 +88,7 @@ public class FriendsActivity extends BaseThemedActivity {
 				if (prefs.getString(this.getString(R.string.set_theme), "").equals(getString(R.string.theme_material_whiteblack))) {
 					setTheme(R.style.lightTheme_whiteBlack);
 
-					ActivityManager.TaskDescription td = new ActivityManager.TaskDescription(getString(R.string.app_name), icon, x.a_2.b(context, R.color.colorPrimary_0));
+					ActivityManager.TaskDescription td = new ActivityManager.TaskDescription(getString(R.string.app_name), icon, ContextCompat.getColor(context, R.color.colorPrimary_0));
 					setTaskDescription(td);
 
 
@@ -95,7 +96,7 @@ public class FriendsActivity extends BaseThemedActivity {
 					if (prefs.getString(this.getString(R.string.set_theme), "").equals(getString(R.string.theme_material_dark))) {
 						setTheme(R.style.lightTheme_dark);
 
-						ActivityManager.TaskDescription td = new ActivityManager.TaskDescription(getString(R.string.app_name), icon, x.a_2.b(context, R.color.colorPrimary_1));
+						ActivityManager.TaskDescription td = new ActivityManager.TaskDescription(getString(R.string.app_name), icon, ContextCompat.getColor(context, R.color.colorPrimary_1));
 						setTaskDescription(td);
 
 
@@ -104,7 +105,7 @@ public class FriendsActivity extends BaseThemedActivity {
 						if (prefs.getString(this.getString(R.string.set_theme), "").equals(getString(R.string.theme_dark_red))) {
 							setTheme(R.style.lightTheme_darkred);
 
-							ActivityManager.TaskDescription td = new ActivityManager.TaskDescription(getString(R.string.app_name), icon, x.a_2.b(context, R.color.colorPrimary_2));
+							ActivityManager.TaskDescription td = new ActivityManager.TaskDescription(getString(R.string.app_name), icon, ContextCompat.getColor(context, R.color.colorPrimary_2));
 							setTaskDescription(td);
 
 
@@ -113,7 +114,7 @@ public class FriendsActivity extends BaseThemedActivity {
 							if (prefs.getString(this.getString(R.string.set_theme), "").equals(getString(R.string.google_plus))) {
 								setTheme(R.style.SettingsMaterialTheme);
 
-								ActivityManager.TaskDescription td = new ActivityManager.TaskDescription(getString(R.string.app_name), icon, x.a_2.b(context, R.color.gPlusColorPrimary));
+								ActivityManager.TaskDescription td = new ActivityManager.TaskDescription(getString(R.string.app_name), icon, ContextCompat.getColor(context, R.color.gPlusColorPrimary));
 								setTaskDescription(td);
 
 
@@ -151,7 +152,7 @@ public class FriendsActivity extends BaseThemedActivity {
 			setSupportActionBar(toolbar);
 
 			webView = (WebView) findViewById(R.id.webView_requests);
-			if (useDarkTheme) webView.setBackgroundColor(x.a_2.b(this, R.color.darkThemeColor1));
+			if (useDarkTheme) webView.setBackgroundColor(ContextCompat.getColor(this, R.color.darkThemeColor1));
 
 			webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
 
@@ -348,14 +349,14 @@ public class FriendsActivity extends BaseThemedActivity {
 
         intent.putExtra("androidx.browser.customtabs.extra.SHARE_STATE", 0);
 
-        x.a_2.b(activity, R.color.colorPrimary);
+        ContextCompat.getColor(activity, R.color.colorPrimary);
 
         if (packageName != null) {
             intent.setPackage(packageName);
         }
 
         intent.setData(uri);
-		x.a_2.a_3.b(activity, intent, null);
+		ContextCompat.startActivity(activity, intent, null);
     }
 
 	// Injects a CSS asset into the loaded page as a base64-encoded style element

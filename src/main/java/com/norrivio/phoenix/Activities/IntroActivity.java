@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
+import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.ViewPager;
 
 import com.mikepenz.iconics.IconicsColor;
@@ -63,7 +64,7 @@ public class IntroActivity extends h_2 {
         pagerAdapter = new FixedCountPagerAdapter(getSupportFragmentManager(), 3);
 
         IconicsDrawable drawable = new IconicsDrawable(this, "gmi_arrow_right");
-        drawable.color(IconicsColor.colorInt(x.a_2.b(this, R.color.colorPrimary)));
+        drawable.color(IconicsColor.colorInt(ContextCompat.getColor(this, R.color.colorPrimary)));
         goIcon.setImageDrawable(drawable);
 
         pager.setAdapter(pagerAdapter);
@@ -73,9 +74,9 @@ public class IntroActivity extends h_2 {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 if (pager.getCurrentItem() == 0) {
-                    indicatorFirst.setBackground(x.a_2.c_2.b(IntroActivity.this, R.drawable.badge_background_selected));
-                    indicatorSecond.setBackground(x.a_2.c_2.b(IntroActivity.this, R.drawable.badge_background));
-                    indicatorThird.setBackground(x.a_2.c_2.b(IntroActivity.this, R.drawable.badge_background));
+                    indicatorFirst.setBackground(ContextCompat.getDrawable(IntroActivity.this, R.drawable.badge_background_selected));
+                    indicatorSecond.setBackground(ContextCompat.getDrawable(IntroActivity.this, R.drawable.badge_background));
+                    indicatorThird.setBackground(ContextCompat.getDrawable(IntroActivity.this, R.drawable.badge_background));
 
                     skipButton.animate().alpha(0f).setDuration(100).withEndAction(new Runnable() {
                         @Override
@@ -85,9 +86,9 @@ public class IntroActivity extends h_2 {
                     }).start();
 
                 } else if (pager.getCurrentItem() == 1) {
-                    indicatorFirst.setBackground(x.a_2.c_2.b(IntroActivity.this, R.drawable.badge_background));
-                    indicatorSecond.setBackground(x.a_2.c_2.b(IntroActivity.this, R.drawable.badge_background_selected));
-                    indicatorThird.setBackground(x.a_2.c_2.b(IntroActivity.this, R.drawable.badge_background));
+                    indicatorFirst.setBackground(ContextCompat.getDrawable(IntroActivity.this, R.drawable.badge_background));
+                    indicatorSecond.setBackground(ContextCompat.getDrawable(IntroActivity.this, R.drawable.badge_background_selected));
+                    indicatorThird.setBackground(ContextCompat.getDrawable(IntroActivity.this, R.drawable.badge_background));
 
                     skipButton.animate().alpha(0f).setDuration(100).withEndAction(new Runnable() {
                         @Override
@@ -97,9 +98,9 @@ public class IntroActivity extends h_2 {
                     }).start();
 
                 } else if (pager.getCurrentItem() == 2) {
-                    indicatorFirst.setBackground(x.a_2.c_2.b(IntroActivity.this, R.drawable.badge_background));
-                    indicatorSecond.setBackground(x.a_2.c_2.b(IntroActivity.this, R.drawable.badge_background));
-                    indicatorThird.setBackground(x.a_2.c_2.b(IntroActivity.this, R.drawable.badge_background_selected));
+                    indicatorFirst.setBackground(ContextCompat.getDrawable(IntroActivity.this, R.drawable.badge_background));
+                    indicatorSecond.setBackground(ContextCompat.getDrawable(IntroActivity.this, R.drawable.badge_background));
+                    indicatorThird.setBackground(ContextCompat.getDrawable(IntroActivity.this, R.drawable.badge_background_selected));
 
                     // Skip is made visible before the fade-in so the animation shows. The other
                     // pages hide it only after their fade-out ends.

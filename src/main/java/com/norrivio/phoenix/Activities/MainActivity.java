@@ -59,6 +59,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.appcompat.widget.o_2;
 import androidx.cardview.widget.CardView;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.content.ContextCompat;
 import androidx.emoji2.text.f_2;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.RecyclerView;
@@ -432,10 +433,10 @@ public class MainActivity extends BaseThemedActivity {
         d.padding(IconicsSize.dp(2));
         if (darkTheme) {
             d.color(IconicsColor.colorInt(
-                    x.a_2.b(this, R.color.textColorSecondaryDark)));
+                    ContextCompat.getColor(this, R.color.textColorSecondaryDark)));
         } else {
             d.color(IconicsColor.colorInt(
-                    x.a_2.b(this, R.color.iconColorLight)));
+                    ContextCompat.getColor(this, R.color.iconColorLight)));
         }
         return d;
     }
@@ -688,44 +689,44 @@ public class MainActivity extends BaseThemedActivity {
                         R.mipmap.ic_launcher);
         if (prefs.getBoolean(this.getString(R.string.pref_dark_theme_key), false)) {
             this.setTheme(R.style.darkTheme);
-            this.getWindow().setStatusBarColor(x.a_2.b(this,
+            this.getWindow().setStatusBarColor(ContextCompat.getColor(this,
                     R.color.statusBackgroundDark));
             this.setTaskDescription(new ActivityManager.TaskDescription(this.getString(R.string.theme_fb),
                     baseBitmap,
-                    x.a_2.b(this, R.color.recentsBackgroundDark)));
+                    ContextCompat.getColor(this, R.color.recentsBackgroundDark)));
         } else if (!prefs.getString(this.getString(R.string.custom_theme), "").equals(this.getString(R.string.theme_fb)) && !prefs.getString(this.getString(R.string.custom_theme), "").isEmpty()) {
             if (prefs.getString(this.getString(R.string.custom_theme), "").equals(this.getString(R.string.start_reddit))) {
                 this.setTheme(R.style.lightRedditTheme);
-                this.getWindow().setStatusBarColor(x.a_2.b(this,
+                this.getWindow().setStatusBarColor(ContextCompat.getColor(this,
                         R.color.colorBackground));
-                this.setTaskDescription(new ActivityManager.TaskDescription(this.getString(R.string.theme_fb), baseBitmap, x.a_2.b(
+                this.setTaskDescription(new ActivityManager.TaskDescription(this.getString(R.string.theme_fb), baseBitmap, ContextCompat.getColor(
                         this, R.color.recentsBackgroundReddit)));
             } else if (prefs.getString(this.getString(R.string.custom_theme), "").equals(this.getString(R.string.start_facebook_core))) {
                 this.setTheme(R.style.lightTwitterTheme);
-                this.getWindow().setStatusBarColor(x.a_2.b(this,
+                this.getWindow().setStatusBarColor(ContextCompat.getColor(this,
                         R.color.statusBackgroundTwitter));
-                this.setTaskDescription(new ActivityManager.TaskDescription(this.getString(R.string.theme_fb), baseBitmap, x.a_2.b(
+                this.setTaskDescription(new ActivityManager.TaskDescription(this.getString(R.string.theme_fb), baseBitmap, ContextCompat.getColor(
                         this, R.color.recentsBackgroundTwitter)));
             } else if (prefs.getString(this.getString(R.string.custom_theme), "").equals(this.getString(R.string.start_twitter))) {
                 this.setTheme(R.style.fbDarkTheme);
-                this.getWindow().setStatusBarColor(x.a_2.b(this,
+                this.getWindow().setStatusBarColor(ContextCompat.getColor(this,
                         R.color.statusBackgroundFbDark));
-                this.setTaskDescription(new ActivityManager.TaskDescription(this.getString(R.string.theme_fb), baseBitmap, x.a_2.b(
+                this.setTaskDescription(new ActivityManager.TaskDescription(this.getString(R.string.theme_fb), baseBitmap, ContextCompat.getColor(
                         this, R.color.statusBackgroundFbDark)));
             } else if (prefs.getString(this.getString(R.string.custom_theme), "").equals(this.getString(R.string.start_facebook_light))) {
                 this.setTheme(R.style.darkTwitterTheme);
-                this.getWindow().setStatusBarColor(x.a_2.b(this,
+                this.getWindow().setStatusBarColor(ContextCompat.getColor(this,
                         R.color.statusBackgroundTwitterDark));
-                this.setTaskDescription(new ActivityManager.TaskDescription(this.getString(R.string.theme_fb), baseBitmap, x.a_2.b(
+                this.setTaskDescription(new ActivityManager.TaskDescription(this.getString(R.string.theme_fb), baseBitmap, ContextCompat.getColor(
                         this, R.color.recentsBackgroundTwitterDark)));
             }
         } else {
             this.setTheme(R.style.lightTheme);
-            this.getWindow().setStatusBarColor(x.a_2.b(this,
+            this.getWindow().setStatusBarColor(ContextCompat.getColor(this,
                     R.color.statusBackgroundLight));
             this.setTaskDescription(new ActivityManager.TaskDescription(this.getString(R.string.theme_fb),
                     baseBitmap,
-                    x.a_2.b(this, R.color.recentsBackgroundLight)));
+                    ContextCompat.getColor(this, R.color.recentsBackgroundLight)));
         }
         appBarHelper = new AppBarHelper();
         // super.onCreate must come after setTheme above. Moving it earlier would inflate the
@@ -778,18 +779,18 @@ public class MainActivity extends BaseThemedActivity {
         TextView suggestionsLabel = findViewById(R.id.suggestions);
         AppCompatImageView backIco = findViewById(R.id.backIco);
         if (darkTheme) {
-            searchContainer.setBackgroundColor(x.a_2.b(this,
+            searchContainer.setBackgroundColor(ContextCompat.getColor(this,
                     R.color.recentsBackgroundDark));
-            searchCard.setCardBackgroundColor(x.a_2.b(this,
+            searchCard.setCardBackgroundColor(ContextCompat.getColor(this,
                     R.color.statusBackgroundDark));
             backIco.setImageDrawable((new IconicsDrawable(this)).icon(MaterialDesignIconic.Icon.gmi_arrow_back).color(
                     IconicsColor.colorRes(R.color.colorBackground)).size(IconicsSize.dp(16)));
-            suggestionsLabel.setTextColor(x.a_2.b(this,
+            suggestionsLabel.setTextColor(ContextCompat.getColor(this,
                     R.color.colorBackground));
-            searchInput.setHintTextColor(x.a_2.b(this,
+            searchInput.setHintTextColor(ContextCompat.getColor(this,
                     R.color.darkThemeSearchHint));
             searchInput.setTextColor(
-                    x.a_2.b(this, R.color.colorBackground));
+                    ContextCompat.getColor(this, R.color.colorBackground));
         } else {
             backIco.setImageDrawable((new IconicsDrawable(this)).icon(MaterialDesignIconic.Icon.gmi_arrow_back).color(
                     IconicsColor.colorRes(R.color.mainLightTextColor)).size(IconicsSize.dp(16)));
@@ -851,10 +852,10 @@ public class MainActivity extends BaseThemedActivity {
             // default theme_fb never matches.
             if (this.prefs.getString(this.getString(R.string.custom_theme), this.getString(R.string.theme_fb)).equals(this.getString(R.string.start_reddit)) && !darkTheme) {
                 icon.setImageDrawable((new IconicsDrawable(this)).icon(MaterialDesignIconic.Icon.gmi_comments).size(IconicsSize.dp(20)).color(
-                        IconicsColor.colorInt(x.a_2.b(this, R.color.mainLightTextColor))));
+                        IconicsColor.colorInt(ContextCompat.getColor(this, R.color.mainLightTextColor))));
             } else {
                 icon.setImageDrawable((new IconicsDrawable(this)).icon(MaterialDesignIconic.Icon.gmi_comments).size(IconicsSize.dp(20)).color(
-                        IconicsColor.colorInt(x.a_2.b(this, R.color.textColorSecondary))));
+                        IconicsColor.colorInt(ContextCompat.getColor(this, R.color.textColorSecondary))));
             }
 
             messageView.setOnClickListener(
@@ -873,10 +874,10 @@ public class MainActivity extends BaseThemedActivity {
             ImageView icon = friendsView.findViewById(R.id.ico);
             if (this.prefs.getString(this.getString(R.string.custom_theme), this.getString(R.string.theme_fb)).equals(this.getString(R.string.start_reddit)) && !darkTheme) {
                 icon.setImageDrawable((new IconicsDrawable(this)).icon(MaterialDesignIconic.Icon.gmi_account_add).size(IconicsSize.dp(23)).color(
-                        IconicsColor.colorInt(x.a_2.b(this, R.color.mainLightTextColor))));
+                        IconicsColor.colorInt(ContextCompat.getColor(this, R.color.mainLightTextColor))));
             } else {
                 icon.setImageDrawable((new IconicsDrawable(this)).icon(MaterialDesignIconic.Icon.gmi_account_add).size(IconicsSize.dp(23)).color(
-                        IconicsColor.colorInt(x.a_2.b(this, R.color.textColorSecondary))));
+                        IconicsColor.colorInt(ContextCompat.getColor(this, R.color.textColorSecondary))));
             }
             friendsView.setOnClickListener(
                     new View.OnClickListener() {
@@ -893,10 +894,10 @@ public class MainActivity extends BaseThemedActivity {
             ImageView icon = searchView.findViewById(R.id.ico);
             if (this.prefs.getString(this.getString(R.string.custom_theme), this.getString(R.string.theme_fb)).equals(this.getString(R.string.start_reddit)) && !darkTheme) {
                 icon.setImageDrawable((new IconicsDrawable(this)).icon(MaterialDesignIconic.Icon.gmi_search).size(IconicsSize.dp(20)).color(
-                        IconicsColor.colorInt(x.a_2.b(this, R.color.mainLightTextColor))));
+                        IconicsColor.colorInt(ContextCompat.getColor(this, R.color.mainLightTextColor))));
             } else {
                 icon.setImageDrawable((new IconicsDrawable(this)).icon(MaterialDesignIconic.Icon.gmi_search).size(IconicsSize.dp(20)).color(
-                        IconicsColor.colorInt(x.a_2.b(this, R.color.textColorSecondary))));
+                        IconicsColor.colorInt(ContextCompat.getColor(this, R.color.textColorSecondary))));
             }
 
             searchView.setOnClickListener(
@@ -1165,7 +1166,7 @@ public class MainActivity extends BaseThemedActivity {
         }
 
         if (darkTheme) {
-            pager.setBackgroundColor(x.a_2.b(this,
+            pager.setBackgroundColor(ContextCompat.getColor(this,
                     R.color.statusBackgroundDark));
         }
         String theme = this.prefs.getString(this.getString(R.string.pref_start_page_key), "");
@@ -1382,7 +1383,7 @@ public class MainActivity extends BaseThemedActivity {
                 windowParams.flags &= ~WindowManager.LayoutParams.FLAG_DIM_BEHIND;
                 window.getAttributes().windowAnimations = R.style.CenterDialog;
                 window.setAttributes(windowParams);
-                window.setBackgroundDrawable(x.a_2.c_2.b(ctx,
+                window.setBackgroundDrawable(ContextCompat.getDrawable(ctx,
                         R.drawable.dialog_box_bg));
                 menu.show();
             }
@@ -1422,7 +1423,7 @@ public class MainActivity extends BaseThemedActivity {
                     TabIconTinter.tint(tab, ColorStateList.valueOf(color));
                 } else {
                     TabIconTinter.tint(tabLayout.getTabAt(position),
-                            ColorStateList.valueOf(x.a_2.b(MainActivity.this,
+                            ColorStateList.valueOf(ContextCompat.getColor(MainActivity.this,
                                     R.color.textColorSecondary)));
                 }
             }
@@ -1476,7 +1477,7 @@ public class MainActivity extends BaseThemedActivity {
                     @Override
                     public void onTabUnselected(TabLayout.Tab tab) {
                         TabIconTinter.tint(tabLayout.getTabAt(tab.getPosition()),
-                                ColorStateList.valueOf(x.a_2.b(MainActivity.this,
+                                ColorStateList.valueOf(ContextCompat.getColor(MainActivity.this,
                                         R.color.textColorSecondaryDark)));
                     }
 
@@ -1484,7 +1485,7 @@ public class MainActivity extends BaseThemedActivity {
                     public void onTabSelected(final TabLayout.Tab tab) {
                         pager.setCurrentItem(tab.getPosition());
                         TabIconTinter.tint(tabLayout.getTabAt(tab.getPosition()),
-                                ColorStateList.valueOf(x.a_2.b(MainActivity.this,
+                                ColorStateList.valueOf(ContextCompat.getColor(MainActivity.this,
                                         R.color.textColorSecondary)));
                         // When the first page becomes current, the FAB is reset to the overflow
                         // icon and the FAB menu and its listeners are wired again. The

@@ -43,6 +43,9 @@ import android.widget.Toast;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.appcompat.widget.x0_2;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 
 import com.appsflyer.AppsFlyerLib;
 import com.bumptech.glide.Glide;
@@ -168,7 +171,7 @@ public class PhotoActivity extends BaseThemedActivity {
     }
 
     public final boolean hasStoragePermission() {
-        return x.a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
     }
 
     public final void loadImage(String link) {
@@ -241,7 +244,7 @@ public class PhotoActivity extends BaseThemedActivity {
         context = PhotoActivity.this;
         prefs = context.getSharedPreferences("com.norrivio.phoenix", MODE_PRIVATE);
         Bitmap icon = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_icon_foreground);
-        setTaskDescription(new ActivityManager.TaskDescription("Phoenix", icon, x.a_2.b(context, R.color.colorPrimary)));
+        setTaskDescription(new ActivityManager.TaskDescription("Phoenix", icon, ContextCompat.getColor(context, R.color.colorPrimary)));
         setContentView(R.layout.activity_photo);
         overridePendingTransition(R.anim.o_in, R.anim.o_out);
         darkMode = prefs.getBoolean(getString(R.string.dark_mode), false);
@@ -253,13 +256,13 @@ public class PhotoActivity extends BaseThemedActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         IconicsDrawable crossButton = new IconicsDrawable(context);
         crossButton.icon(MaterialDesignIconic.Icon.gmi_close);
-        crossButton.color(IconicsColor.colorInt(x.a_2.b(this, R.color.bt_black)));
+        crossButton.color(IconicsColor.colorInt(ContextCompat.getColor(this, R.color.bt_black)));
         crossButton.size(IconicsSize.dp(16));
         getSupportActionBar().setHomeAsUpIndicator(crossButton);
 
         webView = findViewById(R.id.photoWeb);
         if (darkMode)
-            webView.setBackgroundColor(x.a_2.b(this, R.color.facebookToolbarColorDark));
+            webView.setBackgroundColor(ContextCompat.getColor(this, R.color.facebookToolbarColorDark));
         zoomImageView = findViewById(R.id.img1);
         gifImageView = findViewById(R.id.img3);
         zoomImageView.setVisibility(View.INVISIBLE);
@@ -542,7 +545,7 @@ public class PhotoActivity extends BaseThemedActivity {
             }
             if (isShare) {
                 AppsFlyerLib.getInstance().logEvent(getApplicationContext(), "Shared a Photo", null);
-                Uri uri = x.b_2.getUriForFile(PhotoActivity.this, getPackageName() + ".fileprovider", file);
+                Uri uri = FileProvider.getUriForFile(PhotoActivity.this, getPackageName() + ".fileprovider", file);
                 t_2 shareIntent = new t_2(PhotoActivity.this);
                 shareIntent.d = null;
                 if (uri != null) {
@@ -653,7 +656,7 @@ public class PhotoActivity extends BaseThemedActivity {
     @SuppressLint("UnspecifiedImmutableFlag")
     public final void showDownloadNotification(File image) {
         NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        Uri uri = x.b_2.getUriForFile(context, getPackageName() + ".fileprovider", image);
+        Uri uri = FileProvider.getUriForFile(context, getPackageName() + ".fileprovider", image);
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.setDataAndType(uri, "image/*");
@@ -676,7 +679,7 @@ public class PhotoActivity extends BaseThemedActivity {
         mBuilder.g(BitmapFactory.decodeResource(
                 context.getResources(),
                 R.drawable.download_complete));
-        mBuilder.t = x.a_2.b(context, R.color.colorAccent);
+        mBuilder.t = ContextCompat.getColor(context, R.color.colorAccent);
         mBuilder.e("Download Complete");
         mBuilder.w.icon = R.drawable.download_complete;
         mBuilder.w.when = System.currentTimeMillis();
@@ -691,7 +694,7 @@ public class PhotoActivity extends BaseThemedActivity {
         final String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
         if (!hasStoragePermission()) {
-            w.a_2.d(this, permissions, 1);
+            ActivityCompat.requestPermissions(this, permissions, 1);
         } else if (imageUrl.contains(".gif")) {
             RequestManager requestManager = Glide.with(PhotoActivity.this);
             RequestBuilder requestBuilder = requestManager.as(File.class);

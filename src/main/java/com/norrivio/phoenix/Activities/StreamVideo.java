@@ -18,6 +18,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.mikepenz.iconics.IconicsColor;
@@ -123,7 +124,7 @@ public class StreamVideo extends AppCompatActivity {
 
         IconicsDrawable pauseIcon = new IconicsDrawable(this);
         pauseIcon.icon(MaterialDesignIconic.Icon.gmi_pause);
-        pauseIcon.color(IconicsColor.colorInt(x.a_2.b(this, R.color.md_white_1000)));
+        pauseIcon.color(IconicsColor.colorInt(ContextCompat.getColor(this, R.color.md_white_1000)));
         pauseIcon.padding(IconicsSize.dp(2));
         pauseIcon.size(IconicsSize.dp(20));
         playPauseButton.setImageDrawable(pauseIcon);

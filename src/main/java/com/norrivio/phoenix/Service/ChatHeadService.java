@@ -35,6 +35,7 @@ import android.webkit.WebView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.x0_2;
+import androidx.core.content.ContextCompat;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -365,7 +366,7 @@ public class ChatHeadService extends Service {
         if (notificationsEnabled) {
             l_2 mBuilder = new l_2(this, "M1");
             mBuilder.g(BitmapFactory.decodeResource(this.getResources(), R.mipmap.ic_launcher));
-            mBuilder.t = x.a_2.b(this, R.color.color_accent);
+            mBuilder.t = ContextCompat.getColor(this, R.color.color_accent);
             mBuilder.e(title);
             mBuilder.d(contentText);
             mBuilder.w.tickerText = l_2.c(miniContent);

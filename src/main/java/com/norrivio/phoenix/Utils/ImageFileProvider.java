@@ -11,12 +11,12 @@ import java.io.FileInputStream;
 
 import com.bumptech.glide.load.resource.bitmap.DefaultImageHeaderParser;
 
-import x.b_2;
+import androidx.core.content.FileProvider;
 
 /**
  * Provider that replaces the generic octet-stream type with one read from the image file header.
  */
-public class ImageFileProvider extends b_2 {
+public class ImageFileProvider extends FileProvider {
 
     public final ImageHeaderParser imageHeaderParser = new DefaultImageHeaderParser();
 
