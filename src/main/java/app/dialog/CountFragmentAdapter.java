@@ -2,12 +2,12 @@ package app.dialog;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.k0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.browser.FacebookWebFragment;
 import app.gallery.MessengerFragment;
 
-public class CountFragmentAdapter extends k0_2 {
+public class CountFragmentAdapter extends FragmentPagerAdapter {
 
     public int pageCount;
 

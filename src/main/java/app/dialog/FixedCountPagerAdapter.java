@@ -2,11 +2,11 @@ package app.dialog;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n0_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import app.intro.IntroFragment;
 
-public class FixedCountPagerAdapter extends n0_2 {
+public class FixedCountPagerAdapter extends FragmentStatePagerAdapter {
 
     public int pageCount;
 

@@ -30,8 +30,8 @@ import androidx.cardview.widget.CardView;
 import androidx.fragment.app.o_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.l_2;
-import androidx.recyclerview.widget.p_2;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearSmoothScroller;
 
 import com.norrivio.phoenix.R;
 import com.norrivio.phoenix.Activities.ChatActivity;
@@ -93,7 +93,7 @@ public class MessengerFragment extends o_2 implements ListListener {
         prefs = k().getSharedPreferences(b0().getString(2131755376), Context.MODE_PRIVATE);
 
         threadList = rootView.findViewById(R.id.thread_list);
-        threadList.setItemAnimator(new l_2());
+        threadList.setItemAnimator(new DefaultItemAnimator());
         threadAdapter = new ThreadListAdapter(a0(), threads, this);
         threadList.setAdapter(threadAdapter);
         layoutManager = (LinearLayoutManager) threadList.getLayoutManager();
@@ -101,7 +101,7 @@ public class MessengerFragment extends o_2 implements ListListener {
         RelativeLayout webViewHolder = rootView.findViewById(R.id.webView);
         if (prefs.getBoolean(k().getString(2131755121), false))
             webViewHolder.setBackgroundColor(ColorResolver.getColor(k(), 2131034775));
-        smoothScroller = new p_2(b0()) {
+        smoothScroller = new LinearSmoothScroller(b0()) {
             @Override
             public int getVerticalSnapPreference() {
                 return -1;

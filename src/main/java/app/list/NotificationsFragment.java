@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.o_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.l_2;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.bookmarks.BackKeyListener;
@@ -50,7 +50,7 @@ public class NotificationsFragment extends o_2 implements StateListener
 		I(savedInstanceState);
 		View rootView = inflater.inflate(R.layout.fragment_notifications, null);
 		recyclerView = rootView.findViewById(R.id.rv_live);
-		recyclerView.setItemAnimator(new l_2());
+		recyclerView.setItemAnimator(new DefaultItemAnimator());
 		LinearLayoutManager mLayoutManager = new LinearLayoutManager(g());
 		recyclerView.setLayoutManager(mLayoutManager);
 		// The adapter holds this same list instance, so items is refilled in place and never
