@@ -42,7 +42,7 @@ import com.mikepenz.iconics.IconicsColor;
 import com.mikepenz.iconics.IconicsDrawable;
 import com.mikepenz.iconics.IconicsSize;
 
-import t2.b_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import androidx.core.content.ContextCompat;
 import x.d_2;
@@ -53,7 +53,7 @@ import java.io.InputStream;
  * Shows a call page in a WebView with the saved theme applied. It keeps the screen on and holds a
  * proximity wake lock until onDestroy.
  */
-public class CallActivity extends b_2 {
+public class CallActivity extends AppCompatActivity {
 
     public WebView webView;
     public Context appContext;
@@ -139,8 +139,8 @@ public class CallActivity extends b_2 {
                 && !prefs.getBoolean(getString(R.string.pref_blackTheme), false)) {
             toolbar.setTitleTextColor(Color.BLACK);
         }
-        v(toolbar);
-        t().setDisplayHomeAsUpEnabled(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         overridePendingTransition(R.anim.fromright, R.anim.toleft);
 
 

@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 import com.norrivio.phoenix.R;
 import com.norrivio.phoenix.Service.ChatHeadService;
 
-import d.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.chat.DismissAndFinishListener;
 import app.chat.StoragePermissionListener;
@@ -25,7 +25,7 @@ import app.dialog.AlertDialogHelper;
  * Each boolean extra triggers its own step, so one launch can run several of them. Every path ends
  * by finishing this activity.
  */
-public class DummyActivity extends h_2 {
+public class DummyActivity extends AppCompatActivity {
     public String tag = "DummyActivity";
 
     @Override

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.norrivio.phoenix.R;
 import com.mikepenz.iconics.typeface.library.materialdesigniconic.MaterialDesignIconic;
 
-import d.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.adapter.KeywordAdapter;
 import app.adapter.KeywordListener;
@@ -40,7 +40,7 @@ import androidx.core.content.ContextCompat;
  * Keyword watchlist, stored as one comma-joined string under "keywords" in the filters preference
  * file.
  */
-public class FiltersActivity extends h_2 implements KeywordListener {
+public class FiltersActivity extends AppCompatActivity implements KeywordListener {
     public SharedPreferences prefs;
     public SharedPreferences.Editor prefsEditor;
     public ArrayList<String> keywords = new ArrayList<>();

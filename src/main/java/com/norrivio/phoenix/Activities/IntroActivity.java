@@ -15,7 +15,7 @@ import com.mikepenz.iconics.IconicsDrawable;
 import com.norrivio.phoenix.Phoenix;
 import com.norrivio.phoenix.R;
 
-import d.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.dialog.FixedCountPagerAdapter;
 
@@ -28,7 +28,7 @@ import app.chat.CloseClickListener;
  * Three-page intro. It reports result 421 when marked done and 422 otherwise, so the caller can
  * tell whether it was completed.
  */
-public class IntroActivity extends h_2 {
+public class IntroActivity extends AppCompatActivity {
 
     public g_2 appState;
     public SharedPreferences prefs;

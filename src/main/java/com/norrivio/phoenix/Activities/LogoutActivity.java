@@ -13,14 +13,14 @@ import android.widget.TextView;
 import com.norrivio.phoenix.Phoenix;
 import com.norrivio.phoenix.R;
 
-import d.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import tasks.DeferredTask;
 
 /**
  * Shows a logout or account-switch message, then runs DeferredTask after 2000 ms.
  */
-public class LogoutActivity extends h_2 {
+public class LogoutActivity extends AppCompatActivity {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
