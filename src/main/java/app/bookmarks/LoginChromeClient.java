@@ -4,16 +4,16 @@ import android.app.Activity;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.emoji2.text.e_2;
 
 public class LoginChromeClient extends WebChromeClient {
 
     public final WebView webView;
-    public final b_2 dialog;
+    public final AlertDialog dialog;
     public final MenuAdapter menu;
 
-    public LoginChromeClient(MenuAdapter menu, b_2 dialog, WebView webView) {
+    public LoginChromeClient(MenuAdapter menu, AlertDialog dialog, WebView webView) {
         this.menu = menu;
         this.dialog = dialog;
         this.webView = webView;
@@ -32,7 +32,7 @@ public class LoginChromeClient extends WebChromeClient {
                 || current.startsWith("https://mobile.facebook.com/home.php?zero_e"))) {
             try {
                 Activity activity = menu.activity;
-                b_2 localDialog = dialog;
+                AlertDialog localDialog = dialog;
                 WebView localWebView = webView;
                 activity.runOnUiThread(new e_2(this, localDialog, localWebView));
             } catch (NullPointerException e) {

@@ -9,7 +9,7 @@ import android.webkit.CookieManager;
 import android.webkit.WebStorage;
 import android.webkit.WebView;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.o_2;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -63,10 +63,10 @@ public final class MenuClickListener implements View.OnClickListener {
                     } else {
                         // No dialog is built when the activity is absent or finishing.
                         if (menu1.activity != null && !menu1.activity.isFinishing()) {
-                            b_2 dialog = new b_2.a_2(menu1.context).a();
+                            AlertDialog dialog = new AlertDialog.Builder(menu1.context).create();
                             @SuppressLint("InflateParams") View dialogView =
                                     menu1.activity.getLayoutInflater().inflate(R.layout.layout_dialog_facebook_login,null);
-                            dialog.i(dialogView);
+                            dialog.setView(dialogView);
                             final WebView webView = dialogView.findViewById(R.id.login_webView);
                             SwipeRefreshLayout refreshLayout = dialogView.findViewById(R.id.login_refresh);
                             // Captured before WebStorage is wiped and o_2.b runs, then handed to

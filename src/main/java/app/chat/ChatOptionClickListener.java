@@ -2,7 +2,7 @@ package app.chat;
 
 import android.view.View;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.norrivio.phoenix.Activities.ChatActivity;
 
@@ -12,9 +12,9 @@ import com.norrivio.phoenix.Activities.ChatActivity;
 public final class ChatOptionClickListener implements View.OnClickListener {
     public final int kind;
     public final ChatActivity chatActivity;
-    public final b_2 dialog;
+    public final AlertDialog dialog;
 
-    public ChatOptionClickListener(ChatActivity chatActivity, b_2 dialog, int i) {
+    public ChatOptionClickListener(ChatActivity chatActivity, AlertDialog dialog, int i) {
         this.kind = i;
         this.chatActivity = chatActivity;
         this.dialog = dialog;
@@ -23,7 +23,7 @@ public final class ChatOptionClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         ChatActivity chatActivity;
-        b_2 dialog;
+        AlertDialog dialog;
         switch (this.kind) {
             case 0:
                 chatActivity = this.chatActivity;

@@ -14,6 +14,8 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageButton;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.norrivio.phoenix.Activities.CallActivity;
 import com.norrivio.phoenix.Activities.ChatActivity;
 import com.norrivio.phoenix.R;
@@ -154,11 +156,11 @@ public class ChatWebChromeClient extends WebChromeClient {
         }
 
         if (!activity.isFinishing()) {
-            androidx.appcompat.app.b_2 chooser = new androidx.appcompat.app.b_2.a_2(activity.appContext,
-                    android.R.style.Theme_Holo_Light_Dialog_NoActionBar).a();
+            AlertDialog chooser = new AlertDialog.Builder(activity.appContext,
+                    android.R.style.Theme_Holo_Light_Dialog_NoActionBar).create();
             View content = activity.getLayoutInflater().inflate(R.layout.dialog_attachment, null);
             chooser.setCanceledOnTouchOutside(false);
-            chooser.i(content);
+            chooser.setView(content);
             chooser.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 
             ImageButton imageButton = content.findViewById(R.id.attach_image);
