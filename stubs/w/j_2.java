@@ -1,5 +1,6 @@
-// Adapter: w.j_2 is androidx.core NotificationCompat.Action under its obfuscated name. Its full
-// constructor is package-private in the library, so the action is made with Action.Builder.
+// Adapter: w.j_2 stands for androidx.core NotificationCompat.Action's full constructor, which is
+// package-private in the library (NotificationHelper's reply action calls it after splitting the
+// remote inputs itself), so the action is made with Action.Builder.
 package w;
 
 import android.app.PendingIntent;
@@ -10,10 +11,6 @@ import androidx.core.graphics.drawable.IconCompat;
 
 public class j_2 {
     public final NotificationCompat.Action action;
-
-    public j_2(int icon, CharSequence title, PendingIntent intent) {
-        action = new NotificationCompat.Action(icon, title, intent);
-    }
 
     public j_2(IconCompat icon, CharSequence title, PendingIntent intent, Bundle extras,
             r_2[] dataOnlyRemoteInputs, r_2[] remoteInputs, boolean allowGeneratedReplies,

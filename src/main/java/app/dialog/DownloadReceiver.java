@@ -1,7 +1,6 @@
 package app.dialog;
 
 import android.app.DownloadManager;
-import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -15,6 +14,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.widget.Toast;
 
+import androidx.core.app.NotificationCompat;
 import androidx.core.content.ContextCompat;
 
 import com.norrivio.phoenix.R;
@@ -128,18 +128,18 @@ public class DownloadReceiver extends BroadcastReceiver {
                             channel_01.setDescription("Notifies about uploads");
                             notificationManager.createNotificationChannel(channel_01);
                         }
-                        w.l_2 mBuilder = new w.l_2(this.context, "S1");
-                        mBuilder.g(BitmapFactory.decodeResource(this.context.getResources(), R.drawable.ic_file_download));
-                        mBuilder.t = ContextCompat.getColor(this.context, R.color.colorSlack);
-                        mBuilder.e("Download Complete");
-                        mBuilder.w.icon = R.drawable.ic_file_download;
-                        mBuilder.w.when = System.currentTimeMillis();
-                        mBuilder.i = 1;
-                        mBuilder.f(Notification.FLAG_AUTO_CANCEL, true);
-                        mBuilder.g = intent1;
+                        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this.context, "S1");
+                        mBuilder.setLargeIcon(BitmapFactory.decodeResource(this.context.getResources(), R.drawable.ic_file_download));
+                        mBuilder.setColor(ContextCompat.getColor(this.context, R.color.colorSlack));
+                        mBuilder.setContentTitle("Download Complete");
+                        mBuilder.setSmallIcon(R.drawable.ic_file_download);
+                        mBuilder.setWhen(System.currentTimeMillis());
+                        mBuilder.setPriority(1);
+                        mBuilder.setAutoCancel(true);
+                        mBuilder.setContentIntent(intent1);
                         // Because the id is fixed at 526, each completion replaces the previous
                         // download notification.
-                        notificationManager.notify(526, mBuilder.b());
+                        notificationManager.notify(526, mBuilder.build());
 
                     }
                 }

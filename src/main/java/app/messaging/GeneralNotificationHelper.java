@@ -39,11 +39,8 @@ import java.util.Random;
 
 import com.bumptech.glide.load.engine.GlideException;
 
-import w.j_2;
-import w.k_2;
-import w.l_2;
-import w.m_2;
-import w.u_2;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.TaskStackBuilder;
 
 /**
  * Posts a general notification on channel N2. When an icon URL is given, the avatar is loaded
@@ -85,50 +82,50 @@ public class GeneralNotificationHelper {
         }
 
         // Initializing the notification builder
-        l_2 notificationBuilder = new l_2(this.context, channelId);
-        notificationBuilder.g(BitmapFactory.decodeResource(this.context.getResources(), R.mipmap.ic_launcher));
-        notificationBuilder.t = ContextCompat.getColor(this.context, R.color.colorPrimaryDark);
-        notificationBuilder.e(title);
-        notificationBuilder.d(content);
-        notificationBuilder.w.tickerText = l_2.c(content);
-        notificationBuilder.w.when = System.currentTimeMillis();
-        notificationBuilder.i = Notification.PRIORITY_HIGH;
-        notificationBuilder.f(Notification.FLAG_AUTO_CANCEL, true);
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this.context, channelId);
+        notificationBuilder.setLargeIcon(BitmapFactory.decodeResource(this.context.getResources(), R.mipmap.ic_launcher));
+        notificationBuilder.setColor(ContextCompat.getColor(this.context, R.color.colorPrimaryDark));
+        notificationBuilder.setContentTitle(title);
+        notificationBuilder.setContentText(content);
+        notificationBuilder.setTicker(content);
+        notificationBuilder.setWhen(System.currentTimeMillis());
+        notificationBuilder.setPriority(Notification.PRIORITY_HIGH);
+        notificationBuilder.setAutoCancel(true);
 
 
         // Below Android N, list every message line
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
-            m_2 inboxStyle =
-                    new m_2();
-            inboxStyle.e(title);
+            NotificationCompat.InboxStyle inboxStyle =
+                    new NotificationCompat.InboxStyle();
+            inboxStyle.setBigContentTitle(title);
 
             if (additionalMessages != null) {
                 Iterator<String> iterator = additionalMessages.iterator();
                 while (iterator.hasNext()) {
-                    inboxStyle.d(iterator.next());
+                    inboxStyle.addLine(iterator.next());
                 }
             }
 
-            notificationBuilder.j(inboxStyle);
+            notificationBuilder.setStyle(inboxStyle);
         } else {
 
             // From Android N on, show the heading as the expanded text
-            notificationBuilder.o = "FB Notification";
-            k_2 bigTextStyle = new k_2();
-            bigTextStyle.d(notificationHeading);
-            notificationBuilder.j(bigTextStyle);
+            notificationBuilder.setGroup("FB Notification");
+            NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
+            bigTextStyle.bigText(notificationHeading);
+            notificationBuilder.setStyle(bigTextStyle);
         }
 
         // Sound, vibration and LED settings
-        notificationBuilder.i(Uri.parse(preferences.getString("ringtone", "content://settings/system/notification_sound")));
+        notificationBuilder.setSound(Uri.parse(preferences.getString("ringtone", "content://settings/system/notification_sound")));
 
         if (preferences.getBoolean("vibrate", true)) {
             // In an Android vibrate pattern the first value is a delay and the next an on time:
             // wait 500 ms, then vibrate for 500 ms.
-            notificationBuilder.w.vibrate = new long[]{500, 500};
+            notificationBuilder.setVibrate(new long[]{500, 500});
         } else {
             // A single zero delay with no on time means no vibration.
-            notificationBuilder.w.vibrate = new long[]{0};
+            notificationBuilder.setVibrate(new long[]{0});
         }
 
         if (preferences.getBoolean("led_light", true)) {
@@ -138,13 +135,13 @@ public class GeneralNotificationHelper {
             // name in the system resources.
             int ledOnMs = resources.getInteger(systemResources.getIdentifier("config_defaultNotificationLedOn", "integer", "android"));
             int ledOffMs = resources.getInteger(systemResources.getIdentifier("config_defaultNotificationLedOff", "integer", "android"));
-            notificationBuilder.h(Color.CYAN, ledOnMs, ledOffMs);  // Set LED color and pattern
+            notificationBuilder.setLights(Color.CYAN, ledOnMs, ledOffMs);  // Set LED color and pattern
         }
 
-        notificationBuilder.i = Notification.PRIORITY_DEFAULT;
+        notificationBuilder.setPriority(Notification.PRIORITY_DEFAULT);
 
-        notificationBuilder.r = "social";
-        notificationBuilder.w.icon = R.drawable.ic_stat_notification;
+        notificationBuilder.setCategory("social");
+        notificationBuilder.setSmallIcon(R.drawable.ic_stat_notification);
 
         // A random id makes each call post a separate notification instead of replacing the last
         // one. It also serves as the request code for both PendingIntents.
@@ -154,10 +151,10 @@ public class GeneralNotificationHelper {
         intent.putExtra("start_url", startUrl);  // Pass URL to open in the app
         intent.putExtra("NotificationID", notificationId);
 
-        u_2 taskStackBuilder =
-                new u_2(this.context);
-        taskStackBuilder.c(DisplayActivity.class);
-        taskStackBuilder.d.add(intent);
+        TaskStackBuilder taskStackBuilder =
+                TaskStackBuilder.create(this.context);
+        taskStackBuilder.addParentStack(DisplayActivity.class);
+        taskStackBuilder.addNextIntent(intent);
 
         Intent settingIntent = new Intent(this.context, BaseActivity.class);
         settingIntent.putExtra("notiSettings", true);
@@ -171,8 +168,8 @@ public class GeneralNotificationHelper {
             settingsPendingIntent = PendingIntent.getActivity(this.context, notificationId, settingIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         }
 
-        j_2 settingsAction = new j_2(R.drawable.ic_action_settings, "Sync Settings", settingsPendingIntent);  // Add settings action
-        notificationBuilder.b.add(settingsAction);
+        NotificationCompat.Action settingsAction = new NotificationCompat.Action(R.drawable.ic_action_settings, "Sync Settings", settingsPendingIntent);  // Add settings action
+        notificationBuilder.addAction(settingsAction);
 
         PendingIntent _notificationIntent;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -183,7 +180,7 @@ public class GeneralNotificationHelper {
             _notificationIntent = PendingIntent.getActivity(this.context, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         }
 
-        notificationBuilder.g = _notificationIntent;
+        notificationBuilder.setContentIntent(_notificationIntent);
         // With an icon URL, posting happens in the Glide callbacks after this method returns.
         // Without one, the notification is posted right away.
         if (iconUrl != null) {
@@ -202,8 +199,8 @@ public class GeneralNotificationHelper {
 
                         @Override
                         public boolean onLoadFailed(GlideException glideException, Object model, Target target, boolean isFirstResource) {
-                            notificationBuilder.g(BitmapFactory.decodeResource(GeneralNotificationHelper.this.context.getResources(), R.mipmap.ic_launcher));
-                            Notification notification = notificationBuilder.b();
+                            notificationBuilder.setLargeIcon(BitmapFactory.decodeResource(GeneralNotificationHelper.this.context.getResources(), R.mipmap.ic_launcher));
+                            Notification notification = notificationBuilder.build();
                             if (GeneralNotificationHelper.this.preferences.getBoolean("led_light", true)) {
                                 notification.flags |= Notification.FLAG_SHOW_LIGHTS;
                             }
@@ -217,11 +214,11 @@ public class GeneralNotificationHelper {
                     Bitmap bitmap = (Bitmap) obj;
                     try {
                         // If circle cropping throws, the default icon is used instead.
-                        notificationBuilder.g(Phoenix.toCircle(bitmap));
+                        notificationBuilder.setLargeIcon(Phoenix.toCircle(bitmap));
                     } catch (Exception unused) {
-                        notificationBuilder.g(BitmapFactory.decodeResource(GeneralNotificationHelper.this.context.getResources(), R.mipmap.ic_launcher));
+                        notificationBuilder.setLargeIcon(BitmapFactory.decodeResource(GeneralNotificationHelper.this.context.getResources(), R.mipmap.ic_launcher));
                     }
-                    Notification notification = notificationBuilder.b();
+                    Notification notification = notificationBuilder.build();
                     // The lights flag is added only when the led_light preference is on, matching
                     // the LED setup above.
                     if (GeneralNotificationHelper.this.preferences.getBoolean("led_light", true)) {
@@ -237,9 +234,9 @@ public class GeneralNotificationHelper {
 
         } else {
             // No icon URL, use default icon
-            notificationBuilder.g(BitmapFactory.decodeResource(this.context.getResources(), R.mipmap.ic_launcher));
-            notificationBuilder.f(Notification.FLAG_ONGOING_EVENT, false);
-            Notification notification = notificationBuilder.b();
+            notificationBuilder.setLargeIcon(BitmapFactory.decodeResource(this.context.getResources(), R.mipmap.ic_launcher));
+            notificationBuilder.setOngoing(false);
+            Notification notification = notificationBuilder.build();
             if (this.preferences.getBoolean("led_light", true)) {
                 notification.flags |= Notification.FLAG_SHOW_LIGHTS;
             }

@@ -11,7 +11,7 @@ import com.bumptech.glide.request.transition.Transition;
 import com.norrivio.phoenix.Phoenix;
 import com.norrivio.phoenix.R;
 
-import w.l_2;
+import androidx.core.app.NotificationCompat;
 
 /**
  * Posts the message notification once the avatar has loaded. This is the success path;
@@ -19,10 +19,10 @@ import w.l_2;
  */
 public class LargeIconTarget extends CustomTarget {
     public final NotificationHelper notifier;
-    public final l_2 builder;
+    public final NotificationCompat.Builder builder;
     public final int notificationId;
 
-    public LargeIconTarget(NotificationHelper notifier, int width, int height, l_2 builder, int notificationId) {
+    public LargeIconTarget(NotificationHelper notifier, int width, int height, NotificationCompat.Builder builder, int notificationId) {
         super(width, height);
         this.notifier = notifier;
         this.builder = builder;
@@ -35,13 +35,13 @@ public class LargeIconTarget extends CustomTarget {
         // Any exception from the circle crop still falls through to posting, so a bad bitmap never
         // drops the message.
         try {
-            builder.g(Phoenix.toCircle(bitmap));
+            builder.setLargeIcon(Phoenix.toCircle(bitmap));
         } catch (Exception e) {
             e.printStackTrace();
             // Fall back to the default large icon
-            builder.g(BitmapFactory.decodeResource(notifier.context.getResources(), R.mipmap.ic_launcher));
+            builder.setLargeIcon(BitmapFactory.decodeResource(notifier.context.getResources(), R.mipmap.ic_launcher));
         }
-        final Notification notification = builder.b();
+        final Notification notification = builder.build();
         // Uses the same "led_light" default (true) as NotificationHelper, so an unset preference
         // still shows lights.
         if (notifier.preferences.getBoolean("led_light", true))

@@ -38,11 +38,9 @@ import java.util.Random;
 import java.util.Set;
 
 import w.j_2;
-import w.k_2;
-import w.l_2;
-import w.m_2;
+import androidx.core.app.NotificationCompat;
 import w.r_2;
-import w.u_2;
+import androidx.core.app.TaskStackBuilder;
 
 public class NotificationHelper {
     public final Context context;
@@ -108,55 +106,55 @@ public class NotificationHelper {
                 notificationManager.createNotificationChannel(mChannel);
             }
             // The channel id must match the one created above, or the post fails on O and later.
-            l_2 builder = new l_2(context, "M2");
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "M2");
             // Fallback icon while the avatar loads; the LargeIconTarget swaps to the real
             // avatar on success.
-            builder.g(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher));
-            builder.t = ContextCompat.getColor(context, R.color.colorPrimaryDark);
-            builder.e(title);
-            builder.d(text);
-            builder.w.tickerText = l_2.c(miniContent);
-            builder.w.when = System.currentTimeMillis();
-            builder.f(Notification.FLAG_AUTO_CANCEL, true);
+            builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher));
+            builder.setColor(ContextCompat.getColor(context, R.color.colorPrimaryDark));
+            builder.setContentTitle(title);
+            builder.setContentText(text);
+            builder.setTicker(miniContent);
+            builder.setWhen(System.currentTimeMillis());
+            builder.setAutoCancel(true);
 
             // Below N each entry of strings becomes its own line. A null list gives a style with
             // only the title.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
-                m_2 bigStyle = new m_2();
-                bigStyle.e(title);
+                NotificationCompat.InboxStyle bigStyle = new NotificationCompat.InboxStyle();
+                bigStyle.setBigContentTitle(title);
                 if (strings != null)
                     for (String string : strings) {
-                        bigStyle.d(string);
+                        bigStyle.addLine(string);
                     }
-                builder.j(bigStyle);
+                builder.setStyle(bigStyle);
             } else {
-                builder.o = "FB Message";
-                k_2 messageStyle = new k_2();
-                messageStyle.d(text);
-                builder.j(messageStyle);
+                builder.setGroup("FB Message");
+                NotificationCompat.BigTextStyle messageStyle = new NotificationCompat.BigTextStyle();
+                messageStyle.bigText(text);
+                builder.setStyle(messageStyle);
             }
-            builder.i(Uri.parse(preferences.getString("ringtone_msg", "content://settings/system/notification_sound")));
+            builder.setSound(Uri.parse(preferences.getString("ringtone_msg", "content://settings/system/notification_sound")));
             // On O and later the channel's vibration setting governs; these patterns only matter
             // on older releases.
             if (preferences.getBoolean("vibrate", true))
-                builder.w.vibrate = new long[]{500, 500};
+                builder.setVibrate(new long[]{500, 500});
             else {
-                builder.w.vibrate = new long[]{0};
+                builder.setVibrate(new long[]{0});
             }
             if (preferences.getBoolean("led_light", true)) {
                 Resources r = context.getResources();
                 Resources sysResources = Resources.getSystem();
                 // The on/off durations come from the framework's own config entries, looked up by
                 // name through the system resources.
-                builder.h(Color.CYAN,
+                builder.setLights(Color.CYAN,
                         r.getInteger(sysResources.getIdentifier("config_defaultNotificationLedOn", "integer", "android")),
                         r.getInteger(sysResources.getIdentifier("config_defaultNotificationLedOff", "integer", "android")));
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
-                builder.i = 5;
-            else builder.i = Notification.PRIORITY_HIGH;
-            builder.r = "msg";
-            builder.w.icon = R.drawable.ic_stat_message;
+                builder.setPriority(5);
+            else builder.setPriority(Notification.PRIORITY_HIGH);
+            builder.setCategory("msg");
+            builder.setSmallIcon(R.drawable.ic_stat_message);
             // The same id serves as notification id, extra and PendingIntent request code. With
             // FLAG_UPDATE_CURRENT, a shared request code would overwrite the extras of another
             // message's intents.
@@ -167,9 +165,9 @@ public class NotificationHelper {
             activityIntent.putExtra("purl", photoUrl);
             activityIntent.putExtra("NotificationID",notificationID);
 
-            u_2 stackBuilder = new u_2(context);
-            stackBuilder.c(ChatActivity.class);
-            stackBuilder.d.add(activityIntent);
+            TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
+            stackBuilder.addParentStack(ChatActivity.class);
+            stackBuilder.addNextIntent(activityIntent);
 
             //settings intent
             Intent i = new Intent(context, BaseActivity.class);
@@ -205,7 +203,7 @@ public class NotificationHelper {
 
                 IconCompat compat= IconCompat.createWithResource(null, "", android.R.drawable.sym_action_chat);
                 Bundle b= new Bundle();
-                       CharSequence mTitle = l_2.c("REPLY");
+                       CharSequence mTitle = "REPLY";
                         PendingIntent mIntent = sendLikeIntent;
                        boolean mAllowGeneratedReplies= true;
                        boolean mIsContextual = false;
@@ -247,7 +245,7 @@ public class NotificationHelper {
 
                         j_2 actionmine = new j_2(compat, mTitle, mIntent, b, mDataOnlyRemoteInputs, mRemoteInputs, mAllowGeneratedReplies,
                                 0, true, mIsContextual);
-                        builder.b.add(actionmine);
+                        builder.addAction(actionmine.action);
 
             } else{
                 PendingIntent settingsIntent = null;
@@ -257,21 +255,21 @@ public class NotificationHelper {
                 } else {
                     settingsIntent = PendingIntent.getActivity(context, notificationID, i, PendingIntent.FLAG_UPDATE_CURRENT);
                 }
-                j_2 settingsAction2 = new j_2(R.drawable.ic_action_settings, "Sync Settings", settingsIntent);
-                builder.b.add(settingsAction2);
+                NotificationCompat.Action settingsAction2 = new NotificationCompat.Action(R.drawable.ic_action_settings, "Sync Settings", settingsIntent);
+                builder.addAction(settingsAction2);
             }
             // Shares sendLikeIntent with the reply action, so both start SendLike with the same
             // extras.
-            j_2 like = new j_2(android.R.drawable.sym_action_chat, "LIKE", sendLikeIntent);
-            builder.b.add(like);
+            NotificationCompat.Action like = new NotificationCompat.Action(android.R.drawable.sym_action_chat, "LIKE", sendLikeIntent);
+            builder.addAction(like);
 
             // FLAG_IMMUTABLE exists only from M, hence the split.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                builder.g = PendingIntent.getActivity(context, notificationID, activityIntent,
-                        PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                builder.setContentIntent(PendingIntent.getActivity(context, notificationID, activityIntent,
+                        PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
             } else {
-                builder.g = PendingIntent.getActivity(context, notificationID, activityIntent,
-                        PendingIntent.FLAG_UPDATE_CURRENT);
+                builder.setContentIntent(PendingIntent.getActivity(context, notificationID, activityIntent,
+                        PendingIntent.FLAG_UPDATE_CURRENT));
             }
             RequestOptions requestOptions = new RequestOptions()
                     .circleCrop();

@@ -11,7 +11,7 @@ import com.bumptech.glide.request.target.Target;
 
 import com.bumptech.glide.load.engine.GlideException;
 
-import w.l_2;
+import androidx.core.app.NotificationCompat;
 
 /**
  * Failure path for the avatar load in the plain notification route. It posts the notification
@@ -19,10 +19,10 @@ import w.l_2;
  */
 public class NotificationLoadListener implements RequestListener {
     public final NotificationHelper notifier;
-    public final l_2 builder;
+    public final NotificationCompat.Builder builder;
     public final int notificationId;
 
-    public NotificationLoadListener(NotificationHelper notifier, l_2 builder, int notificationId) {
+    public NotificationLoadListener(NotificationHelper notifier, NotificationCompat.Builder builder, int notificationId) {
         this.notifier = notifier;
         this.builder = builder;
         this.notificationId = notificationId;
@@ -39,8 +39,8 @@ public class NotificationLoadListener implements RequestListener {
     @Override
     public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
         // Loading failed: post the notification with the default large icon
-        builder.g(BitmapFactory.decodeResource(notifier.context.getResources(), R.mipmap.ic_launcher));
-        final Notification notification = builder.b();
+        builder.setLargeIcon(BitmapFactory.decodeResource(notifier.context.getResources(), R.mipmap.ic_launcher));
+        final Notification notification = builder.build();
         // Must match the check in LargeIconTarget so that lights behave the same whether or not
         // the avatar loaded.
         if (notifier.preferences.getBoolean("led_light", true))

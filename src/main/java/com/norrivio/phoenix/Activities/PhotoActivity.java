@@ -100,7 +100,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.channels.FileChannel;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Locale;
 import java.util.Objects;
@@ -112,8 +111,8 @@ import com.bumptech.glide.load.engine.GlideException;
 
 import app.base.BaseThemedActivity;
 
-import w.l_2;
-import w.t_2;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.ShareCompat;
 
 public class PhotoActivity extends BaseThemedActivity {
     public final String tag = "PhotoActivity";
@@ -546,12 +545,11 @@ public class PhotoActivity extends BaseThemedActivity {
             if (isShare) {
                 AppsFlyerLib.getInstance().logEvent(getApplicationContext(), "Shared a Photo", null);
                 Uri uri = FileProvider.getUriForFile(PhotoActivity.this, getPackageName() + ".fileprovider", file);
-                t_2 shareIntent = new t_2(PhotoActivity.this);
-                shareIntent.d = null;
+                ShareCompat.IntentBuilder shareIntent = new ShareCompat.IntentBuilder(PhotoActivity.this);
                 if (uri != null) {
-                    (shareIntent.d = new ArrayList<>()).add(uri);
+                    shareIntent.addStream(uri);
                 }
-                PhotoActivity.this.startActivity(Intent.createChooser(shareIntent.a().setAction(Intent.ACTION_SEND)
+                PhotoActivity.this.startActivity(Intent.createChooser(shareIntent.getIntent().setAction(Intent.ACTION_SEND)
                         .setDataAndType(uri, extension.equals(".gif") ? "image/gif" : "image/jpeg")
                         .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION), "Share"));
             } else {
@@ -675,18 +673,18 @@ public class PhotoActivity extends BaseThemedActivity {
             mChannel.setDescription(Description);
             mNotificationManager.createNotificationChannel(mChannel);
         }
-        l_2 mBuilder = new l_2(context, CHANNEL_ID);
-        mBuilder.g(BitmapFactory.decodeResource(
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, CHANNEL_ID);
+        mBuilder.setLargeIcon(BitmapFactory.decodeResource(
                 context.getResources(),
                 R.drawable.download_complete));
-        mBuilder.t = ContextCompat.getColor(context, R.color.colorAccent);
-        mBuilder.e("Download Complete");
-        mBuilder.w.icon = R.drawable.download_complete;
-        mBuilder.w.when = System.currentTimeMillis();
-        mBuilder.i = 1;
-        mBuilder.f(16, true);
-        mBuilder.g = pI;
-        mNotificationManager.notify(526, mBuilder.b());
+        mBuilder.setColor(ContextCompat.getColor(context, R.color.colorAccent));
+        mBuilder.setContentTitle("Download Complete");
+        mBuilder.setSmallIcon(R.drawable.download_complete);
+        mBuilder.setWhen(System.currentTimeMillis());
+        mBuilder.setPriority(1);
+        mBuilder.setAutoCancel(true);
+        mBuilder.setContentIntent(pI);
+        mNotificationManager.notify(526, mBuilder.build());
     }
 
     public final void downloadImage(String imageUrl, final boolean isShare) {

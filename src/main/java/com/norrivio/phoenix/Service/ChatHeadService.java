@@ -73,11 +73,8 @@ import r2.r_2;
 
 import s2.c_2;
 
-import w.j_2;
-import w.k_2;
-import w.l_2;
-import w.m_2;
-import w.u_2;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.TaskStackBuilder;
 
 public class ChatHeadService extends Service {
 
@@ -364,40 +361,40 @@ public class ChatHeadService extends Service {
     public final void showNotification(String title, String contentText, String miniContent, final String avatarUrl, List lines) {
 
         if (notificationsEnabled) {
-            l_2 mBuilder = new l_2(this, "M1");
-            mBuilder.g(BitmapFactory.decodeResource(this.getResources(), R.mipmap.ic_launcher));
-            mBuilder.t = ContextCompat.getColor(this, R.color.color_accent);
-            mBuilder.e(title);
-            mBuilder.d(contentText);
-            mBuilder.w.tickerText = l_2.c(miniContent);
-            mBuilder.w.when = System.currentTimeMillis();
-            mBuilder.i = Notification.PRIORITY_DEFAULT;
-            mBuilder.f(Notification.FLAG_AUTO_CANCEL, true);
+            NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this, "M1");
+            mBuilder.setLargeIcon(BitmapFactory.decodeResource(this.getResources(), R.mipmap.ic_launcher));
+            mBuilder.setColor(ContextCompat.getColor(this, R.color.color_accent));
+            mBuilder.setContentTitle(title);
+            mBuilder.setContentText(contentText);
+            mBuilder.setTicker(miniContent);
+            mBuilder.setWhen(System.currentTimeMillis());
+            mBuilder.setPriority(Notification.PRIORITY_DEFAULT);
+            mBuilder.setAutoCancel(true);
             // Below API 24 every entry of lines is added to the style, so each element must be a
             // String. From 24 on, only contentText is shown expanded.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
-                m_2 style = new m_2();
-                style.e(title);
+                NotificationCompat.InboxStyle style = new NotificationCompat.InboxStyle();
+                style.setBigContentTitle(title);
                 if (lines != null) {
                     for (String line : (List<String>) lines) {
-                        style.d(line);
+                        style.addLine(line);
                     }
                 }
-                mBuilder.j(style);
+                mBuilder.setStyle(style);
             } else {
-                mBuilder.o = "FB Message";
-                k_2 bigText = new k_2();
-                bigText.d(contentText);
-                mBuilder.j(bigText);
+                mBuilder.setGroup("FB Message");
+                NotificationCompat.BigTextStyle bigText = new NotificationCompat.BigTextStyle();
+                bigText.bigText(contentText);
+                mBuilder.setStyle(bigText);
             }
 
-            mBuilder.i(Uri.parse(prefs.getString("ringtone_msg", "content://settings/system/notification_sound")));
+            mBuilder.setSound(Uri.parse(prefs.getString("ringtone_msg", "content://settings/system/notification_sound")));
 
             // The pattern is 500 ms wait, then 500 ms vibration. {0} means no vibration.
             if (prefs.getBoolean("vibrate", true)) {
-                mBuilder.w.vibrate = new long[]{500, 500};
+                mBuilder.setVibrate(new long[]{500, 500});
             } else {
-                mBuilder.w.vibrate = new long[]{0L};
+                mBuilder.setVibrate(new long[]{0L});
             }
 
             if (prefs.getBoolean("led_light", true)) {
@@ -405,12 +402,12 @@ public class ChatHeadService extends Service {
                 int onTimeResId = this.getResources().getInteger(Resources.getSystem().getIdentifier("config_defaultNotificationLedOn", "integer", "android"));
                 @SuppressLint("DiscouragedApi")
                 int offTimeResId = this.getResources().getInteger(Resources.getSystem().getIdentifier("config_defaultNotificationLedOff", "integer", "android"));
-                mBuilder.h(Color.CYAN, onTimeResId, offTimeResId);
+                mBuilder.setLights(Color.CYAN, onTimeResId, offTimeResId);
             }
 
-            mBuilder.i = Notification.PRIORITY_HIGH;
-            mBuilder.r = "msg";
-            mBuilder.w.icon = R.drawable.ic_notification;
+            mBuilder.setPriority(Notification.PRIORITY_HIGH);
+            mBuilder.setCategory("msg");
+            mBuilder.setSmallIcon(R.drawable.ic_notification);
 
             notificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -431,20 +428,20 @@ public class ChatHeadService extends Service {
             Intent intent = new Intent(this, DummyActivity.class);
 
             intent.putExtra("expand", true);
-            mBuilder.g = PendingIntent.getActivity(getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-            u_2 stackBuilder = new u_2(this);
-            stackBuilder.c(ChatActivity.class);
-            stackBuilder.d.add(intent);
+            mBuilder.setContentIntent(PendingIntent.getActivity(getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
+            TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
+            stackBuilder.addParentStack(ChatActivity.class);
+            stackBuilder.addNextIntent(intent);
 
             Intent settingsIntent = new Intent(this, BaseActivity.class);
             settingsIntent.putExtra("notiSettings", true);
             settingsIntent.setAction("NOTIFICATION_URL_ACTION");
             PendingIntent settingsPendingIntent = PendingIntent.getActivity(this, notiId, settingsIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-            j_2 settingsAction = new j_2(R.drawable.ic_settings, "Sync Settings", settingsPendingIntent);
-            mBuilder.a(settingsAction); // add the action button
+            NotificationCompat.Action settingsAction = new NotificationCompat.Action(R.drawable.ic_settings, "Sync Settings", settingsPendingIntent);
+            mBuilder.addAction(settingsAction); // add the action button
 
             // This replaces the content intent set above with one keyed by notiId.
-            mBuilder.g = PendingIntent.getActivity(this, notiId, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+            mBuilder.setContentIntent(PendingIntent.getActivity(this, notiId, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 
             // With an avatar URL, the notification is posted only from the load callbacks: the
             // failure path uses the default icon, and the target uses the circle-cropped avatar.
@@ -458,8 +455,8 @@ public class ChatHeadService extends Service {
 
                     @Override
                     public boolean onLoadFailed(GlideException glideException, Object model, Target target, boolean isFirstResource) {
-                        mBuilder.g(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher));
-                        Notification notification = mBuilder.b();
+                        mBuilder.setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher));
+                        Notification notification = mBuilder.build();
                         if (prefs.getBoolean("led_light", true))
                             notification.flags |= Notification.FLAG_SHOW_LIGHTS;
                         notificationManager.notify(notiId, notification);
@@ -472,13 +469,13 @@ public class ChatHeadService extends Service {
                     public void onResourceReady(Object obj, Transition transition) {
                         Bitmap resource = (Bitmap) obj;
                         try {
-                            mBuilder.g(Phoenix.toCircle(resource));
+                            mBuilder.setLargeIcon(Phoenix.toCircle(resource));
 
                         } catch (Exception e) {
-                            mBuilder.g(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher));
+                            mBuilder.setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher));
                             e.printStackTrace();
                         }
-                        Notification notification = mBuilder.b();
+                        Notification notification = mBuilder.build();
                         if (prefs.getBoolean("led_light", true))
                             notification.flags |= Notification.FLAG_SHOW_LIGHTS;
                         notificationManager.notify(notiId, notification);
@@ -487,9 +484,9 @@ public class ChatHeadService extends Service {
                 });
             } else {
                 // With no avatar URL the notification is posted at once, using the default icon.
-                mBuilder.g(BitmapFactory.decodeResource(this.getResources(), R.mipmap.ic_launcher));
-                mBuilder.f(Notification.FLAG_ONGOING_EVENT, false);
-                Notification notification = mBuilder.b();
+                mBuilder.setLargeIcon(BitmapFactory.decodeResource(this.getResources(), R.mipmap.ic_launcher));
+                mBuilder.setOngoing(false);
+                Notification notification = mBuilder.build();
                 if (prefs.getBoolean("led_light", true))
                     notification.flags |= Notification.FLAG_SHOW_LIGHTS;
                 notificationManager.notify(notiId, notification);
@@ -686,14 +683,14 @@ public class ChatHeadService extends Service {
             channel.setDescription("Notifies when any Chatheads are active");
             manager.createNotificationChannel(channel);
         }
-        l_2 builder = new l_2(this, NOTIFICATION_CHANNEL_ID);
-        builder.w.icon = R.mipmap.ic_launcher;
-        builder.e("Phoenix");
-        builder.d("Floating chat active");
-        builder.i = Notification.PRIORITY_MIN;
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID);
+        builder.setSmallIcon(R.mipmap.ic_launcher);
+        builder.setContentTitle("Phoenix");
+        builder.setContentText("Floating chat active");
+        builder.setPriority(Notification.PRIORITY_MIN);
         // The service runs in the foreground under notification id 4 on a silent channel. Below
         // API 26 the channel id stays empty.
-        startForeground(4, builder.b());
+        startForeground(4, builder.build());
     }
 
     @Override
