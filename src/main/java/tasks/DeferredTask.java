@@ -125,7 +125,7 @@ public final class DeferredTask implements Runnable {
                     fragment.parseNotifications(page);
                 } else {
                     // no page: the load ends as an empty one does
-                    fragment.a0().runOnUiThread(new LoadTask(fragment, 1));
+                    fragment.requireActivity().runOnUiThread(new LoadTask(fragment, 1));
                 }
                 return;
             }

@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.CookieManager;
 
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -49,7 +49,7 @@ import org.jsoup.helper.HttpConnection;
  * account table are appended. Row types used: 0 is the profile row (image, subtitle, url), 1 is a
  * section header (title only), 2 is an entry (title, icon, path).
  */
-public class BookmarksFragment extends o_2 {
+public class BookmarksFragment extends Fragment {
 
     public static final int DEFAULT_MODE = 0;
     public static final int NO_FLAG = 0;
@@ -76,19 +76,19 @@ public class BookmarksFragment extends o_2 {
      * @return Return the View for the fragment's UI.
      */
     @Override
-    public View J(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
 
         rootView = inflater.inflate(R.layout.fragment_bookmarks, container, false);
 
-        prefs = g().getSharedPreferences(B(R.string.prefs), Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences(getString(R.string.prefs), Context.MODE_PRIVATE);
 
         swipeRefresh = rootView.findViewById(R.id.swipeRefresh);
 
         recyclerView = rootView.findViewById(R.id.recyclerview);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
-        final MenuAdapter adapter = new MenuAdapter(g(), items, g());
+        final MenuAdapter adapter = new MenuAdapter(getActivity(), items, getActivity());
 
         recyclerView.setAdapter(adapter);
 
@@ -104,8 +104,8 @@ public class BookmarksFragment extends o_2 {
     }
 
     @Override
-    public void K() {
-        G = true;
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @SuppressLint("CheckResult")
@@ -118,7 +118,7 @@ public class BookmarksFragment extends o_2 {
 
         // Must run after saveCurrentUser so userId holds the current account, which is left out of
         // the switch list. Rows with a null id are skipped as well.
-        List<AccountEntity> accounts = AppDatabase.getInstance(k()).userDao().getOwners();
+        List<AccountEntity> accounts = AppDatabase.getInstance(getContext()).userDao().getOwners();
 
         for (int i = 0; i < accounts.size(); i++) {
 
@@ -142,9 +142,9 @@ public class BookmarksFragment extends o_2 {
                     RequestOptions options = new RequestOptions();
                     // Circular crop and a 100x100 icon. If the load fails the row is still added,
                     // with no icon.
-                    options.transform(new CircleCropTransform(k(), 100, 0));
+                    options.transform(new CircleCropTransform(getContext(), 100, 0));
 
-                    switchAccount.icon = Glide.with(k())
+                    switchAccount.icon = Glide.with(getContext())
                             .asDrawable()
                             .load(image)
                             .apply(options)
@@ -156,13 +156,13 @@ public class BookmarksFragment extends o_2 {
 
                 items.add(switchAccount);
 
-                g().runOnUiThread(new DeferredAction(this, 2));
+                getActivity().runOnUiThread(new DeferredAction(this, 2));
             }
         }
 
         MenuItem2 switchAccount = new MenuItem2();
         switchAccount.title = "Add Account";
-        IconDrawable d = new IconDrawable(k());
+        IconDrawable d = new IconDrawable(getContext());
         IconStyler.applyIcon(d, MaterialDesignIconic.Icon.gmi_account_add, "#20c5ff");
         switchAccount.icon = d;
         switchAccount.viewType = 2;
@@ -218,7 +218,7 @@ public class BookmarksFragment extends o_2 {
                         String image = entry.get("pic").toString().replace("amp;", "");
                         if (i == 2 && y == 0) {
                             MenuItem2 item = new MenuItem2();
-                            IconDrawable d = new IconDrawable(k());
+                            IconDrawable d = new IconDrawable(getContext());
                             d.setIcon(MaterialDesignIconic.Icon.gmi_collection_image);
                             d.setColor(ColorHelper.fromColorInt(Color.parseColor("#f7ab62")));
                             item.icon = d;
@@ -249,7 +249,7 @@ public class BookmarksFragment extends o_2 {
                             this.profilePicture = image;
                             // The main screen's toolbar and avatar menu show them, and keep them
                             // for the next start.
-                            ((MainActivity) g()).updateProfile(name, image, true);
+                            ((MainActivity) getActivity()).updateProfile(name, image, true);
                             // Stored with the host included. The Photos path above strips it
                             // again.
                             prefs.edit().putString("profileLink", url).apply();
@@ -264,7 +264,7 @@ public class BookmarksFragment extends o_2 {
                             MenuItem2 item = new MenuItem2();
                             // No local catch here. Any failure loading one icon ends the scrape,
                             // and control goes to the fallback menu.
-                            item.icon = Glide.with(k())
+                            item.icon = Glide.with(getContext())
                                     .asDrawable()
                                     .load(image)
                                     .submit(Integer.MIN_VALUE, Integer.MIN_VALUE)
@@ -295,7 +295,7 @@ public class BookmarksFragment extends o_2 {
             items.add(menuItem2);
 
             MenuItem2 language = new MenuItem2();
-            IconDrawable d = new IconDrawable(k());
+            IconDrawable d = new IconDrawable(getContext());
             d.setIcon(MaterialDesignIconic.Icon.gmi_translate);
             d.setColor(ColorHelper.fromColorInt(Color.parseColor("#8b2fb4")));
             language.icon = d;
@@ -305,7 +305,7 @@ public class BookmarksFragment extends o_2 {
             items.add(language);
 
             MenuItem2 settings = new MenuItem2();
-            IconDrawable d2 = new IconDrawable(k());
+            IconDrawable d2 = new IconDrawable(getContext());
             d2.setIcon(MaterialDesignIconic.Icon.gmi_settings);
             d2.setColor(ColorHelper.fromColorInt(Color.parseColor("#9ab01e")));
             settings.icon = d2;
@@ -315,7 +315,7 @@ public class BookmarksFragment extends o_2 {
             items.add(settings);
 
             MenuItem2 privacy = new MenuItem2();
-            IconDrawable d3 = new IconDrawable(k());
+            IconDrawable d3 = new IconDrawable(getContext());
             d3.setIcon(MaterialDesignIconic.Icon.gmi_lock);
             d3.setColor(ColorHelper.fromColorInt(Color.parseColor("#37367a")));
             privacy.icon = d3;
@@ -325,7 +325,7 @@ public class BookmarksFragment extends o_2 {
             items.add(privacy);
 
             MenuItem2 policy = new MenuItem2();
-            IconDrawable d4 = new IconDrawable(k());
+            IconDrawable d4 = new IconDrawable(getContext());
             d4.setIcon(MaterialDesignIconic.Icon.gmi_file_text);
             d4.setColor(ColorHelper.fromColorInt(Color.parseColor("#01660f")));
             policy.icon = d4;
@@ -335,7 +335,7 @@ public class BookmarksFragment extends o_2 {
             items.add(policy);
 
             MenuItem2 logout = new MenuItem2();
-            IconDrawable d5 = new IconDrawable(k());
+            IconDrawable d5 = new IconDrawable(getContext());
             d5.setIcon(MaterialDesignIconic.Icon.gmi_power);
             d5.setColor(ColorHelper.fromColorInt(Color.parseColor("#d22f4c")));
             logout.icon = d5;
@@ -350,7 +350,7 @@ public class BookmarksFragment extends o_2 {
             // posted.
             loadAccounts(items);
 
-            g().runOnUiThread(new AdapterRefreshTask(this, 0, items));
+            getActivity().runOnUiThread(new AdapterRefreshTask(this, 0, items));
 
             return;
 
@@ -386,7 +386,7 @@ public class BookmarksFragment extends o_2 {
             suggestedTitle.viewType = 1;
 
             MenuItem2 menuItem = MenuItemRegistry.addItem(items, suggestedTitle);
-            IconDrawable d = new IconDrawable(k());
+            IconDrawable d = new IconDrawable(getContext());
             IconStyler.applyIcon(d, MaterialDesignIconic.Icon.gmi_store, "#20c5ff");
             menuItem.icon = d;
             menuItem.title = "Marketplace";
@@ -394,7 +394,7 @@ public class BookmarksFragment extends o_2 {
             menuItem.viewType = 2;
 
             MenuItem2 menuItem2 = MenuItemRegistry.addItem(items, menuItem);
-            IconDrawable d2 = new IconDrawable(k());
+            IconDrawable d2 = new IconDrawable(getContext());
             IconStyler.applyIcon(d2, MaterialDesignIconic.Icon.gmi_calendar, "#d87119");
             menuItem2.icon = d2;
             menuItem2.title = "Events";
@@ -402,7 +402,7 @@ public class BookmarksFragment extends o_2 {
             menuItem2.viewType = 2;
 
             MenuItem2 menuItem3 = MenuItemRegistry.addItem(items, menuItem2);
-            IconDrawable d3 = new IconDrawable(k());
+            IconDrawable d3 = new IconDrawable(getContext());
             IconStyler.applyIcon(d3, MaterialDesignIconic.Icon.gmi_card_membership, "#036fd4");
             menuItem3.icon = d3;
             menuItem3.title = "Memories";
@@ -414,7 +414,7 @@ public class BookmarksFragment extends o_2 {
             favorites.viewType = 1;
 
             MenuItem2 menuItem4 = MenuItemRegistry.addItem(items, favorites);
-            IconDrawable d4 = new IconDrawable(k());
+            IconDrawable d4 = new IconDrawable(getContext());
             IconStyler.applyIcon(d4, MaterialDesignIconic.Icon.gmi_tv_alt_play, "#a44722");
             menuItem4.icon = d4;
             menuItem4.title = "Facebook Watch";
@@ -422,7 +422,7 @@ public class BookmarksFragment extends o_2 {
             menuItem4.viewType = 2;
 
             MenuItem2 menuItem5 = MenuItemRegistry.addItem(items, menuItem4);
-            IconDrawable d5 = new IconDrawable(k());
+            IconDrawable d5 = new IconDrawable(getContext());
             IconStyler.applyIcon(d5, MaterialDesignIconic.Icon.gmi_collection_image, "#f7ab62");
             menuItem5.icon = d5;
             menuItem5.title = "Photos";
@@ -430,7 +430,7 @@ public class BookmarksFragment extends o_2 {
             menuItem5.viewType = 2;
 
             MenuItem2 menuItem6 = MenuItemRegistry.addItem(items, menuItem5);
-            IconDrawable d6 = new IconDrawable(k());
+            IconDrawable d6 = new IconDrawable(getContext());
             IconStyler.applyIcon(d6, MaterialDesignIconic.Icon.gmi_case, "#8e97cc");
             menuItem6.icon = d6;
             menuItem6.title = "Jobs";
@@ -438,7 +438,7 @@ public class BookmarksFragment extends o_2 {
             menuItem6.viewType = 2;
 
             MenuItem2 menuItem7 = MenuItemRegistry.addItem(items, menuItem6);
-            IconDrawable d7 = new IconDrawable(k());
+            IconDrawable d7 = new IconDrawable(getContext());
             IconStyler.applyIcon(d7, MaterialDesignIconic.Icon.gmi_bookmark, "#636bcd");
             menuItem7.icon = d7;
             menuItem7.title = "Saved";
@@ -450,7 +450,7 @@ public class BookmarksFragment extends o_2 {
             groups.viewType = 1;
 
             MenuItem2 menuItem8 = MenuItemRegistry.addItem(items, groups);
-            IconDrawable d8 = new IconDrawable(k());
+            IconDrawable d8 = new IconDrawable(getContext());
             IconStyler.applyIcon(d8, MaterialDesignIconic.Icon.gmi_group_work, "#2ac80b");
             menuItem8.icon = d8;
             menuItem8.title = "Groups";
@@ -458,7 +458,7 @@ public class BookmarksFragment extends o_2 {
             menuItem8.viewType = 2;
 
             MenuItem2 menuItem9 = MenuItemRegistry.addItem(items, menuItem8);
-            IconDrawable d9 = new IconDrawable(k());
+            IconDrawable d9 = new IconDrawable(getContext());
             IconStyler.applyIcon(d9, MaterialDesignIconic.Icon.gmi_plus_circle, "#413fd8");
             menuItem9.icon = d9;
             menuItem9.title = "Create your group";
@@ -470,7 +470,7 @@ public class BookmarksFragment extends o_2 {
             pages.viewType = 1;
 
             MenuItem2 menuItem10 = MenuItemRegistry.addItem(items, pages);
-            IconDrawable d10 = new IconDrawable(k());
+            IconDrawable d10 = new IconDrawable(getContext());
             IconStyler.applyIcon(d10, MaterialDesignIconic.Icon.gmi_pages, "#48b26b");
             menuItem10.icon = d10;
             menuItem10.title = "Pages";
@@ -478,7 +478,7 @@ public class BookmarksFragment extends o_2 {
             menuItem10.viewType = 2;
 
             MenuItem2 menuItem11 = MenuItemRegistry.addItem(items, menuItem10);
-            IconDrawable d11 = new IconDrawable(k());
+            IconDrawable d11 = new IconDrawable(getContext());
             IconStyler.applyIcon(d11, MaterialDesignIconic.Icon.gmi_plus_circle, "#742f61");
             menuItem11.icon = d11;
             menuItem11.title = "Create your page";
@@ -490,7 +490,7 @@ public class BookmarksFragment extends o_2 {
             helpTitle.viewType = 1;
 
             MenuItem2 menuItem12 = MenuItemRegistry.addItem(items, helpTitle);
-            IconDrawable d12 = new IconDrawable(k());
+            IconDrawable d12 = new IconDrawable(getContext());
             IconStyler.applyIcon(d12, MaterialDesignIconic.Icon.gmi_translate, "#8b2fb4");
             menuItem12.icon = d12;
             menuItem12.title = "Language";
@@ -498,7 +498,7 @@ public class BookmarksFragment extends o_2 {
             menuItem12.viewType = 2;
 
             MenuItem2 menuItem13 = MenuItemRegistry.addItem(items, menuItem12);
-            IconDrawable d13 = new IconDrawable(k());
+            IconDrawable d13 = new IconDrawable(getContext());
             IconStyler.applyIcon(d13, MaterialDesignIconic.Icon.gmi_settings, "#9ab01e");
             menuItem13.icon = d13;
             menuItem13.title = "Facebook Settings";
@@ -506,7 +506,7 @@ public class BookmarksFragment extends o_2 {
             menuItem13.viewType = 2;
 
             MenuItem2 menuItem14 = MenuItemRegistry.addItem(items, menuItem13);
-            IconDrawable d14 = new IconDrawable(k());
+            IconDrawable d14 = new IconDrawable(getContext());
             IconStyler.applyIcon(d14, MaterialDesignIconic.Icon.gmi_lock, "#37367a");
             menuItem14.icon = d14;
             menuItem14.title = "Privacy";
@@ -514,7 +514,7 @@ public class BookmarksFragment extends o_2 {
             menuItem14.viewType = 2;
 
             MenuItem2 menuItem15 = MenuItemRegistry.addItem(items, menuItem14);
-            IconDrawable d15 = new IconDrawable(k());
+            IconDrawable d15 = new IconDrawable(getContext());
             IconStyler.applyIcon(d15, MaterialDesignIconic.Icon.gmi_file_text, "#01660f");
             menuItem15.icon = d15;
             menuItem15.title = "Facebook Terms & Policies";
@@ -522,7 +522,7 @@ public class BookmarksFragment extends o_2 {
             menuItem15.viewType = 2;
 
             MenuItem2 logout = MenuItemRegistry.addItem(items, menuItem15);
-            IconDrawable d16 = new IconDrawable(k());
+            IconDrawable d16 = new IconDrawable(getContext());
             IconStyler.applyIcon(d16, MaterialDesignIconic.Icon.gmi_power, "#d22f4c");
             logout.icon = d16;
             logout.title = "Logout";
@@ -537,7 +537,7 @@ public class BookmarksFragment extends o_2 {
 
         loadAccounts(items);
 
-        g().runOnUiThread(new AdapterRefreshTask(this, 1, items));
+        getActivity().runOnUiThread(new AdapterRefreshTask(this, 1, items));
     }
 
     public final void saveCurrentUser() {
@@ -546,7 +546,7 @@ public class BookmarksFragment extends o_2 {
         // Takes the value between "c_user=" and ";", e.g. "c_user=123; xs=x" gives "123".
         userId = CookieParser.between(cookies, "c_user=", ";");
 
-        AccountDao dao = AppDatabase.getInstance(k()).userDao();
+        AccountDao dao = AppDatabase.getInstance(getContext()).userDao();
 
         // A missing id, or the string "null", stores nothing.
         if (userId == null || userId.contains("null")) return;

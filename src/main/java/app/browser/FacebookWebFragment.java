@@ -17,7 +17,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Toast;
 
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.Fragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.norrivio.phoenix.Activities.ChatActivity;
@@ -45,7 +45,7 @@ import java.util.Objects;
  * Fragment showing a mobile buddy-list page in a WebView. It restyles the page, runs an asset
  * script on each resource load, and routes links to app activities.
  */
-public class FacebookWebFragment extends o_2 {
+public class FacebookWebFragment extends Fragment {
     public View rootView;
     public SwipeRefreshLayout swipeRefresh;
     public ObservableWebView webView;
@@ -54,17 +54,17 @@ public class FacebookWebFragment extends o_2 {
     public String startUrl = "https://m.facebook.com/buddylist";
     public int historyIndex = 0;
 
-    @Override // androidx.fragment.app.o_2
-    public View J(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    @Override // androidx.fragment.app.Fragment
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.rootView = inflater.inflate(R.layout.activity_main_linear, container, false);
-        SharedPreferences sharedPreferences = g().getSharedPreferences("com.norrivio.phoenix", 0);
+        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("com.norrivio.phoenix", 0);
         this.prefs = sharedPreferences;
-        this.darkMode = sharedPreferences.getBoolean(B(R.string.dark_mode), false);
-        I(savedInstanceState);
+        this.darkMode = sharedPreferences.getBoolean(getString(R.string.dark_mode), false);
+        onCreate(savedInstanceState);
         ObservableWebView observableWebView = (ObservableWebView) this.rootView.findViewById(R.id.WebviewMessenger);
         this.webView = observableWebView;
         if (this.darkMode) {
-            observableWebView.setBackgroundColor(PermissionChecker.getColor(k(), R.color.darker_gray));
+            observableWebView.setBackgroundColor(PermissionChecker.getColor(getContext(), R.color.darker_gray));
         }
         this.webView.setLayerType(2, null);
         View Pconfig = this.webView;
@@ -73,10 +73,10 @@ public class FacebookWebFragment extends o_2 {
         }
         // When offline, only a toast appears and nothing is loaded. The settings and clients below
         // are still applied.
-        if (NetworkUtils.isOnline(g())) {
+        if (NetworkUtils.isOnline(getActivity())) {
             this.webView.loadUrl(this.startUrl);
         } else {
-            Toast.makeText(g(), "Oops.. No internet connection :/", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "Oops.. No internet connection :/", Toast.LENGTH_SHORT).show();
         }
         WebSettings webSettings = this.webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
@@ -121,7 +121,7 @@ public class FacebookWebFragment extends o_2 {
             // after it, and statements need explicit semicolons.
             String function = "";
             try {
-                InputStream inputStream = fragment.g().getAssets().open("js/change.js");
+                InputStream inputStream = fragment.getActivity().getAssets().open("js/change.js");
                 InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
                 BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
                 while (true) {
@@ -171,11 +171,11 @@ public class FacebookWebFragment extends o_2 {
                         // to ChatActivity. Other photo URLs, such as ".../photo.php?fbid=1", go to
                         // PhotoActivity.
                         if (url.startsWith("https://video.") || url.startsWith("https://video.") || url.contains(".mp4")) {
-                            FacebookWebFragment.this.p0(new Intent(FacebookWebFragment.this.g(), StreamVideo.class).putExtra("VideoUrl", url));
+                            FacebookWebFragment.this.startActivity(new Intent(FacebookWebFragment.this.getActivity(), StreamVideo.class).putExtra("VideoUrl", url));
                         } else if (!url.contains("photo") && !url.contains("/photos/pcb.") || (url.contains("photoset") && url.contains("/photos/viewer/"))) {
-                            FacebookWebFragment.this.p0(new Intent(FacebookWebFragment.this.g(), ChatActivity.class).putExtra("url", url));
+                            FacebookWebFragment.this.startActivity(new Intent(FacebookWebFragment.this.getActivity(), ChatActivity.class).putExtra("url", url));
                         } else {
-                            FacebookWebFragment.this.p0(new Intent(FacebookWebFragment.this.g(), PhotoActivity.class).putExtra("url", url));
+                            FacebookWebFragment.this.startActivity(new Intent(FacebookWebFragment.this.getActivity(), PhotoActivity.class).putExtra("url", url));
                         }
                     } else {
                         // Other hosts are offered to an external app. If none can handle them,
@@ -183,10 +183,10 @@ public class FacebookWebFragment extends o_2 {
                         Intent intent = new Intent("android.intent.action.VIEW");
                         try {
                             intent.setData(Uri.parse(url));
-                            FacebookWebFragment.this.p0(intent);
+                            FacebookWebFragment.this.startActivity(intent);
                         } catch (ActivityNotFoundException e) {
                             e.printStackTrace();
-                            Toast.makeText(FacebookWebFragment.this.g(), "No Activity is able to handle this URL", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(FacebookWebFragment.this.getActivity(), "No Activity is able to handle this URL", Toast.LENGTH_SHORT).show();
                             return z;
                         }
                     }
@@ -209,7 +209,7 @@ public class FacebookWebFragment extends o_2 {
     public static void injectCss(FacebookWebFragment fragment, String cssFileName) {
         Objects.requireNonNull(fragment);
         try {
-            InputStream inputStream = fragment.g().getAssets().open(cssFileName);
+            InputStream inputStream = fragment.getActivity().getAssets().open(cssFileName);
             byte[] buffer = new byte[inputStream.available()];
             inputStream.read(buffer);
             inputStream.close();
@@ -232,11 +232,11 @@ public class FacebookWebFragment extends o_2 {
         }
     }
 
-    @Override // androidx.fragment.app.o_2
-    public void K() {
+    @Override // androidx.fragment.app.Fragment
+    public void onDestroy() {
         // Child views are removed before destroy. The field is nulled so later injectCss calls
         // fail into their catch.
-        G = true;
+        super.onDestroy();
         ObservableWebView observableWebView = this.webView;
         if (observableWebView != null) {
             observableWebView.removeAllViews();

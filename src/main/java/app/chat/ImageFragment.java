@@ -5,6 +5,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.fragment.app.Fragment;
+
 import com.norrivio.phoenix.R;
 import com.norrivio.phoenix.Utils.TouchImageView;
 
@@ -12,7 +14,7 @@ import com.norrivio.phoenix.Utils.TouchImageView;
  * Image page whose view starts invisible, fully transparent and at zoom 1. It stays hidden until
  * visibility and alpha are set elsewhere.
  */
-public class ImageFragment extends androidx.fragment.app.o_2 {
+public class ImageFragment extends Fragment {
   public static final int defaultMode = 0;
   public View rootView;
   public TouchImageView imageView;

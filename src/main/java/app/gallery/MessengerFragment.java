@@ -27,7 +27,7 @@ import android.widget.RelativeLayout;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.cardview.widget.CardView;
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.DefaultItemAnimator;
@@ -62,7 +62,7 @@ import java.util.Objects;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class MessengerFragment extends o_2 implements ListListener {
+public class MessengerFragment extends Fragment implements ListListener {
 
     public View rootView;
     public RecyclerView threadList;
@@ -86,22 +86,22 @@ public class MessengerFragment extends o_2 implements ListListener {
     public boolean permissionRequested;
 
     @Override
-    public View J(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_messenger, container, false);
         fragment = this;
 
-        prefs = k().getSharedPreferences(b0().getString(2131755376), Context.MODE_PRIVATE);
+        prefs = getContext().getSharedPreferences(requireContext().getString(2131755376), Context.MODE_PRIVATE);
 
         threadList = rootView.findViewById(R.id.thread_list);
         threadList.setItemAnimator(new DefaultItemAnimator());
-        threadAdapter = new ThreadListAdapter(a0(), threads, this);
+        threadAdapter = new ThreadListAdapter(requireActivity(), threads, this);
         threadList.setAdapter(threadAdapter);
         layoutManager = (LinearLayoutManager) threadList.getLayoutManager();
         threadList.setOnKeyListener(new BackKeyHandler(this));
         RelativeLayout webViewHolder = rootView.findViewById(R.id.webView);
-        if (prefs.getBoolean(k().getString(2131755121), false))
-            webViewHolder.setBackgroundColor(ColorResolver.getColor(k(), 2131034775));
-        smoothScroller = new LinearSmoothScroller(b0()) {
+        if (prefs.getBoolean(getContext().getString(2131755121), false))
+            webViewHolder.setBackgroundColor(ColorResolver.getColor(getContext(), 2131034775));
+        smoothScroller = new LinearSmoothScroller(requireContext()) {
             @Override
             public int getVerticalSnapPreference() {
                 return -1;
@@ -128,12 +128,12 @@ public class MessengerFragment extends o_2 implements ListListener {
             }
         });
         AppCompatImageView appCompatImageView = rootView.findViewById(R.id.bottomImage);
-        IconDrawable imageSend = new IconDrawable(k());
+        IconDrawable imageSend = new IconDrawable(getContext());
         imageSend.icon(MaterialDesignIconic.Icon.gmi_chevron_up);
         imageSend.size(DpUtils.dp(16));
         imageSend.padding(DpUtils.dp(5));
         TypedValue s_typedValue = new TypedValue();
-        TypedArray s_arr = b0().obtainStyledAttributes
+        TypedArray s_arr = requireContext().obtainStyledAttributes
                 (s_typedValue.data, new int[]{R.attr.colorAccent});
         int color = s_arr.getColor(0, 0);
         s_arr.recycle();
@@ -159,8 +159,8 @@ public class MessengerFragment extends o_2 implements ListListener {
     }
 
     @Override
-    public void K() {
-        G = true;
+    public void onDestroy() {
+        super.onDestroy();
         if (webView != null) {
             webView.stopLoading();
             webView.destroy();
@@ -172,7 +172,7 @@ public class MessengerFragment extends o_2 implements ListListener {
         Objects.requireNonNull(messengerFragment);
         StringBuilder sb = new StringBuilder();
         try {
-            InputStream open = messengerFragment.a0().getAssets().open("js/" + str + ".js");
+            InputStream open = messengerFragment.requireActivity().getAssets().open("js/" + str + ".js");
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(open));
             while (true) {
                 String readLine = bufferedReader.readLine();
@@ -189,8 +189,8 @@ public class MessengerFragment extends o_2 implements ListListener {
     }
 
     @Override
-    public void P() {
-        G = true;
+    public void onPause() {
+        super.onPause();
         if (webView != null) {
             webView.onPause();
             webView.pauseTimers();
@@ -198,8 +198,8 @@ public class MessengerFragment extends o_2 implements ListListener {
     }
 
     @Override
-    public void Q() {
-        G = true;
+    public void onResume() {
+        super.onResume();
         if (webView != null) {
             webView.onResume();
             webView.resumeTimers();
@@ -232,7 +232,7 @@ public class MessengerFragment extends o_2 implements ListListener {
 
         webSettings.setAppCacheEnabled(true);
         webSettings.setDatabaseEnabled(true);
-        webSettings.setAppCachePath(g().getCacheDir().getAbsolutePath());
+        webSettings.setAppCachePath(getActivity().getCacheDir().getAbsolutePath());
         webSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
         webSettings.setMediaPlaybackRequiresUserGesture(false);
         webSettings.setDomStorageEnabled(true);
@@ -252,7 +252,7 @@ public class MessengerFragment extends o_2 implements ListListener {
                 }
                 if (webResourceRequest.isForMainFrame()) {
                     try {
-                        g().startActivity(new Intent(Intent.ACTION_VIEW, uri));
+                        getActivity().startActivity(new Intent(Intent.ACTION_VIEW, uri));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -310,7 +310,7 @@ public class MessengerFragment extends o_2 implements ListListener {
                             "}", null);
                     try {
                         // Inject the bundled stylesheet into the page head
-                        InputStream is = g().getAssets().open("hide2.css");
+                        InputStream is = getActivity().getAssets().open("hide2.css");
                         byte[] buffer = new byte[is.available()];
                         is.read(buffer);
                         is.close();
@@ -412,7 +412,7 @@ public class MessengerFragment extends o_2 implements ListListener {
     @JavascriptInterface
     public void mobileDown() {
         if (!isMobileMode) {
-            a0().runOnUiThread(new ChatUiTask(this, 1));
+            requireActivity().runOnUiThread(new ChatUiTask(this, 1));
         }
         isMobileMode = true;
         prefs.edit().putBoolean("isMobileDown", true).apply();
@@ -423,7 +423,7 @@ public class MessengerFragment extends o_2 implements ListListener {
     public void setPermission() {
         if (!permissionRequested) {
             permissionRequested = true;
-            a0().runOnUiThread(new ChatTask(this, 0));
+            requireActivity().runOnUiThread(new ChatTask(this, 0));
         }
     }
 
@@ -458,7 +458,7 @@ public class MessengerFragment extends o_2 implements ListListener {
                     threadItems.add(item);
                     threadItems.size();
                 }
-                a0().runOnUiThread(new DispatchRunnable(this, threadItems));
+                requireActivity().runOnUiThread(new DispatchRunnable(this, threadItems));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -526,19 +526,19 @@ public class MessengerFragment extends o_2 implements ListListener {
 
     @JavascriptInterface
     public void openChat(String name1, String url, String imageUrl) {
-        Intent intent = new Intent(g(), ChatActivity.class);
+        Intent intent = new Intent(getActivity(), ChatActivity.class);
         String id_user = CookieParser.substringBetween(url, "t/", "/");
         intent.putExtra("url", "https://www.facebook.com/" + url);
         intent.putExtra("id_user", id_user);
         intent.putExtra("purl", imageUrl);
         intent.putExtra("fname", name1);
         intent.putExtra("Call", "true");
-        g().startActivity(intent);
+        getActivity().startActivity(intent);
     }
 
     public final void addThread(String src, String image, final String name, String lastMessage, String id, String messageURL, long pos, String offset, boolean isVerified, boolean isUnread, boolean isRecent, boolean recentlyMessaged) {
         if (image == null || image.isEmpty()) {
-            a0().runOnUiThread(new ChatUiTask(this, 0));
+            requireActivity().runOnUiThread(new ChatUiTask(this, 0));
         }
         ThreadItem item = new ThreadItem(id, image, name, lastMessage, src, offset, pos, messageURL, isVerified, isUnread, recentlyMessaged, isRecent);
         // A trailing "(n)" in the name holds the unread count
@@ -549,7 +549,7 @@ public class MessengerFragment extends o_2 implements ListListener {
             }
             item.name = name.replace(name.substring(name.indexOf("("), name.indexOf(")") + 1), "");
         }
-        a0().runOnUiThread(new ThreadUpsertTask(this, id, item, lastMessage, name, offset, pos, recentlyMessaged, isRecent));
+        requireActivity().runOnUiThread(new ThreadUpsertTask(this, id, item, lastMessage, name, offset, pos, recentlyMessaged, isRecent));
     }
 
 }

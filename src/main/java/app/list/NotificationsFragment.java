@@ -8,7 +8,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.DefaultItemAnimator;
@@ -30,7 +30,7 @@ import org.jsoup.helper.HttpConnection;
 import org.jsoup.nodes.Element;
 
 @SuppressLint("InflateParams")
-public class NotificationsFragment extends o_2 implements StateListener
+public class NotificationsFragment extends Fragment implements StateListener
 {
 
 	public RecyclerView recyclerView;
@@ -45,17 +45,17 @@ public class NotificationsFragment extends o_2 implements StateListener
 	public GestureDetector gestureDetector;
 
 	@Override
-	public View J(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
-		I(savedInstanceState);
+		onCreate(savedInstanceState);
 		View rootView = inflater.inflate(R.layout.fragment_notifications, null);
 		recyclerView = rootView.findViewById(R.id.rv_live);
 		recyclerView.setItemAnimator(new DefaultItemAnimator());
-		LinearLayoutManager mLayoutManager = new LinearLayoutManager(g());
+		LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
 		recyclerView.setLayoutManager(mLayoutManager);
 		// The adapter holds this same list instance, so items is refilled in place and never
 		// replaced.
-		adapter = new NotificationAdapter(a0(), items, (MainActivity) g());
+		adapter = new NotificationAdapter(requireActivity(), items, (MainActivity) getActivity());
 		recyclerView.setAdapter(adapter);
 		LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
 		recyclerView.setOnKeyListener(new BackKeyListener(this, linearLayoutManager));
@@ -63,7 +63,7 @@ public class NotificationsFragment extends o_2 implements StateListener
 		// The spinner starts visible and stays on until a kind 1 LoadTask runs.
 		refreshLayout.setRefreshing(true);
 		refreshLayout.setOnRefreshListener(new SwipeRefreshListener(this));
-		gestureDetector = new GestureDetector(g(), new GestureDetector.SimpleOnGestureListener()
+		gestureDetector = new GestureDetector(getActivity(), new GestureDetector.SimpleOnGestureListener()
 		{
 			@Override
 			public boolean onDown(MotionEvent e)
@@ -108,15 +108,15 @@ public class NotificationsFragment extends o_2 implements StateListener
 	}
 
 	@Override
-	public void K()
+	public void onDestroy()
 	{
-		G = true;
+		super.onDestroy();
 	}
 
 	@Override
-	public void Q()
+	public void onResume()
 	{
-		G = true;
+		super.onResume();
 		// The first load runs at most once per fragment instance, however often this method is
 		// called.
 		if (!loadStarted)
@@ -195,7 +195,7 @@ public class NotificationsFragment extends o_2 implements StateListener
 		// Clearing happens only after the whole page is parsed, so the old entries remain until
 		// the new ones are ready. The adapter reads items on the UI thread, so they are replaced
 		// there, and the spinner is stopped there too. The unread ids are those of the new list.
-		a0().runOnUiThread(() ->
+		requireActivity().runOnUiThread(() ->
 		{
 			items.clear();
 			unreadIds.clear();
@@ -215,7 +215,7 @@ public class NotificationsFragment extends o_2 implements StateListener
 	{
 		// Posted to the UI thread because kind 0 touches the spinner before it starts the
 		// background work.
-		g().runOnUiThread(new LoadTask(this, 0));
+		getActivity().runOnUiThread(new LoadTask(this, 0));
 	}
 
 	@Override
