@@ -22,7 +22,7 @@ public final class OwnerUserQuery implements Callable {
         // If several rows have is_owner = 1, LIMIT 1 picks one with no defined order. getOwners()
         // returns them all.
         t_2 query = t_2.a0("SELECT * FROM USER WHERE is_owner = 1 LIMIT 1", 0);
-        Cursor cursor = dao.database.i(query);
+        Cursor cursor = dao.database.query(query);
         AccountEntity user;
         try {
             int userIdCol = cursor.getColumnIndexOrThrow("userID");

@@ -23,7 +23,7 @@ public final class TopUsersQuery implements Callable {
         // Owners are excluded. Users with equal shortcut_maker have no defined order, so which of
         // them fill the three places can vary between calls.
         t_2 query = t_2.a0("SELECT * FROM USER WHERE is_owner = 0 ORDER BY shortcut_maker DESC LIMIT 3", 0);
-        Cursor cursor = dao.database.i(query);
+        Cursor cursor = dao.database.query(query);
         ArrayList list;
         try {
             int userIdCol = cursor.getColumnIndexOrThrow("userID");

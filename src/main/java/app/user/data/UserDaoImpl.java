@@ -7,7 +7,7 @@ import java.util.List;
 
 import v0.k_2;
 import v0.l_2;
-import v0.r_2;
+import androidx.room.RoomDatabase;
 import v0.t_2;
 import y0.e_2;
 
@@ -15,12 +15,12 @@ import y0.e_2;
 public final class UserDaoImpl
   implements AccountDao
 {
-  public final r_2 database;
+  public final RoomDatabase database;
   public final l_2 insertAdapter;
   public final k_2 deleteAdapter;
   public final k_2 updateAdapter;
   
-  public UserDaoImpl(r_2 paramRoomDatabase)
+  public UserDaoImpl(RoomDatabase paramRoomDatabase)
   {
     this.database = paramRoomDatabase;
     this.insertAdapter = new l_2(paramRoomDatabase)
@@ -178,7 +178,7 @@ public final class UserDaoImpl
     } else {
       query.p(1, userId);
     }
-    Cursor cursor = this.database.i(query);
+    Cursor cursor = this.database.query(query);
     try {
       int userIdCol = cursor.getColumnIndexOrThrow("userID");
       int urlCol = cursor.getColumnIndexOrThrow("url");
@@ -213,7 +213,7 @@ public final class UserDaoImpl
    */
   public List<AccountEntity> getOwners() {
     t_2 query = t_2.a0("SELECT * FROM user WHERE is_owner = 1", 0);
-    Cursor cursor = this.database.i(query);
+    Cursor cursor = this.database.query(query);
     try {
       int userIdCol = cursor.getColumnIndexOrThrow("userID");
       int urlCol = cursor.getColumnIndexOrThrow("url");
@@ -244,10 +244,10 @@ public final class UserDaoImpl
   }
   
   public void insert(AccountEntity user) {
-    // Same order as update: j() is reached only after the statement executes without throwing,
-    // while g() always runs in the finally block.
-    this.database.a();
-    this.database.f();
+    // Same order as update: setTransactionSuccessful() is reached only after the statement
+    // executes without throwing, while endTransaction() always runs in the finally block.
+    this.database.assertNotSuspendingTransaction();
+    this.database.beginTransaction();
     try {
       l_2 adapter = this.insertAdapter;
       e_2 statement = adapter.a();
@@ -262,23 +262,24 @@ public final class UserDaoImpl
       if (statement == adapter.c) {
         adapter.a.set(false);
       }
-      this.database.j();
+      this.database.setTransactionSuccessful();
     } finally {
-      this.database.g();
+      this.database.endTransaction();
     }
   }
   
   /**
-   * Same a(), f(), j(), g() sequence as insert. A thrown exception skips j() but not g().
+   * Same transaction sequence as insert. A thrown exception skips setTransactionSuccessful() but
+   * not endTransaction().
    */
   public void update(AccountEntity user) {
-    this.database.a();
-    this.database.f();
+    this.database.assertNotSuspendingTransaction();
+    this.database.beginTransaction();
     try {
       this.updateAdapter.f(user);
-      this.database.j();
+      this.database.setTransactionSuccessful();
     } finally {
-      this.database.g();
+      this.database.endTransaction();
     }
   }
 }

@@ -2,7 +2,7 @@ package app.user.data;
 
 import com.norrivio.phoenix.Utils.Database.AppDatabase;
 
-import v0.r_2;
+import androidx.room.RoomDatabase;
 
 /**
  * Updates (kind 0) or deletes the given user on the calling thread.
@@ -22,18 +22,18 @@ public final class UserSaveTask implements Runnable {
             case 0:
                 ((UserDaoImpl) AppDatabase.INSTANCE.userDao()).update(user);
                 break;
-            // Every nonzero kind deletes. j() is reached only when f(user) returns normally, while
-            // g() runs in the finally block even if it throws.
+            // Every nonzero kind deletes. setTransactionSuccessful() is reached only when f(user)
+            // returns normally, while endTransaction() runs in the finally block even if it throws.
             default:
                 UserDaoImpl dao = (UserDaoImpl) AppDatabase.INSTANCE.userDao();
-                r_2 database = dao.database;
-                database.a();
-                database.f();
+                RoomDatabase database = dao.database;
+                database.assertNotSuspendingTransaction();
+                database.beginTransaction();
                 try {
                     dao.deleteAdapter.f(user);
-                    dao.database.j();
+                    dao.database.setTransactionSuccessful();
                 } finally {
-                    dao.database.g();
+                    dao.database.endTransaction();
                 }
                 break;
         }

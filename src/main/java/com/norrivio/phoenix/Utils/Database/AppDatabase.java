@@ -14,9 +14,10 @@ import app.dialog.AsyncExecutor;
 import java.util.concurrent.Future;
 import java.util.concurrent.atomic.AtomicReference;
 
-import v0.r_2;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
 
-public abstract class AppDatabase extends r_2 {
+public abstract class AppDatabase extends RoomDatabase {
     /**
      * volatile so the double-checked lock in getInstance hands other threads a fully built
      * instance.
@@ -31,10 +32,10 @@ public abstract class AppDatabase extends r_2 {
                 if (INSTANCE == null) {
                     // The application context is kept, so the singleton holds no activity; the
                     // database file is named phoenix_database.
-                    INSTANCE = new r_2.a_2<>(context.getApplicationContext(),
+                    INSTANCE = Room.databaseBuilder(context.getApplicationContext(),
                                     AppDatabase.class,
                                     "phoenix_database")
-                            .a();
+                            .build();
                 }
             }
         }

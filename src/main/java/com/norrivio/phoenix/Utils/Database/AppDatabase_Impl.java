@@ -3,13 +3,15 @@ package com.norrivio.phoenix.Utils.Database;
 import android.content.Context;
 
 import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory;
 
 import app.user.data.AccountDao;
 import app.user.data.UserDaoImpl;
 
-import v0.i_2;
-import v0.o_2;
-import v0.s_2;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomOpenHelper;
 
 public final class AppDatabase_Impl extends AppDatabase {
 
@@ -19,8 +21,8 @@ public final class AppDatabase_Impl extends AppDatabase {
     public volatile AccountDao userDao;
 
     @Override
-    public y0.b_2 d(i_2 config) {
-        s_2 callback = new s_2(config, new s_2.a_2(1) {
+    public SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
+        RoomOpenHelper callback = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(1) {
             // The table the DAO's SQL reads and writes: one row per account, keyed by userID.
             @Override
             public void createAllTables(SupportSQLiteDatabase db) {
@@ -44,17 +46,17 @@ public final class AppDatabase_Impl extends AppDatabase {
                 internalInitInvalidationTracker(db);
             }
         }, "2ba523252db0e3cfbe601e8256d9771a", "8e8eb577a27d91fc4c79a7bcc4e28530");
-        Context context = config.b;
-        String name = config.c;
+        Context context = config.context;
+        String name = config.name;
         if (context == null) {
             throw new IllegalArgumentException("Must set a non-null context to create the configuration.");
         }
-        return new z0.b_2(context, name, callback, false);
+        return new FrameworkSQLiteOpenHelperFactory().create(SupportSQLiteOpenHelper.Configuration.builder(context).name(name).callback(callback).build());
     }
 
     @Override
-    public o_2 c() {
-        return new o_2(this, "user");
+    public InvalidationTracker createInvalidationTracker() {
+        return new InvalidationTracker(this, "user");
     }
 
     @Override
