@@ -6,7 +6,7 @@ import com.norrivio.phoenix.Utils.Database.AppDatabase;
 
 import java.util.concurrent.Callable;
 
-import v0.t_2;
+import androidx.room.RoomSQLiteQuery;
 
 /**
  * Loads the first owner user, or null if there is none.
@@ -21,7 +21,7 @@ public final class OwnerUserQuery implements Callable {
         UserDaoImpl dao = (UserDaoImpl) AppDatabase.INSTANCE.userDao();
         // If several rows have is_owner = 1, LIMIT 1 picks one with no defined order. getOwners()
         // returns them all.
-        t_2 query = t_2.a0("SELECT * FROM USER WHERE is_owner = 1 LIMIT 1", 0);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM USER WHERE is_owner = 1 LIMIT 1", 0);
         Cursor cursor = dao.database.query(query);
         AccountEntity user;
         try {
@@ -50,7 +50,7 @@ public final class OwnerUserQuery implements Callable {
             }
         } finally {
             cursor.close();
-            query.d0();
+            query.release();
         }
         return user;
     }

@@ -7,7 +7,7 @@ import com.norrivio.phoenix.Utils.Database.AppDatabase;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
-import v0.t_2;
+import androidx.room.RoomSQLiteQuery;
 
 /**
  * Loads up to three non-owner users with the highest shortcut_maker value.
@@ -22,7 +22,7 @@ public final class TopUsersQuery implements Callable {
         UserDaoImpl dao = (UserDaoImpl) AppDatabase.INSTANCE.userDao();
         // Owners are excluded. Users with equal shortcut_maker have no defined order, so which of
         // them fill the three places can vary between calls.
-        t_2 query = t_2.a0("SELECT * FROM USER WHERE is_owner = 0 ORDER BY shortcut_maker DESC LIMIT 3", 0);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM USER WHERE is_owner = 0 ORDER BY shortcut_maker DESC LIMIT 3", 0);
         Cursor cursor = dao.database.query(query);
         ArrayList list;
         try {
@@ -51,7 +51,7 @@ public final class TopUsersQuery implements Callable {
             }
         } finally {
             cursor.close();
-            query.d0();
+            query.release();
         }
         return list;
     }

@@ -8,7 +8,7 @@ import java.util.List;
 import v0.k_2;
 import v0.l_2;
 import androidx.room.RoomDatabase;
-import v0.t_2;
+import androidx.room.RoomSQLiteQuery;
 import y0.e_2;
 
 @SuppressWarnings("unchecked")
@@ -172,11 +172,11 @@ public final class UserDaoImpl
    * Reads only the first matching row and returns null when none matches.
    */
   public AccountEntity getUserById(String userId) {
-    t_2 query = t_2.a0("SELECT * FROM user WHERE userID = ?", 1);
+    RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM user WHERE userID = ?", 1);
     if (userId == null) {
-      query.v(1);
+      query.bindNull(1);
     } else {
-      query.p(1, userId);
+      query.bindString(1, userId);
     }
     Cursor cursor = this.database.query(query);
     try {
@@ -204,7 +204,7 @@ public final class UserDaoImpl
       return result;
     } finally {
       cursor.close();
-      query.d0();
+      query.release();
     }
   }
   
@@ -212,7 +212,7 @@ public final class UserDaoImpl
    * Returns every owner row, or an empty list when there are none.
    */
   public List<AccountEntity> getOwners() {
-    t_2 query = t_2.a0("SELECT * FROM user WHERE is_owner = 1", 0);
+    RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM user WHERE is_owner = 1", 0);
     Cursor cursor = this.database.query(query);
     try {
       int userIdCol = cursor.getColumnIndexOrThrow("userID");
@@ -239,7 +239,7 @@ public final class UserDaoImpl
       return list;
     } finally {
       cursor.close();
-      query.d0();
+      query.release();
     }
   }
   
