@@ -5,10 +5,11 @@ import android.database.Cursor;
 import java.util.ArrayList;
 import java.util.List;
 
-import v0.k_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
 import v0.l_2;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import y0.e_2;
 
 @SuppressWarnings("unchecked")
@@ -17,8 +18,8 @@ public final class UserDaoImpl
 {
   public final RoomDatabase database;
   public final l_2 insertAdapter;
-  public final k_2 deleteAdapter;
-  public final k_2 updateAdapter;
+  public final EntityDeletionOrUpdateAdapter<Object> deleteAdapter;
+  public final EntityDeletionOrUpdateAdapter<Object> updateAdapter;
   
   public UserDaoImpl(RoomDatabase paramRoomDatabase)
   {
@@ -83,86 +84,86 @@ public final class UserDaoImpl
         paramSupportSQLiteStatement.L(8, l);
       }
     };
-    this.deleteAdapter = new k_2(paramRoomDatabase)
+    this.deleteAdapter = new EntityDeletionOrUpdateAdapter<Object>(paramRoomDatabase)
     {
-      public String c()
+      public String createQuery()
       {
         // Matches on userID only; the entity's other fields are ignored.
         return "DELETE FROM `user` WHERE `userID` = ?";
       }
 
-      public void e(e_2 paramSupportSQLiteStatement, Object paramObject)
+      public void bind(SupportSQLiteStatement paramSupportSQLiteStatement, Object paramObject)
       {
         String localObject = ((AccountEntity) paramObject).userId;
         if (localObject == null) {
-          paramSupportSQLiteStatement.v(1);
+          paramSupportSQLiteStatement.bindNull(1);
         } else {
-          paramSupportSQLiteStatement.p(1, localObject);
+          paramSupportSQLiteStatement.bindString(1, localObject);
         }
       }
     };
-    this.updateAdapter = new k_2(paramRoomDatabase)
+    this.updateAdapter = new EntityDeletionOrUpdateAdapter<Object>(paramRoomDatabase)
     {
-      public String c()
+      public String createQuery()
       {
         // With OR ABORT, a constraint violation throws and undoes this statement's changes. The
         // ninth placeholder is the WHERE key.
         return "UPDATE OR ABORT `user` SET `userID` = ?,`url` = ?,`name` = ?,`image_url` = ?,`shortcut_maker` = ?,`callable` = ?,`user_cookies` = ?,`is_owner` = ? WHERE `userID` = ?";
       }
       
-      public void e(e_2 paramSupportSQLiteStatement, Object paramObject)
+      public void bind(SupportSQLiteStatement paramSupportSQLiteStatement, Object paramObject)
       {
         AccountEntity accountEntity = (AccountEntity) paramObject;
         Object localObject1 = accountEntity.userId;
         if (localObject1 == null) {
-          paramSupportSQLiteStatement.v(1);
+          paramSupportSQLiteStatement.bindNull(1);
         } else {
-          paramSupportSQLiteStatement.p(1, (String)localObject1);
+          paramSupportSQLiteStatement.bindString(1, (String)localObject1);
         }
         localObject1 = accountEntity.url;
         if (localObject1 == null) {
-          paramSupportSQLiteStatement.v(2);
+          paramSupportSQLiteStatement.bindNull(2);
         } else {
-          paramSupportSQLiteStatement.p(2, (String)localObject1);
+          paramSupportSQLiteStatement.bindString(2, (String)localObject1);
         }
         localObject1 = accountEntity.name;
         if (localObject1 == null) {
-          paramSupportSQLiteStatement.v(3);
+          paramSupportSQLiteStatement.bindNull(3);
         } else {
-          paramSupportSQLiteStatement.p(3, (String)localObject1);
+          paramSupportSQLiteStatement.bindString(3, (String)localObject1);
         }
         localObject1 = accountEntity.imageUrl;
         if (localObject1 == null) {
-          paramSupportSQLiteStatement.v(4);
+          paramSupportSQLiteStatement.bindNull(4);
         } else {
-          paramSupportSQLiteStatement.p(4, (String)localObject1);
+          paramSupportSQLiteStatement.bindString(4, (String)localObject1);
         }
-        paramSupportSQLiteStatement.L(5, accountEntity.shortcutMaker);
+        paramSupportSQLiteStatement.bindLong(5, accountEntity.shortcutMaker);
         long l;
         if (accountEntity.callable) {
           l = 1L;
         } else {
           l = 0L;
         }
-        paramSupportSQLiteStatement.L(6, l);
+        paramSupportSQLiteStatement.bindLong(6, l);
         localObject1 = accountEntity.userCookies;
         if (localObject1 == null) {
-          paramSupportSQLiteStatement.v(7);
+          paramSupportSQLiteStatement.bindNull(7);
         } else {
-          paramSupportSQLiteStatement.p(7, (String)localObject1);
+          paramSupportSQLiteStatement.bindString(7, (String)localObject1);
         }
         l = 1L;
         if (!accountEntity.isOwner) {
           l = 0L;
         }
-        paramSupportSQLiteStatement.L(8, l);
+        paramSupportSQLiteStatement.bindLong(8, l);
         // userId is bound twice, at 1 for SET and at 9 for WHERE. The row is therefore matched by
         // the entity's own id and the id stays the same. An id with no row changes nothing.
         Object localitem = accountEntity.userId;
         if (localitem == null) {
-          paramSupportSQLiteStatement.v(9);
+          paramSupportSQLiteStatement.bindNull(9);
         } else {
-          paramSupportSQLiteStatement.p(9, (String)localitem);
+          paramSupportSQLiteStatement.bindString(9, (String)localitem);
         }
       }
     };
@@ -276,7 +277,7 @@ public final class UserDaoImpl
     this.database.assertNotSuspendingTransaction();
     this.database.beginTransaction();
     try {
-      this.updateAdapter.f(user);
+      this.updateAdapter.handle(user);
       this.database.setTransactionSuccessful();
     } finally {
       this.database.endTransaction();

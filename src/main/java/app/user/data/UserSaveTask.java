@@ -22,15 +22,16 @@ public final class UserSaveTask implements Runnable {
             case 0:
                 ((UserDaoImpl) AppDatabase.INSTANCE.userDao()).update(user);
                 break;
-            // Every nonzero kind deletes. setTransactionSuccessful() is reached only when f(user)
-            // returns normally, while endTransaction() runs in the finally block even if it throws.
+            // Every nonzero kind deletes. setTransactionSuccessful() is reached only when
+            // handle(user) returns normally, while endTransaction() runs in the finally block even
+            // if it throws.
             default:
                 UserDaoImpl dao = (UserDaoImpl) AppDatabase.INSTANCE.userDao();
                 RoomDatabase database = dao.database;
                 database.assertNotSuspendingTransaction();
                 database.beginTransaction();
                 try {
-                    dao.deleteAdapter.f(user);
+                    dao.deleteAdapter.handle(user);
                     dao.database.setTransactionSuccessful();
                 } finally {
                     dao.database.endTransaction();
