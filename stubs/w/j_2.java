@@ -7,13 +7,14 @@ import android.app.PendingIntent;
 import android.os.Bundle;
 
 import androidx.core.app.NotificationCompat;
+import androidx.core.app.RemoteInput;
 import androidx.core.graphics.drawable.IconCompat;
 
 public class j_2 {
     public final NotificationCompat.Action action;
 
     public j_2(IconCompat icon, CharSequence title, PendingIntent intent, Bundle extras,
-            r_2[] dataOnlyRemoteInputs, r_2[] remoteInputs, boolean allowGeneratedReplies,
+            RemoteInput[] dataOnlyRemoteInputs, RemoteInput[] remoteInputs, boolean allowGeneratedReplies,
             int semanticAction, boolean showsUserInterface, boolean isContextual) {
         NotificationCompat.Action.Builder builder = new NotificationCompat.Action.Builder(icon, title, intent)
                 .addExtras(extras)
@@ -22,13 +23,13 @@ public class j_2 {
                 .setShowsUserInterface(showsUserInterface)
                 .setContextual(isContextual);
         if (dataOnlyRemoteInputs != null) {
-            for (r_2 input : dataOnlyRemoteInputs) {
-                builder.addRemoteInput(input.input);
+            for (RemoteInput input : dataOnlyRemoteInputs) {
+                builder.addRemoteInput(input);
             }
         }
         if (remoteInputs != null) {
-            for (r_2 input : remoteInputs) {
-                builder.addRemoteInput(input.input);
+            for (RemoteInput input : remoteInputs) {
+                builder.addRemoteInput(input);
             }
         }
         action = builder.build();

@@ -32,14 +32,13 @@ import com.bumptech.glide.request.RequestOptions;
 
 import java.io.Serializable;
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Random;
 import java.util.Set;
 
 import w.j_2;
 import androidx.core.app.NotificationCompat;
-import w.r_2;
+import androidx.core.app.RemoteInput;
 import androidx.core.app.TaskStackBuilder;
 
 public class NotificationHelper {
@@ -195,10 +194,9 @@ public class NotificationHelper {
             // The reply action is only offered above 23; older releases get the settings action
             // instead.
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
-                HashSet<String> remoteHashSet = new HashSet<>();
                 Bundle mExtras = new Bundle();
 
-                r_2 remoteInput = new r_2("keyForReply", "Reply... ", null, true, 0, mExtras, remoteHashSet);
+                RemoteInput remoteInput = new RemoteInput.Builder("keyForReply").setLabel("Reply... ").setAllowFreeFormInput(true).addExtras(mExtras).build();
 
 
                 IconCompat compat= IconCompat.createWithResource(null, "", android.R.drawable.sym_action_chat);
@@ -207,25 +205,25 @@ public class NotificationHelper {
                         PendingIntent mIntent = sendLikeIntent;
                        boolean mAllowGeneratedReplies= true;
                        boolean mIsContextual = false;
-                       r_2[] mRemoteInputs;
-                       r_2[] mDataOnlyRemoteInputs ;
-                       ArrayList<r_2> first=new ArrayList<r_2>();
+                       RemoteInput[] mRemoteInputs;
+                       RemoteInput[] mDataOnlyRemoteInputs ;
+                       ArrayList<RemoteInput> first=new ArrayList<RemoteInput>();
                        first.add(remoteInput);
-                        List<r_2> mRemoteInputsList = first;
-                       ArrayList<r_2> dataOnlyInputs = new ArrayList<r_2>();
-                       ArrayList<r_2> directInputs = new ArrayList<r_2>();
+                        List<RemoteInput> mRemoteInputsList = first;
+                       ArrayList<RemoteInput> dataOnlyInputs = new ArrayList<RemoteInput>();
+                       ArrayList<RemoteInput> directInputs = new ArrayList<RemoteInput>();
 
                            // Split the remote inputs into the two arrays the action takes
-                           for (r_2 input : mRemoteInputsList) {
+                           for (RemoteInput input : mRemoteInputsList) {
                                boolean directInput;
-                               if (input.d) {
+                               if (input.getAllowFreeFormInput()) {
                                    directInput = false;
                                } else {
-                                   final CharSequence[] choices = input.c;
+                                   final CharSequence[] choices = input.getChoices();
                                    if (choices != null && choices.length != 0) {
                                        directInput = false;
                                    } else {
-                                       Set<String> n = input.g;
+                                       Set<String> n = input.getAllowedDataTypes();
                                        directInput = n != null && !n.isEmpty();
                                    }
                                }
@@ -238,9 +236,9 @@ public class NotificationHelper {
                            // An empty list becomes null, not an empty array, for both arrays
                            // passed to the action.
                            mDataOnlyRemoteInputs = dataOnlyInputs.isEmpty()
-                                   ? null : dataOnlyInputs.toArray(new r_2[dataOnlyInputs.size()]);
+                                   ? null : dataOnlyInputs.toArray(new RemoteInput[dataOnlyInputs.size()]);
                            mRemoteInputs = directInputs.isEmpty()
-                                   ? null : directInputs.toArray(new r_2[directInputs.size()]);
+                                   ? null : directInputs.toArray(new RemoteInput[directInputs.size()]);
 
 
                         j_2 actionmine = new j_2(compat, mTitle, mIntent, b, mDataOnlyRemoteInputs, mRemoteInputs, mAllowGeneratedReplies,
