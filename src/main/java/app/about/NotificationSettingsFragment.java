@@ -848,7 +848,7 @@ public class NotificationSettingsFragment extends Fragment {
         intervalSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                // Fetches the preferences again instead of using the field, which K() sets to
+                // Fetches the preferences again instead of using the field, which onDestroy() sets to
                 // null.
                 prefs = getActivity().getSharedPreferences(
                         getString(R.string.constant_class_name), FLAG_NONE);
