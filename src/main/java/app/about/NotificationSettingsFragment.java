@@ -175,13 +175,13 @@ public class NotificationSettingsFragment extends Fragment {
             if (Build.VERSION.SDK_INT >= 23) {
 
                 if (Settings.canDrawOverlays(getActivity())) {
-                    androidx.emoji2.text.f_2.a(prefs, "chat_heads", true);
+                    utils.PrefWriter.putBoolean(prefs, "chat_heads", true);
                     // When the state changes here, the chat heads listener also runs with the same
                     // value.
                     chatHeadsSwitch.setChecked(true);
 
                 } else {
-                    androidx.emoji2.text.f_2.a(prefs, "chat_heads", false);
+                    utils.PrefWriter.putBoolean(prefs, "chat_heads", false);
                     chatHeadsSwitch.setChecked(false);
 
                 }
@@ -535,7 +535,7 @@ public class NotificationSettingsFragment extends Fragment {
         // It must stay after the filters chain so it has the last word.
         if (prefs.getString("keywords", null) == null || prefs.getString("keywords", null).isEmpty()) {
             filtersSwitch.setChecked(false);
-            androidx.emoji2.text.f_2.a(prefs, "filters", false);
+            utils.PrefWriter.putBoolean(prefs, "filters", false);
             keywordsLayout.setEnabled(false);
             TextColorHelper.setTextColor(this, R.color.text_color_hint, filtersText);
         }
@@ -557,7 +557,7 @@ public class NotificationSettingsFragment extends Fragment {
             // performClick opens the start time picker through the listener attached at
             // quietStartLayout, so that listener must be set before this point.
             quietStartLayout.performClick();
-            androidx.emoji2.text.f_2.a(prefs, "syncIntroduced", true);
+            utils.PrefWriter.putBoolean(prefs, "syncIntroduced", true);
         }
 
         // Default 2 selects 15 minutes, the same as the fallback in scheduleNextCheck.
@@ -675,7 +675,7 @@ public class NotificationSettingsFragment extends Fragment {
 
                     if (Settings.canDrawOverlays(getActivity())) {
 
-                        androidx.emoji2.text.f_2.a(prefs, "chat_heads", true);
+                        utils.PrefWriter.putBoolean(prefs, "chat_heads", true);
                         // setChecked(true) on a switch that is already checked does not notify
                         // again, so the listener does not recurse.
                         chatHeadsSwitch.setChecked(true);
@@ -694,14 +694,14 @@ public class NotificationSettingsFragment extends Fragment {
 
                     // Below API 23 the overlay permission comes with install, so there is no
                     // prompt.
-                    androidx.emoji2.text.f_2.a(prefs, "chat_heads", true);
+                    utils.PrefWriter.putBoolean(prefs, "chat_heads", true);
                     chatHeadsSwitch.setChecked(true);
 
                 }
 
             } else {
 
-                androidx.emoji2.text.f_2.a(prefs, "chat_heads", false);
+                utils.PrefWriter.putBoolean(prefs, "chat_heads", false);
 
             }
 
@@ -731,8 +731,8 @@ public class NotificationSettingsFragment extends Fragment {
             dialog.show();
         }
 
-        ledSwitch.setOnCheckedChangeListener((compoundButton, b) -> androidx.emoji2.text.f_2.a(prefs, "led_light", b));
-        vibrationSwitch.setOnCheckedChangeListener((compoundButton, b) -> androidx.emoji2.text.f_2.a(prefs, "vibrate", b));
+        ledSwitch.setOnCheckedChangeListener((compoundButton, b) -> utils.PrefWriter.putBoolean(prefs, "led_light", b));
+        vibrationSwitch.setOnCheckedChangeListener((compoundButton, b) -> utils.PrefWriter.putBoolean(prefs, "vibrate", b));
         // Turning on either source checks the master again. Turning both off unchecks it, and the
         // master listener then disables the dependent rows. This switch reschedules the check,
         // and the messages switch does when it is turned on.
@@ -745,7 +745,7 @@ public class NotificationSettingsFragment extends Fragment {
 
                 }
 
-                androidx.emoji2.text.f_2.a(prefs, "notifications_activated", true);
+                utils.PrefWriter.putBoolean(prefs, "notifications_activated", true);
 
             } else {
 
@@ -753,7 +753,7 @@ public class NotificationSettingsFragment extends Fragment {
                     masterSwitch.setChecked(false);
                 }
 
-                androidx.emoji2.text.f_2.a(prefs, "notifications_activated", false);
+                utils.PrefWriter.putBoolean(prefs, "notifications_activated", false);
             }
 
             scheduleNextCheck();
@@ -768,7 +768,7 @@ public class NotificationSettingsFragment extends Fragment {
                     masterSwitch.setChecked(true);
                 }
 
-                androidx.emoji2.text.f_2.a(prefs, "message_notifications", true);
+                utils.PrefWriter.putBoolean(prefs, "message_notifications", true);
                 scheduleNextCheck();
 
             } else {
@@ -777,7 +777,7 @@ public class NotificationSettingsFragment extends Fragment {
                     masterSwitch.setChecked(false);
                 }
 
-                androidx.emoji2.text.f_2.a(prefs, "message_notifications", false);
+                utils.PrefWriter.putBoolean(prefs, "message_notifications", false);
             }
 
         });
@@ -791,13 +791,13 @@ public class NotificationSettingsFragment extends Fragment {
                 keywordsLayout.setEnabled(true);
                 TextColorHelper.setTextColor(this, R.color.text_color_hint, filtersText);
 
-                androidx.emoji2.text.f_2.a(prefs, "filters", true);
+                utils.PrefWriter.putBoolean(prefs, "filters", true);
 
             } else {
 
                 keywordsLayout.setEnabled(false);
                 TextColorHelper.setTextColor(this, R.color.text_color_hint, filtersText);
-                androidx.emoji2.text.f_2.a(prefs, "filters", false);
+                utils.PrefWriter.putBoolean(prefs, "filters", false);
             }
 
         });
@@ -810,14 +810,14 @@ public class NotificationSettingsFragment extends Fragment {
 
                 quietHoursLayout.setEnabled(true);
                 quietHoursText.setTextColor(Color.BLACK);
-                androidx.emoji2.text.f_2.a(prefs, "quietHours", true);
+                utils.PrefWriter.putBoolean(prefs, "quietHours", true);
 
 
             } else {
 
                 quietHoursLayout.setEnabled(false);
                 TextColorHelper.setTextColor(this, R.color.text_color_hint, quietHoursText);
-                androidx.emoji2.text.f_2.a(prefs, "quietHours", false);
+                utils.PrefWriter.putBoolean(prefs, "quietHours", false);
 
             }
 

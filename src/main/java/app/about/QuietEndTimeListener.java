@@ -29,8 +29,8 @@ public final class QuietEndTimeListener implements TimePickerDialog.OnTimeSetLis
         long selectedTime = calendar.getTimeInMillis();
 
         fragment.prefs.edit().putLong("endingTime", selectedTime).apply();
-        androidx.emoji2.text.f_2.a(fragment.prefs, "quietHours", true);
-        androidx.emoji2.text.f_2.a(fragment.prefs, "isTimingSet", true);
+        utils.PrefWriter.putBoolean(fragment.prefs, "quietHours", true);
+        utils.PrefWriter.putBoolean(fragment.prefs, "isTimingSet", true);
 
         // With the switch already on, the period is recomputed here; otherwise only the switch is
         // turned on.

@@ -181,7 +181,7 @@ public class SettingsFragment extends Fragment {
             // PIN confirmed, so the lock stays off.
             if (result.getResultCode() == Activity.RESULT_OK) {
 
-                androidx.emoji2.text.f_2.a(SettingsFragment.this.prefs, "Lock", false);
+                utils.PrefWriter.putBoolean(SettingsFragment.this.prefs, "Lock", false);
                 SettingsFragment.this.lockSwitch.setChecked(false);
                 SettingsFragment.this.lockLayout.setEnabled(false);
                 SettingsFragment.this.lockTimeSpinner.setEnabled(false);
@@ -194,7 +194,7 @@ public class SettingsFragment extends Fragment {
             } else if (!CustomPinActivity.isLockScreenShown) {
                 // A cancel while no lock screen is shown restores the lock. While the lock screen
                 // is showing, nothing changes here.
-                androidx.emoji2.text.f_2.a(SettingsFragment.this.prefs, "Lock", true);
+                utils.PrefWriter.putBoolean(SettingsFragment.this.prefs, "Lock", true);
                 SettingsFragment.this.lockSwitch.setChecked(true);
                 appLockManager.enableAppLock(SettingsFragment.this.getContext(), CustomPinActivity.class);
                 SettingsFragment.this.lockLayout.setEnabled(true);

@@ -542,7 +542,7 @@ public class BookmarksFragment extends Fragment {
 
     public final void saveCurrentUser() {
 
-        String cookies = androidx.appcompat.widget.o_2.f();
+        String cookies = utils.WebCookies.get();
         // Takes the value between "c_user=" and ";", e.g. "c_user=123; xs=x" gives "123".
         userId = CookieParser.between(cookies, "c_user=", ";");
 

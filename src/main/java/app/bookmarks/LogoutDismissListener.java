@@ -3,7 +3,7 @@ package app.bookmarks;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import androidx.appcompat.widget.o_2;
+import utils.WebCookies;
 
 import app.chat.PrefsHelper;
 
@@ -23,10 +23,10 @@ public final class LogoutDismissListener implements DialogInterface.OnDismissLis
     @Override
     public final void onDismiss(DialogInterface dialog) {
         // Without a logout request, each semicolon-separated part of the captured cookie string
-        // goes back to o_2.k. cookies must not be null here, or split throws.
+        // goes back to WebCookies.set. cookies must not be null here, or split throws.
         if (!menu.logoutRequested) {
             for (String cookie : cookies.split(";")) {
-                o_2.k(cookie);
+                WebCookies.set(cookie);
             }
         } else {
             // Clears "nm" and "p" before LogoutActivity replaces this activity.

@@ -10,7 +10,7 @@ import android.webkit.WebStorage;
 import android.webkit.WebView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.widget.o_2;
+import utils.WebCookies;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.chat.DialogActionListener;
@@ -46,10 +46,10 @@ public final class MenuClickListener implements View.OnClickListener {
                     // A cookie string that is null, or contains "null" anywhere, counts as missing
                     // and opens the login dialog instead.
                     if (item1.cookies != null && !item1.cookies.contains("null")) {
-                        o_2.b();
+                        WebCookies.removeAll();
                         CookieManager.getInstance().acceptCookie();
                         for (String cookie : item1.cookies.split(";")) {
-                            o_2.k(cookie);
+                            WebCookies.set(cookie);
                         }
                         // apply writes in the background, so the cleared values may not be on disk
                         // yet when LogoutActivity starts.
@@ -69,11 +69,11 @@ public final class MenuClickListener implements View.OnClickListener {
                             dialog.setView(dialogView);
                             final WebView webView = dialogView.findViewById(R.id.login_webView);
                             SwipeRefreshLayout refreshLayout = dialogView.findViewById(R.id.login_refresh);
-                            // Captured before WebStorage is wiped and o_2.b runs, then handed to
+                            // Captured before WebStorage is wiped and WebCookies.removeAll runs, then handed to
                             // the dismiss listener.
-                            String cookies = o_2.f();
+                            String cookies = WebCookies.get();
                             WebStorage.getInstance().deleteAllData();
-                            o_2.b();
+                            WebCookies.removeAll();
 
                             webView.clearCache(true);
                             webView.clearFormData();
@@ -88,7 +88,7 @@ public final class MenuClickListener implements View.OnClickListener {
                             webView.getSettings().setUserAgentString("Mozilla/5.0 (Windows NT 6.1)" +
                                     " AppleWebKit/537.36 (KHTML, like Gecko) Chrome/74.0.3729.169 Safari/537.36");
                             // On dismiss, menu.logoutRequested decides between logging out and
-                            // passing the captured cookies to o_2.k.
+                            // passing the captured cookies to WebCookies.set.
                             dialog.setOnDismissListener(new LogoutDismissListener(menu1, cookies));
                             webView.setWebViewClient(new LoginWebViewClient(menu1, refreshLayout));
                             webView.setWebChromeClient(new LoginChromeClient(menu1, dialog, webView));

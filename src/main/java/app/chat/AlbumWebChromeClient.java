@@ -94,7 +94,7 @@ public class AlbumWebChromeClient extends WebChromeClient {
             // Pictures/<folderName>.
             File photoFile = new File(file + File.separator + "IMG_" + System.currentTimeMillis() + ".jpg");
             captureIntent.putExtra("PhotoPath", this.albumActivity.pendingFileUrl);
-            StringBuilder pathBuilder = android.support.v4.media.a_2.a("file:");
+            StringBuilder pathBuilder = new StringBuilder("file:");
             pathBuilder.append(photoFile.getAbsolutePath());
             // Stored as "file:" followed by the absolute path.
             this.albumActivity.pendingFileUrl = pathBuilder.toString();

@@ -200,7 +200,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                     MenuAdapter menuAdapter = (MenuAdapter) obj;
                     // Kind 7 switches accounts on logout. The id is the text between "c_user=" and
                     // the next ";", so "c_user=123; xs=9" gives "123".
-                    String userId = CookieParser.extractBetween(androidx.appcompat.widget.o_2.f(), "c_user=", ";");
+                    String userId = CookieParser.extractBetween(utils.WebCookies.get(), "c_user=", ";");
                     AppDatabase database = AppDatabase.getInstance(menuAdapter.context);
                     AccountEntity userByName = database.getUserById(userId);
                     if (userByName != null) {
@@ -209,7 +209,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                         // this account.
                         AppDatabase.await(AsyncExecutor.getInstance().executor.submit(new UserSaveTask(userByName, 1)));
                     }
-                    androidx.appcompat.widget.o_2.b();
+                    utils.WebCookies.removeAll();
                     SharedPreferences.Editor edit2 = Phoenix.prefs.edit();
                     edit2.putString("nm", null);
                     edit2.putString("p", null);
@@ -222,7 +222,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                         String[] split = allUsers.userCookies.split(";");
                         int length = split.length;
                         while (index < length) {
-                            androidx.appcompat.widget.o_2.k(split[index]);
+                            utils.WebCookies.set(split[index]);
                             index++;
                         }
                     } else {

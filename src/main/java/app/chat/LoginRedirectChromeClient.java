@@ -40,7 +40,7 @@ public class LoginRedirectChromeClient extends WebChromeClient {
                     public void run() {
                         SharedPreferences prefs = mainActivity.prefs;
                         if (prefs != null) {
-                            androidx.emoji2.text.f_2.a(prefs, "isDialogLoggedIn", true);
+                            utils.PrefWriter.putBoolean(prefs, "isDialogLoggedIn", true);
                         }
                         dialog.dismiss();
                         // The WebView is destroyed only after the dialog holding it has been

@@ -40,7 +40,7 @@ public class LogoutClickListener implements View.OnClickListener {
                 MainActivity mainActivity = LogoutClickListener.this.activity;
                 Objects.requireNonNull(mainActivity);
                 // value of the c_user cookie
-                String userId = CookieParser.extractBetween(androidx.appcompat.widget.o_2.f(), "c_user=", ";");
+                String userId = CookieParser.extractBetween(utils.WebCookies.get(), "c_user=", ";");
                 AppDatabase database = AppDatabase.getInstance(mainActivity);
                 AccountEntity account = database.getUserById(userId);
                 // The delete runs on the executor and is waited for, so the row is gone before
@@ -50,7 +50,7 @@ public class LogoutClickListener implements View.OnClickListener {
                     UserSaveTask task = new UserSaveTask(account, 1);
                     AppDatabase.await(asyncExecutor.executor.submit(task));
                 }
-                androidx.appcompat.widget.o_2.b();
+                utils.WebCookies.removeAll();
                 // Clears "nm" and "p" in the default preferences.
                 PreferenceEditor.putStrings(mainActivity.defaultPrefs, "nm", null, "p", null);
                 AccountEntity otherAccount = database.getOwnerUser();
@@ -61,10 +61,10 @@ public class LogoutClickListener implements View.OnClickListener {
                     String[] cookies = otherAccount.userCookies.split(";");
                     int length = cookies.length;
                     for (; index < length; index++) {
-                        androidx.appcompat.widget.o_2.k(cookies[index]);
+                        utils.WebCookies.set(cookies[index]);
                     }
                 } else {
-                    androidx.emoji2.text.f_2.a(mainActivity, "isDialogLoggedIn", false);
+                    utils.PrefWriter.putBoolean(mainActivity, "isDialogLoggedIn", false);
                 }
                 // The activity is finished after LogoutActivity starts, so back does not return
                 // here.

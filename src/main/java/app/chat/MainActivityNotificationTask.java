@@ -38,7 +38,7 @@ public final class MainActivityNotificationTask implements Runnable {
 
     List<AccountEntity> accounts = ((UserDaoImpl) AppDatabase.getInstance(activity).userDao()).getOwners();
     // userId is looked up from the cookie string using the prefix c_user= and the terminator ;.
-    activity.userId = CookieParser.extractValue(androidx.appcompat.widget.o_2.f(), "c_user=", ";");
+    activity.userId = CookieParser.extractValue(utils.WebCookies.get(), "c_user=", ";");
 
     // Post every stored account other than the one currently logged in
     for (AccountEntity user : accounts) {

@@ -51,7 +51,7 @@ public class SearchDebounceWatcher implements TextWatcher {
                 // loaders.
                 if (text.length() == 0) {
                     activity.mainHandler.post(new SearchTaskRunnable(SearchDebounceWatcher.this, 0));
-                    AsyncExecutor.getInstance().executor.execute(new androidx.appcompat.widget.x0_2(this));
+                    AsyncExecutor.getInstance().executor.execute(new tasks.PostedStep(this));
                 } else if (text.length() != 0) {
                     activity.mainHandler.post(new SearchTaskRunnable(SearchDebounceWatcher.this, 1));
                     AsyncExecutor.getInstance().executor.execute(new DispatchRunnable(this, text));

@@ -47,7 +47,7 @@ public class SearchResultsCallback implements Callback {
      */
     @Override
     public void onFailure(Call call, IOException e) {
-        activity.mainHandler.post(new androidx.appcompat.widget.x0_2(this));
+        activity.mainHandler.post(new tasks.PostedStep(this));
         e.printStackTrace();
     }
 

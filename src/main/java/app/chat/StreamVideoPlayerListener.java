@@ -85,7 +85,7 @@ public class StreamVideoPlayerListener implements m3.z_2.a_2 {
                     floatingActionButton.setImageDrawable(iconDrawable);
                     streamVideo.currentTimeText.setText(streamVideo.formatTime((int) streamVideo.player.D()));
                     // The remaining time is shown with a leading "-".
-                    streamVideo.remainingTimeText.setText(android.support.v4.media.a_2.a("-").append(streamVideo.formatTime((int) streamVideo.player.u())).toString());
+                    streamVideo.remainingTimeText.setText(new StringBuilder("-").append(streamVideo.formatTime((int) streamVideo.player.u())).toString());
                     streamVideo.player.e(false);
                     streamVideo.toolbar.setVisibility(0);
                     streamVideo.controlsLayout.setVisibility(0);

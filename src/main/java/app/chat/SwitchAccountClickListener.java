@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.webkit.CookieManager;
 
-import androidx.appcompat.widget.o_2;
+import utils.WebCookies;
 
 import app.user.data.AccountEntity;
 
@@ -30,12 +30,12 @@ public class SwitchAccountClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        o_2.b();
+        WebCookies.removeAll();
         CookieManager.getInstance().acceptCookie();
 
         String[] cookies = session.userCookies.split(";");
         for (String cookie : cookies) {
-            o_2.k(cookie);
+            WebCookies.set(cookie);
         }
 
         // Clear saved prefs

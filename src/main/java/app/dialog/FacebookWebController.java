@@ -135,7 +135,7 @@ public class FacebookWebController {
         if (resultCode != Activity.RESULT_OK) {
             activity.runOnUiThread(new DelayedActionTask(this, 1));
         }
-        androidx.emoji2.text.f_2.a(prefs, "chosingFile", false);
+        utils.PrefWriter.putBoolean(prefs, "chosingFile", false);
         // Request code 1 matches startActivityForResult in openFileChooser. Nothing happens
         // without a waiting callback.
         if (requestCode == 1 && filePathCallback != null) {
@@ -145,7 +145,7 @@ public class FacebookWebController {
                 // No returned data is taken as a camera result, using the path stored by
                 // onShowFileChooser. If none was stored, results stays null.
                 if (data == null || data.getData() == null) {
-                    androidx.emoji2.text.f_2.a(prefs, "chosingFile", false);
+                    utils.PrefWriter.putBoolean(prefs, "chosingFile", false);
                     if (cameraPhotoPath != null) {
                         results = new Uri[]{Uri.parse(cameraPhotoPath)};
                     }

@@ -14,7 +14,6 @@ import org.jsoup.select.Elements;
 import org.jsoup.select.Evaluator;
 import org.jsoup.select.QueryParser;
 
-import androidx.lifecycle.o_2;
 import app.list.NotificationNode;
 import app.model.MessageItem;
 import app.model.NotificationItem;
@@ -131,17 +130,17 @@ public class NotificationParser {
                 elements3.size();
             }
             for (Element e: elements3) {
-                o_2 notification = new o_2(e);
-                if (!((Element) notification.d).className().equals("_vqv")) {
-                    notification.f();
+                NotificationRow notification = new NotificationRow(e);
+                if (!notification.element.className().equals("_vqv")) {
+                    notification.getTime();
                     sp.getLong("lastNtfsCheckedAt", 0L);
-                    if (notification.f() > sp.getLong("lastNtfsCheckedAt", 0L)) {
+                    if (notification.getTime() > sp.getLong("lastNtfsCheckedAt", 0L)) {
                         NotificationItem nfi = new NotificationItem();
 
-                        String title = ((Element) notification.d).text();
-                        title = title.replace(((Element) notification.d).select("span.mfss.fcg").text(), "");
+                        String title = notification.element.text();
+                        title = title.replace(notification.element.select("span.mfss.fcg").text(), "");
                         nfi.text = title;
-                        String style = ((Element) notification.d).select("i.img").attr("style");
+                        String style = notification.element.select("i.img").attr("style");
                         String img = null;
                         try {
                             style = style.substring(style.indexOf("url('") + 5, style.lastIndexOf("')"));
@@ -150,9 +149,9 @@ public class NotificationParser {
                             // no usable image, leave it empty
                         }
                         nfi.picture = img;
-                        boolean unread = ((Element) notification.d).className().contains("aclb");
-                        nfi.link = ((Element) notification.d).select("a.touchable").attr("href");
-                        nfi.time = notification.f();
+                        boolean unread = notification.element.className().contains("aclb");
+                        nfi.link = notification.element.select("a.touchable").attr("href");
+                        nfi.time = notification.getTime();
 
                         ntfsRecords.add(0, nfi);
                     }

@@ -145,8 +145,8 @@ public class MessengerFragment extends Fragment implements ListListener {
         statusText = rootView.findViewById(R.id.status_text);
         loadingContainer.postDelayed(new ChatUiTask(this, 2), 1000);
         if (prefs.getBoolean("isMobileDown_artificially", false)) {
-            androidx.emoji2.text.f_2.a(prefs, "isMobileDown", false);
-            androidx.emoji2.text.f_2.a(prefs, "isMobileDown_artificially", false);
+            utils.PrefWriter.putBoolean(prefs, "isMobileDown", false);
+            utils.PrefWriter.putBoolean(prefs, "isMobileDown_artificially", false);
         }
         if (!prefs.getBoolean("isMobileDown", false)) {
             WebView wv = setupWebView(rootView);

@@ -137,7 +137,7 @@ public class NotificationsFragment extends Fragment implements StateListener
 			connection.maxBodySize(0);
 			connection.userAgent("Mozilla/5.0 (Windows NT 6.1) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/74.0.3729.169 Safari/537.36");
 			connection.timeout(10000);
-			connection.cookie("https://m.facebook.com", androidx.appcompat.widget.o_2.f());
+			connection.cookie("https://m.facebook.com", utils.WebCookies.get());
 			Element doc = connection.get();
 			return doc;
 		}

@@ -12,8 +12,8 @@ import android.text.Spanned;
 import android.text.style.StyleSpan;
 import android.webkit.CookieManager;
 
-import androidx.appcompat.widget.o_2;
-import androidx.appcompat.widget.x0_2;
+import utils.WebCookies;
+import tasks.PostedStep;
 
 import com.norrivio.phoenix.Phoenix;
 
@@ -238,7 +238,7 @@ public class MessageSync {
             }
         } catch (NullPointerException e) {
             e.printStackTrace();
-            androidx.emoji2.text.f_2.a(this.preferences, "msg_last_status", false);
+            utils.PrefWriter.putBoolean(this.preferences, "msg_last_status", false);
             if (background) {
                 fetchMessageThreads();
             }
@@ -275,7 +275,7 @@ public class MessageSync {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                androidx.emoji2.text.f_2.a(this.preferences, "msg_last_status", false);
+                utils.PrefWriter.putBoolean(this.preferences, "msg_last_status", false);
             }
 
             retries++;
@@ -370,7 +370,7 @@ public class MessageSync {
             sb.append(RandomStringUtils.random(12, true, true));
             String deviceId = sb.toString();
             // The user id is the cookie text between "c_user=" and the next ";".
-            String userId = StringUtils.substringBetween(o_2.f(), "c_user=", ";");
+            String userId = StringUtils.substringBetween(WebCookies.get(), "c_user=", ";");
             HashMap baseParams = new HashMap();
             HashMap queryParams = new HashMap();
             CookieManager.getInstance().setAcceptCookie(true);
@@ -437,8 +437,8 @@ public class MessageSync {
                     .execute().body().string(), userId);
         } catch (Exception e) {
             e.printStackTrace();
-            d7.f_2.a().b(android.support.v4.media.a_2.a("MESSAGES ISSUE").append(e.getMessage()).toString());
-            handler.post(new x0_2(this));
+            d7.f_2.a().b(new StringBuilder("MESSAGES ISSUE").append(e.getMessage()).toString());
+            handler.post(new PostedStep(this));
             // There is no host when syncing in the background, so the UI task is skipped.
             MessengerFragment messengerFragment = activityHost;
             if (messengerFragment != null) {

@@ -161,7 +161,7 @@ public class ChatWebViewClient extends WebViewClient {
         if (url.startsWith("https://m.facebook.com/messages/read/?fbid=") && url.contains("&request")) {
             // Example: ".../messages/read/?fbid=123&request=x" becomes ".../messages/thread/123".
             // The +6 skips "?fbid=".
-            url = android.support.v4.media.a_2.a("https://m.facebook.com/messages/thread/")
+            url = new StringBuilder("https://m.facebook.com/messages/thread/")
                     .append(url.substring(url.indexOf("?fbid=") + 6, url.indexOf("&request"))).toString();
         }
         if (url.startsWith("https://m.facebook.com/messages/read/?tid")) {

@@ -17,7 +17,7 @@ import android.os.Build;
 import android.os.StrictMode;
 import android.text.TextUtils;
 
-import androidx.emoji2.text.f_2;
+import utils.PrefWriter;
 
 import com.appsflyer.AppsFlyerLib;
 import com.mikepenz.iconics.Iconics;
@@ -184,7 +184,7 @@ public class Phoenix extends Application {
         }
         Iconics.init(this);
         if (!isMigrationDone) {
-            f_2.a(settings, "migrationDone", true);
+            PrefWriter.putBoolean(settings, "migrationDone", true);
             // An empty old store copies nothing. Either way, prefs ends up pointing at settings.
             if (prefs == null || prefs.getAll().size() <= 0) {
                 prefs = null;

@@ -45,7 +45,7 @@ import com.mikepenz.iconics.IconicsSize;
 import androidx.appcompat.app.AppCompatActivity;
 
 import androidx.core.content.ContextCompat;
-import x.d_2;
+import com.norrivio.phoenix.Utils.NetworkUtils;
 
 import java.io.InputStream;
 
@@ -172,7 +172,7 @@ public class CallActivity extends AppCompatActivity {
         CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
 
         // Offline only shows a toast. The call URL is still loaded below.
-        if (d_2.m(appContext)) {
+        if (NetworkUtils.isConnected(appContext)) {
 
             hasNetwork = true;
 
@@ -262,7 +262,7 @@ public class CallActivity extends AppCompatActivity {
                         speakerOn.color(IconicsColor.colorInt(ContextCompat.getColor(CallActivity.this, R.color.caretColorWhite)));
                         speakerIcon.setImageDrawable(speakerOn);
                         isSpeakerOn = true;
-                        androidx.emoji2.text.f_2.a(prefs, "loud", true);
+                        utils.PrefWriter.putBoolean(prefs, "loud", true);
                         updateAudioMode(CallActivity.this);
                     } else {
                         IconicsDrawable speakerOff = new IconicsDrawable(appContext);
@@ -272,7 +272,7 @@ public class CallActivity extends AppCompatActivity {
                         speakerOff.color(IconicsColor.colorInt(ContextCompat.getColor(CallActivity.this, R.color.caretColorWhite)));
                         speakerIcon.setImageDrawable(speakerOff);
                         isSpeakerOn = false;
-                        androidx.emoji2.text.f_2.a(prefs, "loud", false);
+                        utils.PrefWriter.putBoolean(prefs, "loud", false);
                         updateAudioMode(CallActivity.this);
                     }
                 }

@@ -56,11 +56,11 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.appcompat.widget.Toolbar;
-import androidx.appcompat.widget.o_2;
+import utils.WebCookies;
 import androidx.cardview.widget.CardView;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.content.ContextCompat;
-import androidx.emoji2.text.f_2;
+import utils.PrefWriter;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -215,7 +215,7 @@ public class MainActivity extends BaseThemedActivity {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.cancel();
-                                f_2.a(prefs, "noRating", true);
+                                PrefWriter.putBoolean(prefs, "noRating", true);
                                 Activity activity = MainActivity.this;
                                 final String appPackageName = activity.getPackageName();
                                 Intent intent =
@@ -355,7 +355,7 @@ public class MainActivity extends BaseThemedActivity {
         Request.Builder request2 = new Request.Builder();
         request2.header("User-Agent", "Mozilla/5.0 (Windows NT 6.1) AppleWebKit/537.36 (KHTML, " +
                 "like Gecko) Chrome/74.0.3729.169 Safari/537.36");
-        request2.addHeader("cookie", o_2.f());
+        request2.addHeader("cookie", WebCookies.get());
         request2.addHeader("Referer", "https://m.facebook.com");
         request2.addHeader("Origin", "https://www.facebook.com");
         request2.addHeader("Content-Type", "application/x-www-form-urlencoded");
@@ -649,7 +649,7 @@ public class MainActivity extends BaseThemedActivity {
                 } else {
                     fabMenu.filePathCallback.onReceiveValue(null);
                     fabMenu.filePathCallback = null;
-                    f_2.a(prefs, "chosingFile",
+                    PrefWriter.putBoolean(prefs, "chosingFile",
                             false);
                 }
             }
@@ -758,10 +758,10 @@ public class MainActivity extends BaseThemedActivity {
         downloadImagesPref = prefs.getString("doNotDownloadImages", "No");
         rtscEnabled = prefs.getBoolean("rtsc", false);
         storiesHidden = prefs.getBoolean("hideStories", false);
-        // The "First Launch" event is logged once. The flag is then updated through f_2.a.
+        // The "First Launch" event is logged once. The flag is then updated through PrefWriter.putBoolean.
         if(prefs.getBoolean("first_run", true)) {
             AppsFlyerLib.getInstance().logEvent(this.getApplicationContext(), "First Launch", null);
-            f_2.a(prefs, "first_run", false);
+            PrefWriter.putBoolean(prefs, "first_run", false);
         }
         keyStore = Phoenix.database;
 
@@ -1516,7 +1516,7 @@ public class MainActivity extends BaseThemedActivity {
                         } else if (pager.getCurrentItem() == 1) {
                             // The hint toast shows once per install, guarded by "marIntroduced".
                             if (!prefs.getBoolean("marIntroduced", false)) {
-                                f_2.a(prefs, "marIntroduced", true);
+                                PrefWriter.putBoolean(prefs, "marIntroduced", true);
                                 Toast.makeText(MainActivity.this, "You can mark all notifications as read on Facebook by clicking the floating action button!", Toast.LENGTH_LONG).show();
                             }
                             actionFab.setImageDrawable((new IconicsDrawable(MainActivity.this)).icon(MaterialDesignIconic.Icon.gmi_check_all).color(IconicsColor.colorInt(-1)).padding(IconicsSize.dp(2)).size(IconicsSize.dp(20)));

@@ -42,7 +42,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.Toolbar;
-import androidx.appcompat.widget.x0_2;
+import tasks.PostedStep;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
@@ -144,7 +144,7 @@ public class PhotoActivity extends BaseThemedActivity {
                 final String srcUrl = result.getExtra();
                 if (srcUrl == null)
                     return;
-                if (x.d_2.m(context)) {
+                if (com.norrivio.phoenix.Utils.NetworkUtils.isConnected(context)) {
                     if (srcUrl.contains("/photo.php") || srcUrl.contains("/photos/a.")) {
                         if (prefs.getBoolean(getString(R.string.context_save), false)) {
                             if (!hasStoragePermission()) {
@@ -366,7 +366,7 @@ public class PhotoActivity extends BaseThemedActivity {
                 currentUrl = extras2.getString("url");
             }
 
-            if (x.d_2.m(context)) webView.loadUrl(currentUrl);
+            if (com.norrivio.phoenix.Utils.NetworkUtils.isConnected(context)) webView.loadUrl(currentUrl);
             else
                 Toast.makeText(context, "Oops.. No internet connection :/", Toast.LENGTH_SHORT).show();
 
@@ -768,7 +768,7 @@ public class PhotoActivity extends BaseThemedActivity {
             if (isGifPage) {
                 if (url != null && !url.isEmpty()) {
                     if (!url.startsWith("https://lm.facebook.com")) {
-                        PhotoActivity.this.webView.postDelayed(new x0_2(PhotoActivity.this), 7000);
+                        PhotoActivity.this.webView.postDelayed(new PostedStep(PhotoActivity.this), 7000);
                     }
                 }
             }

@@ -23,7 +23,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.appcompat.widget.x0_2;
+import tasks.PostedStep;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -378,7 +378,7 @@ public class ShareImage extends AppCompatActivity {
                                 "}\n" +
                                 "document.getElementsByClassName(\"_4g34 _6ity\")[0].click();", null);
             }
-            webView.postDelayed(new x0_2(ShareImage.this), 1000L);
+            webView.postDelayed(new PostedStep(ShareImage.this), 1000L);
             refreshLayout.setRefreshing(false);
             super.onPageFinished(view, url);
         }

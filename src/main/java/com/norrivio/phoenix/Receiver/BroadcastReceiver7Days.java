@@ -12,7 +12,7 @@ import android.content.SharedPreferences;
 import android.os.Build;
 import android.provider.Settings;
 
-import androidx.emoji2.text.f_2;
+import utils.PrefWriter;
 
 import com.norrivio.phoenix.R;
 import com.norrivio.phoenix.Settings.BaseActivity;
@@ -89,7 +89,7 @@ public class BroadcastReceiver7Days extends BroadcastReceiver {
 
             nh.notificationManager.notify(7, nh.builder.build());
 
-            f_2.a(preferences, "7daysRunning", false);
+            PrefWriter.putBoolean(preferences, "7daysRunning", false);
 
             // The flags are read again right after the write above. The next alarm is set only
             // when neither flag is true.
@@ -116,7 +116,7 @@ public class BroadcastReceiver7Days extends BroadcastReceiver {
             // again on the next run.
             preferences.edit().putInt("7daysNtfs", tipIndex + 1).apply();
         } else {
-            f_2.a(preferences, "done4Ntfs", true);
+            PrefWriter.putBoolean(preferences, "done4Ntfs", true);
         }
     }
 

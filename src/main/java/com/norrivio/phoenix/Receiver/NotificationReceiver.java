@@ -11,7 +11,7 @@ import android.content.SharedPreferences;
 import android.os.Build;
 import android.webkit.CookieManager;
 
-import androidx.emoji2.text.f_2;
+import utils.PrefWriter;
 
 import app.model.NotificationItem;
 
@@ -75,10 +75,10 @@ public class NotificationReceiver extends BroadcastReceiver {
         if (!NetworkUtils.isConnected(context)) {
             shouldFetch = false;
             if (areFacebookNotificationsEnabled()) {
-                f_2.a(prefs, "ntf_last_status", false);
+                PrefWriter.putBoolean(prefs, "ntf_last_status", false);
             }
             if (areMessageNotificationsEnabled()) {
-                f_2.a(prefs, "msg_last_status", false);
+                PrefWriter.putBoolean(prefs, "msg_last_status", false);
             }
         }
     }

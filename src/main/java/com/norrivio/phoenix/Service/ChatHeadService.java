@@ -34,7 +34,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.x0_2;
+import tasks.PostedStep;
 import androidx.core.content.ContextCompat;
 
 import com.bumptech.glide.Glide;
@@ -150,7 +150,7 @@ public class ChatHeadService extends Service {
 
         @JavascriptInterface
         public void loadError() {
-            androidx.emoji2.text.f_2.a(prefs, "isMobileDown", true);
+            utils.PrefWriter.putBoolean(prefs, "isMobileDown", true);
             if (mUrl.equals("https://m.facebook.com/messages")) {
                 mHandler.post(new DeferredTask(this));
             } else {
@@ -164,7 +164,7 @@ public class ChatHeadService extends Service {
                 }
                 // Both a null result and the text "null" count as no id.
                 if ((toLoad == null) || toLoad.equals("null")) {
-                    mHandler.post(new x0_2(this));
+                    mHandler.post(new PostedStep(this));
                 } else {
                     String newUrl = StringConcat.concat("https://www.facebook.com/messages/t/", toLoad);
                     mHandler.post(new DispatchRunnable(this, newUrl));
@@ -291,7 +291,7 @@ public class ChatHeadService extends Service {
             if (prefs.getBoolean("arti_chat", false)) {
                 notifyEnabled = false;
                 notificationsEnabled = false;
-                androidx.emoji2.text.f_2.a(prefs, "arti_chat", false);
+                utils.PrefWriter.putBoolean(prefs, "arti_chat", false);
             } else {
                 notifyEnabled = true;
                 notificationsEnabled = true;
@@ -642,7 +642,7 @@ public class ChatHeadService extends Service {
                         // A bubble opened this way never notifies. On a failed load it opens
                         // without an avatar, and the image URL serves as baseUrl for the thread id
                         // fallback.
-                        androidx.emoji2.text.f_2.a(prefs, "arti_chat", true);
+                        utils.PrefWriter.putBoolean(prefs, "arti_chat", true);
                         openChatBubble(chatUrl, url, null);
                         return false;
                     }
@@ -651,7 +651,7 @@ public class ChatHeadService extends Service {
                     @Override
                     public void onResourceReady(Object obj, Transition transition) {
                         final Bitmap resource = (Bitmap) obj;
-                        androidx.emoji2.text.f_2.a(prefs, "arti_chat", true);
+                        utils.PrefWriter.putBoolean(prefs, "arti_chat", true);
                         openChatBubble(chatUrl, url, resource);
                     }
 

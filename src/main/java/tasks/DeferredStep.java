@@ -1,4 +1,4 @@
-package androidx.emoji2.text;
+package tasks;
 
 import android.webkit.WebView;
 
@@ -14,20 +14,20 @@ import app.dialog.AsyncExecutor;
  * posts its result to the callback on the main thread. With a LoginChromeClient: ends the
  * add-account login once the home page is reached.
  */
-public final class e_2 implements Runnable {
+public final class DeferredStep implements Runnable {
     public final int kind;
     public final Object owner;
     public final Object first;
     public final Object second;
 
-    public e_2(AsyncExecutor executor, Callable callable, AsyncExecutor.Callback callback) {
+    public DeferredStep(AsyncExecutor executor, Callable callable, AsyncExecutor.Callback callback) {
         this.kind = 0;
         this.owner = executor;
         this.first = callable;
         this.second = callback;
     }
 
-    public e_2(LoginChromeClient client, AlertDialog dialog, WebView webView) {
+    public DeferredStep(LoginChromeClient client, AlertDialog dialog, WebView webView) {
         this.kind = 1;
         this.owner = client;
         this.first = dialog;

@@ -1,4 +1,4 @@
-package androidx.appcompat.widget;
+package tasks;
 
 import android.widget.Toast;
 
@@ -11,47 +11,46 @@ import com.norrivio.phoenix.Service.ChatHeadService;
 import app.chat.SearchDebounceWatcher;
 import app.chat.SearchResultsCallback;
 import app.messaging.MessageSync;
-import tasks.DispatchRunnable;
 
 /**
  * A posted step of several owners, one constructor per owner; run() does that owner's step.
  */
-public final class x0_2 implements Runnable {
+public final class PostedStep implements Runnable {
     public final int kind;
     public final Object owner;
 
     /** Search request failed: says so. */
-    public x0_2(SearchResultsCallback callback) {
+    public PostedStep(SearchResultsCallback callback) {
         this.kind = 0;
         this.owner = callback;
     }
 
     /** Search text emptied: loads the default (null-state) results. */
-    public x0_2(SearchDebounceWatcher.EditTextWatcher watcher) {
+    public PostedStep(SearchDebounceWatcher.EditTextWatcher watcher) {
         this.kind = 1;
         this.owner = watcher;
     }
 
     /** Thread sync failed: records the failed pass in msg_last_status. */
-    public x0_2(MessageSync sync) {
+    public PostedStep(MessageSync sync) {
         this.kind = 2;
         this.owner = sync;
     }
 
     /** Chat head link without a thread id: loads the desktop messages list. */
-    public x0_2(ChatHeadService.PageLoader loader) {
+    public PostedStep(ChatHeadService.PageLoader loader) {
         this.kind = 3;
         this.owner = loader;
     }
 
     /** Gif page: the link had its time to arrive; the page's WebView is paused. */
-    public x0_2(PhotoActivity activity) {
+    public PostedStep(PhotoActivity activity) {
         this.kind = 4;
         this.owner = activity;
     }
 
     /** Share page: the composer has been opened, so the hidden page is shown. */
-    public x0_2(ShareImage activity) {
+    public PostedStep(ShareImage activity) {
         this.kind = 5;
         this.owner = activity;
     }
