@@ -6,7 +6,7 @@ import android.view.ViewPropertyAnimator;
 import com.norrivio.phoenix.R;
 
 import app.dialog.PeekDialog;
-import callback.DialogCallback;
+import com.google.android.exoplayer2.ExoPlayer;
 import tasks.DeferredTask;
 
 /**
@@ -51,11 +51,11 @@ public final class DismissListener implements DialogInterface.OnDismissListener 
                 animator.setDuration(350L);
                 animator.withEndAction(deferredTask);
                 animator.start();
-                DialogCallback dialogCallback = peekDialog.player;
+                ExoPlayer player = peekDialog.player;
                 // player may be null. When present, it is notified immediately, before the fade
                 // completes.
-                if (dialogCallback != null) {
-                    dialogCallback.onDialogClosed();
+                if (player != null) {
+                    player.release();
                     return;
                 }
                 return;

@@ -4,6 +4,12 @@ import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.norrivio.phoenix.Activities.StreamVideo;
 import com.norrivio.phoenix.R;
@@ -15,7 +21,7 @@ import com.mikepenz.iconics.typeface.library.materialdesigniconic.MaterialDesign
 /**
  * Reacts to player events for StreamVideo; only the error, state and track callbacks do anything.
  */
-public class StreamVideoPlayerListener implements m3.z_2.a_2 {
+public class StreamVideoPlayerListener implements Player.EventListener {
     public final StreamVideo video;
 
     public StreamVideoPlayerListener(StreamVideo streamVideo) {
@@ -23,20 +29,20 @@ public class StreamVideoPlayerListener implements m3.z_2.a_2 {
     }
 
     @Override
-    public void k(boolean flag) {
+    public void onShuffleModeEnabledChanged(boolean flag) {
     }
 
     @Override
-    public void t(m3.w_2 parameters) {
+    public void onPlaybackParametersChanged(PlaybackParameters parameters) {
     }
 
     /**
      * Any playback error shows a toast and closes the activity.
      */
     @Override
-    public void s(m3.h_2 error) {
+    public void onPlayerError(ExoPlaybackException error) {
         StreamVideo streamVideo = this.video;
-        streamVideo.player.O(false);
+        streamVideo.player.stop(false);
         Toast.makeText(this.video, "This video can not be played.", 0).show();
         this.video.finish();
     }
@@ -45,7 +51,7 @@ public class StreamVideoPlayerListener implements m3.z_2.a_2 {
      * States 1 and 4 let the screen turn off; states 2 and 3 keep it on.
      */
     @Override
-    public void i(boolean flag, int state) {
+    public void onPlayerStateChanged(boolean flag, int state) {
         if (state != 1) {
             if (state != 2) {
                 if (state == 3) {
@@ -55,11 +61,11 @@ public class StreamVideoPlayerListener implements m3.z_2.a_2 {
                     // state 3 is reported again.
                     if (streamVideo.enabled) {
                         streamVideo.enabled = false;
-                        streamVideo.player.F(streamVideo.currentDuration);
-                        streamVideo.remainingTimeText.setText(String.valueOf(streamVideo.player.u()));
+                        streamVideo.player.seekTo(streamVideo.currentDuration);
+                        streamVideo.remainingTimeText.setText(String.valueOf(streamVideo.player.getDuration()));
                         streamVideo.loadingProgress.animate().alpha(0.0f).setDuration(300).start();
                         // The seek bar maximum is the player value cast to int.
-                        streamVideo.seekBar.setMax((int) streamVideo.player.u());
+                        streamVideo.seekBar.setMax((int) streamVideo.player.getDuration());
                         streamVideo.seekBar.postDelayed(streamVideo.progressUpdater, 1);
                         streamVideo.currentTimeText.postDelayed(streamVideo.timeUpdater, 0);
                         streamVideo.loadingProgress.postDelayed(new StreamVideoHideRunnable(streamVideo, 1), 300);
@@ -74,7 +80,7 @@ public class StreamVideoPlayerListener implements m3.z_2.a_2 {
                 } else if (state == 4) {
                     this.video.playerView.setKeepScreenOn(false);
                     StreamVideo streamVideo = this.video;
-                    streamVideo.player.F(0L);
+                    streamVideo.player.seekTo(0L);
                     streamVideo.seekBar.setProgress(0);
                     FloatingActionButton floatingActionButton = streamVideo.playPauseButton;
                     IconicsDrawable iconDrawable = new IconicsDrawable(streamVideo);
@@ -83,10 +89,10 @@ public class StreamVideoPlayerListener implements m3.z_2.a_2 {
                     iconDrawable.padding(IconicsSize.dp(2));
                     iconDrawable.size(IconicsSize.dp(20));
                     floatingActionButton.setImageDrawable(iconDrawable);
-                    streamVideo.currentTimeText.setText(streamVideo.formatTime((int) streamVideo.player.D()));
+                    streamVideo.currentTimeText.setText(streamVideo.formatTime((int) streamVideo.player.getCurrentPosition()));
                     // The remaining time is shown with a leading "-".
-                    streamVideo.remainingTimeText.setText(new StringBuilder("-").append(streamVideo.formatTime((int) streamVideo.player.u())).toString());
-                    streamVideo.player.e(false);
+                    streamVideo.remainingTimeText.setText(new StringBuilder("-").append(streamVideo.formatTime((int) streamVideo.player.getDuration())).toString());
+                    streamVideo.player.setPlayWhenReady(false);
                     streamVideo.toolbar.setVisibility(0);
                     streamVideo.controlsLayout.setVisibility(0);
                     streamVideo.toolbar.animate().alpha(1.0f).setDuration(300).start();
@@ -101,26 +107,26 @@ public class StreamVideoPlayerListener implements m3.z_2.a_2 {
     }
 
     @Override
-    public void o(int value) {
+    public void onPositionDiscontinuity(int value) {
     }
 
     @Override
-    public void l(int value) {
+    public void onRepeatModeChanged(int value) {
     }
 
     @Override
-    public void c() {
+    public void onSeekProcessed() {
     }
 
     @Override
-    public void B(m3.g0_2 state, Object data, int code) {
+    public void onTimelineChanged(Timeline state, Object data, int code) {
     }
 
     @Override
-    public void m(h4.r_2 info, s4.i_2 selection) {
+    public void onTracksChanged(TrackGroupArray info, TrackSelectionArray selection) {
     }
 
     @Override
-    public void A(boolean flag) {
+    public void onLoadingChanged(boolean flag) {
     }
 }

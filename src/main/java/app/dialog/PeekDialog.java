@@ -40,8 +40,18 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.browser.HomeFragment;
 import app.about.DismissListener;
-import m3.f0_2;
-import m3.g0_2;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy;
 import parsing.CookieParser;
 import app.chat.DialogDismissListener;
 import app.chat.PermissionDialogListener;
@@ -52,7 +62,7 @@ public class PeekDialog {
     public AlertDialog dialog;
     public Vibrator vibrator;
     public TextView timeText;
-    public f0_2 player;
+    public SimpleExoPlayer player;
     public String videoUrl = "";
     public ProgressBar progressBar;
     public Uri videoUri;
@@ -153,12 +163,12 @@ public class PeekDialog {
 
             if (isTouchInside(this.fullscreenContainer, fullscreenX, fullscreenY)) {
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    // Hands the stream to StreamVideo, with the player's D() value as
+                    // Hands the stream to StreamVideo, with the player's getCurrentPosition() as
                     // currentDuration and the video id as name. The peek dialog itself is not
                     // closed here.
                     Intent intent = new Intent(activity, StreamVideo.class);
                     intent.putExtra("uri", this.videoUri);
-                    intent.putExtra("currentDuration", this.player.D());
+                    intent.putExtra("currentDuration", this.player.getCurrentPosition());
                     intent.putExtra("name", this.videoId);
                     activity.startActivity(intent);
                 }
@@ -195,25 +205,25 @@ public class PeekDialog {
      * Requires videoView and videoUri to be set first; show assigns both before calling this.
      */
     public final void startPlayer() {
-        this.player = m3.i_2.a(this.activity);
+        this.player = ExoPlayerFactory.newSimpleInstance(this.activity);
         this.videoView.videoWidth = toPixels(videoWidth);
         this.videoView.videoHeight = toPixels(videoHeight);
         this.videoView.requestFocus();
-        this.player.L(this.videoView == null ? null : this.videoView.getHolder());
+        this.player.setVideoSurfaceHolder(this.videoView == null ? null : this.videoView.getHolder());
 
-        f0_2 exoPlayer = this.player;
-        v4.k_2 factory = new v4.k_2("exoplayer-codelab");
+        SimpleExoPlayer exoPlayer = this.player;
+        DefaultHttpDataSourceFactory factory = new DefaultHttpDataSourceFactory("exoplayer-codelab");
 // This is the MediaSource representing the media to be played.
-        r3.e_2 extractorsFactory = new r3.e_2();
-        v4.l_2 loadErrorHandlingPolicy = new v4.l_2();
-        h4.k_2 videoSource = new h4.k_2(videoUri, factory, extractorsFactory, loadErrorHandlingPolicy, null, 1024 * 1024, null);
-        exoPlayer.H(videoSource);
+        DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
+        DefaultLoadErrorHandlingPolicy loadErrorHandlingPolicy = new DefaultLoadErrorHandlingPolicy();
+        ExtractorMediaSource videoSource = new ExtractorMediaSource(videoUri, factory, extractorsFactory, loadErrorHandlingPolicy, null, 1024 * 1024, null);
+        exoPlayer.prepare(videoSource);
         // Playback state 3 hides the spinner, sets playerIsPlaying (which enables the download and
         // fullscreen buttons in handleTouch) and starts the countdown text. State 4 closes the
         // dialog.
-        m3.z_2.a_2 listener = new m3.z_2.a_2() {
+        Player.EventListener listener = new Player.EventListener() {
             @Override
-            public void i(boolean playWhenReady, int playbackState) {
+            public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                 switch (playbackState) {
                     case 2: // buffering
                         break;
@@ -233,54 +243,53 @@ public class PeekDialog {
             }
 
             @Override
-            public void A(boolean isLoading) {
+            public void onLoadingChanged(boolean isLoading) {
 
             }
 
             @Override
-            public void c() {
+            public void onSeekProcessed() {
             }
 
             @Override
-            public void m(h4.r_2 trackGroups, s4.i_2 trackSelections) {
-
-            }
-
-            @Override
-            public void B(g0_2 timeline, Object manifest, int reason) {
+            public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
 
             }
 
             @Override
-            public void l(int repeatMode) {
+            public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
 
             }
 
             @Override
-            public void k(boolean shuffleModeEnabled) {
+            public void onRepeatModeChanged(int repeatMode) {
 
             }
 
             @Override
-            public void s(m3.h_2 error) {
-                player.O(false);
+            public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
+
+            }
+
+            @Override
+            public void onPlayerError(ExoPlaybackException error) {
+                player.stop(false);
                 Toast.makeText(activity, "This video can not be played.", Toast.LENGTH_SHORT).show();
                 dismiss();
             }
 
             @Override
-            public void t(m3.w_2 parameters) {
+            public void onPlaybackParametersChanged(PlaybackParameters parameters) {
 
             }
 
             @Override
-            public void o(int reason) {
+            public void onPositionDiscontinuity(int reason) {
 
             }
         };
-        exoPlayer.Q();
-        exoPlayer.c.h.addIfAbsent(new m3.a_2.a_3(listener));
-        this.player.e(true);
+        exoPlayer.addListener(listener);
+        this.player.setPlayWhenReady(true);
     }
 
     /**
@@ -292,10 +301,10 @@ public class PeekDialog {
         @Override
         public void run() {
             // runs only while the player is neither ended (4) nor idle (1) and is playing
-            if (!(player == null || player.n() == 4 || player.n() == 1 || !player.l()) && timeText != null) {
-                // The difference of u() and D() in milliseconds, shown as mm:ss. For example,
+            if (!(player == null || player.getPlaybackState() == 4 || player.getPlaybackState() == 1 || !player.getPlayWhenReady()) && timeText != null) {
+                // The difference of getDuration() and getCurrentPosition() in milliseconds, shown as mm:ss. For example,
                 // 83,450 gives 1 minute and 83 - 60 = 23 seconds, so "01:23".
-                int millis = (int) ((int) player.u() - player.D());
+                int millis = (int) ((int) player.getDuration() - player.getCurrentPosition());
 
                 timeText.setText("" + String.format("%02d:%02d", TimeUnit.MILLISECONDS.toMinutes(millis), TimeUnit.MILLISECONDS.toSeconds(millis) -
                         TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millis))));

@@ -74,7 +74,7 @@ public class PeekDialogTest {
         PeekDialog peek = peek(JSON);
         assertTrue(peek.dialog.isShowing() && peek.playerIsPlaying);
         assertEquals(View.GONE, peek.progressBar.getVisibility());
-        long position = peek.player.D();
+        long position = peek.player.getCurrentPosition();
         assertTrue(position >= 2000);
         // the countdown the user sees: duration minus position
         assertTrue(peek.timeText.getText().toString().matches("01:2[6-9]"));
@@ -89,7 +89,7 @@ public class PeekDialogTest {
         StreamVideo player = Robolectric.buildActivity(StreamVideo.class, full).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals("777", player.getSupportActionBar().getTitle().toString());
-        assertTrue(player.isPlaying() && player.player.D() >= position);
+        assertTrue(player.isPlaying() && player.player.getCurrentPosition() >= position);
     }
 
     @Test

@@ -34,7 +34,12 @@ import app.chat.ActionClickListener;
 import app.chat.StreamVideoClickListener;
 import app.chat.StreamVideoPlayerListener;
 import app.chat.ViewClickListener;
-import m3.f0_2;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy;
 
 /**
  * Full-screen video player for a video URL (extras Url, VideoUrl or uri), titled by Name or name
@@ -45,7 +50,7 @@ public class StreamVideo extends AppCompatActivity {
     public static int zero = 0;
 
     public final String logTag = "StreamVideo";
-    public f0_2 player;
+    public SimpleExoPlayer player;
     public CustomVideoView playerView;
     public Toolbar toolbar;
     public LinearLayout controlsLayout;
@@ -78,8 +83,8 @@ public class StreamVideo extends AppCompatActivity {
         @Override
         public void run() {
             if (player == null) return;
-            currentTimeText.setText(formatTime((int) player.D()));
-            remainingTimeText.setText("-" + formatTime((int) (player.u() - player.D())));
+            currentTimeText.setText(formatTime((int) player.getCurrentPosition()));
+            remainingTimeText.setText("-" + formatTime((int) (player.getDuration() - player.getCurrentPosition())));
             if (isPlaying()) currentTimeText.postDelayed(this, 1000);
         }
     };
@@ -89,7 +94,7 @@ public class StreamVideo extends AppCompatActivity {
         @Override
         public void run() {
             if (player == null || isFinishing()) return;
-            if (!seekBar.isPressed()) seekBar.setProgress((int) player.D());
+            if (!seekBar.isPressed()) seekBar.setProgress((int) player.getCurrentPosition());
             seekBar.postDelayed(this, 1000);
         }
     };
@@ -136,7 +141,7 @@ public class StreamVideo extends AppCompatActivity {
             @Override
             public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
                 if (fromUser) {
-                    player.F(progress);
+                    player.seekTo(progress);
                     currentTimeText.setText(formatTime(progress));
                 }
             }
@@ -150,13 +155,14 @@ public class StreamVideo extends AppCompatActivity {
             }
         });
 
-        player = m3.i_2.a(this);
-        player.L(playerView.getHolder());
-        h4.k_2 videoSource = new h4.k_2(Uri.parse(videoUrl == null ? "" : videoUrl), new v4.k_2("exoplayer-codelab"),
-                new r3.e_2(), new v4.l_2(), null, 1024 * 1024, null);
-        player.H(videoSource);
-        player.c.h.addIfAbsent(new m3.a_2.a_3(new StreamVideoPlayerListener(this)));
-        player.e(true);
+        player = ExoPlayerFactory.newSimpleInstance(this);
+        player.setVideoSurfaceHolder(playerView.getHolder());
+        ExtractorMediaSource videoSource = new ExtractorMediaSource(Uri.parse(videoUrl == null ? "" : videoUrl),
+                new DefaultHttpDataSourceFactory("exoplayer-codelab"), new DefaultExtractorsFactory(),
+                new DefaultLoadErrorHandlingPolicy(), null, 1024 * 1024, null);
+        player.prepare(videoSource);
+        player.addListener(new StreamVideoPlayerListener(this));
+        player.setPlayWhenReady(true);
         playerView.post(hideRunnable);
     }
 
@@ -164,7 +170,7 @@ public class StreamVideo extends AppCompatActivity {
      * Playing means ready or buffering with play-when-ready set.
      */
     public boolean isPlaying() {
-        return player != null && player.n() != 1 && player.n() != 4 && player.l();
+        return player != null && player.getPlaybackState() != 1 && player.getPlaybackState() != 4 && player.getPlayWhenReady();
     }
 
     /**
@@ -211,7 +217,7 @@ public class StreamVideo extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        if (player != null) player.e(false);
+        if (player != null) player.setPlayWhenReady(false);
     }
 
     @Override
@@ -220,7 +226,7 @@ public class StreamVideo extends AppCompatActivity {
         seekBar.removeCallbacks(progressUpdater);
         currentTimeText.removeCallbacks(timeUpdater);
         if (player != null) {
-            player.onDialogClosed();
+            player.release();
             player = null;
         }
     }

@@ -68,7 +68,7 @@ public class StreamVideoTest {
         // the user drags the seek bar to 1:30
         shadowOf(video.seekBar).getOnSeekBarChangeListener().onProgressChanged(video.seekBar, 90000, true);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(90000, video.player.D(), 200);
+        assertEquals(90000, video.player.getCurrentPosition(), 200);
         assertEquals("01:30", video.currentTimeText.getText().toString());
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -89,7 +89,7 @@ public class StreamVideoTest {
         // the end of the video: rewound, paused, the controls shown again; play starts it over
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(125));
         assertFalse(video.isPlaying());
-        assertEquals(0, video.player.D());
+        assertEquals(0, video.player.getCurrentPosition());
         assertEquals(0, video.seekBar.getProgress());
         assertEquals(View.VISIBLE, video.controlsLayout.getVisibility());
         tap(R.id.play_pause_button);

@@ -1,5 +1,5 @@
-// Stand-in for ExoPlayer (not served): m3.f0_2 = SimpleExoPlayer, with the called members only; android.media.MediaPlayer does the playing.
-package m3;
+// Stand-in for ExoPlayer (not served): SimpleExoPlayer, with the called members only; android.media.MediaPlayer does the playing.
+package com.google.android.exoplayer2;
 
 import android.content.Context;
 import android.media.MediaPlayer;
@@ -11,19 +11,14 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import callback.DialogCallback;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
 
-public class f0_2 implements DialogCallback {
-
-    /** ExoPlayerImpl: its listener list is h. */
-    public static final class Impl {
-        public final CopyOnWriteArrayList<a_2.a_3> h = new CopyOnWriteArrayList<>();
-    }
+public class SimpleExoPlayer implements ExoPlayer {
 
     /** C.TIME_UNSET */
     public static final long TIME_UNSET = Long.MIN_VALUE + 1;
 
-    public final Impl c = new Impl();
+    public final CopyOnWriteArrayList<Player.EventListener> listeners = new CopyOnWriteArrayList<>();
     public final Context context;
     public final Handler handler;
     public MediaPlayer mediaPlayer = new MediaPlayer();
@@ -49,7 +44,7 @@ public class f0_2 implements DialogCallback {
         }
     };
 
-    public f0_2(Context context) {
+    public SimpleExoPlayer(Context context) {
         this.context = context;
         this.handler = new Handler(Looper.myLooper() != null ? Looper.myLooper() : Looper.getMainLooper());
         mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -73,7 +68,7 @@ public class f0_2 implements DialogCallback {
             public void onSeekComplete(MediaPlayer mp) {
                 // A seek out of the ended state makes the player ready again, as in ExoPlayer.
                 if (state == 4) setState(3);
-                for (a_2.a_3 holder : c.h) holder.a.c();
+                for (Player.EventListener listener : listeners) listener.onSeekProcessed();
             }
         });
         mediaPlayer.setOnInfoListener(new MediaPlayer.OnInfoListener() {
@@ -87,7 +82,7 @@ public class f0_2 implements DialogCallback {
         mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra) {
-                error(new h_2("MediaPlayer error " + what + "/" + extra));
+                error(new ExoPlaybackException("MediaPlayer error " + what + "/" + extra));
                 return true;
             }
         });
@@ -95,17 +90,16 @@ public class f0_2 implements DialogCallback {
 
     public final void setState(int newState) {
         state = newState;
-        for (a_2.a_3 holder : c.h) holder.a.i(playWhenReady, newState);
+        for (Player.EventListener listener : listeners) listener.onPlayerStateChanged(playWhenReady, newState);
     }
 
-    public final void error(h_2 e) {
+    public final void error(ExoPlaybackException e) {
         prepared = false;
         state = 1;
-        for (a_2.a_3 holder : c.h) holder.a.s(e);
+        for (Player.EventListener listener : listeners) listener.onPlayerError(e);
     }
 
-    /** setVideoSurfaceHolder */
-    public void L(SurfaceHolder holder) {
+    public void setVideoSurfaceHolder(SurfaceHolder holder) {
         if (surfaceHolder != null) surfaceHolder.removeCallback(surfaceCallback);
         surfaceHolder = holder;
         if (holder == null) {
@@ -116,89 +110,77 @@ public class f0_2 implements DialogCallback {
         if (holder.getSurface() != null && holder.getSurface().isValid()) mediaPlayer.setDisplay(holder);
     }
 
-    /** prepare(mediaSource): loads the source; errors reach the listeners later, never the caller. */
-    public void H(h4.k_2 source) {
+    /** Loads the source; errors reach the listeners later, never the caller. */
+    public void prepare(ExtractorMediaSource source) {
         try {
             Map<String, String> headers = new HashMap<>();
-            if (source.b != null && source.b.a != null) headers.put("User-Agent", source.b.a);
-            mediaPlayer.setDataSource(context, source.a, headers);
+            if (source.dataSourceFactory != null && source.dataSourceFactory.userAgent != null) {
+                headers.put("User-Agent", source.dataSourceFactory.userAgent);
+            }
+            mediaPlayer.setDataSource(context, source.uri, headers);
             setState(2);
             mediaPlayer.prepareAsync();
         } catch (final Exception e) {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    error(new h_2(e));
+                    error(new ExoPlaybackException(e));
                 }
             });
         }
     }
 
-    /** setPlayWhenReady: as in ExoPlayer, listeners hear of it only when the value changes. */
-    public void e(boolean play) {
+    /** As in ExoPlayer, listeners hear of it only when the value changes. */
+    public void setPlayWhenReady(boolean play) {
         boolean changed = playWhenReady != play;
         playWhenReady = play;
         if (prepared && state != 4) {
             if (play) mediaPlayer.start();
             else if (mediaPlayer.isPlaying()) mediaPlayer.pause();
         }
-        if (changed) for (a_2.a_3 holder : c.h) holder.a.i(play, state);
+        if (changed) for (Player.EventListener listener : listeners) listener.onPlayerStateChanged(play, state);
     }
 
-    public void setPlayWhenReady(boolean play) {
-        e(play);
+    /** Adds the listener unless it is already there. */
+    public void addListener(Player.EventListener listener) {
+        listeners.addIfAbsent(listener);
     }
 
-    /** stop(reset) */
-    public void O(boolean reset) {
+    public void stop(boolean reset) {
         if (prepared) mediaPlayer.stop();
         prepared = false;
         if (state != 1) setState(1);
     }
 
-    /** getPlaybackState */
-    public int n() {
+    public int getPlaybackState() {
         return state;
     }
 
-    /** getPlayWhenReady */
-    public boolean l() {
+    public boolean getPlayWhenReady() {
         return playWhenReady;
     }
 
-    /** getDuration */
-    public long u() {
+    public long getDuration() {
         return prepared ? mediaPlayer.getDuration() : TIME_UNSET;
     }
 
-    /** getCurrentPosition */
-    public long D() {
+    public long getCurrentPosition() {
         if (!prepared) return pendingSeek >= 0 ? pendingSeek : 0;
         return mediaPlayer.getCurrentPosition();
     }
 
-    /** seekTo(positionMs) */
-    public void F(long positionMs) {
+    public void seekTo(long positionMs) {
         if (prepared) mediaPlayer.seekTo((int) positionMs);
         else pendingSeek = positionMs;
     }
 
-    public void seekTo(long positionMs) {
-        F(positionMs);
-    }
-
-    /** verifyApplicationThread: the stand-in runs every call on the caller's thread. */
-    public void Q() {
-    }
-
-    /** release() */
     @Override
-    public void onDialogClosed() {
+    public void release() {
         if (surfaceHolder != null) surfaceHolder.removeCallback(surfaceCallback);
         prepared = false;
         state = 1;
         mediaPlayer.release();
         mediaPlayer = null;
-        c.h.clear();
+        listeners.clear();
     }
 }
