@@ -101,7 +101,7 @@ public class PeekDialog {
         if (url != null && url.contains("\\"))
             this.videoUrl = url.replace("\\", "");
         else
-            d7.f_2.a().b("Video which didn't play" + url);
+            com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().log("Video which didn't play" + url);
         this.rootView = peekView;
         preferences = activity.getSharedPreferences(activity.getString(R.string.shared_prefs_key), Context.MODE_PRIVATE);
     }

@@ -437,7 +437,7 @@ public class MessageSync {
                     .execute().body().string(), userId);
         } catch (Exception e) {
             e.printStackTrace();
-            d7.f_2.a().b(new StringBuilder("MESSAGES ISSUE").append(e.getMessage()).toString());
+            com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().log(new StringBuilder("MESSAGES ISSUE").append(e.getMessage()).toString());
             handler.post(new PostedStep(this));
             // There is no host when syncing in the background, so the UI task is skipped.
             MessengerFragment messengerFragment = activityHost;

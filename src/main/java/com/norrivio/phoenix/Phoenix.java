@@ -174,7 +174,7 @@ public class Phoenix extends Application {
             }
             databaseApp.a();
             h_2 component = databaseApp.d.a(h_2.class);
-            com.google.android.gms.common.internal.c_2.i(component, "Firebase Database component is not present.");
+            com.google.android.gms.common.internal.Preconditions.checkNotNull(component, "Firebase Database component is not present.");
             e_2 parsedUrl = k_2.b(databaseUrl);
             // The URL must name the database root; any path part is rejected.
             if (!parsedUrl.b.isEmpty()) {

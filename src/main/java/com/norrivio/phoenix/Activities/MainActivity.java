@@ -1461,7 +1461,7 @@ public class MainActivity extends BaseThemedActivity {
                                     scrollAnimator.start();
                                 } catch (Exception e) {
                                     e.printStackTrace();
-                                    d7.f_2.a().c(e);
+                                    com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(e);
                                 }
                             }
                         } else if (tab.getPosition() == 1) {
