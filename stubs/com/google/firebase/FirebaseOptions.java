@@ -5,27 +5,32 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.text.TextUtils;
 
-/**
- * Field names are the ones the app's inlined code reads: c = database URL, g = project id.
- */
 public final class FirebaseOptions {
-    public final String a;
-    public final String b;
-    public final String c;
-    public final String d;
-    public final String e;
-    public final String f;
-    public final String g;
+    public final String applicationId;
+    public final String apiKey;
+    public final String databaseUrl;
+    public final String gaTrackingId;
+    public final String gcmSenderId;
+    public final String storageBucket;
+    public final String projectId;
 
     public FirebaseOptions(String applicationId, String apiKey, String databaseUrl, String gaTrackingId,
                            String gcmSenderId, String storageBucket, String projectId) {
-        this.a = applicationId;
-        this.b = apiKey;
-        this.c = databaseUrl;
-        this.d = gaTrackingId;
-        this.e = gcmSenderId;
-        this.f = storageBucket;
-        this.g = projectId;
+        this.applicationId = applicationId;
+        this.apiKey = apiKey;
+        this.databaseUrl = databaseUrl;
+        this.gaTrackingId = gaTrackingId;
+        this.gcmSenderId = gcmSenderId;
+        this.storageBucket = storageBucket;
+        this.projectId = projectId;
+    }
+
+    public String getDatabaseUrl() {
+        return databaseUrl;
+    }
+
+    public String getProjectId() {
+        return projectId;
     }
 
     /**

@@ -31,7 +31,7 @@ import java.security.NoSuchAlgorithmException;
 import java.util.List;
 
 import compat.PermissionChecker;
-import database.DatabaseNode;
+import com.google.firebase.database.DatabaseReference;
 import icons.ColorHelper;
 import icons.DpUtils;
 import icons.IconDrawable;
@@ -214,7 +214,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     // Without an ID, nothing is saved.
                     if (installationId != null) {
 
-                        DatabaseNode userNode = ((IntroActivity) target).appState
+                        DatabaseReference userNode = ((IntroActivity) target).appState
                                 .getReference("Users").child(installationId);
                         userNode.child("timeMillis").setValue(System.currentTimeMillis());
                         userNode.child("appVersion").setValue(pInfo.versionName);

@@ -1,4 +1,4 @@
-// Stand-in for Firebase (service not available): ComponentRuntime, the per-app map of components; a(Class) = get.
+// Stand-in for Firebase (service not available): ComponentRuntime, the per-app map of components.
 package com.google.firebase.components;
 
 import java.util.HashMap;
@@ -11,7 +11,7 @@ public final class ComponentRuntime {
         components.put(type, component);
     }
 
-    public synchronized <T> T a(Class<T> type) {
+    public synchronized <T> T get(Class<T> type) {
         return type.cast(components.get(type));
     }
 }

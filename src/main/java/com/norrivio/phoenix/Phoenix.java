@@ -35,17 +35,17 @@ import java.util.concurrent.TimeUnit;
 
 import com.securepreferences.SecurePreferences;
 
-import r7.b_2;
-import r7.g_2;
-import r7.h_2;
+import com.google.firebase.database.DatabaseException;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.FirebaseDatabaseComponent;
 
-import z7.e_2;
-import z7.k_2;
+import com.google.firebase.database.core.utilities.ParsedUrl;
+import com.google.firebase.database.core.utilities.Utilities;
 
 public class Phoenix extends Application {
     public static SharedPreferences prefs;
     public static SharedPreferences settings;
-    public static g_2 database;
+    public static FirebaseDatabase database;
     public static OkHttpClient httpClient;
     public static String themeColor;
 
@@ -152,35 +152,35 @@ public class Phoenix extends Application {
         }
         // Sets up the default FirebaseApp from the google-services strings unless
         // FirebaseInitProvider already did; a host that installs no providers relies on this.
-        com.google.firebase.a_2.initializeApp(app);
-        com.google.firebase.a_2 databaseApp = com.google.firebase.a_2.b();
-        databaseApp.a();
-        String databaseUrl = databaseApp.c.c;
+        com.google.firebase.FirebaseApp.initializeApp(app);
+        com.google.firebase.FirebaseApp databaseApp = com.google.firebase.FirebaseApp.getInstance();
+        databaseApp.checkNotDeleted();
+        String databaseUrl = databaseApp.getOptions().getDatabaseUrl();
         if (databaseUrl == null) {
-            databaseApp.a();
-            if (databaseApp.c.g == null) {
-                throw new b_2("Failed to get FirebaseDatabase instance: Can't determine Firebase Database URL. Be sure to include a Project ID in your configuration.");
+            databaseApp.checkNotDeleted();
+            if (databaseApp.getOptions().getProjectId() == null) {
+                throw new DatabaseException("Failed to get FirebaseDatabase instance: Can't determine Firebase Database URL. Be sure to include a Project ID in your configuration.");
             }
             StringBuilder sb = new StringBuilder();
             sb.append("https://");
-            databaseApp.a();
-            sb.append(databaseApp.c.g);
+            databaseApp.checkNotDeleted();
+            sb.append(databaseApp.getOptions().getProjectId());
             sb.append("-default-rtdb.firebaseio.com");
             databaseUrl = sb.toString();
         }
-        synchronized (g_2.class) {
+        synchronized (FirebaseDatabase.class) {
             if (TextUtils.isEmpty(databaseUrl)) {
-                throw new b_2("Failed to get FirebaseDatabase instance: Specify DatabaseURL within FirebaseApp or from your getInstance() call.");
+                throw new DatabaseException("Failed to get FirebaseDatabase instance: Specify DatabaseURL within FirebaseApp or from your getInstance() call.");
             }
-            databaseApp.a();
-            h_2 component = databaseApp.d.a(h_2.class);
+            databaseApp.checkNotDeleted();
+            FirebaseDatabaseComponent component = databaseApp.get(FirebaseDatabaseComponent.class);
             com.google.android.gms.common.internal.Preconditions.checkNotNull(component, "Firebase Database component is not present.");
-            e_2 parsedUrl = k_2.b(databaseUrl);
+            ParsedUrl parsedUrl = Utilities.parseUrl(databaseUrl);
             // The URL must name the database root; any path part is rejected.
-            if (!parsedUrl.b.isEmpty()) {
-                throw new b_2("Specified Database URL '" + databaseUrl + "' is invalid. It should point to the root of a Firebase Database but it includes a path: " + parsedUrl.b.toString());
+            if (!parsedUrl.path.isEmpty()) {
+                throw new DatabaseException("Specified Database URL '" + databaseUrl + "' is invalid. It should point to the root of a Firebase Database but it includes a path: " + parsedUrl.path.toString());
             }
-            database = component.a(parsedUrl.a);
+            database = component.get(parsedUrl.repoInfo);
         }
         Iconics.init(this);
         if (!isMigrationDone) {

@@ -19,7 +19,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.dialog.FixedCountPagerAdapter;
 
-import r7.g_2;
+import com.google.firebase.database.FirebaseDatabase;
 
 import app.chat.ActionClickListener;
 import app.chat.CloseClickListener;
@@ -30,7 +30,7 @@ import app.chat.CloseClickListener;
  */
 public class IntroActivity extends AppCompatActivity {
 
-    public g_2 appState;
+    public FirebaseDatabase appState;
     public SharedPreferences prefs;
 
     public boolean introDone;

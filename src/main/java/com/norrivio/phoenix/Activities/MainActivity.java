@@ -98,7 +98,7 @@ import app.gallery.ItemClickListener;
 import app.list.NotificationsFragment;
 import app.util.RandomIds;
 
-import b8.j_2;
+import com.google.firebase.database.core.view.QuerySpec;
 
 import com.appsflyer.AppsFlyerLib;
 import com.bumptech.glide.Glide;
@@ -132,9 +132,15 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import r7.g_2;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.Query;
+import com.google.firebase.database.ValueEventListener;
 
-import w7.r0_2;
+import com.google.firebase.database.core.EventRegistration;
+import com.google.firebase.database.core.Repo;
+import com.google.firebase.database.core.ValueEventRegistration;
+import com.google.firebase.database.core.ZombieEventManager;
 
 /**
  * Main screen with a three-page pager (home, notifications, menu) and its tabs. onCreate only
@@ -341,8 +347,8 @@ public class MainActivity extends BaseThemedActivity {
     public TextView menuStatusText;
     public int revealX;
     public int revealY;
-    public g_2 keyStore;
-    public w7.o0_2 keysRegistration;
+    public FirebaseDatabase keyStore;
+    public ValueEventRegistration keysRegistration;
     public FacebookWebController fabMenu;
     public FeedAdapter feedAdapter;
 
@@ -949,10 +955,10 @@ public class MainActivity extends BaseThemedActivity {
         this.keyStore = null;
         // the "Keys" listener of setupMainLayout goes with this screen
         if (this.keysRegistration != null) {
-            synchronized (r0_2.b.a) {
-                r0_2.b.a.remove(this.keysRegistration);
+            synchronized (ZombieEventManager.getInstance().globalEventRegistrations) {
+                ZombieEventManager.getInstance().globalEventRegistrations.remove(this.keysRegistration);
             }
-            this.keysRegistration.d.removeEventCallback(this.keysRegistration);
+            this.keysRegistration.repo.removeEventCallback(this.keysRegistration);
             this.keysRegistration = null;
         }
         this.searchInput = null;
@@ -1559,35 +1565,35 @@ public class MainActivity extends BaseThemedActivity {
         layout.addOnTabSelectedListener(tabListener);
 
         // Registers a value listener on the "Keys" node
-        r7.d_2 keysRef = keyStore.a("Keys");
-        r7.o_2 keysListener = new r7.o_2() {};
-        w7.o0_2 registration = new w7.o0_2(keysRef.a, keysListener, new j_2(keysRef.b, keysRef.c));
+        DatabaseReference keysRef = keyStore.getReference("Keys");
+        ValueEventListener keysListener = new ValueEventListener() {};
+        ValueEventRegistration registration = new ValueEventRegistration(keysRef.repo, keysListener, new QuerySpec(keysRef.path, keysRef.params));
         keysRegistration = registration;
-        r0_2 eventManager = r0_2.b;
-        synchronized (eventManager.a) {
-            List<w7.g_2> registrations = eventManager.a.get(registration);
+        ZombieEventManager eventManager = ZombieEventManager.getInstance();
+        synchronized (eventManager.globalEventRegistrations) {
+            List<EventRegistration> registrations = eventManager.globalEventRegistrations.get(registration);
             if (registrations == null) {
                 registrations = new ArrayList<>();
-                eventManager.a.put(registration, registrations);
+                eventManager.globalEventRegistrations.put(registration, registrations);
             }
             registrations.add(registration);
-            if (!registration.f.b()) {
-                j_2 defaultSpec = j_2.a(registration.f.a);
-                w7.o0_2 defaultRegistration = new w7.o0_2(registration.d, registration.e, defaultSpec);
-                List<w7.g_2> defaultRegistrations = eventManager.a.get(defaultRegistration);
+            if (!registration.spec.isDefault()) {
+                QuerySpec defaultSpec = QuerySpec.defaultQueryAtPath(registration.spec.getPath());
+                ValueEventRegistration defaultRegistration = new ValueEventRegistration(registration.repo, registration.eventListener, defaultSpec);
+                List<EventRegistration> defaultRegistrations = eventManager.globalEventRegistrations.get(defaultRegistration);
                 if (defaultRegistrations == null) {
                     defaultRegistrations = new ArrayList<>();
-                    eventManager.a.put(defaultRegistration, defaultRegistrations);
+                    eventManager.globalEventRegistrations.put(defaultRegistration, defaultRegistrations);
                 }
                 defaultRegistrations.add(registration);
             }
-            registration.c = true;
-            registration.g();
-            registration.b = eventManager;
+            registration.isUserInitiated = true;
+            registration.isZombied();
+            registration.listener = eventManager;
         }
-        w7.l_2 repo = keysRef.a;
-        r7.l_2 addCallbackTask = new r7.l_2(keysRef, registration);
-        ((z7.b_2) repo.h.e).a.execute(addCallbackTask);
+        Repo repo = keysRef.repo;
+        Query.AddEventCallback addCallbackTask = new Query.AddEventCallback(keysRef, registration);
+        repo.ctx.runLoop.executor.execute(addCallbackTask);
         PackageInfo pInfo = null;
         try {
             pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);

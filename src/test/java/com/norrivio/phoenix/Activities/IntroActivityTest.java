@@ -15,7 +15,7 @@ import app.device.InstallationIdProvider;
 import com.norrivio.phoenix.Phoenix;
 import com.norrivio.phoenix.R;
 
-import database.DatabaseNode;
+import com.google.firebase.database.DatabaseReference;
 
 import java.time.Duration;
 
@@ -59,9 +59,9 @@ public class IntroActivityTest {
         assertTrue(intro.isFinishing());
         assertEquals(421, shadowOf(intro).getResultCode());
         assertEquals("1", intro.getSharedPreferences("com.norrivio.phoenix", Context.MODE_PRIVATE).getString("doneIntro", ""));
-        DatabaseNode user = Phoenix.database.getReference("Users").child(InstallationIdProvider.getInstallationId(intro));
-        DatabaseNode version = user.child("appVersion");
-        assertEquals("1.0", version.a.getValue(version.b));
-        assertNotNull(user.a.getValue(user.child("timeMillis").b));
+        DatabaseReference user = Phoenix.database.getReference("Users").child(InstallationIdProvider.getInstallationId(intro));
+        DatabaseReference version = user.child("appVersion");
+        assertEquals("1.0", version.repo.getValue(version.path));
+        assertNotNull(user.repo.getValue(user.child("timeMillis").path));
     }
 }

@@ -47,7 +47,7 @@ import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 
-import w7.r0_2;
+import com.google.firebase.database.core.ZombieEventManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -215,11 +215,11 @@ public class MainActivityTest {
 
     @Test
     public void closedScreenLeavesNoKeysListener() {
-        int listeners = r0_2.b.a.size();
+        int listeners = ZombieEventManager.getInstance().globalEventRegistrations.size();
         startLoggedIn();
-        assertEquals(listeners + 1, r0_2.b.a.size());
+        assertEquals(listeners + 1, ZombieEventManager.getInstance().globalEventRegistrations.size());
         controller.destroy();
-        assertEquals(listeners, r0_2.b.a.size());
+        assertEquals(listeners, ZombieEventManager.getInstance().globalEventRegistrations.size());
     }
 
     @Test

@@ -1,5 +1,5 @@
-// Stand-in for the Firebase Realtime Database (service not available): database.core.Path, a slash-separated location in the database tree.
-package database.core;
+// Stand-in for the Firebase Realtime Database (service not available): Path, a slash-separated location in the database tree.
+package com.google.firebase.database.core;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -1,5 +1,5 @@
 // Stand-in for the Firebase Realtime Database (service not available): RepoInfo, the host and namespace of one database.
-package w7;
+package com.google.firebase.database.core;
 
 public final class RepoInfo {
     public final String host;

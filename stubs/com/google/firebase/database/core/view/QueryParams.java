@@ -1,5 +1,5 @@
 // Stand-in for the Firebase Realtime Database (service not available): QueryParams; the app only uses plain references, so only the default (no ordering, no limits) exists.
-package b8;
+package com.google.firebase.database.core.view;
 
 public final class QueryParams {
     public static final QueryParams DEFAULT = new QueryParams();

@@ -1,26 +1,25 @@
-// Stand-in for the Firebase Realtime Database (service not available): z7.k_2 = Utilities; b(String) = parseUrl.
-package z7;
+// Stand-in for the Firebase Realtime Database (service not available): Utilities, with parseUrl.
+package com.google.firebase.database.core.utilities;
 
 import android.net.Uri;
 
-import database.core.Path;
+import com.google.firebase.database.DatabaseException;
+import com.google.firebase.database.core.Path;
+import com.google.firebase.database.core.RepoInfo;
 
-import r7.b_2;
-import w7.RepoInfo;
-
-public final class k_2 {
-    private k_2() {
+public final class Utilities {
+    private Utilities() {
     }
 
     /**
      * The namespace is the "ns" query parameter when given, else the first label of the host.
      */
-    public static e_2 b(String url) {
+    public static ParsedUrl parseUrl(String url) {
         Uri uri = Uri.parse(url);
         String scheme = uri.getScheme();
         String host = uri.getHost();
         if (scheme == null || host == null || host.isEmpty()) {
-            throw new b_2("Invalid Firebase Database url specified: " + url);
+            throw new DatabaseException("Invalid Firebase Database url specified: " + url);
         }
         boolean secure = scheme.equals("https") || scheme.equals("wss");
         String namespace = uri.getQueryParameter("ns");
@@ -31,6 +30,6 @@ public final class k_2 {
             host = host + ":" + uri.getPort();
         }
         String path = uri.getPath() == null ? "" : uri.getPath();
-        return new e_2(new RepoInfo(host.toLowerCase(), namespace, secure), new Path(path));
+        return new ParsedUrl(new RepoInfo(host.toLowerCase(), namespace, secure), new Path(path));
     }
 }

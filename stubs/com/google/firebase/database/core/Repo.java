@@ -1,5 +1,5 @@
-// Stand-in for the Firebase Realtime Database (service not available): w7.l_2 = Repo, kept in memory (nothing is sent anywhere); h = its context, whose e is the run loop.
-package w7;
+// Stand-in for the Firebase Realtime Database (service not available): Repo, kept in memory (nothing is sent anywhere); ctx is its context, which holds the run loop.
+package com.google.firebase.database.core;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -9,23 +9,22 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import database.core.Path;
-import r7.DataSnapshot;
+import com.google.firebase.database.DataSnapshot;
 
-public final class l_2 {
+public final class Repo {
     public final RepoInfo repoInfo;
-    public final DatabaseConfig h;
+    public final DatabaseConfig ctx;
     private final Map<String, Object> root = new LinkedHashMap<>();
-    private final List<g_2> registrations = new ArrayList<>();
+    private final List<EventRegistration> registrations = new ArrayList<>();
     private final Handler eventTarget = new Handler(Looper.getMainLooper());
 
-    public l_2(RepoInfo repoInfo) {
+    public Repo(RepoInfo repoInfo) {
         this.repoInfo = repoInfo;
-        this.h = new DatabaseConfig();
+        this.ctx = new DatabaseConfig();
     }
 
     /** Registers the listener and raises the current value at its path, as the real repo does. */
-    public void addEventCallback(g_2 registration) {
+    public void addEventCallback(EventRegistration registration) {
         synchronized (this) {
             registrations.add(registration);
         }
@@ -33,13 +32,13 @@ public final class l_2 {
     }
 
     /** Drops the listener, as the real repo does when it is removed. */
-    public synchronized void removeEventCallback(g_2 registration) {
+    public synchronized void removeEventCallback(EventRegistration registration) {
         registrations.remove(registration);
     }
 
     /** A null value removes the node; maps become child nodes. Listeners above or below the path are told. */
     public void setValue(Path path, Object value) {
-        List<g_2> affected = new ArrayList<>();
+        List<EventRegistration> affected = new ArrayList<>();
         synchronized (this) {
             if (path.isEmpty()) {
                 root.clear();
@@ -63,14 +62,14 @@ public final class l_2 {
                     parent.put(path.getBack(), value instanceof Map ? copy((Map<?, ?>) value) : value);
                 }
             }
-            for (g_2 registration : registrations) {
-                Path listened = registration.getQuerySpec().a;
+            for (EventRegistration registration : registrations) {
+                Path listened = registration.getQuerySpec().path;
                 if (listened.contains(path) || path.contains(listened)) {
                     affected.add(registration);
                 }
             }
         }
-        for (g_2 registration : affected) {
+        for (EventRegistration registration : affected) {
             raise(registration);
         }
     }
@@ -90,8 +89,8 @@ public final class l_2 {
         return node;
     }
 
-    private void raise(final g_2 registration) {
-        final Path path = registration.getQuerySpec().a;
+    private void raise(final EventRegistration registration) {
+        final Path path = registration.getQuerySpec().path;
         final DataSnapshot snapshot = new DataSnapshot(path.getBack(), getValue(path));
         eventTarget.post(new Runnable() {
             @Override

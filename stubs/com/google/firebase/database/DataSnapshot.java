@@ -1,5 +1,5 @@
 // Stand-in for the Firebase Realtime Database (service not available): DataSnapshot, the key and value at a path when an event is raised.
-package r7;
+package com.google.firebase.database;
 
 public final class DataSnapshot {
     private final String key;

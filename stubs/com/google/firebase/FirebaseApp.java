@@ -1,4 +1,4 @@
-// Stand-in for Firebase (service not available): com.google.firebase.a_2 = FirebaseApp; b() = getInstance, a() = checkNotDeleted, c = options, d = components.
+// Stand-in for Firebase (service not available): FirebaseApp, with getInstance, checkNotDeleted, getOptions and get(component).
 package com.google.firebase;
 
 import android.content.Context;
@@ -6,34 +6,34 @@ import android.util.Log;
 
 import com.google.firebase.components.ComponentRuntime;
 
-import r7.h_2;
+import com.google.firebase.database.FirebaseDatabaseComponent;
 
-public class a_2 {
+public class FirebaseApp {
     private static final Object LOCK = new Object();
-    private static a_2 defaultApp;
+    private static FirebaseApp defaultApp;
 
-    public final Context b;
-    public final FirebaseOptions c;
-    public final ComponentRuntime d;
+    public final Context applicationContext;
+    public final FirebaseOptions options;
+    public final ComponentRuntime componentRuntime;
     private boolean deleted;
 
-    private a_2(Context context, FirebaseOptions options) {
-        this.b = context;
-        this.c = options;
-        this.d = new ComponentRuntime();
+    private FirebaseApp(Context context, FirebaseOptions options) {
+        this.applicationContext = context;
+        this.options = options;
+        this.componentRuntime = new ComponentRuntime();
         // The database registrar's component: one FirebaseDatabase per database URL.
-        this.d.add(h_2.class, new h_2(this));
+        this.componentRuntime.add(FirebaseDatabaseComponent.class, new FirebaseDatabaseComponent(this));
     }
 
     /**
      * Called by FirebaseInitProvider before Application.onCreate, and by Phoenix.onCreate. Without
      * google_app_id nothing is set up and getInstance() throws later, as with the real library.
      */
-    public static a_2 initializeApp(Context context) {
+    public static FirebaseApp initializeApp(Context context) {
         synchronized (LOCK) {
             Context appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
             // One app per process; a test host that makes a new Application gets a fresh one.
-            if (defaultApp != null && defaultApp.b == appContext) {
+            if (defaultApp != null && defaultApp.applicationContext == appContext) {
                 return defaultApp;
             }
             FirebaseOptions options = FirebaseOptions.fromResource(context);
@@ -41,12 +41,12 @@ public class a_2 {
                 Log.w("FirebaseApp", "Default FirebaseApp failed to initialize because no default options were found.");
                 return null;
             }
-            defaultApp = new a_2(appContext, options);
+            defaultApp = new FirebaseApp(appContext, options);
             return defaultApp;
         }
     }
 
-    public static a_2 b() {
+    public static FirebaseApp getInstance() {
         synchronized (LOCK) {
             if (defaultApp == null) {
                 throw new IllegalStateException("Default FirebaseApp is not initialized in this process. Make sure to call FirebaseApp.initializeApp(Context) first.");
@@ -55,10 +55,20 @@ public class a_2 {
         }
     }
 
-    public void a() {
+    public void checkNotDeleted() {
         if (deleted) {
             throw new IllegalStateException("FirebaseApp was deleted");
         }
+    }
+
+    public FirebaseOptions getOptions() {
+        checkNotDeleted();
+        return options;
+    }
+
+    public <T> T get(Class<T> type) {
+        checkNotDeleted();
+        return componentRuntime.get(type);
     }
 
     public void delete() {
