@@ -495,7 +495,7 @@ public class ChatHeadService extends Service {
     }
 
     public final Drawable createBadgeDrawable(Bitmap img) {
-        i1.b_2 default_offsets = new i1.b_2(0.2F, 1F, Gravity.TOP | Gravity.END);
+        berlin.volders.badger.BadgeShape default_offsets = new berlin.volders.badger.BadgeShape(0.2F, 1F, Gravity.TOP | Gravity.END);
 
         Resources.Theme background_theme = getTheme();
         TypedValue background_value = new TypedValue();
@@ -506,9 +506,9 @@ public class ChatHeadService extends Service {
             default_background_color = background_value.data;
         } else if (background_theme.resolveAttribute(berlin.volders.badger.R.attr.colorAccent, background_value, true)) {
             default_background_color = background_value.data;
-        } else if (i1.f_2.h && background_theme.resolveAttribute(android.R.attr.colorAccent, background_value, true)) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && background_theme.resolveAttribute(android.R.attr.colorAccent, background_value, true)) {
             default_background_color = background_value.data;
-        } else if (i1.f_2.i) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             default_background_color = getResources().getColor(berlin.volders.badger.R.color.badgeShapeColor);
         } else {
             default_background_color = getColor(berlin.volders.badger.R.color.badgeShapeColor);
@@ -523,7 +523,7 @@ public class ChatHeadService extends Service {
             default_text_color = text_value.data;
         } else if (text_theme.resolveAttribute(berlin.volders.badger.R.attr.titleTextColor, text_value, true)) {
             default_text_color = text_value.data;
-        } else if (i1.f_2.i) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             default_text_color = getResources().getColor(berlin.volders.badger.R.color.badgeTextColor);
         } else if (text_theme.resolveAttribute(android.R.attr.titleTextColor, text_value, true)) {
             default_text_color = text_value.data;
@@ -537,19 +537,19 @@ public class ChatHeadService extends Service {
         LayerDrawable layer;
 
 
-        i1.d_2 wrapped;
+        berlin.volders.badger.Badger wrapped;
 
         if (!(overlay instanceof LayerDrawable)) {
-            i1.e_2 badge = new i1.e_2(default_offsets, default_background_color, default_text_color);
+            berlin.volders.badger.CountBadge badge = new berlin.volders.badger.CountBadge(default_offsets, default_background_color, default_text_color);
 
             layer = new LayerDrawable(new Drawable[]{overlay, badge});
             layer.setId(1, berlin.volders.badger.R.id.badger_drawable);
-            wrapped = new i1.d_2<i1.e_2>(layer, badge);
+            wrapped = new berlin.volders.badger.Badger<berlin.volders.badger.CountBadge>(layer, badge);
         } else {
             layer = (LayerDrawable) overlay;
             Drawable badge_layer = layer.findDrawableByLayerId(berlin.volders.badger.R.id.badger_drawable);
             if (badge_layer == null) {
-                i1.e_2 badge = new i1.e_2(default_offsets, default_background_color, default_text_color);
+                berlin.volders.badger.CountBadge badge = new berlin.volders.badger.CountBadge(default_offsets, default_background_color, default_text_color);
                 int layer_count = layer.getNumberOfLayers();
                 Drawable[] layers = new Drawable[layer_count + 1];
                 for (int i = 0; i < layer_count; i++) {
@@ -558,15 +558,15 @@ public class ChatHeadService extends Service {
                 layers[layer_count] = badge;
                 layer = new LayerDrawable(layers);
                 layer.setId(layer_count, berlin.volders.badger.R.id.badger_drawable);
-                wrapped = new i1.d_2<>(layer, badge);
+                wrapped = new berlin.volders.badger.Badger<>(layer, badge);
             } else {
                 try {
-                    i1.a_2 badge = (i1.a_2) badge_layer;
-                    wrapped = new i1.d_2<>(layer, badge);
+                    berlin.volders.badger.BadgeDrawable badge = (berlin.volders.badger.BadgeDrawable) badge_layer;
+                    wrapped = new berlin.volders.badger.Badger<>(layer, badge);
                 } catch (ClassCastException e) {
                     StringBuilder tag = (new StringBuilder())
                             .append("layer with id R.id.badger_drawable must be an instance of ")
-                            .append((new i1.e_2(default_offsets, default_background_color, default_text_color))
+                            .append((new berlin.volders.badger.CountBadge(default_offsets, default_background_color, default_text_color))
                                     .getClass().getSimpleName());
                     throw new IllegalStateException(tag.toString());
                 }
@@ -577,9 +577,9 @@ public class ChatHeadService extends Service {
         int number = 1;
         String string_rep = String.valueOf(number);
         // The text is updated and the badge redrawn only when the count changes.
-        if (((i1.e_2) wrapped.b).j != number) {
-            i1.e_2 badge = (i1.e_2) wrapped.b;
-            badge.j = number;
+        if (((berlin.volders.badger.CountBadge) wrapped.badge).count != number) {
+            berlin.volders.badger.CountBadge badge = (berlin.volders.badger.CountBadge) wrapped.badge;
+            badge.count = number;
             string_rep = String.valueOf(number);
             String trimmed_rep;
             if (string_rep == null) {
@@ -587,14 +587,14 @@ public class ChatHeadService extends Service {
             } else {
                 trimmed_rep = string_rep.trim();
             }
-            if (!badge.g.equals(trimmed_rep)) {
-                badge.g = trimmed_rep;
+            if (!badge.text.equals(trimmed_rep)) {
+                badge.text = trimmed_rep;
                 badge.invalidateSelf();
             }
         }
-        ((i1.e_2) wrapped.b).setColorFilter(Color.RED, PorterDuff.Mode.SRC_ATOP);
+        ((berlin.volders.badger.CountBadge) wrapped.badge).setColorFilter(Color.RED, PorterDuff.Mode.SRC_ATOP);
 
-        return wrapped.a;
+        return wrapped.drawable;
     }
 
 

@@ -1,5 +1,5 @@
-// Stand-in for the Badger library (not served): i1.e_2 = CountBadge, a coloured shape with a count in it.
-package i1;
+// Stand-in for the Badger library (not served): CountBadge, a coloured shape with a count in it.
+package berlin.volders.badger;
 
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
@@ -7,16 +7,15 @@ import android.graphics.Paint;
 import android.graphics.PixelFormat;
 import android.graphics.RectF;
 
-public class e_2 extends a_2 {
-    public final b_2 shape;
+public class CountBadge extends BadgeDrawable {
+    public final BadgeShape shape;
     public final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    /** the count */
-    public int j;
+    public int count;
     /** the text drawn, the trimmed count */
-    public String g = "";
+    public String text = "";
 
-    public e_2(b_2 shape, int backgroundColor, int textColor) {
+    public CountBadge(BadgeShape shape, int backgroundColor, int textColor) {
         this.shape = shape;
         paint.setColor(backgroundColor);
         textPaint.setColor(textColor);
@@ -29,7 +28,7 @@ public class e_2 extends a_2 {
         canvas.drawOval(rect, paint);
         textPaint.setTextSize(rect.height() * 0.7f);
         float y = rect.centerY() - (textPaint.ascent() + textPaint.descent()) / 2;
-        canvas.drawText(g, rect.centerX(), y, textPaint);
+        canvas.drawText(text, rect.centerX(), y, textPaint);
     }
 
     @Override
