@@ -14,17 +14,17 @@ import android.widget.ProgressBar;
 import com.norrivio.phoenix.Activities.DummyActivity;
 import com.norrivio.phoenix.Service.ChatHeadService;
 
-import r2.KeyProvider;
+import com.flipkart.chatheads.ui.ChatHead;
 
 import compat.PermissionChecker;
 
 public class ChatWebChromeClient extends WebChromeClient {
 
     public final ChatHeadService service;
-    public final KeyProvider keyProvider;
+    public final ChatHead keyProvider;
     public final ProgressBar progressBar;
 
-    public ChatWebChromeClient(ChatHeadService service, KeyProvider keyProvider, ProgressBar progressBar) {
+    public ChatWebChromeClient(ChatHeadService service, ChatHead keyProvider, ProgressBar progressBar) {
         this.service = service;
         this.keyProvider = keyProvider;
         this.progressBar = progressBar;

@@ -20,8 +20,8 @@ import java.io.InputStreamReader;
 import app.webclient.ChatWebChromeClient;
 import app.webclient.ChatWebViewClient;
 import com.norrivio.phoenix.R;
-import r2.ChatHeadViewAdapter;
-import r2.KeyProvider;
+import com.flipkart.chatheads.ui.ChatHeadViewAdapter;
+import com.flipkart.chatheads.ui.ChatHead;
 
 /**
  * Gives each chat bubble its badge icon and, when the bubble is opened, a WebView on the bubble's
@@ -55,7 +55,7 @@ public class ChatHeadIconLoader implements ChatHeadViewAdapter<String> {
 
     @SuppressLint({"SetJavaScriptEnabled", "JavascriptInterface"})
     @Override
-    public View attachView(String key, KeyProvider<String> chatHead, ViewGroup parent) {
+    public View attachView(String key, ChatHead<String> chatHead, ViewGroup parent) {
         View view = service.chatHeadViews.get(key);
         if (view == null) {
             FrameLayout layout = new FrameLayout(service);
@@ -85,7 +85,7 @@ public class ChatHeadIconLoader implements ChatHeadViewAdapter<String> {
     }
 
     @Override
-    public void detachView(String key, KeyProvider<String> chatHead, ViewGroup parent) {
+    public void detachView(String key, ChatHead<String> chatHead, ViewGroup parent) {
         View view = service.chatHeadViews.get(key);
         if (view != null && view.getParent() == parent) {
             parent.removeView(view);
@@ -97,7 +97,7 @@ public class ChatHeadIconLoader implements ChatHeadViewAdapter<String> {
      * on that thread opens a new bubble.
      */
     @Override
-    public void removeView(String key, KeyProvider<String> chatHead, ViewGroup parent) {
+    public void removeView(String key, ChatHead<String> chatHead, ViewGroup parent) {
         detachView(key, chatHead, parent);
         View view = service.chatHeadViews.remove(key);
         if (view instanceof ViewGroup && ((ViewGroup) view).getChildAt(0) instanceof WebView) {

@@ -68,10 +68,11 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
-import r2.q_2;
-import r2.r_2;
+import com.flipkart.chatheads.ui.MaximizedArrangement;
+import com.flipkart.chatheads.ui.MinimizedArrangement;
 
-import s2.c_2;
+import com.flipkart.chatheads.ui.container.DefaultChatHeadManager;
+import com.flipkart.chatheads.ui.container.WindowManagerContainer;
 
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.TaskStackBuilder;
@@ -82,7 +83,7 @@ public class ChatHeadService extends Service {
      * Static so that handleActivityResult can reach it. onDestroy nulls it.
      */
     @SuppressLint("StaticFieldLeak")
-    public static s2.a_2<String> bubbleManager;
+    public static DefaultChatHeadManager<String> bubbleManager;
 
     public String TAG = "ChatHeadService";
 
@@ -103,7 +104,7 @@ public class ChatHeadService extends Service {
 
     public static SharedPreferences prefs;
 
-    public c_2 overlayManager;
+    public WindowManagerContainer overlayManager;
 
     public int counter = 0;
     public String title;
@@ -199,8 +200,8 @@ public class ChatHeadService extends Service {
         // jsResult must be non-null for them. It is cleared so it is answered only once.
         if (resultCode == 1) {
             jsResult.confirm();
-            bubbleManager.b(bubbleManager.d(currentKey));
-            bubbleManager.m(q_2.class, null);
+            bubbleManager.selectChatHead(bubbleManager.findChatHeadByKey(currentKey));
+            bubbleManager.setArrangement(MaximizedArrangement.class, null);
             if (currentThreadId != null)
                 prefs.edit().putString("chatHeadWith", currentThreadId).apply();
             jsResult = null;
@@ -208,8 +209,8 @@ public class ChatHeadService extends Service {
         } else {
             if (resultCode == 2) {
                 jsResult.cancel();
-                bubbleManager.b(bubbleManager.d(currentKey));
-                bubbleManager.m(q_2.class, null);
+                bubbleManager.selectChatHead(bubbleManager.findChatHeadByKey(currentKey));
+                bubbleManager.setArrangement(MaximizedArrangement.class, null);
                 if (currentThreadId != null)
                     prefs.edit().putString("chatHeadWith", currentThreadId).apply();
 
@@ -220,8 +221,8 @@ public class ChatHeadService extends Service {
             if (resultCode == 1122 || resultCode == 12) {
                 try {
                     if (bubbleManager != null && currentKey != null) {
-                        bubbleManager.b(bubbleManager.d(currentKey));
-                        bubbleManager.m(q_2.class, null);
+                        bubbleManager.selectChatHead(bubbleManager.findChatHeadByKey(currentKey));
+                        bubbleManager.setArrangement(MaximizedArrangement.class, null);
                         if (currentThreadId != null)
                             prefs.edit().putString("chatHeadWith", currentThreadId).apply();
                         return;
@@ -233,8 +234,8 @@ public class ChatHeadService extends Service {
             }
             // Every other result code, including RESULT_OK (-1) and RESULT_CANCELED (0), reaches
             // here. bubbleManager must be non-null at this point.
-            if (currentKey != null) bubbleManager.b(bubbleManager.d(currentKey));
-            bubbleManager.m(q_2.class, null);
+            if (currentKey != null) bubbleManager.selectChatHead(bubbleManager.findChatHeadByKey(currentKey));
+            bubbleManager.setArrangement(MaximizedArrangement.class, null);
 
             if (currentThreadId != null)
                 prefs.edit().putString("chatHeadWith", currentThreadId).apply();
@@ -276,7 +277,7 @@ public class ChatHeadService extends Service {
         if (!urlByThread.containsKey(currentThreadId)) {
             // Once d holds 5 entries, a new thread is refused with a toast and nothing is recorded
             // in the maps.
-            if (bubbleManager != null && bubbleManager.d.size() == 5) {
+            if (bubbleManager != null && bubbleManager.getChatHeads().size() == 5) {
                 Toast.makeText(this, "Maximum limit reached, please remove existing Chat Bubble to add new one.", Toast.LENGTH_LONG).show();
                 return;
             }
@@ -300,11 +301,11 @@ public class ChatHeadService extends Service {
             // The first bubble creates both managers; later bubbles are added to the existing
             // bubbleManager.
             if (overlayManager == null || bubbleManager == null) {
-                overlayManager = new c_2(this);
+                overlayManager = new WindowManagerContainer(this);
 
-                bubbleManager = new s2.a_2<>(this, overlayManager);
-                bubbleManager.i = new ChatHeadIconLoader(this);
-                bubbleManager.m(r_2.class, null);
+                bubbleManager = new DefaultChatHeadManager<>(this, overlayManager);
+                bubbleManager.setViewAdapter(new ChatHeadIconLoader(this));
+                bubbleManager.setArrangement(MinimizedArrangement.class, null);
 
                 // The base page is added only once per service life. onDestroy resets
                 // serviceStarted.
@@ -315,10 +316,10 @@ public class ChatHeadService extends Service {
                     // instead of the mobile messages page.
                     if (prefs.getBoolean("isMobileDown", false) || prefs.getBoolean("isMobileDown_artificially", false)) {
                         String messengerDotcom = "https://www.facebook.com/sakjdbas";
-                        bubbleManager.a(messengerDotcom, true, true);
+                        bubbleManager.addChatHead(messengerDotcom, true, true);
                     } else {
                         String mobileUrl = "https://m.facebook.com/messages";
-                        bubbleManager.a(mobileUrl, true, true);
+                        bubbleManager.addChatHead(mobileUrl, true, true);
                     }
 
                     // The requested url is dispatched 100 ms later, after the base bubble has been
@@ -327,8 +328,8 @@ public class ChatHeadService extends Service {
                 }
                 PrefUtil.putString(prefs, "chatHeadWith", "");
             } else {
-                bubbleManager.a(url, false, true);
-                bubbleManager.b(bubbleManager.d(url));
+                bubbleManager.addChatHead(url, false, true);
+                bubbleManager.selectChatHead(bubbleManager.findChatHeadByKey(url));
             }
             showNotification(title, notificationText, miniContent, messageBody, notificationTexts);
         } else if (urlByThread.containsKey(currentThreadId)) {
@@ -346,8 +347,8 @@ public class ChatHeadService extends Service {
                 // The thread already has a bubble, so the URL stored for it is used, not the
                 // incoming url.
                 String threadUrl = urlByThread.get(currentThreadId);
-                bubbleManager.j(threadUrl);
-                bubbleManager.b(bubbleManager.d(threadUrl));
+                bubbleManager.reloadDrawable(threadUrl);
+                bubbleManager.selectChatHead(bubbleManager.findChatHeadByKey(threadUrl));
 
                 showNotification(title, notificationText, miniContent, messageBody, notificationTexts);
 
@@ -600,7 +601,7 @@ public class ChatHeadService extends Service {
 
     public void clearChatHeadState() {
         PrefUtil.putString(prefs, "chatHeadWith", "");
-        bubbleManager.m(r_2.class, null);
+        bubbleManager.setArrangement(MinimizedArrangement.class, null);
     }
 
 

@@ -35,7 +35,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-import r2.KeyProvider;
+import com.flipkart.chatheads.ui.ChatHead;
 
 import site.Site;
 
@@ -73,7 +73,7 @@ public class ChatHeadServiceTest {
 
     private static List<String> bubbles() {
         List<String> keys = new ArrayList<>();
-        for (KeyProvider<String> head : ChatHeadService.bubbleManager.d) keys.add(head.getKey());
+        for (ChatHead<String> head : ChatHeadService.bubbleManager.getChatHeads()) keys.add(head.getKey());
         return keys;
     }
 
@@ -88,7 +88,7 @@ public class ChatHeadServiceTest {
         assertEquals(List.of("https://m.facebook.com/messages", THREAD + "555"), bubbles());
         // one floating window holding the thread's bubble; the message itself goes on channel M1
         assertEquals(1, overlays().size());
-        KeyProvider<?> bubble = (KeyProvider<?>) ((ViewGroup) overlays().get(0)).getChildAt(0);
+        ChatHead<?> bubble = (ChatHead<?>) ((ViewGroup) overlays().get(0)).getChildAt(0);
         assertEquals(THREAD + "555", bubble.getKey());
         await(() -> shadowOf(notifications).getAllNotifications().stream().anyMatch(n -> "M1".equals(n.getChannelId())));
         // its settings button carries the settings flag, the tap that expands the bubble does not
@@ -108,7 +108,7 @@ public class ChatHeadServiceTest {
         assertEquals(posts, shadowOf(notifications).size());
 
         // a row tapped on the chat heads page: chatheads.js passes the thread, the row's avatar, name and id
-        ChatHeadService.bubbleManager.d("https://m.facebook.com/messages").performClick();
+        ChatHeadService.bubbleManager.findChatHeadByKey("https://m.facebook.com/messages").performClick();
         assertEquals("https://m.facebook.com/messages", shadowOf(service.webView).getLastLoadedUrl());
         // a row without an avatar: chatheads.js sends the bubble to the row's thread, loaded in place
         assertFalse(shadowOf(service.webView).getWebViewClient().shouldOverrideUrlLoading(service.webView, THREAD + "300"));

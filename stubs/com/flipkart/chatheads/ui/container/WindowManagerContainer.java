@@ -1,5 +1,5 @@
-// Stand-in for the chat-head bubbles library (not served): s2.c_2 = WindowManagerContainer, which keeps the bubbles as views in a WindowManager overlay.
-package s2;
+// Stand-in for the chat-head bubbles library (not served): WindowManagerContainer, which keeps the bubbles as views in a WindowManager overlay.
+package com.flipkart.chatheads.ui.container;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -13,7 +13,7 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-public class c_2 {
+public class WindowManagerContainer {
     /** Minimized: holds the selected bubble only. */
     public final FrameLayout a;
     public final Context b;
@@ -25,9 +25,9 @@ public class c_2 {
     /** No receiver is needed by this stand-in; j stays false. */
     public BroadcastReceiver i;
     public boolean j;
-    public a_2<?> manager;
+    public DefaultChatHeadManager<?> manager;
 
-    public c_2(Context context) {
+    public WindowManagerContainer(Context context) {
         this.b = context;
         this.f = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         this.a = new FrameLayout(context);
@@ -36,7 +36,7 @@ public class c_2 {
             public boolean dispatchKeyEvent(KeyEvent event) {
                 // Back folds the open bubble away, as tapping the selected bubble does.
                 if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && manager != null) {
-                    if (event.getAction() == KeyEvent.ACTION_UP) manager.m(r2.r_2.class, null);
+                    if (event.getAction() == KeyEvent.ACTION_UP) manager.setArrangement(com.flipkart.chatheads.ui.MinimizedArrangement.class, null);
                     return true;
                 }
                 return super.dispatchKeyEvent(event);
