@@ -5,7 +5,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
 import androidx.appcompat.app.AlertDialog;
-import tasks.DeferredStep;
+import tasks.HandOffStep;
 
 public class LoginChromeClient extends WebChromeClient {
 
@@ -21,7 +21,7 @@ public class LoginChromeClient extends WebChromeClient {
 
     /**
      * Runs on every progress tick. Once the URL starts with one of the listed home prefixes, the
-     * dialog and WebView go to DeferredStep on the UI thread, and this can repeat several times during one
+     * dialog and WebView go to HandOffStep on the UI thread, and this can repeat several times during one
      * load.
      */
     @Override
@@ -34,7 +34,7 @@ public class LoginChromeClient extends WebChromeClient {
                 Activity activity = menu.activity;
                 AlertDialog localDialog = dialog;
                 WebView localWebView = webView;
-                activity.runOnUiThread(new DeferredStep(this, localDialog, localWebView));
+                activity.runOnUiThread(new HandOffStep(this, localDialog, localWebView));
             } catch (NullPointerException e) {
                 e.printStackTrace();
             }

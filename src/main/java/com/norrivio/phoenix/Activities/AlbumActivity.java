@@ -710,7 +710,7 @@ public class AlbumActivity extends BaseThemedActivity {
             AsyncExecutor asyncExecutor = AsyncExecutor.getInstance();
             AlbumShareTask task = new AlbumShareTask(this, shareUrl);
             AlbumShareCallback ui = new AlbumShareCallback(this);
-            asyncExecutor.executor.execute(new tasks.DeferredStep(asyncExecutor, task, ui));
+            asyncExecutor.executor.execute(new tasks.HandOffStep(asyncExecutor, task, ui));
         }
     }
 }

@@ -10,24 +10,24 @@ import app.bookmarks.LoginChromeClient;
 import app.dialog.AsyncExecutor;
 
 /**
- * Two deferred steps. With an executor: runs the callable on the calling (background) thread and
+ * Two hand-off steps. With an executor: runs the callable on the calling (background) thread and
  * posts its result to the callback on the main thread. With a LoginChromeClient: ends the
  * add-account login once the home page is reached.
  */
-public final class DeferredStep implements Runnable {
+public final class HandOffStep implements Runnable {
     public final int kind;
     public final Object owner;
     public final Object first;
     public final Object second;
 
-    public DeferredStep(AsyncExecutor executor, Callable callable, AsyncExecutor.Callback callback) {
+    public HandOffStep(AsyncExecutor executor, Callable callable, AsyncExecutor.Callback callback) {
         this.kind = 0;
         this.owner = executor;
         this.first = callable;
         this.second = callback;
     }
 
-    public DeferredStep(LoginChromeClient client, AlertDialog dialog, WebView webView) {
+    public HandOffStep(LoginChromeClient client, AlertDialog dialog, WebView webView) {
         this.kind = 1;
         this.owner = client;
         this.first = dialog;
