@@ -6,9 +6,9 @@ public final class AdapterRefreshTask implements Runnable {
 
     public final BookmarksFragment owner;
     public final int type;
-    public final List<MenuItem2> rows;
+    public final List<MenuRow> rows;
 
-    public AdapterRefreshTask(BookmarksFragment owner,int type, List<MenuItem2> rows) {
+    public AdapterRefreshTask(BookmarksFragment owner,int type, List<MenuRow> rows) {
         super();
         this.type = type;
         this.owner = owner;

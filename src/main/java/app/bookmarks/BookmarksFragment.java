@@ -56,7 +56,7 @@ public class BookmarksFragment extends Fragment {
 
     public View rootView;
 
-    public final List<MenuItem2> items = new ArrayList<>();
+    public final List<MenuRow> items = new ArrayList<>();
 
     public SwipeRefreshLayout swipeRefresh;
     public String profilePicture, userName, userId;
@@ -109,9 +109,9 @@ public class BookmarksFragment extends Fragment {
     }
 
     @SuppressLint("CheckResult")
-    public final void loadAccounts(List<MenuItem2> items) {
+    public final void loadAccounts(List<MenuRow> items) {
 
-        MenuItem2 accountHeader = new MenuItem2();
+        MenuRow accountHeader = new MenuRow();
         accountHeader.title = "Account";
         accountHeader.viewType = 1;
         items.add(accountHeader);
@@ -132,7 +132,7 @@ public class BookmarksFragment extends Fragment {
 
                 String image = accounts.get(i).imageUrl;
 
-                MenuItem2 switchAccount = new MenuItem2();
+                MenuRow switchAccount = new MenuRow();
                 switchAccount.title = StringConcat.concat("Switch to ", userName);
                 switchAccount.loggedIn = true;
                 switchAccount.viewType = 2;
@@ -160,7 +160,7 @@ public class BookmarksFragment extends Fragment {
             }
         }
 
-        MenuItem2 switchAccount = new MenuItem2();
+        MenuRow switchAccount = new MenuRow();
         switchAccount.title = "Add Account";
         IconDrawable d = new IconDrawable(getContext());
         IconStyler.applyIcon(d, MaterialDesignIconic.Icon.gmi_account_add, "#20c5ff");
@@ -175,7 +175,7 @@ public class BookmarksFragment extends Fragment {
     public void loadBookmarks() {
         // The rows are gathered here, off the UI thread, and AdapterRefreshTask hands them to the
         // list that the RecyclerView reads, on the UI thread.
-        List<MenuItem2> items = new ArrayList<>();
+        List<MenuRow> items = new ArrayList<>();
         try {
 
             HttpConnection con = (HttpConnection) HttpConnection.connect("https://m.facebook.com/bookmarks/flyout/body/?id=u_0_7_YM");
@@ -204,7 +204,7 @@ public class BookmarksFragment extends Fragment {
                         if (visible.length() > 0) {
                             // The first group never gets a section header row.
                             if (i != 0) {
-                                MenuItem2 menuItem = new MenuItem2();
+                                MenuRow menuItem = new MenuRow();
                                 menuItem.title = obj.get("header").toString();
                                 menuItem.viewType = 1;
                                 items.add(menuItem);
@@ -217,7 +217,7 @@ public class BookmarksFragment extends Fragment {
                         // Turns HTML-escaped "&amp;" into "&" in the image URL.
                         String image = entry.get("pic").toString().replace("amp;", "");
                         if (i == 2 && y == 0) {
-                            MenuItem2 item = new MenuItem2();
+                            MenuRow item = new MenuRow();
                             IconDrawable d = new IconDrawable(getContext());
                             d.setIcon(MaterialDesignIconic.Icon.gmi_collection_image);
                             d.setColor(ColorHelper.fromColorInt(Color.parseColor("#f7ab62")));
@@ -235,7 +235,7 @@ public class BookmarksFragment extends Fragment {
 
                             String name = entry.get("name").toString();
 
-                            MenuItem2 menuItem = new MenuItem2();
+                            MenuRow menuItem = new MenuRow();
                             menuItem.imageUrl = image;
                             menuItem.subtitle = name;
                             menuItem.viewType = 0;
@@ -261,7 +261,7 @@ public class BookmarksFragment extends Fragment {
                         // Entries named "Messenger" get no row.
                         if (!entry.get("name").toString().equals("Messenger")) {
 
-                            MenuItem2 item = new MenuItem2();
+                            MenuRow item = new MenuRow();
                             // No local catch here. Any failure loading one icon ends the scrape,
                             // and control goes to the fallback menu.
                             item.icon = Glide.with(getContext())
@@ -289,12 +289,12 @@ public class BookmarksFragment extends Fragment {
             }
 
             // The help and settings section always follows the scraped groups.
-            MenuItem2 menuItem2 = new MenuItem2();
+            MenuRow menuItem2 = new MenuRow();
             menuItem2.title = "HELP & SETTINGS";
             menuItem2.viewType = 1;
             items.add(menuItem2);
 
-            MenuItem2 language = new MenuItem2();
+            MenuRow language = new MenuRow();
             IconDrawable d = new IconDrawable(getContext());
             d.setIcon(MaterialDesignIconic.Icon.gmi_translate);
             d.setColor(ColorHelper.fromColorInt(Color.parseColor("#8b2fb4")));
@@ -304,7 +304,7 @@ public class BookmarksFragment extends Fragment {
             language.viewType = 2;
             items.add(language);
 
-            MenuItem2 settings = new MenuItem2();
+            MenuRow settings = new MenuRow();
             IconDrawable d2 = new IconDrawable(getContext());
             d2.setIcon(MaterialDesignIconic.Icon.gmi_settings);
             d2.setColor(ColorHelper.fromColorInt(Color.parseColor("#9ab01e")));
@@ -314,7 +314,7 @@ public class BookmarksFragment extends Fragment {
             settings.viewType = 2;
             items.add(settings);
 
-            MenuItem2 privacy = new MenuItem2();
+            MenuRow privacy = new MenuRow();
             IconDrawable d3 = new IconDrawable(getContext());
             d3.setIcon(MaterialDesignIconic.Icon.gmi_lock);
             d3.setColor(ColorHelper.fromColorInt(Color.parseColor("#37367a")));
@@ -324,7 +324,7 @@ public class BookmarksFragment extends Fragment {
             privacy.viewType = 2;
             items.add(privacy);
 
-            MenuItem2 policy = new MenuItem2();
+            MenuRow policy = new MenuRow();
             IconDrawable d4 = new IconDrawable(getContext());
             d4.setIcon(MaterialDesignIconic.Icon.gmi_file_text);
             d4.setColor(ColorHelper.fromColorInt(Color.parseColor("#01660f")));
@@ -334,7 +334,7 @@ public class BookmarksFragment extends Fragment {
             policy.viewType = 2;
             items.add(policy);
 
-            MenuItem2 logout = new MenuItem2();
+            MenuRow logout = new MenuRow();
             IconDrawable d5 = new IconDrawable(getContext());
             d5.setIcon(MaterialDesignIconic.Icon.gmi_power);
             d5.setColor(ColorHelper.fromColorInt(Color.parseColor("#d22f4c")));
@@ -372,7 +372,7 @@ public class BookmarksFragment extends Fragment {
         // Loading the bookmarks failed: build a default menu from the stored profile data
         {
 
-            MenuItem2 userItem = new MenuItem2();
+            MenuRow userItem = new MenuRow();
             userItem.imageUrl = profilePicture;
             userItem.subtitle = userName;
             // profileLink is stored with the host, which is taken off before it is put back.
@@ -381,11 +381,11 @@ public class BookmarksFragment extends Fragment {
 
             // Each filled item is passed, together with items, into the next addItem call. Logout
             // is the last one and is never passed on, so it is added directly at the end.
-            MenuItem2 suggestedTitle = MenuItemRegistry.addItem(items, userItem);
+            MenuRow suggestedTitle = MenuItemRegistry.addItem(items, userItem);
             suggestedTitle.title = "SUGGESTED";
             suggestedTitle.viewType = 1;
 
-            MenuItem2 menuItem = MenuItemRegistry.addItem(items, suggestedTitle);
+            MenuRow menuItem = MenuItemRegistry.addItem(items, suggestedTitle);
             IconDrawable d = new IconDrawable(getContext());
             IconStyler.applyIcon(d, MaterialDesignIconic.Icon.gmi_store, "#20c5ff");
             menuItem.icon = d;
@@ -393,7 +393,7 @@ public class BookmarksFragment extends Fragment {
             menuItem.path = "/marketplace";
             menuItem.viewType = 2;
 
-            MenuItem2 menuItem2 = MenuItemRegistry.addItem(items, menuItem);
+            MenuRow menuItem2 = MenuItemRegistry.addItem(items, menuItem);
             IconDrawable d2 = new IconDrawable(getContext());
             IconStyler.applyIcon(d2, MaterialDesignIconic.Icon.gmi_calendar, "#d87119");
             menuItem2.icon = d2;
@@ -401,7 +401,7 @@ public class BookmarksFragment extends Fragment {
             menuItem2.path = "/events";
             menuItem2.viewType = 2;
 
-            MenuItem2 menuItem3 = MenuItemRegistry.addItem(items, menuItem2);
+            MenuRow menuItem3 = MenuItemRegistry.addItem(items, menuItem2);
             IconDrawable d3 = new IconDrawable(getContext());
             IconStyler.applyIcon(d3, MaterialDesignIconic.Icon.gmi_card_membership, "#036fd4");
             menuItem3.icon = d3;
@@ -409,11 +409,11 @@ public class BookmarksFragment extends Fragment {
             menuItem3.path = "/memories";
             menuItem3.viewType = 2;
 
-            MenuItem2 favorites = MenuItemRegistry.addItem(items, menuItem3);
+            MenuRow favorites = MenuItemRegistry.addItem(items, menuItem3);
             favorites.title = "FAVORITES";
             favorites.viewType = 1;
 
-            MenuItem2 menuItem4 = MenuItemRegistry.addItem(items, favorites);
+            MenuRow menuItem4 = MenuItemRegistry.addItem(items, favorites);
             IconDrawable d4 = new IconDrawable(getContext());
             IconStyler.applyIcon(d4, MaterialDesignIconic.Icon.gmi_tv_alt_play, "#a44722");
             menuItem4.icon = d4;
@@ -421,7 +421,7 @@ public class BookmarksFragment extends Fragment {
             menuItem4.path = "/watch";
             menuItem4.viewType = 2;
 
-            MenuItem2 menuItem5 = MenuItemRegistry.addItem(items, menuItem4);
+            MenuRow menuItem5 = MenuItemRegistry.addItem(items, menuItem4);
             IconDrawable d5 = new IconDrawable(getContext());
             IconStyler.applyIcon(d5, MaterialDesignIconic.Icon.gmi_collection_image, "#f7ab62");
             menuItem5.icon = d5;
@@ -429,7 +429,7 @@ public class BookmarksFragment extends Fragment {
             menuItem5.path = userItem.url.replace("https://m.facebook.com", "") + "/photos";
             menuItem5.viewType = 2;
 
-            MenuItem2 menuItem6 = MenuItemRegistry.addItem(items, menuItem5);
+            MenuRow menuItem6 = MenuItemRegistry.addItem(items, menuItem5);
             IconDrawable d6 = new IconDrawable(getContext());
             IconStyler.applyIcon(d6, MaterialDesignIconic.Icon.gmi_case, "#8e97cc");
             menuItem6.icon = d6;
@@ -437,7 +437,7 @@ public class BookmarksFragment extends Fragment {
             menuItem6.path = "/jobs/";
             menuItem6.viewType = 2;
 
-            MenuItem2 menuItem7 = MenuItemRegistry.addItem(items, menuItem6);
+            MenuRow menuItem7 = MenuItemRegistry.addItem(items, menuItem6);
             IconDrawable d7 = new IconDrawable(getContext());
             IconStyler.applyIcon(d7, MaterialDesignIconic.Icon.gmi_bookmark, "#636bcd");
             menuItem7.icon = d7;
@@ -445,11 +445,11 @@ public class BookmarksFragment extends Fragment {
             menuItem7.path = "/saved/";
             menuItem7.viewType = 2;
 
-            MenuItem2 groups = MenuItemRegistry.addItem(items, menuItem7);
+            MenuRow groups = MenuItemRegistry.addItem(items, menuItem7);
             groups.title = "GROUPS";
             groups.viewType = 1;
 
-            MenuItem2 menuItem8 = MenuItemRegistry.addItem(items, groups);
+            MenuRow menuItem8 = MenuItemRegistry.addItem(items, groups);
             IconDrawable d8 = new IconDrawable(getContext());
             IconStyler.applyIcon(d8, MaterialDesignIconic.Icon.gmi_group_work, "#2ac80b");
             menuItem8.icon = d8;
@@ -457,7 +457,7 @@ public class BookmarksFragment extends Fragment {
             menuItem8.path = "/groups/?category=groups";
             menuItem8.viewType = 2;
 
-            MenuItem2 menuItem9 = MenuItemRegistry.addItem(items, menuItem8);
+            MenuRow menuItem9 = MenuItemRegistry.addItem(items, menuItem8);
             IconDrawable d9 = new IconDrawable(getContext());
             IconStyler.applyIcon(d9, MaterialDesignIconic.Icon.gmi_plus_circle, "#413fd8");
             menuItem9.icon = d9;
@@ -465,11 +465,11 @@ public class BookmarksFragment extends Fragment {
             menuItem9.path = "/browsegroups/create/";
             menuItem9.viewType = 2;
 
-            MenuItem2 pages = MenuItemRegistry.addItem(items, menuItem9);
+            MenuRow pages = MenuItemRegistry.addItem(items, menuItem9);
             pages.title = "PAGES";
             pages.viewType = 1;
 
-            MenuItem2 menuItem10 = MenuItemRegistry.addItem(items, pages);
+            MenuRow menuItem10 = MenuItemRegistry.addItem(items, pages);
             IconDrawable d10 = new IconDrawable(getContext());
             IconStyler.applyIcon(d10, MaterialDesignIconic.Icon.gmi_pages, "#48b26b");
             menuItem10.icon = d10;
@@ -477,7 +477,7 @@ public class BookmarksFragment extends Fragment {
             menuItem10.path = "/pages/launchpoint/";
             menuItem10.viewType = 2;
 
-            MenuItem2 menuItem11 = MenuItemRegistry.addItem(items, menuItem10);
+            MenuRow menuItem11 = MenuItemRegistry.addItem(items, menuItem10);
             IconDrawable d11 = new IconDrawable(getContext());
             IconStyler.applyIcon(d11, MaterialDesignIconic.Icon.gmi_plus_circle, "#742f61");
             menuItem11.icon = d11;
@@ -485,11 +485,11 @@ public class BookmarksFragment extends Fragment {
             menuItem11.path = "/pages/create/";
             menuItem11.viewType = 2;
 
-            MenuItem2 helpTitle = MenuItemRegistry.addItem(items, menuItem11);
+            MenuRow helpTitle = MenuItemRegistry.addItem(items, menuItem11);
             helpTitle.title = "HELP & SETTINGS";
             helpTitle.viewType = 1;
 
-            MenuItem2 menuItem12 = MenuItemRegistry.addItem(items, helpTitle);
+            MenuRow menuItem12 = MenuItemRegistry.addItem(items, helpTitle);
             IconDrawable d12 = new IconDrawable(getContext());
             IconStyler.applyIcon(d12, MaterialDesignIconic.Icon.gmi_translate, "#8b2fb4");
             menuItem12.icon = d12;
@@ -497,7 +497,7 @@ public class BookmarksFragment extends Fragment {
             menuItem12.path = "/language";
             menuItem12.viewType = 2;
 
-            MenuItem2 menuItem13 = MenuItemRegistry.addItem(items, menuItem12);
+            MenuRow menuItem13 = MenuItemRegistry.addItem(items, menuItem12);
             IconDrawable d13 = new IconDrawable(getContext());
             IconStyler.applyIcon(d13, MaterialDesignIconic.Icon.gmi_settings, "#9ab01e");
             menuItem13.icon = d13;
@@ -505,7 +505,7 @@ public class BookmarksFragment extends Fragment {
             menuItem13.path = "/settings";
             menuItem13.viewType = 2;
 
-            MenuItem2 menuItem14 = MenuItemRegistry.addItem(items, menuItem13);
+            MenuRow menuItem14 = MenuItemRegistry.addItem(items, menuItem13);
             IconDrawable d14 = new IconDrawable(getContext());
             IconStyler.applyIcon(d14, MaterialDesignIconic.Icon.gmi_lock, "#37367a");
             menuItem14.icon = d14;
@@ -513,7 +513,7 @@ public class BookmarksFragment extends Fragment {
             menuItem14.path = "/privacy";
             menuItem14.viewType = 2;
 
-            MenuItem2 menuItem15 = MenuItemRegistry.addItem(items, menuItem14);
+            MenuRow menuItem15 = MenuItemRegistry.addItem(items, menuItem14);
             IconDrawable d15 = new IconDrawable(getContext());
             IconStyler.applyIcon(d15, MaterialDesignIconic.Icon.gmi_file_text, "#01660f");
             menuItem15.icon = d15;
@@ -521,7 +521,7 @@ public class BookmarksFragment extends Fragment {
             menuItem15.path = "/policies";
             menuItem15.viewType = 2;
 
-            MenuItem2 logout = MenuItemRegistry.addItem(items, menuItem15);
+            MenuRow logout = MenuItemRegistry.addItem(items, menuItem15);
             IconDrawable d16 = new IconDrawable(getContext());
             IconStyler.applyIcon(d16, MaterialDesignIconic.Icon.gmi_power, "#d22f4c");
             logout.icon = d16;

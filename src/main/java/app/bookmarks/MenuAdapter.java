@@ -37,14 +37,14 @@ public class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      */
     public boolean logoutRequested;
     public final Context context;
-    public final List<MenuItem2> items;
+    public final List<MenuRow> items;
     public final SharedPreferences prefs;
     /**
      * Read once in the constructor, so a theme change only shows with a new adapter.
      */
     public final boolean darkMode;
 
-    public MenuAdapter(Context context, List<MenuItem2> items, Activity activity) {
+    public MenuAdapter(Context context, List<MenuRow> items, Activity activity) {
         this.items = items;
         this.context = context;
         this.activity = activity;
@@ -65,7 +65,7 @@ public class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     @SuppressLint("CheckResult")
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        MenuItem2 item = items.get(position);
+        MenuRow item = items.get(position);
         // Cases 0, 1 and 2 cast to ProfileHolder, HeaderHolder and ItemHolder. The switched value
         // must match the holder l created, or the cast throws ClassCastException. Other values
         // bind nothing.

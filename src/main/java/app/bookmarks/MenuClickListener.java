@@ -30,7 +30,7 @@ public final class MenuClickListener implements View.OnClickListener {
 
     public final int type;
     public final MenuAdapter menu;
-    public final MenuItem2 item;
+    public final MenuRow item;
 
     @Override
     public final void onClick(View view) {
@@ -41,7 +41,7 @@ public final class MenuClickListener implements View.OnClickListener {
                 break;
             default:
                 MenuAdapter menu1 = this.menu;
-                MenuItem2 item1 = this.item;
+                MenuRow item1 = this.item;
                 if (item1.loggedIn) {
                     // A cookie string that is null, or contains "null" anywhere, counts as missing
                     // and opens the login dialog instead.
@@ -123,7 +123,7 @@ public final class MenuClickListener implements View.OnClickListener {
         }
     }
 
-    public MenuClickListener(MenuAdapter menu, MenuItem2 item, int type) {
+    public MenuClickListener(MenuAdapter menu, MenuRow item, int type) {
         this.type = type;
         this.menu = menu;
         this.item = item;

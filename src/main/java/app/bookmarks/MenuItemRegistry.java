@@ -5,12 +5,12 @@ import java.util.List;
 public final class MenuItemRegistry {
 
     /**
-     * Adds item to the list and returns a new empty MenuItem2 for the caller to fill next.
+     * Adds item to the list and returns a new empty MenuRow for the caller to fill next.
      */
-    public static MenuItem2 addItem(List items, MenuItem2 item)
+    public static MenuRow addItem(List items, MenuRow item)
     {
         items.add(item);
-        return new MenuItem2();
+        return new MenuRow();
     }
 
 }

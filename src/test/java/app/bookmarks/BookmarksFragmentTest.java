@@ -90,7 +90,7 @@ public class BookmarksFragmentTest {
 
     private static List<String> titles(BookmarksFragment menu) {
         List<String> titles = new ArrayList<>();
-        for (MenuItem2 item : new ArrayList<>(menu.items)) {
+        for (MenuRow item : new ArrayList<>(menu.items)) {
             titles.add(item.title);
         }
         return titles;

@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
  * Plain mutable menu row. viewType picks the holder in MenuAdapter: 0 is the profile, 1 is a
  * header and any other value is an item.
  */
-public class MenuItem2 {
+public class MenuRow {
 
     public String title;
     public String caption;
