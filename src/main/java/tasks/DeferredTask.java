@@ -15,7 +15,7 @@ import com.norrivio.phoenix.Service.ChatHeadService;
 
 import org.jsoup.nodes.Element;
 
-import app.dialog.ImageWebView;
+import app.dialog.PhotoSaver;
 import app.dialog.PeekDialog;
 import app.gallery.ThreadListAdapter;
 import app.list.LoadTask;
@@ -59,7 +59,7 @@ public final class DeferredTask implements Runnable {
     }
 
     /** Image download: drops the hidden WebView once the download is queued. */
-    public DeferredTask(ImageWebView imageWebView) {
+    public DeferredTask(PhotoSaver imageWebView) {
         this.kind = 5;
         this.target = imageWebView;
     }
@@ -130,7 +130,7 @@ public final class DeferredTask implements Runnable {
                 return;
             }
             case 5: {
-                WebView webView = ((ImageWebView) target).webView;
+                WebView webView = ((PhotoSaver) target).webView;
                 if (webView != null) {
                     webView.removeAllViews();
                     webView.destroy();

@@ -37,7 +37,7 @@ public class DownloadReceiverTest {
 
     private DownloadManager.Request save(String photo) {
         CrossPromo screen = Robolectric.buildActivity(CrossPromo.class).setup().get();
-        ImageWebView saver = new ImageWebView();
+        PhotoSaver saver = new PhotoSaver();
         saver.loadPage("https://m.facebook.com/photo.php?fbid=4", screen.findViewById(android.R.id.content), screen);
         saver.getPhotoUrl(photo);
         ShadowDownloadManager downloads = shadowOf(app.getSystemService(DownloadManager.class));
@@ -98,7 +98,7 @@ public class DownloadReceiverTest {
     @Test
     public void failedPartOfThePageLeavesTheSaveGoingOn() {
         CrossPromo screen = Robolectric.buildActivity(CrossPromo.class).setup().get();
-        ImageWebView saver = new ImageWebView();
+        PhotoSaver saver = new PhotoSaver();
         saver.loadPage("https://m.facebook.com/photo.php?fbid=4", screen.findViewById(android.R.id.content), screen);
         WebResourceRequest part = (WebResourceRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) -> method.getName().equals("isForMainFrame") ? false : null);

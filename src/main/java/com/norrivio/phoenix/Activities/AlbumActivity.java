@@ -51,7 +51,7 @@ import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 import app.dialog.AlertDialogHelper;
 import app.dialog.AsyncExecutor;
 import app.dialog.DownloadReceiver;
-import app.dialog.ImageWebView;
+import app.dialog.PhotoSaver;
 import app.dialog.PeekPagerAdapter;
 
 import app.chat.ActionClickListener;
@@ -523,7 +523,7 @@ public class AlbumActivity extends BaseThemedActivity {
                             pendingUrl = getUrl;
                             pendingPhotoSave = true;
                         } else {
-                            ImageWebView imageWebView = new ImageWebView();
+                            PhotoSaver imageWebView = new PhotoSaver();
                             imageWebView.loadPage(getUrl, webView, AlbumActivity.this);
                         }
                     }
@@ -657,7 +657,7 @@ public class AlbumActivity extends BaseThemedActivity {
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     if (pendingPhotoSave) {
-                        ImageWebView imageWebView = new ImageWebView();
+                        PhotoSaver imageWebView = new PhotoSaver();
                         imageWebView.loadPage(pendingUrl, webView, AlbumActivity.this);
                         return;
                     } else if (imageUrl != null && pendingDownload) {

@@ -50,7 +50,7 @@ import app.chat.DialogActionListener;
 import app.chat.DismissDialogListener;
 import app.dialog.AlertDialogHelper;
 import app.dialog.BackKeyListener;
-import app.dialog.ImageWebView;
+import app.dialog.PhotoSaver;
 import app.dialog.PeekDialog;
 import app.dialog.PhotoLinkBridge;
 
@@ -143,7 +143,7 @@ public class DisplayActivity extends BaseThemedActivity
                 if (touchHandler != null && touchHandler.downloadRequested) {
                     touchHandler.download ();
                 } else if (pendingDownload) {
-                    new ImageWebView ().loadPage (pendingUploadUrl, webView, DisplayActivity.this);
+                    new PhotoSaver ().loadPage (pendingUploadUrl, webView, DisplayActivity.this);
                 }
             } else {
                 Snackbar.make (webView, "We need storage permission to allow you to upload your files.", Snackbar.LENGTH_LONG).show ();
@@ -969,7 +969,7 @@ public class DisplayActivity extends BaseThemedActivity
                         pendingDownload = true;
                         return;
                     }
-                    new ImageWebView ().loadPage (url, webView, DisplayActivity.this);
+                    new PhotoSaver ().loadPage (url, webView, DisplayActivity.this);
                 }
             } else if (url != null) {
                 Toast.makeText (this, "Oops.. No internet connection :/", Toast.LENGTH_SHORT).show ();

@@ -70,7 +70,7 @@ import com.mikepenz.iconics.typeface.library.materialdesigniconic.MaterialDesign
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
 import app.dialog.AlertDialogHelper;
-import app.dialog.ImageWebView;
+import app.dialog.PhotoSaver;
 import app.dialog.PhotoLinkBridge;
 
 import app.browser.HomeFragment;
@@ -153,7 +153,7 @@ public class PhotoActivity extends BaseThemedActivity {
                                 waitingForPermission = true;
                                 return;
                             } else {
-                                final ImageWebView imageWebView = new ImageWebView();
+                                final PhotoSaver imageWebView = new PhotoSaver();
                                 imageWebView.loadPage(srcUrl, webView, PhotoActivity.this);
                             }
                         }
@@ -581,7 +581,7 @@ public class PhotoActivity extends BaseThemedActivity {
         if (requestCode == 1) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 if (waitingForPermission) {
-                    final ImageWebView imageWebView = new ImageWebView();
+                    final PhotoSaver imageWebView = new PhotoSaver();
                     imageWebView.loadPage(pendingLink, webView, PhotoActivity.this);
                     return;
                 } else

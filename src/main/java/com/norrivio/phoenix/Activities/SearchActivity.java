@@ -40,7 +40,7 @@ import com.norrivio.phoenix.R;
 import com.mikepenz.iconics.typeface.library.materialdesigniconic.MaterialDesignIconic;
 
 import app.dialog.AlertDialogHelper;
-import app.dialog.ImageWebView;
+import app.dialog.PhotoSaver;
 import app.dialog.PhotoLinkBridge;
 
 import java.io.BufferedReader;
@@ -271,7 +271,7 @@ public class SearchActivity extends BaseThemedActivity {
                         } else {
 
                             // We have storage permission so proceed
-                            ImageWebView imageWebView = new ImageWebView();
+                            PhotoSaver imageWebView = new PhotoSaver();
                             imageWebView.loadPage(url, webView, SearchActivity.this);
                         }
                     }
@@ -831,7 +831,7 @@ public class SearchActivity extends BaseThemedActivity {
                     // We have storage permission so proceed
 
                     if (pendingSavePermission) {
-                        ImageWebView imageWebView = new ImageWebView();
+                        PhotoSaver imageWebView = new PhotoSaver();
                         imageWebView.loadPage(pendingSaveUrl, webView, SearchActivity.this);
                     }
 

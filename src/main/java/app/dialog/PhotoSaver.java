@@ -29,7 +29,7 @@ import java.io.InputStreamReader;
 
 import tasks.DeferredTask;
 
-public class ImageWebView {
+public class PhotoSaver {
 
     public Context context;
 
