@@ -302,14 +302,14 @@ public final class DispatchRunnable implements Runnable {
             case 18: {
                 final HomeFragment self = (HomeFragment) target;
                 final String videoJson = (String) argument;
-                // Same guard as for the activity: feedLoader being non-null blocks a second
+                // Same guard as for the activity: peekDialog being non-null blocks a second
                 // dialog.
-                if (self.feedLoader == null) {
+                if (self.peekDialog == null) {
                     self.swipeRefresh.setEnabled(false);
                     ((MainActivity) self.getActivity()).pager.setUserInputEnabled(false);
-                    self.feedLoader = new PeekDialog(self.getActivity(), videoJson, ((MainActivity) self.getActivity()).coordinatorLayout,
+                    self.peekDialog = new PeekDialog(self.getActivity(), videoJson, ((MainActivity) self.getActivity()).coordinatorLayout,
                             ((MainActivity) self.getActivity()).contentView, self.storagePermissionLauncher);
-                    self.feedLoader.show();
+                    self.peekDialog.show();
                 }
                 break;
             }

@@ -53,7 +53,7 @@ public class HomeFragment extends Fragment {
     // Covers the WebView until the first page passes 50 percent; BrowserChromeClient fades it out.
     public View backgroundImage;
     // The video peek started by a long-press, released by MainActivity.dispatchTouchEvent.
-    public PeekDialog feedLoader;
+    public PeekDialog peekDialog;
     public ValueCallback<Uri[]> filePathCallback;
     public Uri cameraUri;
     public String folderName;

@@ -127,11 +127,11 @@ public class PeekDialogTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(VIDEO), new ShadowMediaPlayer.MediaInfo(90000, 0));
         home.peek(JSON);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertTrue(home.feedLoader.dialog.isShowing());
+        assertTrue(home.peekDialog.dialog.isShowing());
         assertFalse(main.pager.isUserInputEnabled() || home.swipeRefresh.isEnabled());
 
         main.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
-        assertNull(home.feedLoader);
+        assertNull(home.peekDialog);
         assertTrue(main.pager.isUserInputEnabled() && home.swipeRefresh.isEnabled());
     }
 

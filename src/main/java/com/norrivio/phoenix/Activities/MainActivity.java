@@ -602,11 +602,11 @@ public class MainActivity extends BaseThemedActivity {
     public boolean dispatchTouchEvent(MotionEvent ev) {
         if (pagerAdapter != null) {
             HomeFragment webFragment = (HomeFragment) getSupportFragmentManager().findFragmentByTag("f0");
-            if (webFragment.feedLoader != null) {
-                webFragment.feedLoader.handleTouch(ev);
+            if (webFragment.peekDialog != null) {
+                webFragment.peekDialog.handleTouch(ev);
                 if (ev.getAction() == MotionEvent.ACTION_UP && ev.getPointerCount() == 1) {
-                    webFragment.feedLoader.dismiss();
-                    webFragment.feedLoader = null;
+                    webFragment.peekDialog.dismiss();
+                    webFragment.peekDialog = null;
                     webFragment.swipeRefresh.setEnabled(true);
                     pager.setUserInputEnabled(true);
                 }
