@@ -59,9 +59,9 @@ public final class DeferredTask implements Runnable {
     }
 
     /** Image download: drops the hidden WebView once the download is queued. */
-    public DeferredTask(PhotoSaver imageWebView) {
+    public DeferredTask(PhotoSaver photoSaver) {
         this.kind = 5;
-        this.target = imageWebView;
+        this.target = photoSaver;
     }
 
     /** Chat head messages list that failed on the mobile site: loads the desktop list. */

@@ -523,8 +523,8 @@ public class AlbumActivity extends BaseThemedActivity {
                             pendingUrl = getUrl;
                             pendingPhotoSave = true;
                         } else {
-                            PhotoSaver imageWebView = new PhotoSaver();
-                            imageWebView.loadPage(getUrl, webView, AlbumActivity.this);
+                            PhotoSaver photoSaver = new PhotoSaver();
+                            photoSaver.loadPage(getUrl, webView, AlbumActivity.this);
                         }
                     }
                 } else {
@@ -657,8 +657,8 @@ public class AlbumActivity extends BaseThemedActivity {
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     if (pendingPhotoSave) {
-                        PhotoSaver imageWebView = new PhotoSaver();
-                        imageWebView.loadPage(pendingUrl, webView, AlbumActivity.this);
+                        PhotoSaver photoSaver = new PhotoSaver();
+                        photoSaver.loadPage(pendingUrl, webView, AlbumActivity.this);
                         return;
                     } else if (imageUrl != null && pendingDownload) {
                         downloadImage(imageUrl);

@@ -153,8 +153,8 @@ public class PhotoActivity extends BaseThemedActivity {
                                 waitingForPermission = true;
                                 return;
                             } else {
-                                final PhotoSaver imageWebView = new PhotoSaver();
-                                imageWebView.loadPage(srcUrl, webView, PhotoActivity.this);
+                                final PhotoSaver photoSaver = new PhotoSaver();
+                                photoSaver.loadPage(srcUrl, webView, PhotoActivity.this);
                             }
                         }
                     }
@@ -581,8 +581,8 @@ public class PhotoActivity extends BaseThemedActivity {
         if (requestCode == 1) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 if (waitingForPermission) {
-                    final PhotoSaver imageWebView = new PhotoSaver();
-                    imageWebView.loadPage(pendingLink, webView, PhotoActivity.this);
+                    final PhotoSaver photoSaver = new PhotoSaver();
+                    photoSaver.loadPage(pendingLink, webView, PhotoActivity.this);
                     return;
                 } else
                     downloadImage(imageUrl, sharePending);

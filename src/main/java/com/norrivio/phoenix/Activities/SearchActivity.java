@@ -271,8 +271,8 @@ public class SearchActivity extends BaseThemedActivity {
                         } else {
 
                             // We have storage permission so proceed
-                            PhotoSaver imageWebView = new PhotoSaver();
-                            imageWebView.loadPage(url, webView, SearchActivity.this);
+                            PhotoSaver photoSaver = new PhotoSaver();
+                            photoSaver.loadPage(url, webView, SearchActivity.this);
                         }
                     }
 
@@ -831,8 +831,8 @@ public class SearchActivity extends BaseThemedActivity {
                     // We have storage permission so proceed
 
                     if (pendingSavePermission) {
-                        PhotoSaver imageWebView = new PhotoSaver();
-                        imageWebView.loadPage(pendingSaveUrl, webView, SearchActivity.this);
+                        PhotoSaver photoSaver = new PhotoSaver();
+                        photoSaver.loadPage(pendingSaveUrl, webView, SearchActivity.this);
                     }
 
                 }
