@@ -158,229 +158,229 @@ public class BaseActivity extends BaseThemedActivity {
 
 
         // Tabs are built from a second string preference. When it holds one of four known values,
-        // the audio tab tint depends on whether the theme string equals 2131755214 with the
-        // boolean preference false. Any other non-empty value that is not 2131755363 adds no tabs
+        // the audio tab tint depends on whether the theme string equals instagram with the
+        // boolean preference false. Any other non-empty value that is not phoenix_default adds no tabs
         // at all, so the adapter below gets a count of zero. Every branch that adds tabs adds
         // exactly three, in the order audio, brush, info, because the selection listener reads
         // them back by index 0, 1 and 2.
-        if (!prefs.getString(getString(2131755223), "").equals(getString(2131755363))
-                && !prefs.getString(getString(2131755223), "").isEmpty()) {
-            if (prefs.getString(getString(2131755223), "").equals(getString(2131755182))) {
-                if (prefs.getString(getString(2131755419), getString(2131755047)).equals(getString(2131755214))
-                        && !prefs.getBoolean(getString(2131755121), false)) {
+        if (!prefs.getString(getString(R.string.layout), "").equals(getString(R.string.phoenix_default))
+                && !prefs.getString(getString(R.string.layout), "").isEmpty()) {
+            if (prefs.getString(getString(R.string.layout), "").equals(getString(R.string.facebook_ios))) {
+                if (prefs.getString(getString(R.string.theme), getString(R.string.app_name)).equals(getString(R.string.instagram))
+                        && !prefs.getBoolean(getString(R.string.dark_enabled), false)) {
 
                     //Set first tab
                     TabLayout.Tab audioTab = tabLayout.newTab();
                     IconDrawable audioIcon = new IconDrawable(context);
-                    IconTabHelper.applyIcon(audioIcon, MaterialDesignIconic.Icon.gmi_audio, 2, 2131034148, audioTab, audioIcon);
+                    IconTabHelper.applyIcon(audioIcon, MaterialDesignIconic.Icon.gmi_audio, 2, R.color.black, audioTab, audioIcon);
                     tabLayout.addTab(audioTab);
 
                     //Set second and third tab
                     TabLayout.Tab brushTab = tabLayout.newTab();
                     IconDrawable brushIcon = new IconDrawable(context);
-                    IconTabHelper.applyIcon(brushIcon, MaterialDesignIconic.Icon.gmi_brush, 2, 2131034764, brushTab, brushIcon);
+                    IconTabHelper.applyIcon(brushIcon, MaterialDesignIconic.Icon.gmi_brush, 2, R.color.tabsDisablediOS, brushTab, brushIcon);
                     tabLayout.addTab(brushTab);
                     TabLayout.Tab infoTab = tabLayout.newTab();
                     IconDrawable infoIcon = new IconDrawable(context);
-                    IconTabHelper.applyIcon(infoIcon, MaterialDesignIconic.Icon.gmi_info, 2, 2131034764, infoTab, infoIcon);
+                    IconTabHelper.applyIcon(infoIcon, MaterialDesignIconic.Icon.gmi_info, 2, R.color.tabsDisablediOS, infoTab, infoIcon);
                     tabLayout.addTab(infoTab);
                 } else {
 
                     //Set first tab
                     TabLayout.Tab audioTab = tabLayout.newTab();
                     IconDrawable audioIcon = new IconDrawable(context);
-                    IconTabHelper.applyIcon(audioIcon, MaterialDesignIconic.Icon.gmi_audio, 2, 2131034235, audioTab, audioIcon);
+                    IconTabHelper.applyIcon(audioIcon, MaterialDesignIconic.Icon.gmi_audio, 2, R.color.facebook, audioTab, audioIcon);
                     tabLayout.addTab(audioTab);
 
                     //Set second and third tab
                     TabLayout.Tab brushTab = tabLayout.newTab();
                     IconDrawable brushIcon = new IconDrawable(context);
-                    IconTabHelper.applyIcon(brushIcon, MaterialDesignIconic.Icon.gmi_brush, 2, 2131034764, brushTab, brushIcon);
+                    IconTabHelper.applyIcon(brushIcon, MaterialDesignIconic.Icon.gmi_brush, 2, R.color.tabsDisablediOS, brushTab, brushIcon);
                     tabLayout.addTab(brushTab);
                     TabLayout.Tab infoTab = tabLayout.newTab();
                     IconDrawable infoIcon = new IconDrawable(context);
-                    IconTabHelper.applyIcon(infoIcon, MaterialDesignIconic.Icon.gmi_info, 2, 2131034764, infoTab, infoIcon);
+                    IconTabHelper.applyIcon(infoIcon, MaterialDesignIconic.Icon.gmi_info, 2, R.color.tabsDisablediOS, infoTab, infoIcon);
                     tabLayout.addTab(infoTab);
                 }
             }
-            else if (prefs.getString(getString(2131755223), "").equals(getString(2131755181))) {
-                if (prefs.getString(getString(2131755419), getString(2131755047)).equals(getString(2131755214))
-                        && !prefs.getBoolean(getString(2131755121), false)) {
+            else if (prefs.getString(getString(R.string.layout), "").equals(getString(R.string.facebook_android))) {
+                if (prefs.getString(getString(R.string.theme), getString(R.string.app_name)).equals(getString(R.string.instagram))
+                        && !prefs.getBoolean(getString(R.string.dark_enabled), false)) {
 
                     //Set first tab
                     TabLayout.Tab audioTab = tabLayout.newTab();
                     IconDrawable audioIcon = new IconDrawable(context);
-                    IconTabHelper.applyIcon(audioIcon, MaterialDesignIconic.Icon.gmi_audio, 2, 2131034148, audioTab, audioIcon);
+                    IconTabHelper.applyIcon(audioIcon, MaterialDesignIconic.Icon.gmi_audio, 2, R.color.black, audioTab, audioIcon);
                     tabLayout.addTab(audioTab);
 
                     //Set second and third tab
                     TabLayout.Tab brushTab = tabLayout.newTab();
                     IconDrawable brushIcon = new IconDrawable(context);
-                    IconTabHelper.applyIcon(brushIcon, MaterialDesignIconic.Icon.gmi_brush, 2, 2131034764, brushTab, brushIcon);
+                    IconTabHelper.applyIcon(brushIcon, MaterialDesignIconic.Icon.gmi_brush, 2, R.color.tabsDisablediOS, brushTab, brushIcon);
                     tabLayout.addTab(brushTab);
                     TabLayout.Tab infoTab = tabLayout.newTab();
                     IconDrawable infoIcon = new IconDrawable(context);
-                    IconTabHelper.applyIcon(infoIcon, MaterialDesignIconic.Icon.gmi_info, 2, 2131034764, infoTab, infoIcon);
+                    IconTabHelper.applyIcon(infoIcon, MaterialDesignIconic.Icon.gmi_info, 2, R.color.tabsDisablediOS, infoTab, infoIcon);
                     tabLayout.addTab(infoTab);
                 } else {
 
                     //Set first tab
                     TabLayout.Tab audioTab = tabLayout.newTab();
                     IconDrawable audioIcon = new IconDrawable(context);
-                    IconTabHelper.applyIcon(audioIcon, MaterialDesignIconic.Icon.gmi_audio, 2, 2131034235, audioTab, audioIcon);
+                    IconTabHelper.applyIcon(audioIcon, MaterialDesignIconic.Icon.gmi_audio, 2, R.color.facebook, audioTab, audioIcon);
                     tabLayout.addTab(audioTab);
 
                     //Set second and third tab
                     TabLayout.Tab brushTab = tabLayout.newTab();
                     IconDrawable brushIcon = new IconDrawable(context);
-                    IconTabHelper.applyIcon(brushIcon, MaterialDesignIconic.Icon.gmi_brush, 2, 2131034764, brushTab, brushIcon);
+                    IconTabHelper.applyIcon(brushIcon, MaterialDesignIconic.Icon.gmi_brush, 2, R.color.tabsDisablediOS, brushTab, brushIcon);
                     tabLayout.addTab(brushTab);
                     TabLayout.Tab infoTab = tabLayout.newTab();
                     IconDrawable infoIcon = new IconDrawable(context);
-                    IconTabHelper.applyIcon(infoIcon, MaterialDesignIconic.Icon.gmi_info, 2, 2131034764, infoTab, infoIcon);
+                    IconTabHelper.applyIcon(infoIcon, MaterialDesignIconic.Icon.gmi_info, 2, R.color.tabsDisablediOS, infoTab, infoIcon);
                     tabLayout.addTab(infoTab);
                 }
             }
-            else if (prefs.getString(getString(2131755223), "").equals(getString(2131755200))) {
-                if (prefs.getString(getString(2131755419), getString(2131755047)).equals(getString(2131755214))
-                        && !prefs.getBoolean(getString(2131755121), false)) {
+            else if (prefs.getString(getString(R.string.layout), "").equals(getString(R.string.google_plus))) {
+                if (prefs.getString(getString(R.string.theme), getString(R.string.app_name)).equals(getString(R.string.instagram))
+                        && !prefs.getBoolean(getString(R.string.dark_enabled), false)) {
 
                     //Set first tab
                     TabLayout.Tab audioTab = tabLayout.newTab();
                     IconDrawable audioIcon = new IconDrawable(context);
-                    IconTabHelper.applyIcon(audioIcon, MaterialDesignIconic.Icon.gmi_audio, 2, 2131034148, audioTab, audioIcon);
+                    IconTabHelper.applyIcon(audioIcon, MaterialDesignIconic.Icon.gmi_audio, 2, R.color.black, audioTab, audioIcon);
                     tabLayout.addTab(audioTab);
 
                     //Set second and third tab
                     TabLayout.Tab brushTab = tabLayout.newTab();
                     IconDrawable brushIcon = new IconDrawable(context);
-                    IconTabHelper.applyIcon(brushIcon, MaterialDesignIconic.Icon.gmi_brush, 2, 2131034764, brushTab, brushIcon);
+                    IconTabHelper.applyIcon(brushIcon, MaterialDesignIconic.Icon.gmi_brush, 2, R.color.tabsDisablediOS, brushTab, brushIcon);
                     tabLayout.addTab(brushTab);
                     TabLayout.Tab infoTab = tabLayout.newTab();
                     IconDrawable infoIcon = new IconDrawable(context);
-                    IconTabHelper.applyIcon(infoIcon, MaterialDesignIconic.Icon.gmi_info, 2, 2131034764, infoTab, infoIcon);
+                    IconTabHelper.applyIcon(infoIcon, MaterialDesignIconic.Icon.gmi_info, 2, R.color.tabsDisablediOS, infoTab, infoIcon);
                     tabLayout.addTab(infoTab);
                 } else {
 
                     //Set first tab
                     TabLayout.Tab audioTab = tabLayout.newTab();
                     IconDrawable audioIcon = new IconDrawable(context);
-                    // For this value of the second preference, the audio tab uses 2131034765
-                    // instead of 2131034235 when the theme condition does not hold.
-                    IconTabHelper.applyIcon(audioIcon, MaterialDesignIconic.Icon.gmi_audio, 2, 2131034765, audioTab, audioIcon);
+                    // For this value of the second preference, the audio tab uses tabsEnabledGPlus
+                    // instead of facebook when the theme condition does not hold.
+                    IconTabHelper.applyIcon(audioIcon, MaterialDesignIconic.Icon.gmi_audio, 2, R.color.tabsEnabledGPlus, audioTab, audioIcon);
                     tabLayout.addTab(audioTab);
 
                     //Set second and third tab
                     TabLayout.Tab brushTab = tabLayout.newTab();
                     IconDrawable brushIcon = new IconDrawable(context);
-                    IconTabHelper.applyIcon(brushIcon, MaterialDesignIconic.Icon.gmi_brush, 2, 2131034764, brushTab, brushIcon);
+                    IconTabHelper.applyIcon(brushIcon, MaterialDesignIconic.Icon.gmi_brush, 2, R.color.tabsDisablediOS, brushTab, brushIcon);
                     tabLayout.addTab(brushTab);
                     TabLayout.Tab infoTab = tabLayout.newTab();
                     IconDrawable infoIcon = new IconDrawable(context);
-                    IconTabHelper.applyIcon(infoIcon, MaterialDesignIconic.Icon.gmi_info, 2, 2131034764, infoTab, infoIcon);
+                    IconTabHelper.applyIcon(infoIcon, MaterialDesignIconic.Icon.gmi_info, 2, R.color.tabsDisablediOS, infoTab, infoIcon);
                     tabLayout.addTab(infoTab);
                 }
             }
-            else if (prefs.getString(getString(2131755223), "").equals(getString(2131755214))) {
-                if (prefs.getString(getString(2131755419), getString(2131755047)).equals(getString(2131755214))
-                        && !prefs.getBoolean(getString(2131755121), false)) {
+            else if (prefs.getString(getString(R.string.layout), "").equals(getString(R.string.instagram))) {
+                if (prefs.getString(getString(R.string.theme), getString(R.string.app_name)).equals(getString(R.string.instagram))
+                        && !prefs.getBoolean(getString(R.string.dark_enabled), false)) {
 
                     //Set first tab
                     TabLayout.Tab audioTab = tabLayout.newTab();
                     IconDrawable audioIcon = new IconDrawable(context);
-                    IconTabHelper.applyIcon(audioIcon, MaterialDesignIconic.Icon.gmi_audio, 2, 2131034148, audioTab, audioIcon);
+                    IconTabHelper.applyIcon(audioIcon, MaterialDesignIconic.Icon.gmi_audio, 2, R.color.black, audioTab, audioIcon);
                     tabLayout.addTab(audioTab);
 
                     //Set second and third tab
                     TabLayout.Tab brushTab = tabLayout.newTab();
                     IconDrawable brushIcon = new IconDrawable(context);
-                    IconTabHelper.applyIcon(brushIcon, MaterialDesignIconic.Icon.gmi_brush, 2, 2131034764, brushTab, brushIcon);
+                    IconTabHelper.applyIcon(brushIcon, MaterialDesignIconic.Icon.gmi_brush, 2, R.color.tabsDisablediOS, brushTab, brushIcon);
                     tabLayout.addTab(brushTab);
                     TabLayout.Tab infoTab = tabLayout.newTab();
                     IconDrawable infoIcon = new IconDrawable(context);
-                    IconTabHelper.applyIcon(infoIcon, MaterialDesignIconic.Icon.gmi_info, 2, 2131034764, infoTab, infoIcon);
+                    IconTabHelper.applyIcon(infoIcon, MaterialDesignIconic.Icon.gmi_info, 2, R.color.tabsDisablediOS, infoTab, infoIcon);
                     tabLayout.addTab(infoTab);
                 } else {
 
                     //Set first tab
                     TabLayout.Tab audioTab = tabLayout.newTab();
                     IconDrawable audioIcon = new IconDrawable(context);
-                    IconTabHelper.applyIcon(audioIcon, MaterialDesignIconic.Icon.gmi_audio, 2, 2131034235, audioTab, audioIcon);
+                    IconTabHelper.applyIcon(audioIcon, MaterialDesignIconic.Icon.gmi_audio, 2, R.color.facebook, audioTab, audioIcon);
                     tabLayout.addTab(audioTab);
 
                     //Set second and third tab
                     TabLayout.Tab brushTab = tabLayout.newTab();
                     IconDrawable brushIcon = new IconDrawable(context);
-                    IconTabHelper.applyIcon(brushIcon, MaterialDesignIconic.Icon.gmi_brush, 2, 2131034764, brushTab, brushIcon);
+                    IconTabHelper.applyIcon(brushIcon, MaterialDesignIconic.Icon.gmi_brush, 2, R.color.tabsDisablediOS, brushTab, brushIcon);
                     tabLayout.addTab(brushTab);
                     TabLayout.Tab infoTab = tabLayout.newTab();
                     IconDrawable infoIcon = new IconDrawable(context);
-                    IconTabHelper.applyIcon(infoIcon, MaterialDesignIconic.Icon.gmi_info, 2, 2131034764, infoTab, infoIcon);
+                    IconTabHelper.applyIcon(infoIcon, MaterialDesignIconic.Icon.gmi_info, 2, R.color.tabsDisablediOS, infoTab, infoIcon);
                     tabLayout.addTab(infoTab);
                 }
             }
         }
-        else if (prefs.getString(getString(2131755419), getString(2131755047)).equals(getString(2131755047))
-                && !prefs.getBoolean(getString(2131755121), false)) {
+        else if (prefs.getString(getString(R.string.theme), getString(R.string.app_name)).equals(getString(R.string.app_name))
+                && !prefs.getBoolean(getString(R.string.dark_enabled), false)) {
 
             //Set first tab
             TabLayout.Tab audioTab = tabLayout.newTab();
             // This branch is reached when the second preference is empty, missing or equal to
-            // 2131755363. A missing theme string defaults to 2131755047 and so compares equal to
+            // phoenix_default. A missing theme string defaults to app_name and so compares equal to
             // itself. A first run with the boolean preference false therefore lands here.
             IconDrawable audioIcon = new IconDrawable(context);
-            IconTabHelper.applyIcon(audioIcon, MaterialDesignIconic.Icon.gmi_audio, 2, 2131034741, audioTab, audioIcon);
+            IconTabHelper.applyIcon(audioIcon, MaterialDesignIconic.Icon.gmi_audio, 2, R.color.pure_white, audioTab, audioIcon);
             tabLayout.addTab(audioTab);
 
             //Set second and third tab
             TabLayout.Tab brushTab = tabLayout.newTab();
             IconDrawable brushIcon = new IconDrawable(context);
-            IconTabHelper.applyIcon(brushIcon, MaterialDesignIconic.Icon.gmi_brush, 2, 2131034764, brushTab, brushIcon);
+            IconTabHelper.applyIcon(brushIcon, MaterialDesignIconic.Icon.gmi_brush, 2, R.color.tabsDisablediOS, brushTab, brushIcon);
             tabLayout.addTab(brushTab);
             TabLayout.Tab infoTab = tabLayout.newTab();
             IconDrawable infoIcon = new IconDrawable(context);
-            IconTabHelper.applyIcon(infoIcon, MaterialDesignIconic.Icon.gmi_info, 2, 2131034764, infoTab, infoIcon);
+            IconTabHelper.applyIcon(infoIcon, MaterialDesignIconic.Icon.gmi_info, 2, R.color.tabsDisablediOS, infoTab, infoIcon);
             tabLayout.addTab(infoTab);
         }
-        else if (prefs.getString(getString(2131755419), "").equals(getString(2131755214))
-                && !prefs.getBoolean(getString(2131755121), false)) {
+        else if (prefs.getString(getString(R.string.theme), "").equals(getString(R.string.instagram))
+                && !prefs.getBoolean(getString(R.string.dark_enabled), false)) {
 
             //Set first tab
             TabLayout.Tab audioTab = tabLayout.newTab();
-            // This branch is reached only when the stored theme string equals 2131755214 and the
+            // This branch is reached only when the stored theme string equals instagram and the
             // boolean preference is false.
             IconDrawable audioIcon = new IconDrawable(context);
-            IconTabHelper.applyIcon(audioIcon, MaterialDesignIconic.Icon.gmi_audio, 2, 2131034148, audioTab, audioIcon);
+            IconTabHelper.applyIcon(audioIcon, MaterialDesignIconic.Icon.gmi_audio, 2, R.color.black, audioTab, audioIcon);
             tabLayout.addTab(audioTab);
 
             //Set second and third tab
             TabLayout.Tab brushTab = tabLayout.newTab();
             IconDrawable brushIcon = new IconDrawable(context);
-            IconTabHelper.applyIcon(brushIcon, MaterialDesignIconic.Icon.gmi_brush, 2, 2131034764, brushTab, brushIcon);
+            IconTabHelper.applyIcon(brushIcon, MaterialDesignIconic.Icon.gmi_brush, 2, R.color.tabsDisablediOS, brushTab, brushIcon);
             tabLayout.addTab(brushTab);
             TabLayout.Tab infoTab = tabLayout.newTab();
             IconDrawable infoIcon = new IconDrawable(context);
-            IconTabHelper.applyIcon(infoIcon, MaterialDesignIconic.Icon.gmi_info, 2, 2131034764, infoTab, infoIcon);
+            IconTabHelper.applyIcon(infoIcon, MaterialDesignIconic.Icon.gmi_info, 2, R.color.tabsDisablediOS, infoTab, infoIcon);
             tabLayout.addTab(infoTab);
         }
         else {
 
             //Set first tab
             TabLayout.Tab audioTab = tabLayout.newTab();
-            // Every other combination gets 2131034235 on the audio tab, including any case where
+            // Every other combination gets facebook on the audio tab, including any case where
             // the boolean preference is true.
             IconDrawable audioIcon = new IconDrawable(context);
-            IconTabHelper.applyIcon(audioIcon, MaterialDesignIconic.Icon.gmi_audio, 2, 2131034235, audioTab, audioIcon);
+            IconTabHelper.applyIcon(audioIcon, MaterialDesignIconic.Icon.gmi_audio, 2, R.color.facebook, audioTab, audioIcon);
             tabLayout.addTab(audioTab);
 
             //Set second and third tab
             TabLayout.Tab brushTab = tabLayout.newTab();
             IconDrawable brushIcon = new IconDrawable(context);
-            IconTabHelper.applyIcon(brushIcon, MaterialDesignIconic.Icon.gmi_brush, 2, 2131034764, brushTab, brushIcon);
+            IconTabHelper.applyIcon(brushIcon, MaterialDesignIconic.Icon.gmi_brush, 2, R.color.tabsDisablediOS, brushTab, brushIcon);
             tabLayout.addTab(brushTab);
             TabLayout.Tab infoTab = tabLayout.newTab();
             IconDrawable infoIcon = new IconDrawable(context);
-            IconTabHelper.applyIcon(infoIcon, MaterialDesignIconic.Icon.gmi_info, 2, 2131034764, infoTab, infoIcon);
+            IconTabHelper.applyIcon(infoIcon, MaterialDesignIconic.Icon.gmi_info, 2, R.color.tabsDisablediOS, infoTab, infoIcon);
             tabLayout.addTab(infoTab);
         }
 
@@ -411,9 +411,9 @@ public class BaseActivity extends BaseThemedActivity {
             // This listener is registered after the tabs were added, so the automatic selection of
             // the first added tab never reaches it. The title and tints set in onCreate stay until
             // another tab is selected. On each selection all three icons are recolored: the
-            // selected tab gets a highlight tint and the other two get 2131034764. The highlight
-            // is 2131034148 when the theme string equals 2131755214 and the boolean preference is
-            // false, and 2131034235 otherwise. The tints 2131034741 and 2131034765 used in
+            // selected tab gets a highlight tint and the other two get tabsDisablediOS. The highlight
+            // is black when the theme string equals instagram and the boolean preference is
+            // false, and facebook otherwise. The tints pure_white and tabsEnabledGPlus used in
             // onCreate are not used here, so the first selection replaces them.
             @Override
             public void onTabSelected(final TabLayout.Tab tab) {
@@ -424,305 +424,305 @@ public class BaseActivity extends BaseThemedActivity {
                 if (viewPager.getCurrentItem() == 0){
                     // Position 0 highlights the audio icon. Positions other than 0, 1 and 2 change
                     // neither the title nor the tints.
-                    toolbar.setTitle(getString(2131755015));
-                    if (!prefs.getString(getString(2131755223),"").equals(getString(2131755363))
-                            && !prefs.getString(getString(2131755223),"").isEmpty()){
-                        if (prefs.getString(getString(2131755223), "").equals(getString(2131755181))){
-                            if (prefs.getString(getString(2131755419), getString(2131755047)).equals(getString(2131755214))
-                                    && !prefs.getBoolean(getString(2131755121), false)) {
+                    toolbar.setTitle(getString(R.string.Notifications));
+                    if (!prefs.getString(getString(R.string.layout),"").equals(getString(R.string.phoenix_default))
+                            && !prefs.getString(getString(R.string.layout),"").isEmpty()){
+                        if (prefs.getString(getString(R.string.layout), "").equals(getString(R.string.facebook_android))){
+                            if (prefs.getString(getString(R.string.theme), getString(R.string.app_name)).equals(getString(R.string.instagram))
+                                    && !prefs.getBoolean(getString(R.string.dark_enabled), false)) {
 
                                 //Set first tab
                                 TabLayout.Tab audioTab = tabLayout.getTabAt(0);
                                 IconDrawable audioIcon = new IconDrawable(context);
-                                IconTabHelper.applyIcon(audioIcon, MaterialDesignIconic.Icon.gmi_audio, 2, 2131034148, audioTab, audioIcon);
+                                IconTabHelper.applyIcon(audioIcon, MaterialDesignIconic.Icon.gmi_audio, 2, R.color.black, audioTab, audioIcon);
 
                                 //Set second and third tab
                                 TabLayout.Tab brushTab = tabLayout.getTabAt(1);
                                 IconDrawable brushIcon = new IconDrawable(context);
-                                IconTabHelper.applyIcon(brushIcon, MaterialDesignIconic.Icon.gmi_brush, 2, 2131034764, brushTab, brushIcon);
+                                IconTabHelper.applyIcon(brushIcon, MaterialDesignIconic.Icon.gmi_brush, 2, R.color.tabsDisablediOS, brushTab, brushIcon);
                                 TabLayout.Tab infoTab = tabLayout.getTabAt(2);
                                 IconDrawable infoIcon = new IconDrawable(context);
-                                IconTabHelper.applyIcon(infoIcon, MaterialDesignIconic.Icon.gmi_info, 2, 2131034764, infoTab, infoIcon);
+                                IconTabHelper.applyIcon(infoIcon, MaterialDesignIconic.Icon.gmi_info, 2, R.color.tabsDisablediOS, infoTab, infoIcon);
                             } else {
 
                                 //Set first tab
                                 TabLayout.Tab audioTab = tabLayout.getTabAt(0);
                                 IconDrawable audioIcon = new IconDrawable(context);
-                                IconTabHelper.applyIcon(audioIcon, MaterialDesignIconic.Icon.gmi_audio, 2, 2131034235, audioTab, audioIcon);
+                                IconTabHelper.applyIcon(audioIcon, MaterialDesignIconic.Icon.gmi_audio, 2, R.color.facebook, audioTab, audioIcon);
 
                                 //Set second and third tab
                                 TabLayout.Tab brushTab = tabLayout.getTabAt(1);
                                 IconDrawable brushIcon = new IconDrawable(context);
-                                IconTabHelper.applyIcon(brushIcon, MaterialDesignIconic.Icon.gmi_brush, 2, 2131034764, brushTab, brushIcon);
+                                IconTabHelper.applyIcon(brushIcon, MaterialDesignIconic.Icon.gmi_brush, 2, R.color.tabsDisablediOS, brushTab, brushIcon);
                                 TabLayout.Tab infoTab = tabLayout.getTabAt(2);
                                 IconDrawable infoIcon = new IconDrawable(context);
-                                IconTabHelper.applyIcon(infoIcon, MaterialDesignIconic.Icon.gmi_info, 2, 2131034764, infoTab, infoIcon);
+                                IconTabHelper.applyIcon(infoIcon, MaterialDesignIconic.Icon.gmi_info, 2, R.color.tabsDisablediOS, infoTab, infoIcon);
                             }
                         }
-                        else if (prefs.getString(getString(2131755419), getString(2131755047)).equals(getString(2131755214))
-                                && !prefs.getBoolean(getString(2131755121), false)) {
+                        else if (prefs.getString(getString(R.string.theme), getString(R.string.app_name)).equals(getString(R.string.instagram))
+                                && !prefs.getBoolean(getString(R.string.dark_enabled), false)) {
 
                             //Set first tab
                             TabLayout.Tab audioTab = tabLayout.getTabAt(0);
                             IconDrawable audioIcon = new IconDrawable(context);
-                            IconTabHelper.applyIcon(audioIcon, MaterialDesignIconic.Icon.gmi_audio, 2, 2131034148, audioTab, audioIcon);
+                            IconTabHelper.applyIcon(audioIcon, MaterialDesignIconic.Icon.gmi_audio, 2, R.color.black, audioTab, audioIcon);
 
                             //Set second and third tab
                             TabLayout.Tab brushTab = tabLayout.getTabAt(1);
                             IconDrawable brushIcon = new IconDrawable(context);
-                            IconTabHelper.applyIcon(brushIcon, MaterialDesignIconic.Icon.gmi_brush, 2, 2131034764, brushTab, brushIcon);
+                            IconTabHelper.applyIcon(brushIcon, MaterialDesignIconic.Icon.gmi_brush, 2, R.color.tabsDisablediOS, brushTab, brushIcon);
                             TabLayout.Tab infoTab = tabLayout.getTabAt(2);
                             IconDrawable infoIcon = new IconDrawable(context);
-                            IconTabHelper.applyIcon(infoIcon, MaterialDesignIconic.Icon.gmi_info, 2, 2131034764, infoTab, infoIcon);
+                            IconTabHelper.applyIcon(infoIcon, MaterialDesignIconic.Icon.gmi_info, 2, R.color.tabsDisablediOS, infoTab, infoIcon);
                         }
                         else {
 
                             //Set first tab
                             TabLayout.Tab audioTab = tabLayout.getTabAt(0);
                             IconDrawable audioIcon = new IconDrawable(context);
-                            IconTabHelper.applyIcon(audioIcon, MaterialDesignIconic.Icon.gmi_audio, 2, 2131034235, audioTab, audioIcon);
+                            IconTabHelper.applyIcon(audioIcon, MaterialDesignIconic.Icon.gmi_audio, 2, R.color.facebook, audioTab, audioIcon);
 
                             //Set second and third tab
                             TabLayout.Tab brushTab = tabLayout.getTabAt(1);
                             IconDrawable brushIcon = new IconDrawable(context);
-                            IconTabHelper.applyIcon(brushIcon, MaterialDesignIconic.Icon.gmi_brush, 2, 2131034764, brushTab, brushIcon);
+                            IconTabHelper.applyIcon(brushIcon, MaterialDesignIconic.Icon.gmi_brush, 2, R.color.tabsDisablediOS, brushTab, brushIcon);
                             TabLayout.Tab infoTab = tabLayout.getTabAt(2);
                             IconDrawable infoIcon = new IconDrawable(context);
-                            IconTabHelper.applyIcon(infoIcon, MaterialDesignIconic.Icon.gmi_info, 2, 2131034764, infoTab, infoIcon);
+                            IconTabHelper.applyIcon(infoIcon, MaterialDesignIconic.Icon.gmi_info, 2, R.color.tabsDisablediOS, infoTab, infoIcon);
                         }
                     }
-                    else if (prefs.getString(getString(2131755419), getString(2131755047)).equals(getString(2131755214))
-                            && !prefs.getBoolean(getString(2131755121), false)) {
+                    else if (prefs.getString(getString(R.string.theme), getString(R.string.app_name)).equals(getString(R.string.instagram))
+                            && !prefs.getBoolean(getString(R.string.dark_enabled), false)) {
 
                         //Set first tab
                         TabLayout.Tab audioTab = tabLayout.getTabAt(0);
                         IconDrawable audioIcon = new IconDrawable(context);
-                        IconTabHelper.applyIcon(audioIcon, MaterialDesignIconic.Icon.gmi_audio, 2, 2131034148, audioTab, audioIcon);
+                        IconTabHelper.applyIcon(audioIcon, MaterialDesignIconic.Icon.gmi_audio, 2, R.color.black, audioTab, audioIcon);
 
                         //Set second and third tab
                         TabLayout.Tab brushTab = tabLayout.getTabAt(1);
                         IconDrawable brushIcon = new IconDrawable(context);
-                        IconTabHelper.applyIcon(brushIcon, MaterialDesignIconic.Icon.gmi_brush, 2, 2131034764, brushTab, brushIcon);
+                        IconTabHelper.applyIcon(brushIcon, MaterialDesignIconic.Icon.gmi_brush, 2, R.color.tabsDisablediOS, brushTab, brushIcon);
                         TabLayout.Tab infoTab = tabLayout.getTabAt(2);
                         IconDrawable infoIcon = new IconDrawable(context);
-                        IconTabHelper.applyIcon(infoIcon, MaterialDesignIconic.Icon.gmi_info, 2, 2131034764, infoTab, infoIcon);
+                        IconTabHelper.applyIcon(infoIcon, MaterialDesignIconic.Icon.gmi_info, 2, R.color.tabsDisablediOS, infoTab, infoIcon);
                     }
                     else {
 
                         //Set first tab
                         TabLayout.Tab audioTab = tabLayout.getTabAt(0);
                         IconDrawable audioIcon = new IconDrawable(context);
-                        IconTabHelper.applyIcon(audioIcon, MaterialDesignIconic.Icon.gmi_audio, 2, 2131034235, audioTab, audioIcon);
+                        IconTabHelper.applyIcon(audioIcon, MaterialDesignIconic.Icon.gmi_audio, 2, R.color.facebook, audioTab, audioIcon);
 
                         //Set second and third tab
                         TabLayout.Tab brushTab = tabLayout.getTabAt(1);
                         IconDrawable brushIcon = new IconDrawable(context);
-                        IconTabHelper.applyIcon(brushIcon, MaterialDesignIconic.Icon.gmi_brush, 2, 2131034764, brushTab, brushIcon);
+                        IconTabHelper.applyIcon(brushIcon, MaterialDesignIconic.Icon.gmi_brush, 2, R.color.tabsDisablediOS, brushTab, brushIcon);
                         TabLayout.Tab infoTab = tabLayout.getTabAt(2);
                         IconDrawable infoIcon = new IconDrawable(context);
-                        IconTabHelper.applyIcon(infoIcon, MaterialDesignIconic.Icon.gmi_info, 2, 2131034764, infoTab, infoIcon);
+                        IconTabHelper.applyIcon(infoIcon, MaterialDesignIconic.Icon.gmi_info, 2, R.color.tabsDisablediOS, infoTab, infoIcon);
                     }
                 }
                 else if (viewPager.getCurrentItem() == 1) {
-                    // Position 1 highlights the brush icon; audio and info go back to 2131034764.
-                    toolbar.setTitle(2131755011);
-                    if (!prefs.getString(getString(2131755223),"").equals(getString(2131755363))
-                            && !prefs.getString(getString(2131755223),"").isEmpty()){
-                        if (prefs.getString(getString(2131755223), "").equals(getString(2131755181))){
-                            if (prefs.getString(getString(2131755419), getString(2131755047)).equals(getString(2131755214))
-                                    && !prefs.getBoolean(getString(2131755121), false)) {
+                    // Position 1 highlights the brush icon; audio and info go back to tabsDisablediOS.
+                    toolbar.setTitle(R.string.Customization);
+                    if (!prefs.getString(getString(R.string.layout),"").equals(getString(R.string.phoenix_default))
+                            && !prefs.getString(getString(R.string.layout),"").isEmpty()){
+                        if (prefs.getString(getString(R.string.layout), "").equals(getString(R.string.facebook_android))){
+                            if (prefs.getString(getString(R.string.theme), getString(R.string.app_name)).equals(getString(R.string.instagram))
+                                    && !prefs.getBoolean(getString(R.string.dark_enabled), false)) {
 
                                 //Set first tab
                                 TabLayout.Tab audioTab = tabLayout.getTabAt(0);
                                 IconDrawable audioIcon = new IconDrawable(context);
-                                IconTabHelper.applyIcon(audioIcon, MaterialDesignIconic.Icon.gmi_audio, 2, 2131034764, audioTab, audioIcon);
+                                IconTabHelper.applyIcon(audioIcon, MaterialDesignIconic.Icon.gmi_audio, 2, R.color.tabsDisablediOS, audioTab, audioIcon);
 
                                 //Set second and third tab
                                 TabLayout.Tab brushTab = tabLayout.getTabAt(1);
                                 IconDrawable brushIcon = new IconDrawable(context);
-                                IconTabHelper.applyIcon(brushIcon, MaterialDesignIconic.Icon.gmi_brush, 2, 2131034148, brushTab, brushIcon);
+                                IconTabHelper.applyIcon(brushIcon, MaterialDesignIconic.Icon.gmi_brush, 2, R.color.black, brushTab, brushIcon);
                                 TabLayout.Tab infoTab = tabLayout.getTabAt(2);
                                 IconDrawable infoIcon = new IconDrawable(context);
-                                IconTabHelper.applyIcon(infoIcon, MaterialDesignIconic.Icon.gmi_info, 2, 2131034764, infoTab, infoIcon);
+                                IconTabHelper.applyIcon(infoIcon, MaterialDesignIconic.Icon.gmi_info, 2, R.color.tabsDisablediOS, infoTab, infoIcon);
                             } else {
 
                                 //Set first tab
                                 TabLayout.Tab audioTab = tabLayout.getTabAt(0);
                                 IconDrawable audioIcon = new IconDrawable(context);
-                                IconTabHelper.applyIcon(audioIcon, MaterialDesignIconic.Icon.gmi_audio, 2, 2131034764, audioTab, audioIcon);
+                                IconTabHelper.applyIcon(audioIcon, MaterialDesignIconic.Icon.gmi_audio, 2, R.color.tabsDisablediOS, audioTab, audioIcon);
 
                                 //Set second and third tab
                                 TabLayout.Tab brushTab = tabLayout.getTabAt(1);
                                 IconDrawable brushIcon = new IconDrawable(context);
-                                IconTabHelper.applyIcon(brushIcon, MaterialDesignIconic.Icon.gmi_brush, 2, 2131034235, brushTab, brushIcon);
+                                IconTabHelper.applyIcon(brushIcon, MaterialDesignIconic.Icon.gmi_brush, 2, R.color.facebook, brushTab, brushIcon);
                                 TabLayout.Tab infoTab = tabLayout.getTabAt(2);
                                 IconDrawable infoIcon = new IconDrawable(context);
-                                IconTabHelper.applyIcon(infoIcon, MaterialDesignIconic.Icon.gmi_info, 2, 2131034764, infoTab, infoIcon);
+                                IconTabHelper.applyIcon(infoIcon, MaterialDesignIconic.Icon.gmi_info, 2, R.color.tabsDisablediOS, infoTab, infoIcon);
                             }
                         }
-                        else if (prefs.getString(getString(2131755419), getString(2131755047)).equals(getString(2131755214))
-                                && !prefs.getBoolean(getString(2131755121), false)) {
+                        else if (prefs.getString(getString(R.string.theme), getString(R.string.app_name)).equals(getString(R.string.instagram))
+                                && !prefs.getBoolean(getString(R.string.dark_enabled), false)) {
 
                             //Set first tab
                             TabLayout.Tab audioTab = tabLayout.getTabAt(0);
                             IconDrawable audioIcon = new IconDrawable(context);
-                            IconTabHelper.applyIcon(audioIcon, MaterialDesignIconic.Icon.gmi_audio, 2, 2131034764, audioTab, audioIcon);
+                            IconTabHelper.applyIcon(audioIcon, MaterialDesignIconic.Icon.gmi_audio, 2, R.color.tabsDisablediOS, audioTab, audioIcon);
 
                             //Set second and third tab
                             TabLayout.Tab brushTab = tabLayout.getTabAt(1);
                             IconDrawable brushIcon = new IconDrawable(context);
-                            IconTabHelper.applyIcon(brushIcon, MaterialDesignIconic.Icon.gmi_brush, 2, 2131034148, brushTab, brushIcon);
+                            IconTabHelper.applyIcon(brushIcon, MaterialDesignIconic.Icon.gmi_brush, 2, R.color.black, brushTab, brushIcon);
                             TabLayout.Tab infoTab = tabLayout.getTabAt(2);
                             IconDrawable infoIcon = new IconDrawable(context);
-                            IconTabHelper.applyIcon(infoIcon, MaterialDesignIconic.Icon.gmi_info, 2, 2131034764, infoTab, infoIcon);
+                            IconTabHelper.applyIcon(infoIcon, MaterialDesignIconic.Icon.gmi_info, 2, R.color.tabsDisablediOS, infoTab, infoIcon);
                         }
                         else {
 
                             //Set first tab
                             TabLayout.Tab audioTab = tabLayout.getTabAt(0);
                             IconDrawable audioIcon = new IconDrawable(context);
-                            IconTabHelper.applyIcon(audioIcon, MaterialDesignIconic.Icon.gmi_audio, 2, 2131034764, audioTab, audioIcon);
+                            IconTabHelper.applyIcon(audioIcon, MaterialDesignIconic.Icon.gmi_audio, 2, R.color.tabsDisablediOS, audioTab, audioIcon);
 
                             //Set second and third tab
                             TabLayout.Tab brushTab = tabLayout.getTabAt(1);
                             IconDrawable brushIcon = new IconDrawable(context);
-                            IconTabHelper.applyIcon(brushIcon, MaterialDesignIconic.Icon.gmi_brush, 2, 2131034235, brushTab, brushIcon);
+                            IconTabHelper.applyIcon(brushIcon, MaterialDesignIconic.Icon.gmi_brush, 2, R.color.facebook, brushTab, brushIcon);
                             TabLayout.Tab infoTab = tabLayout.getTabAt(2);
                             IconDrawable infoIcon = new IconDrawable(context);
-                            IconTabHelper.applyIcon(infoIcon, MaterialDesignIconic.Icon.gmi_info, 2, 2131034764, infoTab, infoIcon);
+                            IconTabHelper.applyIcon(infoIcon, MaterialDesignIconic.Icon.gmi_info, 2, R.color.tabsDisablediOS, infoTab, infoIcon);
                         }
                     }
-                    else if (prefs.getString(getString(2131755419), getString(2131755047)).equals(getString(2131755214))
-                            && !prefs.getBoolean(getString(2131755121), false)) {
+                    else if (prefs.getString(getString(R.string.theme), getString(R.string.app_name)).equals(getString(R.string.instagram))
+                            && !prefs.getBoolean(getString(R.string.dark_enabled), false)) {
 
                         //Set first tab
                         TabLayout.Tab audioTab = tabLayout.getTabAt(0);
                         IconDrawable audioIcon = new IconDrawable(context);
-                        IconTabHelper.applyIcon(audioIcon, MaterialDesignIconic.Icon.gmi_audio, 2, 2131034764, audioTab, audioIcon);
+                        IconTabHelper.applyIcon(audioIcon, MaterialDesignIconic.Icon.gmi_audio, 2, R.color.tabsDisablediOS, audioTab, audioIcon);
 
                         //Set second and third tab
                         TabLayout.Tab brushTab = tabLayout.getTabAt(1);
                         IconDrawable brushIcon = new IconDrawable(context);
-                        IconTabHelper.applyIcon(brushIcon, MaterialDesignIconic.Icon.gmi_brush, 2, 2131034148, brushTab, brushIcon);
+                        IconTabHelper.applyIcon(brushIcon, MaterialDesignIconic.Icon.gmi_brush, 2, R.color.black, brushTab, brushIcon);
                         TabLayout.Tab infoTab = tabLayout.getTabAt(2);
                         IconDrawable infoIcon = new IconDrawable(context);
-                        IconTabHelper.applyIcon(infoIcon, MaterialDesignIconic.Icon.gmi_info, 2, 2131034764, infoTab, infoIcon);
+                        IconTabHelper.applyIcon(infoIcon, MaterialDesignIconic.Icon.gmi_info, 2, R.color.tabsDisablediOS, infoTab, infoIcon);
                     }
                     else {
 
                         //Set first tab
                         TabLayout.Tab audioTab = tabLayout.getTabAt(0);
                         IconDrawable audioIcon = new IconDrawable(context);
-                        IconTabHelper.applyIcon(audioIcon, MaterialDesignIconic.Icon.gmi_audio, 2, 2131034764, audioTab, audioIcon);
+                        IconTabHelper.applyIcon(audioIcon, MaterialDesignIconic.Icon.gmi_audio, 2, R.color.tabsDisablediOS, audioTab, audioIcon);
 
                         //Set second and third tab
                         TabLayout.Tab brushTab = tabLayout.getTabAt(1);
                         IconDrawable brushIcon = new IconDrawable(context);
-                        IconTabHelper.applyIcon(brushIcon, MaterialDesignIconic.Icon.gmi_brush, 2, 2131034235, brushTab, brushIcon);
+                        IconTabHelper.applyIcon(brushIcon, MaterialDesignIconic.Icon.gmi_brush, 2, R.color.facebook, brushTab, brushIcon);
                         TabLayout.Tab infoTab = tabLayout.getTabAt(2);
                         IconDrawable infoIcon = new IconDrawable(context);
-                        IconTabHelper.applyIcon(infoIcon, MaterialDesignIconic.Icon.gmi_info, 2, 2131034764, infoTab, infoIcon);
+                        IconTabHelper.applyIcon(infoIcon, MaterialDesignIconic.Icon.gmi_info, 2, R.color.tabsDisablediOS, infoTab, infoIcon);
                     }
                 }
                 else if (viewPager.getCurrentItem() == 2) {
-                    // Position 2 highlights the info icon; audio and brush go back to 2131034764.
-                    toolbar.setTitle(2131755008);
-                    if (!prefs.getString(getString(2131755223),"").equals(getString(2131755363))
-                            && !prefs.getString(getString(2131755223),"").isEmpty()){
-                        if (prefs.getString(getString(2131755223), "").equals(getString(2131755181))){
-                            if (prefs.getString(getString(2131755419), getString(2131755047)).equals(getString(2131755214))
-                                    && !prefs.getBoolean(getString(2131755121), false)) {
+                    // Position 2 highlights the info icon; audio and brush go back to tabsDisablediOS.
+                    toolbar.setTitle(R.string.About);
+                    if (!prefs.getString(getString(R.string.layout),"").equals(getString(R.string.phoenix_default))
+                            && !prefs.getString(getString(R.string.layout),"").isEmpty()){
+                        if (prefs.getString(getString(R.string.layout), "").equals(getString(R.string.facebook_android))){
+                            if (prefs.getString(getString(R.string.theme), getString(R.string.app_name)).equals(getString(R.string.instagram))
+                                    && !prefs.getBoolean(getString(R.string.dark_enabled), false)) {
 
                                 //Set first tab
                                 TabLayout.Tab audioTab = tabLayout.getTabAt(0);
                                 IconDrawable audioIcon = new IconDrawable(context);
-                                IconTabHelper.applyIcon(audioIcon, MaterialDesignIconic.Icon.gmi_audio, 2, 2131034764, audioTab, audioIcon);
+                                IconTabHelper.applyIcon(audioIcon, MaterialDesignIconic.Icon.gmi_audio, 2, R.color.tabsDisablediOS, audioTab, audioIcon);
 
                                 //Set second and third tab
                                 TabLayout.Tab brushTab = tabLayout.getTabAt(1);
                                 IconDrawable brushIcon = new IconDrawable(context);
-                                IconTabHelper.applyIcon(brushIcon, MaterialDesignIconic.Icon.gmi_brush, 2, 2131034764, brushTab, brushIcon);
+                                IconTabHelper.applyIcon(brushIcon, MaterialDesignIconic.Icon.gmi_brush, 2, R.color.tabsDisablediOS, brushTab, brushIcon);
                                 TabLayout.Tab infoTab = tabLayout.getTabAt(2);
                                 IconDrawable infoIcon = new IconDrawable(context);
-                                IconTabHelper.applyIcon(infoIcon, MaterialDesignIconic.Icon.gmi_info, 2, 2131034148, infoTab, infoIcon);
+                                IconTabHelper.applyIcon(infoIcon, MaterialDesignIconic.Icon.gmi_info, 2, R.color.black, infoTab, infoIcon);
                             } else {
 
                                 //Set first tab
                                 TabLayout.Tab audioTab = tabLayout.getTabAt(0);
                                 IconDrawable audioIcon = new IconDrawable(context);
-                                IconTabHelper.applyIcon(audioIcon, MaterialDesignIconic.Icon.gmi_audio, 2, 2131034764, audioTab, audioIcon);
+                                IconTabHelper.applyIcon(audioIcon, MaterialDesignIconic.Icon.gmi_audio, 2, R.color.tabsDisablediOS, audioTab, audioIcon);
 
                                 //Set second and third tab
                                 TabLayout.Tab brushTab = tabLayout.getTabAt(1);
                                 IconDrawable brushIcon = new IconDrawable(context);
-                                IconTabHelper.applyIcon(brushIcon, MaterialDesignIconic.Icon.gmi_brush, 2, 2131034764, brushTab, brushIcon);
+                                IconTabHelper.applyIcon(brushIcon, MaterialDesignIconic.Icon.gmi_brush, 2, R.color.tabsDisablediOS, brushTab, brushIcon);
                                 TabLayout.Tab infoTab = tabLayout.getTabAt(2);
                                 IconDrawable infoIcon = new IconDrawable(context);
-                                IconTabHelper.applyIcon(infoIcon, MaterialDesignIconic.Icon.gmi_info, 2, 2131034235, infoTab, infoIcon);
+                                IconTabHelper.applyIcon(infoIcon, MaterialDesignIconic.Icon.gmi_info, 2, R.color.facebook, infoTab, infoIcon);
                             }
                         }
-                        else if (prefs.getString(getString(2131755419), getString(2131755047)).equals(getString(2131755214))
-                                && !prefs.getBoolean(getString(2131755121), false)) {
+                        else if (prefs.getString(getString(R.string.theme), getString(R.string.app_name)).equals(getString(R.string.instagram))
+                                && !prefs.getBoolean(getString(R.string.dark_enabled), false)) {
 
                             //Set first tab
                             TabLayout.Tab audioTab = tabLayout.getTabAt(0);
                             IconDrawable audioIcon = new IconDrawable(context);
-                            IconTabHelper.applyIcon(audioIcon, MaterialDesignIconic.Icon.gmi_audio, 2, 2131034764, audioTab, audioIcon);
+                            IconTabHelper.applyIcon(audioIcon, MaterialDesignIconic.Icon.gmi_audio, 2, R.color.tabsDisablediOS, audioTab, audioIcon);
 
                             //Set second and third tab
                             TabLayout.Tab brushTab = tabLayout.getTabAt(1);
                             IconDrawable brushIcon = new IconDrawable(context);
-                            IconTabHelper.applyIcon(brushIcon, MaterialDesignIconic.Icon.gmi_brush, 2, 2131034764, brushTab, brushIcon);
+                            IconTabHelper.applyIcon(brushIcon, MaterialDesignIconic.Icon.gmi_brush, 2, R.color.tabsDisablediOS, brushTab, brushIcon);
                             TabLayout.Tab infoTab = tabLayout.getTabAt(2);
                             IconDrawable infoIcon = new IconDrawable(context);
-                            IconTabHelper.applyIcon(infoIcon, MaterialDesignIconic.Icon.gmi_info, 2, 2131034148, infoTab, infoIcon);
+                            IconTabHelper.applyIcon(infoIcon, MaterialDesignIconic.Icon.gmi_info, 2, R.color.black, infoTab, infoIcon);
                         }
                         else {
 
                             //Set first tab
                             TabLayout.Tab audioTab = tabLayout.getTabAt(0);
                             IconDrawable audioIcon = new IconDrawable(context);
-                            IconTabHelper.applyIcon(audioIcon, MaterialDesignIconic.Icon.gmi_audio, 2, 2131034764, audioTab, audioIcon);
+                            IconTabHelper.applyIcon(audioIcon, MaterialDesignIconic.Icon.gmi_audio, 2, R.color.tabsDisablediOS, audioTab, audioIcon);
 
                             //Set second and third tab
                             TabLayout.Tab brushTab = tabLayout.getTabAt(1);
                             IconDrawable brushIcon = new IconDrawable(context);
-                            IconTabHelper.applyIcon(brushIcon, MaterialDesignIconic.Icon.gmi_brush, 2, 2131034764, brushTab, brushIcon);
+                            IconTabHelper.applyIcon(brushIcon, MaterialDesignIconic.Icon.gmi_brush, 2, R.color.tabsDisablediOS, brushTab, brushIcon);
                             TabLayout.Tab infoTab = tabLayout.getTabAt(2);
                             IconDrawable infoIcon = new IconDrawable(context);
-                            IconTabHelper.applyIcon(infoIcon, MaterialDesignIconic.Icon.gmi_info, 2, 2131034235, infoTab, infoIcon);
+                            IconTabHelper.applyIcon(infoIcon, MaterialDesignIconic.Icon.gmi_info, 2, R.color.facebook, infoTab, infoIcon);
                         }
                     }
-                    else if (prefs.getString(getString(2131755419), getString(2131755047)).equals(getString(2131755214))
-                            && !prefs.getBoolean(getString(2131755121), false)) {
+                    else if (prefs.getString(getString(R.string.theme), getString(R.string.app_name)).equals(getString(R.string.instagram))
+                            && !prefs.getBoolean(getString(R.string.dark_enabled), false)) {
 
                         //Set first tab
                         TabLayout.Tab audioTab = tabLayout.getTabAt(0);
                         IconDrawable audioIcon = new IconDrawable(context);
-                        IconTabHelper.applyIcon(audioIcon, MaterialDesignIconic.Icon.gmi_audio, 2, 2131034764, audioTab, audioIcon);
+                        IconTabHelper.applyIcon(audioIcon, MaterialDesignIconic.Icon.gmi_audio, 2, R.color.tabsDisablediOS, audioTab, audioIcon);
 
                         //Set second and third tab
                         TabLayout.Tab brushTab = tabLayout.getTabAt(1);
                         IconDrawable brushIcon = new IconDrawable(context);
-                        IconTabHelper.applyIcon(brushIcon, MaterialDesignIconic.Icon.gmi_brush, 2, 2131034764, brushTab, brushIcon);
+                        IconTabHelper.applyIcon(brushIcon, MaterialDesignIconic.Icon.gmi_brush, 2, R.color.tabsDisablediOS, brushTab, brushIcon);
                         TabLayout.Tab infoTab = tabLayout.getTabAt(2);
                         IconDrawable infoIcon = new IconDrawable(context);
-                        IconTabHelper.applyIcon(infoIcon, MaterialDesignIconic.Icon.gmi_info, 2, 2131034148, infoTab, infoIcon);
+                        IconTabHelper.applyIcon(infoIcon, MaterialDesignIconic.Icon.gmi_info, 2, R.color.black, infoTab, infoIcon);
                     }
                     else {
 
                         //Set first tab
                         TabLayout.Tab audioTab = tabLayout.getTabAt(0);
                         IconDrawable audioIcon = new IconDrawable(context);
-                        IconTabHelper.applyIcon(audioIcon, MaterialDesignIconic.Icon.gmi_audio, 2, 2131034764, audioTab, audioIcon);
+                        IconTabHelper.applyIcon(audioIcon, MaterialDesignIconic.Icon.gmi_audio, 2, R.color.tabsDisablediOS, audioTab, audioIcon);
 
                         //Set second and third tab
                         TabLayout.Tab brushTab = tabLayout.getTabAt(1);
                         IconDrawable brushIcon = new IconDrawable(context);
-                        IconTabHelper.applyIcon(brushIcon, MaterialDesignIconic.Icon.gmi_brush, 2, 2131034764, brushTab, brushIcon);
+                        IconTabHelper.applyIcon(brushIcon, MaterialDesignIconic.Icon.gmi_brush, 2, R.color.tabsDisablediOS, brushTab, brushIcon);
                         TabLayout.Tab infoTab = tabLayout.getTabAt(2);
                         IconDrawable infoIcon = new IconDrawable(context);
-                        IconTabHelper.applyIcon(infoIcon, MaterialDesignIconic.Icon.gmi_info, 2, 2131034235, infoTab, infoIcon);
+                        IconTabHelper.applyIcon(infoIcon, MaterialDesignIconic.Icon.gmi_info, 2, R.color.facebook, infoTab, infoIcon);
                     }
                 }
             }
