@@ -10,7 +10,6 @@ import v0.l_2;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.sqlite.db.SupportSQLiteStatement;
-import y0.e_2;
 
 @SuppressWarnings("unchecked")
 public final class UserDaoImpl
@@ -26,62 +25,62 @@ public final class UserDaoImpl
     this.database = paramRoomDatabase;
     this.insertAdapter = new l_2(paramRoomDatabase)
     {
-      public String c()
+      public String createQuery()
       {
         // With OR REPLACE, a row that conflicts on a unique constraint is deleted and replaced
         // instead of raising an error. The eight placeholders are bound by index in this column
-        // order, so adding or reordering a column means renumbering e().
+        // order, so adding or reordering a column means renumbering bind().
         return "INSERT OR REPLACE INTO `user`(`userID`,`url`,`name`,`image_url`,`shortcut_maker`,`callable`,`user_cookies`,`is_owner`) VALUES (?,?,?,?,?,?,?,?)";
       }
       
-      public void e(e_2 paramSupportSQLiteStatement, Object paramObject)
+      public void bind(SupportSQLiteStatement paramSupportSQLiteStatement, Object paramObject)
       {
         AccountEntity accountEntity = (AccountEntity) paramObject;
         Object localObject1 = accountEntity.userId;
         if (localObject1 == null) {
-          paramSupportSQLiteStatement.v(1);
+          paramSupportSQLiteStatement.bindNull(1);
         } else {
-          paramSupportSQLiteStatement.p(1, (String)localObject1);
+          paramSupportSQLiteStatement.bindString(1, (String)localObject1);
         }
         localObject1 = accountEntity.url;
         if (localObject1 == null) {
-          paramSupportSQLiteStatement.v(2);
+          paramSupportSQLiteStatement.bindNull(2);
         } else {
-          paramSupportSQLiteStatement.p(2, (String)localObject1);
+          paramSupportSQLiteStatement.bindString(2, (String)localObject1);
         }
         localObject1 = accountEntity.name;
         if (localObject1 == null) {
-          paramSupportSQLiteStatement.v(3);
+          paramSupportSQLiteStatement.bindNull(3);
         } else {
-          paramSupportSQLiteStatement.p(3, (String)localObject1);
+          paramSupportSQLiteStatement.bindString(3, (String)localObject1);
         }
         localObject1 = accountEntity.imageUrl;
         if (localObject1 == null) {
-          paramSupportSQLiteStatement.v(4);
+          paramSupportSQLiteStatement.bindNull(4);
         } else {
-          paramSupportSQLiteStatement.p(4, (String)localObject1);
+          paramSupportSQLiteStatement.bindString(4, (String)localObject1);
         }
         // The booleans below are stored as 1 or 0, matching the != 0 checks when rows are read
         // back. For example, callable = true is bound as 1.
-        paramSupportSQLiteStatement.L(5, accountEntity.shortcutMaker);
+        paramSupportSQLiteStatement.bindLong(5, accountEntity.shortcutMaker);
         long l;
         if (accountEntity.callable) {
           l = 1L;
         } else {
           l = 0L;
         }
-        paramSupportSQLiteStatement.L(6, l);
+        paramSupportSQLiteStatement.bindLong(6, l);
         localObject1 = accountEntity.userCookies;
         if (localObject1 == null) {
-          paramSupportSQLiteStatement.v(7);
+          paramSupportSQLiteStatement.bindNull(7);
         } else {
-          paramSupportSQLiteStatement.p(7, (String)localObject1);
+          paramSupportSQLiteStatement.bindString(7, (String)localObject1);
         }
         l = 1L;
         if (!accountEntity.isOwner) {
           l = 0L;
         }
-        paramSupportSQLiteStatement.L(8, l);
+        paramSupportSQLiteStatement.bindLong(8, l);
       }
     };
     this.deleteAdapter = new EntityDeletionOrUpdateAdapter<Object>(paramRoomDatabase)
@@ -251,17 +250,17 @@ public final class UserDaoImpl
     this.database.beginTransaction();
     try {
       l_2 adapter = this.insertAdapter;
-      e_2 statement = adapter.a();
+      SupportSQLiteStatement statement = adapter.acquire();
       try {
-        adapter.e(statement, user);
-        statement.X();
+        adapter.bind(statement, user);
+        statement.executeInsert();
       } catch (Throwable e) {
-        adapter.d(statement);
+        adapter.release(statement);
         throw e;
       }
       // Free the adapter's cached statement for reuse
-      if (statement == adapter.c) {
-        adapter.a.set(false);
+      if (statement == adapter.stmt) {
+        adapter.lock.set(false);
       }
       this.database.setTransactionSuccessful();
     } finally {
