@@ -1,16 +1,16 @@
 package app.webclient;
 
-import b3.EventData;
-import b3.TransportRequest;
+import com.google.android.datatransport.runtime.EventInternal;
+import com.google.android.datatransport.runtime.TransportContext;
 
-import c3.TransportBackend;
+import com.google.android.datatransport.runtime.backends.TransportBackend;
 
 import com.norrivio.phoenix.Service.ChatHeadService;
 
-import v0.ScheduleCallback;
+import com.google.android.datatransport.TransportScheduleCallback;
 
-import g3.EventDelivery;
-import g3.EventTransport;
+import com.google.android.datatransport.runtime.scheduling.EventDelivery;
+import com.google.android.datatransport.runtime.scheduling.DefaultScheduler;
 
 /**
  * One Runnable carries several jobs. The mode picks the job, and the Object fields are cast to
@@ -35,27 +35,27 @@ public final class DispatchTask implements Runnable {
                 ((ChatHeadService) this.target).openChatFromUrl((String) this.payload, (String) this.callback);
                 return;
             default: {
-                EventTransport transport = (EventTransport) this.target;
-                TransportRequest request = (TransportRequest) this.payload;
-                ScheduleCallback scheduleCallback = (ScheduleCallback) this.callback;
-                EventData event = (EventData) this.extra;
+                DefaultScheduler transport = (DefaultScheduler) this.target;
+                TransportContext request = (TransportContext) this.payload;
+                TransportScheduleCallback scheduleCallback = (TransportScheduleCallback) this.callback;
+                EventInternal event = (EventInternal) this.extra;
                 // Every path reports to scheduleCallback: an unknown backend or any thrown
                 // exception passes an exception, and success passes null.
                 try {
                     TransportBackend backend = transport.backendRegistry.get(request.getBackendName());
                     if (backend == null) {
                         String message = String.format("Transport backend '%s' is not registered", request.getBackendName());
-                        EventTransport.logger.warning(message);
+                        DefaultScheduler.logger.warning(message);
                         scheduleCallback.onSchedule(new IllegalArgumentException(message));
                     } else {
-                        EventData prepared = backend.prepare(event);
+                        EventInternal prepared = backend.decorate(event);
                         // Null means the delivery was handed to storage.execute. It does not mean
                         // the delivery has finished.
                         transport.storage.execute(new EventDelivery(transport, request, prepared));
                         scheduleCallback.onSchedule(null);
                     }
                 } catch (Exception e) {
-                    EventTransport.logger.warning("Error scheduling event " + e.getMessage());
+                    DefaultScheduler.logger.warning("Error scheduling event " + e.getMessage());
                     scheduleCallback.onSchedule(e);
                 }
                 return;
@@ -71,7 +71,7 @@ public final class DispatchTask implements Runnable {
         this.extra = extra;
     }
 
-    public DispatchTask(EventTransport transport, TransportRequest request, ScheduleCallback callback, EventData event) {
+    public DispatchTask(DefaultScheduler transport, TransportContext request, TransportScheduleCallback callback, EventInternal event) {
         // Mode 2 sends run() to the default branch.
         this.mode = 2;
         this.target = transport;
