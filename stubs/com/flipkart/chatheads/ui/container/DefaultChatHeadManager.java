@@ -130,8 +130,8 @@ public class DefaultChatHeadManager<T> {
     /** Puts the bubbles into the container's window that matches the arrangement. */
     public final void layout() {
         if (chatHeads.isEmpty()) {
-            container.hide(container.a);
-            container.hide(container.e);
+            container.hide(container.minimizedWindow);
+            container.hide(container.maximizedWindow);
             return;
         }
         if (selected == null) selected = chatHeads.get(chatHeads.size() - 1);
@@ -147,7 +147,7 @@ public class DefaultChatHeadManager<T> {
             viewAdapter.attachView(selected.getKey(), selected, container.content);
             container.showMaximized();
         } else {
-            container.a.addView(selected, new ViewGroup.LayoutParams(size, size));
+            container.minimizedWindow.addView(selected, new ViewGroup.LayoutParams(size, size));
             container.showMinimized();
         }
     }

@@ -15,23 +15,23 @@ import android.widget.LinearLayout;
 
 public class WindowManagerContainer {
     /** Minimized: holds the selected bubble only. */
-    public final FrameLayout a;
-    public final Context b;
+    public final FrameLayout minimizedWindow;
+    public final Context context;
     /** Maximized: the row of bubbles above the selected bubble's content. */
-    public final LinearLayout e;
-    public final WindowManager f;
+    public final LinearLayout maximizedWindow;
+    public final WindowManager windowManager;
     public final LinearLayout headsRow;
     public final FrameLayout content;
-    /** No receiver is needed by this stand-in; j stays false. */
-    public BroadcastReceiver i;
-    public boolean j;
+    /** No receiver is needed by this stand-in; receiverRegistered stays false. */
+    public BroadcastReceiver receiver;
+    public boolean receiverRegistered;
     public DefaultChatHeadManager<?> manager;
 
     public WindowManagerContainer(Context context) {
-        this.b = context;
-        this.f = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-        this.a = new FrameLayout(context);
-        this.e = new LinearLayout(context) {
+        this.context = context;
+        this.windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+        this.minimizedWindow = new FrameLayout(context);
+        this.maximizedWindow = new LinearLayout(context) {
             @Override
             public boolean dispatchKeyEvent(KeyEvent event) {
                 // Back folds the open bubble away, as tapping the selected bubble does.
@@ -42,14 +42,14 @@ public class WindowManagerContainer {
                 return super.dispatchKeyEvent(event);
             }
         };
-        e.setOrientation(LinearLayout.VERTICAL);
-        e.setBackgroundColor(0xCC000000);
+        maximizedWindow.setOrientation(LinearLayout.VERTICAL);
+        maximizedWindow.setBackgroundColor(0xCC000000);
         headsRow = new LinearLayout(context);
         headsRow.setOrientation(LinearLayout.HORIZONTAL);
         headsRow.setGravity(Gravity.END);
         content = new FrameLayout(context);
-        e.addView(headsRow, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        e.addView(content, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
+        maximizedWindow.addView(headsRow, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        maximizedWindow.addView(content, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
     }
 
     public static int overlayType() {
@@ -58,28 +58,28 @@ public class WindowManagerContainer {
     }
 
     public final void showMinimized() {
-        hide(e);
-        if (a.getParent() == null) {
+        hide(maximizedWindow);
+        if (minimizedWindow.getParent() == null) {
             WindowManager.LayoutParams params = new WindowManager.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT, overlayType(), WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
                     PixelFormat.TRANSLUCENT);
             params.gravity = Gravity.TOP | Gravity.END;
-            params.y = b.getResources().getDisplayMetrics().heightPixels / 4;
-            f.addView(a, params);
+            params.y = context.getResources().getDisplayMetrics().heightPixels / 4;
+            windowManager.addView(minimizedWindow, params);
         }
     }
 
     public final void showMaximized() {
-        hide(a);
-        if (e.getParent() == null) {
+        hide(minimizedWindow);
+        if (maximizedWindow.getParent() == null) {
             WindowManager.LayoutParams params = new WindowManager.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT, overlayType(), 0, PixelFormat.TRANSLUCENT);
             params.softInputMode = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE;
-            f.addView(e, params);
+            windowManager.addView(maximizedWindow, params);
         }
     }
 
     public final void hide(View window) {
-        if (window.getParent() != null) f.removeViewImmediate(window);
+        if (window.getParent() != null) windowManager.removeViewImmediate(window);
     }
 }

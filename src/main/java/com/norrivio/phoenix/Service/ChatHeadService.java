@@ -702,15 +702,15 @@ public class ChatHeadService extends Service {
         if (overlayManager != null) {
 
             // Views are removed only when attached, since removing an unattached view throws.
-            if (overlayManager.e.isAttachedToWindow())
-                overlayManager.f.removeViewImmediate(overlayManager.e);
-            if (overlayManager.a.isAttachedToWindow())
-                overlayManager.f.removeViewImmediate(overlayManager.a);
+            if (overlayManager.maximizedWindow.isAttachedToWindow())
+                overlayManager.windowManager.removeViewImmediate(overlayManager.maximizedWindow);
+            if (overlayManager.minimizedWindow.isAttachedToWindow())
+                overlayManager.windowManager.removeViewImmediate(overlayManager.minimizedWindow);
 
-            // The receiver is unregistered at most once; j records whether it is registered.
-            if (overlayManager.b != null && overlayManager.j){
-                overlayManager.b.unregisterReceiver(overlayManager.i);
-                overlayManager.j = false;
+            // The receiver is unregistered at most once; receiverRegistered records whether it is registered.
+            if (overlayManager.context != null && overlayManager.receiverRegistered){
+                overlayManager.context.unregisterReceiver(overlayManager.receiver);
+                overlayManager.receiverRegistered = false;
             }
 
             overlayManager = null;
