@@ -1,4 +1,4 @@
-// Stand-in for a library-internal type whose lambda R8 merged into tasks.DispatchRunnable; only that
+// Stand-in for a library-internal type that one of tasks.DispatchRunnable's kinds works on; only that
 // class uses it. Holds just the members DispatchRunnable reads.
 package surfaces;
 

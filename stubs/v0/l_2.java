@@ -1,4 +1,4 @@
-// Adapter: v0.l_2 is Room's EntityInsertionAdapter under its obfuscated name, with bind made public.
+// Adapter: v0.l_2 is Room's EntityInsertionAdapter under the short name that the code uses, with bind made public.
 // Its callers inline acquire/release and read the statement cache (stmt = mStmt, lock = mLock,
 // private in Room), so this class keeps that cache itself.
 package v0;

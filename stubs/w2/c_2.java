@@ -1,4 +1,4 @@
-// Stand-in for the PIN-lock library (LolliPin, not served): w2.c_2 = AppLockImpl under its obfuscated name; b = its preferences, a(Class) = addIgnoredActivity. The work is in applock.LockStorage.
+// Stand-in for the PIN-lock library (LolliPin, not served): w2.c_2 = AppLockImpl under the short name that the code uses; b = its preferences, a(Class) = addIgnoredActivity. The work is in applock.LockStorage.
 package w2;
 
 import android.app.Activity;

@@ -1,4 +1,4 @@
-// Stand-in for the PIN-lock library (LolliPin, not served): w2.e_2 = LockManager under its obfuscated name; c() = getInstance, b(Context, Class) = enableAppLock, e = the lock it enabled. The work is in applock.AppLockManager.
+// Stand-in for the PIN-lock library (LolliPin, not served): w2.e_2 = LockManager under the short name that the code uses; c() = getInstance, b(Context, Class) = enableAppLock, e = the lock it enabled. The work is in applock.AppLockManager.
 package w2;
 
 import android.app.Activity;
