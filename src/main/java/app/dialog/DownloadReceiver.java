@@ -134,7 +134,7 @@ public class DownloadReceiver extends BroadcastReceiver {
                         mBuilder.setContentTitle("Download Complete");
                         mBuilder.setSmallIcon(R.drawable.ic_file_download);
                         mBuilder.setWhen(System.currentTimeMillis());
-                        mBuilder.setPriority(1);
+                        mBuilder.setPriority(NotificationCompat.PRIORITY_HIGH);
                         mBuilder.setAutoCancel(true);
                         mBuilder.setContentIntent(intent1);
                         // Because the id is fixed at 526, each completion replaces the previous

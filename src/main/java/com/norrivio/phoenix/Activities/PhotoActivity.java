@@ -681,7 +681,7 @@ public class PhotoActivity extends BaseThemedActivity {
         mBuilder.setContentTitle("Download Complete");
         mBuilder.setSmallIcon(R.drawable.download_complete);
         mBuilder.setWhen(System.currentTimeMillis());
-        mBuilder.setPriority(1);
+        mBuilder.setPriority(NotificationCompat.PRIORITY_HIGH);
         mBuilder.setAutoCancel(true);
         mBuilder.setContentIntent(pI);
         mNotificationManager.notify(526, mBuilder.build());
