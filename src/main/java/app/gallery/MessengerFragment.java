@@ -90,7 +90,7 @@ public class MessengerFragment extends Fragment implements ListListener {
         rootView = inflater.inflate(R.layout.fragment_messenger, container, false);
         fragment = this;
 
-        prefs = getContext().getSharedPreferences(requireContext().getString(2131755376), Context.MODE_PRIVATE);
+        prefs = getContext().getSharedPreferences(requireContext().getString(R.string.pkg), Context.MODE_PRIVATE);
 
         threadList = rootView.findViewById(R.id.thread_list);
         threadList.setItemAnimator(new DefaultItemAnimator());
@@ -99,8 +99,8 @@ public class MessengerFragment extends Fragment implements ListListener {
         layoutManager = (LinearLayoutManager) threadList.getLayoutManager();
         threadList.setOnKeyListener(new BackKeyHandler(this));
         RelativeLayout webViewHolder = rootView.findViewById(R.id.webView);
-        if (prefs.getBoolean(getContext().getString(2131755121), false))
-            webViewHolder.setBackgroundColor(ColorResolver.getColor(getContext(), 2131034775));
+        if (prefs.getBoolean(getContext().getString(R.string.dark_enabled), false))
+            webViewHolder.setBackgroundColor(ColorResolver.getColor(getContext(), R.color.themeDarkPrimaryDark));
         smoothScroller = new LinearSmoothScroller(requireContext()) {
             @Override
             public int getVerticalSnapPreference() {
