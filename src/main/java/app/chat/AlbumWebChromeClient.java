@@ -138,7 +138,7 @@ public class AlbumWebChromeClient extends WebChromeClient {
             chooserIntent.putExtra("android.intent.extra.INITIAL_INTENTS", new Parcelable[]{captureIntent});
             this.albumActivity.startActivityForResult(chooserIntent, 1);
         } catch (Exception e) {
-            Toast.makeText(this.albumActivity.getApplicationContext(), this.albumActivity.getString(R.string.photo_error), 1).show();
+            Toast.makeText(this.albumActivity.getApplicationContext(), this.albumActivity.getString(R.string.photo_error), Toast.LENGTH_LONG).show();
         }
     }
 

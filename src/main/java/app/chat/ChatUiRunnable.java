@@ -1,6 +1,7 @@
 package app.chat;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.Toast;
 
 import com.norrivio.phoenix.Activities.ChatActivity;
@@ -25,7 +26,7 @@ public final class ChatUiRunnable implements Runnable {
                 Activity activity = this.chatActivity;
                 // Kind 0 shows a toast and closes the screen. The transition is set after finish
                 // so that it applies to this exit.
-                Toast.makeText(activity, R.string.unable_create_file, 0).show();
+                Toast.makeText(activity, R.string.unable_create_file, Toast.LENGTH_SHORT).show();
                 activity.finish();
                 activity.overridePendingTransition(R.anim.no_anim, R.anim.scale_down);
                 return;
@@ -39,10 +40,10 @@ public final class ChatUiRunnable implements Runnable {
                 ChatActivity chatActivity2 = this.chatActivity;
                 chatActivity2.offlineText.animate().alpha(1.0f).setDuration(500).start();
                 // The layout is shown, and its hide scheduled 10000 ms (10 s) later, only when its
-                // visibility is 8. Repeated posts therefore schedule only one hide while it stays
+                // visibility is GONE. Repeated posts therefore schedule only one hide while it stays
                 // shown.
-                if (chatActivity2.offlineLayout.getVisibility() == 8) {
-                    chatActivity2.offlineLayout.setVisibility(0);
+                if (chatActivity2.offlineLayout.getVisibility() == View.GONE) {
+                    chatActivity2.offlineLayout.setVisibility(View.VISIBLE);
                     chatActivity2.mainHandler.postDelayed(new ChatUiRunnable(chatActivity2, 3), 10000);
                     return;
                 }

@@ -23,7 +23,7 @@ public final class DelayedViewRunnable implements Runnable {
             }
             default: {
                 View target = this.view;
-                target.setVisibility(8);
+                target.setVisibility(View.GONE);
                 return;
             }
         }

@@ -150,7 +150,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     customPinActivity.startActivity(intent);
                 } else {
-                    Toast.makeText(customPinActivity, "There was a problem in removing current password, please clear cache from settings", 1).show();
+                    Toast.makeText(customPinActivity, "There was a problem in removing current password, please clear cache from settings", Toast.LENGTH_LONG).show();
                 }
                 customPinActivity.finish();
             } else if (kind == 2) {

@@ -1,5 +1,6 @@
 package app.chat;
 
+import android.view.View;
 import com.norrivio.phoenix.Activities.StreamVideo;
 
 import java.util.Objects;
@@ -38,8 +39,8 @@ public final class StreamVideoFadeRunnable implements Runnable {
             }
             default: {
                 StreamVideo streamVideo = this.video;
-                streamVideo.toolbar.setVisibility(8);
-                streamVideo.controlsLayout.setVisibility(8);
+                streamVideo.toolbar.setVisibility(View.GONE);
+                streamVideo.controlsLayout.setVisibility(View.GONE);
                 return;
             }
         }

@@ -1,5 +1,6 @@
 package app.chat;
 
+import android.view.View;
 import com.norrivio.phoenix.Activities.StreamVideo;
 
 /**
@@ -19,17 +20,17 @@ public final class StreamVideoHideRunnable implements Runnable {
         switch (this.kind) {
             case 0: {
                 StreamVideo streamVideo = this.video;
-                streamVideo.toolbar.setVisibility(8);
-                streamVideo.controlsLayout.setVisibility(8);
+                streamVideo.toolbar.setVisibility(View.GONE);
+                streamVideo.controlsLayout.setVisibility(View.GONE);
                 return;
             }
             case 1:
-                this.video.loadingProgress.setVisibility(8);
+                this.video.loadingProgress.setVisibility(View.GONE);
                 return;
             default: {
                 StreamVideo streamVideo = this.video;
-                streamVideo.toolbar.setVisibility(8);
-                streamVideo.controlsLayout.setVisibility(8);
+                streamVideo.toolbar.setVisibility(View.GONE);
+                streamVideo.controlsLayout.setVisibility(View.GONE);
                 return;
             }
         }

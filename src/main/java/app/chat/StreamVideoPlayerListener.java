@@ -1,5 +1,6 @@
 package app.chat;
 
+import android.view.View;
 import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
@@ -43,7 +44,7 @@ public class StreamVideoPlayerListener implements Player.EventListener {
     public void onPlayerError(ExoPlaybackException error) {
         StreamVideo streamVideo = this.video;
         streamVideo.player.stop(false);
-        Toast.makeText(this.video, "This video can not be played.", 0).show();
+        Toast.makeText(this.video, "This video can not be played.", Toast.LENGTH_SHORT).show();
         this.video.finish();
     }
 
@@ -93,8 +94,8 @@ public class StreamVideoPlayerListener implements Player.EventListener {
                     // The remaining time is shown with a leading "-".
                     streamVideo.remainingTimeText.setText(new StringBuilder("-").append(streamVideo.formatTime((int) streamVideo.player.getDuration())).toString());
                     streamVideo.player.setPlayWhenReady(false);
-                    streamVideo.toolbar.setVisibility(0);
-                    streamVideo.controlsLayout.setVisibility(0);
+                    streamVideo.toolbar.setVisibility(View.VISIBLE);
+                    streamVideo.controlsLayout.setVisibility(View.VISIBLE);
                     streamVideo.toolbar.animate().alpha(1.0f).setDuration(300).start();
                     streamVideo.controlsLayout.animate().alpha(1.0f).setDuration(300).start();
                 }

@@ -52,10 +52,10 @@ public class AlertDialogHelper {
         this.dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialog) {
-                if (AlertDialogHelper.this.dialog.getButton(-1) != null && AlertDialogHelper.this.dialog.getButton(-1).isEnabled()) {
-                    AlertDialogHelper.this.dialog.getButton(-1).setTextColor(ContextCompat.getColor(AlertDialogHelper.this.activity, R.color.colorPrimary));
-                } else if (AlertDialogHelper.this.dialog.getButton(-1) != null && !AlertDialogHelper.this.dialog.getButton(-1).isEnabled()) {
-                    AlertDialogHelper.this.dialog.getButton(-1).setTextColor(ContextCompat.getColor(AlertDialogHelper.this.activity, R.color.disabledColor));
+                if (AlertDialogHelper.this.dialog.getButton(DialogInterface.BUTTON_POSITIVE) != null && AlertDialogHelper.this.dialog.getButton(DialogInterface.BUTTON_POSITIVE).isEnabled()) {
+                    AlertDialogHelper.this.dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(ContextCompat.getColor(AlertDialogHelper.this.activity, R.color.colorPrimary));
+                } else if (AlertDialogHelper.this.dialog.getButton(DialogInterface.BUTTON_POSITIVE) != null && !AlertDialogHelper.this.dialog.getButton(DialogInterface.BUTTON_POSITIVE).isEnabled()) {
+                    AlertDialogHelper.this.dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(ContextCompat.getColor(AlertDialogHelper.this.activity, R.color.disabledColor));
                 }
             }
         });
@@ -101,11 +101,11 @@ public class AlertDialogHelper {
     public void showDialog() {
         AppCompatTextView appCompatTextView = this.title;
         if(appCompatTextView != null && appCompatTextView.getText().length() <= 0) {
-            this.title.setVisibility(8);
+            this.title.setVisibility(View.GONE);
         }
         AppCompatTextView appCompatTextView2 = this.message;
         if(appCompatTextView2 != null && appCompatTextView2.getText().length() <= 0) {
-            this.message.setVisibility(8);
+            this.message.setVisibility(View.GONE);
         }
         Activity activity = this.activity;
         if(activity != null && !activity.isFinishing()) {
@@ -126,10 +126,10 @@ public class AlertDialogHelper {
         this.dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialog) {
-                if (AlertDialogHelper.this.dialog.getButton(-1) != null && AlertDialogHelper.this.dialog.getButton(-1).isEnabled()) {
-                    AlertDialogHelper.this.dialog.getButton(-1).setTextColor(ContextCompat.getColor(AlertDialogHelper.this.activity, R.color.colorPrimary));
-                } else if (AlertDialogHelper.this.dialog.getButton(-1) != null && !AlertDialogHelper.this.dialog.getButton(-1).isEnabled()) {
-                    AlertDialogHelper.this.dialog.getButton(-1).setTextColor(ContextCompat.getColor(AlertDialogHelper.this.activity, R.color.disabledColor));
+                if (AlertDialogHelper.this.dialog.getButton(DialogInterface.BUTTON_POSITIVE) != null && AlertDialogHelper.this.dialog.getButton(DialogInterface.BUTTON_POSITIVE).isEnabled()) {
+                    AlertDialogHelper.this.dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(ContextCompat.getColor(AlertDialogHelper.this.activity, R.color.colorPrimary));
+                } else if (AlertDialogHelper.this.dialog.getButton(DialogInterface.BUTTON_POSITIVE) != null && !AlertDialogHelper.this.dialog.getButton(DialogInterface.BUTTON_POSITIVE).isEnabled()) {
+                    AlertDialogHelper.this.dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(ContextCompat.getColor(AlertDialogHelper.this.activity, R.color.disabledColor));
                 }
             }
         });
@@ -148,10 +148,10 @@ public class AlertDialogHelper {
         this.dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialog) {
-                if (AlertDialogHelper.this.dialog.getButton(-1) != null && AlertDialogHelper.this.dialog.getButton(-1).isEnabled()) {
-                    AlertDialogHelper.this.dialog.getButton(-1).setTextColor(ContextCompat.getColor(AlertDialogHelper.this.activity, R.color.colorPrimary));
-                } else if (AlertDialogHelper.this.dialog.getButton(-1) != null && !AlertDialogHelper.this.dialog.getButton(-1).isEnabled()) {
-                    AlertDialogHelper.this.dialog.getButton(-1).setTextColor(ContextCompat.getColor(AlertDialogHelper.this.activity, R.color.disabledColor));
+                if (AlertDialogHelper.this.dialog.getButton(DialogInterface.BUTTON_POSITIVE) != null && AlertDialogHelper.this.dialog.getButton(DialogInterface.BUTTON_POSITIVE).isEnabled()) {
+                    AlertDialogHelper.this.dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(ContextCompat.getColor(AlertDialogHelper.this.activity, R.color.colorPrimary));
+                } else if (AlertDialogHelper.this.dialog.getButton(DialogInterface.BUTTON_POSITIVE) != null && !AlertDialogHelper.this.dialog.getButton(DialogInterface.BUTTON_POSITIVE).isEnabled()) {
+                    AlertDialogHelper.this.dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(ContextCompat.getColor(AlertDialogHelper.this.activity, R.color.disabledColor));
                 }
             }
         });

@@ -25,7 +25,7 @@ public final class CircularRevealTask implements Runnable {
         View view2 = this.view;
         Animator animator = ViewAnimationUtils.createCircularReveal(view2, this.centerX, this.centerY, 0.0f, (float) this.radius);
         // 0 is View.VISIBLE. The view is shown just before the animation starts.
-        view2.setVisibility(0);
+        view2.setVisibility(View.VISIBLE);
         animator.setDuration(500L);
         animator.start();
     }

@@ -1,6 +1,7 @@
 package app.dialog;
 
 import android.app.Dialog;
+import android.view.View;
 import android.widget.Toast;
 
 import com.norrivio.phoenix.R;
@@ -32,23 +33,23 @@ public final class DelayedActionTask implements Runnable {
                 return;
             case 1:
                 // 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(this.owner.context, R.string.file_choosing_cancelled, 0).show();
+                Toast.makeText(this.owner.context, R.string.file_choosing_cancelled, Toast.LENGTH_SHORT).show();
                 return;
             case 2:
                 this.owner.menuButton.performClick();
                 return;
             case 3:
                 FacebookWebController facebookWebController2 = this.owner;
-                facebookWebController2.itemsCard.setVisibility(8);
+                facebookWebController2.itemsCard.setVisibility(View.GONE);
                 facebookWebController2.itemsCard.setClickable(false);
                 facebookWebController2.menuButton.setClickable(true);
-                facebookWebController2.itemsLayout.setVisibility(8);
+                facebookWebController2.itemsLayout.setVisibility(View.GONE);
                 return;
             default:
                 FacebookWebController facebookWebController3 = this.owner;
-                facebookWebController3.imageCard.setVisibility(8);
+                facebookWebController3.imageCard.setVisibility(View.GONE);
                 facebookWebController3.imageCard.setClickable(false);
-                facebookWebController3.imageLayout.setVisibility(8);
+                facebookWebController3.imageLayout.setVisibility(View.GONE);
         }
     }
 }

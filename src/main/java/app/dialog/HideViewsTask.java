@@ -1,5 +1,7 @@
 package app.dialog;
 
+import android.view.View;
+
 /**
  * Delayed UI reset. Kind 0 hides the video card and layout (8 is View.GONE). Any other kind
  * re-enables all four buttons that initMenu left unclickable.
@@ -18,9 +20,9 @@ public final class HideViewsTask implements Runnable {
         switch (this.kind) {
             case 0:
                 FacebookWebController facebookWebController = this.owner;
-                facebookWebController.videoCard.setVisibility(8);
+                facebookWebController.videoCard.setVisibility(View.GONE);
                 facebookWebController.videoCard.setClickable(false);
-                facebookWebController.videoLayout.setVisibility(8);
+                facebookWebController.videoLayout.setVisibility(View.GONE);
                 return;
             default:
                 FacebookWebController facebookWebController2 = this.owner;
