@@ -250,11 +250,11 @@ public final class DispatchRunnable implements Runnable {
                 final DisplayActivity self = (DisplayActivity) target;
                 final String videoJson = (String) argument;
                 // This is single-shot while a dialog exists: later runs do nothing as long as
-                // touchHandler is non-null. Swipe refresh is disabled before the dialog is shown.
-                if (self.touchHandler == null) {
+                // peekDialog is non-null. Swipe refresh is disabled before the dialog is shown.
+                if (self.peekDialog == null) {
                     self.swipeRefresh.setEnabled(false);
-                    self.touchHandler = new PeekDialog(self, videoJson, self.headerView, self.footerView, self.storagePermissionLauncher);
-                    self.touchHandler.show();
+                    self.peekDialog = new PeekDialog(self, videoJson, self.headerView, self.footerView, self.storagePermissionLauncher);
+                    self.peekDialog.show();
                 }
                 break;
             }

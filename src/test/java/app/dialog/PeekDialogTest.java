@@ -56,7 +56,7 @@ public class PeekDialogTest {
                 DisplayActivity.class).putExtra("url1", "https://m.facebook.com/story.php?id=1")).setup().get();
         activity.peek(json);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        return activity.touchHandler;
+        return activity.peekDialog;
     }
 
     /** The finger moves onto the view and is lifted there. */
@@ -66,7 +66,7 @@ public class PeekDialogTest {
         int x = at[0] + view.getWidth() / 2, y = at[1] + view.getHeight() / 2;
         activity.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, x, y, 0));
         activity.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
-        assertNull(activity.touchHandler);
+        assertNull(activity.peekDialog);
     }
 
     @Test

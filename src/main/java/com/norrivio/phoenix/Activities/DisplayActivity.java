@@ -102,7 +102,7 @@ public class DisplayActivity extends BaseThemedActivity
     public static final int DEFAULT_FLAG = 0;
     public final List<String> pendingUrls = new ArrayList<>();
 
-    public PeekDialog touchHandler;
+    public PeekDialog peekDialog;
 
     public boolean copyTextEnabled;
     public boolean darkTheme;
@@ -140,8 +140,8 @@ public class DisplayActivity extends BaseThemedActivity
         public void onActivityResult (Boolean granted)
         {
             if (granted) {
-                if (touchHandler != null && touchHandler.downloadRequested) {
-                    touchHandler.download ();
+                if (peekDialog != null && peekDialog.downloadRequested) {
+                    peekDialog.download ();
                 } else if (pendingDownload) {
                     new PhotoSaver ().loadPage (pendingUploadUrl, webView, DisplayActivity.this);
                 }
@@ -290,11 +290,11 @@ public class DisplayActivity extends BaseThemedActivity
 
     @Override
     public boolean dispatchTouchEvent (MotionEvent ev) {
-        if (touchHandler != null) {
-            touchHandler.handleTouch(ev);
-            if (ev.getAction() == MotionEvent.ACTION_UP && ev.getPointerCount() == 1 && touchHandler != null) {
-                touchHandler.dismiss();
-                touchHandler = null;
+        if (peekDialog != null) {
+            peekDialog.handleTouch(ev);
+            if (ev.getAction() == MotionEvent.ACTION_UP && ev.getPointerCount() == 1 && peekDialog != null) {
+                peekDialog.dismiss();
+                peekDialog = null;
                 swipeRefresh.setEnabled(true);
             }
         }
